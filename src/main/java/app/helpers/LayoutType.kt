@@ -1,0 +1,10 @@
+package app.helpers
+
+/**
+ * Vertical or horizontal linear arrangement, or a grid.
+ */
+enum class LayoutType {
+    LINEAR_VERTICAL,
+    LINEAR_HORIZONTAL,
+    GRID;
+}

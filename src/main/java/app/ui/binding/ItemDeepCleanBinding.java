@@ -1,0 +1,108 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.ralmerex.video.photo.recovery.R;
+
+/**
+ * Holds typed references to the views of R.layout.row_deep_clean. Every field is non-null after
+ * bind returns.
+ */
+public final class ItemDeepCleanBinding {
+    public final ImageView ivLock;
+    public final ImageView ivLogo;
+    public final ImageView ivNext;
+    public final LottieAnimationView lavAction;
+    public final LinearLayout llDeepClean;
+    public final LinearLayout llJunk;
+    public final LinearLayout root;
+    public final RelativeLayout rlAction;
+    public final TextView tvDescription;
+    public final TextView tvName;
+
+    public ItemDeepCleanBinding(LinearLayout root, ImageView ivLock, ImageView ivLogo, ImageView ivNext, LottieAnimationView lavAction, LinearLayout llDeepClean, LinearLayout llJunk, RelativeLayout rlAction, TextView tvDescription, TextView tvName) {
+        this.root = root;
+        this.ivLock = ivLock;
+        this.ivLogo = ivLogo;
+        this.ivNext = ivNext;
+        this.lavAction = lavAction;
+        this.llDeepClean = llDeepClean;
+        this.llJunk = llJunk;
+        this.rlAction = rlAction;
+        this.tvDescription = tvDescription;
+        this.tvName = tvName;
+    }
+
+    public LinearLayout getRoot() {
+        return this.root;
+    }
+
+    /**
+     * This is the only inflate overload, so callers always supply the parent that shapes the row's
+     * layout params. The view is added only when attachToParent is true. Pass false when the
+     * parent adds the view itself, such as rows created for a RecyclerView.
+     */
+    public static ItemDeepCleanBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.row_deep_clean, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Nine lookups run in a fixed order. id holds the one tried last, so the exception names the
+     * first missing view. A view found with the wrong class throws ClassCastException instead.
+     */
+    public static ItemDeepCleanBinding bind(View rootView) {
+        int id = R.id.ivLock;
+        ImageView ivLock = (ImageView) rootView.findViewById(R.id.ivLock);
+        if (ivLock != null) {
+            id = R.id.ivLogo;
+            ImageView ivLogo = (ImageView) rootView.findViewById(R.id.ivLogo);
+            if (ivLogo != null) {
+                id = R.id.ivNext;
+                ImageView ivNext = (ImageView) rootView.findViewById(R.id.ivNext);
+                if (ivNext != null) {
+                    id = R.id.lavAction;
+                    LottieAnimationView lavAction = (LottieAnimationView) rootView.findViewById(R.id.lavAction);
+                    if (lavAction != null) {
+                        id = R.id.llDeepClean;
+                        LinearLayout llDeepClean = (LinearLayout) rootView.findViewById(R.id.llDeepClean);
+                        if (llDeepClean != null) {
+                            id = R.id.llJunk;
+                            LinearLayout llJunk = (LinearLayout) rootView.findViewById(R.id.llJunk);
+                            if (llJunk != null) {
+                                id = R.id.rlAction;
+                                RelativeLayout rlAction = (RelativeLayout) rootView.findViewById(R.id.rlAction);
+                                if (rlAction != null) {
+                                    id = R.id.tvDescription;
+                                    TextView tvDescription = (TextView) rootView.findViewById(R.id.tvDescription);
+                                    if (tvDescription != null) {
+                                        id = R.id.tvName;
+                                        TextView tvName = (TextView) rootView.findViewById(R.id.tvName);
+                                        if (tvName != null) {
+                                            // The row root must be a LinearLayout, or this cast
+                                            // throws ClassCastException.
+                                            return new ItemDeepCleanBinding((LinearLayout) rootView, ivLock, ivLogo, ivNext, lavAction, llDeepClean, llJunk, rlAction, tvDescription, tvName);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
+        throw nullPointerException;
+    }
+}

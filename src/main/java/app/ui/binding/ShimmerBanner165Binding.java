@@ -1,0 +1,42 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.ralmerex.video.photo.recovery.R;
+
+/**
+ * Binds a layout whose RelativeLayout root wraps a single shimmer placeholder; no inflate method
+ * is offered, so the caller supplies the inflated view.
+ */
+public final class ShimmerBanner165Binding {
+   public final ShimmerFrameLayout shimmerLayout;
+
+   public final RelativeLayout root;
+
+   public ShimmerBanner165Binding(RelativeLayout relativeLayout,
+       ShimmerFrameLayout shimmerFrameLayout) {
+      this.root = relativeLayout;
+      this.shimmerLayout = shimmerFrameLayout;
+   }
+
+   public static ShimmerBanner165Binding bind(@NonNull View rootView) {
+      int id;
+      missingId: {
+         id = R.id.shimmer_banner_165;
+         ShimmerFrameLayout shimmerLayout = rootView.findViewById(id);
+         if (shimmerLayout == null) {
+            break missingId;
+         }
+
+        // The root must be a RelativeLayout or this cast throws.
+        return new ShimmerBanner165Binding((RelativeLayout) rootView, shimmerLayout);
+      }
+      // Reached only when the shimmer view is absent; the message carries its resource name.
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

@@ -1,0 +1,1411 @@
+package com.ralmerex.video.photo.recovery.galleryvault.activities;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.ralmerex.video.photo.recovery.R;
+import com.ralmerex.video.photo.recovery.galleryvault.common.FileUtils;
+import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
+import com.ralmerex.video.photo.recovery.galleryvault.model.Model_Hide;
+import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
+
+import app.ads.AdManager;
+import app.ads.manager.log.Logger;
+import app.ui.attrs.BaseActivity;
+import ads.config.AdConfig;
+import app.vault.adapter.FolderVideoAdapter;
+import app.vault.db.HomeKeyWatcher;
+import app.vault.db.NetworkUtils;
+import app.vault.db.TutorialPrefs;
+import app.vault.db.UriPathResolver;
+import app.update.AppSetup;
+import app.update.PrefKeys;
+import app.update.PrefsHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClickListener {
+
+    // RecyclerView + contents
+    public RecyclerView videoRecyclerView;
+    /**
+     * Rows for the current folder, filled by loadVideos on a worker thread and read on the UI
+     * thread once loading ends. Only files that also have a database record end up here.
+     */
+    public ArrayList<MMedia> videoList = new ArrayList<>();
+    public FolderVideoAdapter videoAdapter;
+    public LinearLayout noVideoLayout;
+
+    // Files
+    public File tempFile;
+    public File sharedFile;
+
+    // Floating Action Menu + contents
+    public static FloatingActionsMenu floatingMenu;
+    public FloatingActionButton galleryFab;
+    public FloatingActionButton folderFab;
+    public static LinearLayout buttonLayout;
+    public LinearLayout unhideLayout;
+    public LinearLayout deleteLayout;
+
+    public String currentPath = null;
+    public int fileCount = 0;
+    public HomeKeyWatcher homeWatcher;
+
+    // ActionBarMenu
+    public static MenuItem selectMenuItem;
+    public static MenuItem deleteSweepMenuItem;
+    public static MenuItem backMenuItem;
+    public static MenuItem sortByMenuItem;
+    public static MenuItem moveMenuItem;
+    public static MenuItem sortNameMenuItem;
+    public static MenuItem sortDateMenuItem;
+    public static MenuItem sortSizeMenuItem;
+    public static MenuItem shareMenuItem;
+    public static MenuItem deleteMenuItem;
+    public static MenuItem selectAllMenuItem;
+    public static MenuItem unhideMenuItem;
+
+    // AppBar
+    public static c.b.k.e_2 actionBar;
+    public TextView appTitleView, nameView;
+
+    public boolean shareAllowed = true;
+
+    public ArrayList<MMedia> allVideos = new ArrayList<>();
+    /**
+     * Static, so the selection is shared by every instance of this screen. reloadVideos, the
+     * Select_all and delete_sweep menu items, back presses and the end of each bulk action clear
+     * it.
+     */
+    public static ArrayList<MMedia> selectedItems = new ArrayList<>();
+
+    public String folderPath, folderShowName;
+
+    /**
+     * Row picked in the move dialog's folder list. -1 means no row is picked, and then the paste
+     * target is the root video directory.
+     */
+    public int selectedFolderIndex = -1;
+
+    /**
+     * Static flag for selection mode. It is kept next to the adapter's own selectionMode and has
+     * to be reset together with it, which every exit path here does.
+     */
+    public static boolean selectionMode = false;
+    public ProgressDialog progressDialog;
+    public Activity hostActivity;
+
+    /**
+     * Runs on the UI thread after loadVideos. The isFinishing check keeps the dialog from being
+     * dismissed while the activity is already going away.
+     */
+    private void finishLoading () {
+        if (progressDialog.isShowing() && !isFinishing()) {
+            progressDialog.dismiss();
+        }
+        updateAdapter();
+    }
+
+    /**
+     * Runs on the worker thread started by reloadVideos. Only disk I/O and database lookups happen
+     * here, and the views are touched later through runOnUiThread.
+     */
+    private void loadVideos () {
+        File dirFile1 = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
+        if (dirFile1.isDirectory()) {
+            File[] videoFiles = dirFile1.listFiles();
+            if (videoFiles != null) {
+                // Counts every entry in the directory, including subfolders and files with no
+                // database record. It can therefore be larger than videoList.size().
+                fileCount = videoFiles.length;
+                for (File videoFile : videoFiles) {
+                    if (!videoFile.exists() || !videoFile.isFile()) {
+                        continue;
+                    }
+                    // check item stored to database or not
+                    if (dbHelper.isMediaStored(MMedia.VIDEO_CONTENT, videoFile.getName())) {
+                        MMedia mMedia = dbHelper.getMediaByName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, videoFile.getName());
+                        videoList.add(mMedia);
+                    }
+                }
+            }
+        }
+        runOnUiThread(this::finishLoading);
+    }
+
+    /**
+     * Moves the selected files into the recycle directory and records the move in the database. A
+     * toast is shown and nothing happens when the selection is empty.
+     */
+    public void showDeleteDialog() {
+        if (selectedItems == null || selectedItems.size() == 0) {
+            Toast.makeText(this, getResources().getString(R.string.please_select_item), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final Dialog deleteDialog = new Dialog(this);
+        deleteDialog.setContentView(R.layout.vault_custom_dialog_delete);
+        deleteDialog.setCancelable(false);
+        if (deleteDialog.getWindow() != null) {
+            deleteDialog.getWindow().setLayout(-1, -2);
+            deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+        final Button cancelButton = deleteDialog.findViewById(R.id.cancel);
+        final Button doneButton = deleteDialog.findViewById(R.id.done);
+        TextView txtWarning = deleteDialog.findViewById(R.id.txtWarning);
+        txtWarning.setText(R.string.hidewarning);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (deleteDialog != null && deleteDialog.isShowing()) {
+                    deleteDialog.dismiss();
+                }
+            }
+        });
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The file work runs off the UI thread. The progress dialog and the final UI reset
+                // are posted back with runOnUiThread.
+                new Thread(new Runnable() {
+                    private void dismissAndShowProgress(Dialog dialog) {
+                        progressDialog.show();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    }
+
+                    private void onDeleteFinished() {
+                        Toast.makeText(CV_Videos_Activity_2_0.this, getResources().getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
+                        selectedItems.clear();
+                        videoAdapter.notifyDataSetChanged();
+
+                        videoAdapter.selectionMode = false;
+
+                        actionBar.u(false);
+                        selectionMode = false;
+
+                        floatingMenu.setVisibility(View.VISIBLE);
+                        buttonLayout.setVisibility(View.GONE);
+
+
+                        selectMenuItem.setVisible(false);
+                        shareMenuItem.setVisible(false);
+                        moveMenuItem.setVisible(false);
+                        deleteMenuItem.setVisible(false);
+                        backMenuItem.setVisible(false);
+                        selectMenuItem.setIcon(getResources().getDrawable(R.drawable.vault_ic_unselect));
+                        if (videoList.size() > 0) {
+                            videoRecyclerView.setVisibility(View.VISIBLE);
+                            noVideoLayout.setVisibility(View.GONE);
+                            sortNameMenuItem.setVisible(true);
+                            sortSizeMenuItem.setVisible(true);
+                            sortDateMenuItem.setVisible(true);
+                        } else {
+                            sortNameMenuItem.setVisible(false);
+                            sortSizeMenuItem.setVisible(false);
+                            sortDateMenuItem.setVisible(false);
+                            deleteSweepMenuItem.setVisible(false);
+                            videoRecyclerView.setVisibility(View.GONE);
+                            noVideoLayout.setVisibility(View.VISIBLE);
+                        }
+                        reloadVideos();
+                    }
+
+                    @Override
+                    public void run() {
+                        CV_Videos_Activity_2_0.this.runOnUiThread(() -> dismissAndShowProgress(deleteDialog));
+
+                        // Only entries marked DIR_FILE are handled. Folder entries and paths that
+                        // are not regular files are skipped without any message.
+                        for (int i = 0; i < selectedItems.size(); i++) {
+
+                            if (selectedItems.get(i).getIsDirectory() == MMedia.DIR_FILE) {
+                                File selectedFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
+                                File recyclePath = new File(FileUtils.RECYCLE_FILE.getAbsolutePath());
+                                String oldPath = selectedItems.get(i).getNewPath();
+                                if (selectedFile.isFile()) {
+                                    File decryptFile = null;
+                                    try {
+                                        // If the copy throws, decryptFile stays null. The database
+                                        // row is still moved to the recycle bin, but no media scan
+                                        // is requested.
+                                        decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, selectedFile, recyclePath, false);
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    MMedia mMedia = selectedItems.get(i);
+                                    // Deletion date is stored as day.month.year text, for example
+                                    // 05.03.2024.
+                                    String date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
+                                    dbHelper.moveToRecycleBin(MMedia.VIDEO_CONTENT,
+                                            mMedia.getId(),
+                                            FileUtils.RECYCLE_FILE.getAbsolutePath(),
+                                            oldPath,
+                                            date);
+                                    if (decryptFile != null) {
+                                        final File finalDecryptFile = decryptFile;
+                                        MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
+                                                new String[]{finalDecryptFile.getParent() + "/" + selectedItems.get(i).getNewFileName()},
+                                                null,
+                                                new MediaScannerConnection.OnScanCompletedListener() {
+
+                                                    public void onScanCompleted(String str, Uri uri) {
+                                                        Logger.log("TAG", "onScanCompleted: " + str);
+                                                    }
+                                                });
+                                    }
+                                }
+                            }
+                        }
+
+                        // Posted after the loop finishes, so the UI resets only once every
+                        // selected item has been handled.
+                        CV_Videos_Activity_2_0.this.runOnUiThread(() -> onDeleteFinished());
+
+                    }
+                }).start();
+            }
+        });
+        deleteDialog.show();
+    }
+
+    /**
+     * Shows the progress dialog, empties the list and the selection, then rescans the folder on a
+     * new thread. finishLoading dismisses the dialog when that thread is done.
+     */
+    private void reloadVideos() {
+        if (!progressDialog.isShowing())
+            progressDialog.show();
+        videoList.clear();
+
+        selectedItems.clear();
+        // If VIDEO_FILE is null, currentPath becomes null. The string concatenation below then
+        // starts with the text "null".
+        currentPath = FileUtils.VIDEO_FILE != null ? FileUtils.VIDEO_FILE.getAbsolutePath() : null;
+
+        File videoDir = new File(currentPath + "/" + folderPath);
+
+        Thread loader = new Thread(this::loadVideos);
+        loader.start();
+    }
+
+    /**
+     * Rebuilds the adapter from videoList each time it is called. Sort actions call it too, so any
+     * order set in videoList carries straight into the rows.
+     */
+    private void updateAdapter() {
+
+        Log.e("TAG", "initAdapter2_0:fdsfdsfdsf ");
+        if (videoList != null && videoList.size() > 0) {
+
+
+
+            // make visible menu
+            new Handler().postDelayed(() -> {
+
+
+               selectAllMenuItem.setTitle(R.string.select_all);
+               sortByMenuItem.setVisible(true);
+                selectAllMenuItem.setVisible(true);
+
+
+            }, 50);
+
+            videoRecyclerView.setVisibility(View.VISIBLE);
+            noVideoLayout.setVisibility(View.GONE);
+
+            // Builds the adapter rows by putting a placeholder Object before the 1st video and
+            // before every 5th video after it. For 12 videos that gives: ad, v0–v4, ad, v5–v9, ad,
+            // v10, v11, which is 15 rows. No ads are added when ads are removed, the device is
+            // offline, or the config value is not "Google".
+            int counter = -1;
+            ArrayList<Object> adArrayList = new ArrayList<>();
+            for (int i = 0; i < videoList.size(); i++) {
+                counter++;
+                if (i == 0) {
+                    // Forces the counter to 0 on the first pass, so the counter % 5 test lines up
+                    // with the video index i.
+                    counter = 0;
+                    if (AdConfig.nativeVideoListAd.equals("Google")) {
+                        if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED,false) && NetworkUtils.isOnline(this)) {
+                            adArrayList.add(new Object());
+                        }
+                    }
+                }
+                if (counter % 5 == 0) {
+                    // Skips index 0, because the leading ad was already added just above.
+                    if (counter != 0) {
+                        if (AdConfig.nativeVideoListAd.equals("Google")) {
+                            if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED,false) && NetworkUtils.isOnline(this)) {
+                                adArrayList.add(new Object());
+                            }
+                        }
+                    }
+                }
+                adArrayList.add(videoList.get(i));
+            }
+
+            // The adapter gets both lists: the mixed list of ads and videos, and the plain
+            // videoList.
+            videoAdapter = new FolderVideoAdapter(CV_Videos_Activity_2_0.this, adArrayList, videoList);
+
+            videoRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(CV_Videos_Activity_2_0.this));
+            videoRecyclerView.setAdapter(videoAdapter);
+            videoRecyclerView.setHasFixedSize(true);
+            videoRecyclerView.setItemViewCacheSize(25);
+        } else {
+            Log.e("TAG", "initAdapter2_0:else ");
+            // hide menu
+            new Handler().postDelayed(() -> {
+                sortByMenuItem.setVisible(false);
+                selectAllMenuItem.setVisible(false);
+            }, 50);
+            videoRecyclerView.setVisibility(View.GONE);
+            noVideoLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setClickListeners() {
+        galleryFab.setOnClickListener(CV_Videos_Activity_2_0.this);
+        folderFab.setOnClickListener(CV_Videos_Activity_2_0.this);
+        unhideLayout.setOnClickListener(CV_Videos_Activity_2_0.this);
+        deleteLayout.setOnClickListener(CV_Videos_Activity_2_0.this);
+        appTitleView.setOnClickListener(CV_Videos_Activity_2_0.this);
+    }
+
+    /**
+     * Closes only the first app task, and only on Lollipop and later. On older versions it does
+     * nothing.
+     */
+    private void finishAppTask() {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
+            if (tasks.size() > 0) {
+                ActivityManager.AppTask task = tasks.get(0);
+                task.finishAndRemoveTask();
+            }
+        }
+    }
+
+    /**
+     * Same as finishAppTask, but then ends the whole process with System.exit(0). That exit
+     * happens only if a task was found.
+     */
+    private void finishAppTaskAndExit() {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
+            if (tasks.size() > 0) {
+                ActivityManager.AppTask task = tasks.get(0);
+                task.finishAndRemoveTask(); // Removes Task from list
+                System.exit(0); // Terminates the process
+            }
+        }
+    }
+
+    /**
+     * Recursive walk over mMedia, starting at the entry whose new file name matches selectedMedia.
+     * After each entry it moves on to the next index and stops at the last one. The recursion goes
+     * as deep as the number of entries that remain.
+     */
+    private void moveMediaFiles(ArrayList<MMedia> mMedia, MMedia selectedMedia, File newFile) {
+        int startIndex = 0;
+        for (int i1 = 0; i1 < mMedia.size(); i1++) {
+            // Matching is by new file name only. If two entries share a name, the first one in the
+            // list decides where the walk starts.
+            if (mMedia.get(i1).getNewFileName().equals(selectedMedia.getNewFileName())) {
+                startIndex = i1;
+                break;
+            }
+        }
+        File pathFile = new File(selectedMedia.getNewPath() + "/" + selectedMedia.getNewFileName());
+        if (pathFile.isFile()) {
+            // Picking the folder the file is already in gives a toast. The progress dialog is
+            // dismissed on the UI thread.
+            if (newFile.getPath().equals(selectedMedia.getNewPath())) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CV_Videos_Activity_2_0.this, CV_Videos_Activity_2_0.this.getString(R.string.select_other_folder), Toast.LENGTH_SHORT).show();
+                        if (progressDialog.isShowing() && !isFinishing())
+                            progressDialog.dismiss();
+                    }
+                });
+            }
+        } else {
+            File decryptFile = null;
+            try {
+                decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, pathFile, newFile, false);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // The database path is updated even when the copy threw and decryptFile is null.
+            dbHelper.updateMediaPath(MMedia.VIDEO_CONTENT, selectedMedia.getId(), newFile.getPath());
+            if (decryptFile != null) {
+                final File finalDecryptFile = decryptFile;
+                MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
+                        new String[]{finalDecryptFile.getParent() + "/" + selectedMedia.getNewFileName()},
+                        null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String str, Uri uri) {
+                            }
+                        });
+            }
+            if (mMedia.size() > 0) {
+                if (startIndex + 1 < mMedia.size()) {
+                    moveMediaFiles(mMedia, mMedia.get(startIndex + 1), newFile);
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens a folder list built from CV_Video_Folder_Activity_2_0.folderItems and moves the
+     * selected videos into the folder that is picked. A toast is shown and nothing happens when
+     * the selection is empty.
+     */
+    public void showMoveDialog() {
+        if (selectedItems == null || selectedItems.size() == 0) {
+            Toast.makeText(this, getString(R.string.please_select_item), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final Dialog moveDialog = new Dialog(this);
+        moveDialog.setContentView(R.layout.vault_show_folder);
+        if (moveDialog.getWindow() != null) {
+            moveDialog.getWindow().setLayout(-1, -1);
+            moveDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+        ImageView backImageView = moveDialog.findViewById(R.id.image_back_icon);
+        Button pasteButton = moveDialog.findViewById(R.id.btn_paste);
+        RecyclerView folderRecyclerView = moveDialog.findViewById(R.id.rcv_folder);
+        FolderAdapter mAdapter2 = new FolderAdapter(this, CV_Video_Folder_Activity_2_0.folderItems);
+        folderRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
+        folderRecyclerView.setAdapter(mAdapter2);
+        backImageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (moveDialog != null && moveDialog.isShowing()) {
+                    moveDialog.dismiss();
+                }
+            }
+        });
+        pasteButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (moveDialog != null && moveDialog.isShowing()) {
+                    moveDialog.dismiss();
+                }
+                progressDialog.show();
+                allVideos.clear();
+                allVideos.addAll(dbHelper.getAllMedia(MMedia.VIDEO_CONTENT));
+                // A single-thread executor made for one job. It shuts itself down at the end of
+                // that job.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
+                    public void run() {
+                        for (int i = 0; i < CV_Video_Folder_Activity_2_0.folderItems.size(); i++) {
+                            // With a folder picked, moveMediaFiles handles the whole selection,
+                            // starting from its first item.
+                            if (i == selectedFolderIndex) {
+                                File newFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + CV_Video_Folder_Activity_2_0.folderItems.get(i).getChildFolderEncryptName());
+                                moveMediaFiles(selectedItems, selectedItems.get(0), newFile);
+                            } else if (selectedFolderIndex == -1) {
+                                File newFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath());
+                                for (int i1 = 0; i1 < selectedItems.size(); i1++) {
+                                    File pathFile = new File(selectedItems.get(i1).getNewPath() + "/" + selectedItems.get(i1).getNewFileName());
+                                    if (pathFile.isFile()) {
+                                        File decryptFile = null;
+                                        try {
+                                            decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, pathFile, newFile, false);
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        MMedia mMedia = selectedItems.get(i1);
+                                        dbHelper.updateMediaPath(MMedia.VIDEO_CONTENT, mMedia.getId(), newFile.getPath());
+                                        if (decryptFile != null) {
+                                            final File finalDecryptFile = decryptFile;
+                                            MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
+                                                    new String[]{finalDecryptFile.getParent() + "/" + selectedItems.get(i1).getNewFileName()},
+                                                    null,
+                                                    (str, uri) -> Logger.log("TAG", "onScanCompleted: " + str));
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        CV_Videos_Activity_2_0.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (progressDialog.isShowing()) {
+                                    Toast.makeText(CV_Videos_Activity_2_0.this, getString(R.string.move_successfully), Toast.LENGTH_SHORT).show();
+                                }
+                                // reloadVideos empties the selection, so selectedItems.clear() on
+                                // the next line changes nothing more.
+                                reloadVideos();
+                                selectedItems.clear();
+
+                                videoAdapter.selectionMode = false;
+                                videoAdapter.notifyDataSetChanged();
+                                floatingMenu.setVisibility(View.VISIBLE);
+                                buttonLayout.setVisibility(View.GONE);
+                                selectionMode = false;
+
+                                actionBar.u(false);
+                                selectMenuItem.setVisible(false);
+                                shareMenuItem.setVisible(false);
+                                moveMenuItem.setVisible(false);
+                                deleteSweepMenuItem.setVisible(false);
+                                deleteMenuItem.setVisible(false);
+                                sortNameMenuItem.setVisible(true);
+                                sortSizeMenuItem.setVisible(true);
+                                sortDateMenuItem.setVisible(true);
+                                if (videoList.size() > 0) {
+                                    videoRecyclerView.setVisibility(View.VISIBLE);
+                                    noVideoLayout.setVisibility(View.GONE);
+                                } else {
+                                    deleteSweepMenuItem.setVisible(false);
+                                    sortNameMenuItem.setVisible(false);
+                                    sortSizeMenuItem.setVisible(false);
+                                    sortDateMenuItem.setVisible(false);
+                                    videoRecyclerView.setVisibility(View.GONE);
+                                    noVideoLayout.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        });
+                        executor.shutdown();
+                    }
+                });
+            }
+        });
+        if (!isFinishing())
+            moveDialog.show();
+    }
+
+    /**
+     * Shares the selected videos with SEND_MULTIPLE. Before sharing, each file is renamed on disk
+     * to its old file name, so receiving apps see that name. onResume renames the files back
+     * because of the "share" flag set here.
+     */
+    public void shareSelectedVideos() {
+        if (selectedItems == null || selectedItems.isEmpty()) {
+            Toast.makeText(this, getResources().getString(R.string.please_select_item), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        shareAllowed = true;
+        for (int i = 0; i < selectedItems.size(); i++) {
+            // Any folder entry in the selection cancels the whole share. The toast is shown only
+            // once, because shareAllowed goes false after the first folder.
+            if (shareAllowed && selectedItems.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
+                Toast.makeText(this, getResources().getString(R.string.cant_share_folder), Toast.LENGTH_SHORT).show();
+                shareAllowed = false;
+            }
+        }
+        if (shareAllowed) {
+            ArrayList arrayList = new ArrayList();
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND_MULTIPLE");
+            intent.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
+            intent.setType("*/*");
+            for (int i2 = 0; i2 < selectedItems.size(); i2++) {
+                this.tempFile = new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getNewFileName());
+                // Only files that were renamed successfully are added to the share list. If none
+                // were renamed, no chooser opens.
+                if (this.tempFile.renameTo(new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getOldFileName()))) {
+                    // Tells onResume, once the share chooser returns, to restore the stored file
+                    // names.
+                    PrefsHelper.putBoolean("share", true);
+                    this.sharedFile = new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getOldFileName());
+                    // The authority must match the FileProvider declared as package name +
+                    // ".provider".
+                    arrayList.add(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.sharedFile));
+                }
+            }
+            if (!arrayList.isEmpty()) {
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_app_via)));
+            }
+            actionBar.u(false);
+            sortByMenuItem.setVisible(true);
+            selectAllMenuItem.setTitle(R.string.select_all);
+            deleteMenuItem.setVisible(false);
+        }
+    }
+
+    /**
+     * Copies the selected files back to their old paths and rescans the folder. A toast is shown
+     * and nothing happens when the selection is empty.
+     */
+    public void showUnhideDialog() {
+        if (selectedItems == null || selectedItems.size() == 0) {
+            Toast.makeText(this, getResources().getString(R.string.please_select_item), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final Dialog unhideDialog = new Dialog(this);
+        unhideDialog.setContentView(R.layout.vault_custom_unhide_dialog);
+        unhideDialog.setCancelable(false);
+        if (unhideDialog.getWindow() != null) {
+            unhideDialog.getWindow().setLayout(-1, -2);
+            unhideDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+        final Button cancelButton = unhideDialog.findViewById(R.id.cancel);
+        final Button unhideButton = unhideDialog.findViewById(R.id.un_hide);
+        TextView unhidePathTextView = unhideDialog.findViewById(R.id.unhide_path);
+
+        unhidePathTextView.setVisibility(View.GONE);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (unhideDialog != null && unhideDialog.isShowing()) {
+                    unhideDialog.dismiss();
+                }
+            }
+        });
+        unhideButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                allVideos.clear();
+                allVideos.addAll(dbHelper.getAllMedia(MMedia.VIDEO_CONTENT));
+
+                new Thread(new Runnable() {
+                    private void showProgress(Dialog dialog) {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        progressDialog.show();
+                    }
+
+                    private void showUnhideSuccess() {
+                        Toast.makeText(CV_Videos_Activity_2_0.this, CV_Videos_Activity_2_0.this.getResources().getString(R.string.unhide_successfully), Toast.LENGTH_SHORT).show();
+                    }
+
+                    private void resetAfterUnhide(Dialog dialog) {
+
+                        dialog.dismiss();
+
+                        selectedItems.clear();
+
+                        videoAdapter.selectionMode = false;
+                        videoAdapter.notifyDataSetChanged();
+                        floatingMenu.setVisibility(View.VISIBLE);
+                        buttonLayout.setVisibility(View.GONE);
+                        selectionMode = false;
+
+                        actionBar.u(false);
+                        selectMenuItem.setVisible(false);
+                        shareMenuItem.setVisible(false);
+                        moveMenuItem.setVisible(false);
+                        deleteMenuItem.setVisible(false);
+                        deleteSweepMenuItem.setVisible(false);
+                        unhideMenuItem.setVisible(false);
+                        sortNameMenuItem.setVisible(true);
+                        sortSizeMenuItem.setVisible(true);
+                        sortDateMenuItem.setVisible(true);
+                        if (videoList.size() > 0) {
+                            videoRecyclerView.setVisibility(View.VISIBLE);
+                            noVideoLayout.setVisibility(View.GONE);
+                        } else {
+                            deleteSweepMenuItem.setVisible(false);
+                            sortNameMenuItem.setVisible(false);
+                            sortSizeMenuItem.setVisible(false);
+                            sortDateMenuItem.setVisible(false);
+                            videoRecyclerView.setVisibility(View.GONE);
+                            noVideoLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    private void unhideMedia(Dialog dialog) {
+                        CV_Videos_Activity_2_0.this.runOnUiThread(() -> showProgress(dialog));
+
+                        for (int i = 0; i < selectedItems.size(); i++) {
+                            File selectedMedia = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
+                            if (selectedMedia.isFile()) {
+                                File decryptFile = null;
+                                try {
+                                    // The copy target is each item's old path. After a successful
+                                    // copy, the media scan is given the old file name.
+                                    decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this,
+                                            selectedMedia,
+                                            new File(selectedItems.get(i).getOldPath()),
+                                            false);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                if (decryptFile != null) {
+                                    final File finalDecryptFile = decryptFile;
+                                    MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
+                                            new String[]{finalDecryptFile.getParent() + "/" + selectedItems.get(i).getOldFileName()},
+                                            null,
+                                            (str, uri) -> {
+                                            });
+                                }
+                            }
+                        }
+
+                        CV_Videos_Activity_2_0.this.runOnUiThread(() -> showUnhideSuccess());
+
+                        // Called on the worker thread. reloadVideos shows the progress dialog and
+                        // starts another loader thread, so the reload runs at the same time as the
+                        // reset posted below.
+                        reloadVideos();
+
+
+                        runOnUiThread(() ->  resetAfterUnhide(dialog));
+
+                    }
+
+                    @Override
+                    public void run() {
+                        unhideMedia(unhideDialog);
+                    }
+                }).start();
+            }
+        });
+
+        unhideDialog.show();
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(AppSetup.wrapContext(newBase));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        StringBuilder sb;
+        // resultCode -1 is Activity.RESULT_OK. Request code 101 is the gallery picker started from
+        // fab_gallery.
+        if (resultCode == -1 && requestCode == 101) {
+            if (data != null) {
+                File file = new File(UriPathResolver.resolvePath(this, data.getData()));
+                sb = new StringBuilder();
+                sb.append("/");
+                sb.append(file.getName());
+                // The target is built as "/" plus the file name, so it sits directly under the
+                // filesystem root.
+                File newFile = new File(sb.toString());
+                try {
+                    Model_Hide model_hide = new Model_Hide();
+                    model_hide.setName(file.getName());
+                    model_hide.setPath(file.getPath());
+                    moveVideoFile(file, newFile);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public void onBackPressed() {
+        // The home-key watcher is stopped on every back press, including the ones that do not
+        // leave the screen.
+        homeWatcher.stop();
+
+        // Back has three steps. First it collapses the open FAB menu, then, if no selection bar is
+        // shown, it leaves the screen, and otherwise it leaves selection mode and stays here.
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.m();
+        } else if (buttonLayout.getVisibility() == View.GONE) {
+            super.onBackPressed();
+        } else {
+            selectionMode = false;
+            videoAdapter.selectionMode = false;
+
+            floatingMenu.setVisibility(View.VISIBLE);
+            buttonLayout.setVisibility(View.GONE);
+
+            selectMenuItem.setIcon(getResources().getDrawable(R.drawable.vault_ic_unselect));
+            selectedItems.clear();
+
+            selectMenuItem.setVisible(false);
+            shareMenuItem.setVisible(false);
+            backMenuItem.setVisible(false);
+            moveMenuItem.setVisible(false);
+            sortNameMenuItem.setVisible(true);
+            sortSizeMenuItem.setVisible(true);
+            sortDateMenuItem.setVisible(true);
+            deleteSweepMenuItem.setVisible(false);
+            if (videoAdapter != null)
+                videoAdapter.notifyDataSetChanged();
+
+        }
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            // Tapping the custom action bar title opens the unhide dialog.
+            case R.id.App_title:
+                showUnhideDialog();
+                break;
+
+            case R.id.fab_folder:
+                Intent i = new Intent(CV_Videos_Activity_2_0.this, CV_AllVideoHideActivity.class);
+                i.putExtra("videofolderornot", true);
+                i.putExtra("videoimagefoldername", folderPath);
+                i.putExtra("videofoldershowname", folderShowName);
+                startActivity(i);
+                floatingMenu.m();
+                break;
+
+            case R.id.fab_gallery: {
+
+                Intent intentVideos = new Intent();
+                intentVideos.setType("video/*");
+                intentVideos.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(intentVideos, "Select Video"), 101);
+                floatingMenu.m();
+                break;
+            }
+
+            case R.id.video_delete:
+                showDeleteDialog();
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_videos2);
+        this.hostActivity = this;
+        Intent intent = getIntent();
+        // Folder name relative to VIDEO_FILE. loadVideos builds the directory path from it.
+        folderPath = intent.getStringExtra("folderPath");
+        folderShowName = intent.getStringExtra("folderShowName");
+
+        setTitle(folderShowName);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        f0(toolbar);
+        // The toolbar menu is inflated here by hand, so the static menu item fields are set before
+        // reloadVideos and updateAdapter use them.
+        onCreateOptionsMenu(toolbar.getMenu());
+        if (W() != null) {
+            W().t(true);
+            actionBar = W();
+            actionBar.q(R.layout.custom_actionbar);
+            View view = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
+
+            actionBar.r(view);
+            appTitleView = view.findViewById(R.id.App_title);
+            nameView = view.findViewById(R.id.Tv_name);
+            nameView.setText(folderShowName);
+        }
+
+        // Resets the refresh flag. onResume reloads when some other code sets this flag to 1.
+        PrefsHelper.putInt("videoRefresh", 0);
+
+        AdConfig.loadAllAdConfig(this, false);
+
+        LinearLayout adLayout = findViewById(R.id.linear_ad);
+
+        ShimmerFrameLayout googleAdLoadingPlaceholderView = findViewById(R.id.shimmer_native_165);
+        ShimmerFrameLayout adLoadingPlaceholderView = findViewById(R.id.shimmer_banner_165);
+
+
+        // The native ad is tried first, and if it fails the large banner is tried. Both
+        // placeholders stay hidden when ads are removed, when offline, or when neither ad type is
+        // set to "Google".
+        if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false) && NetworkUtils.isOnline(this)) {
+            if (AdConfig.nativeVideoListScreenAd.equals("Google")) {
+                googleAdLoadingPlaceholderView.setVisibility(View.VISIBLE);
+                adLoadingPlaceholderView.setVisibility(View.GONE);
+
+                AdManager.NativeCallback adLoadingListener = new AdManager.NativeCallback() {
+                    @Override
+                    public void onFailed() {
+                        if (AdConfig.bannerVideoListAd.equals("Google")) {
+                            adLoadingPlaceholderView.setVisibility(View.VISIBLE);
+                            googleAdLoadingPlaceholderView.setVisibility(View.GONE);
+
+                            AdManager.loadBannerBiggerThan50(CV_Videos_Activity_2_0.this, adLayout, adLoadingPlaceholderView,
+                                    AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerVideoListAd, null);
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded() {
+
+                    }
+
+                };
+
+                AdManager.loadNativeAd(this, adLayout, googleAdLoadingPlaceholderView,
+                        AdConfig.nativeGoogleId1, AdConfig.nativeGoogleId2, AdConfig.nativeGoogleId3,
+                        AdConfig.nativeVideoListScreenAd, R.layout.top_on_165dp, adLoadingListener);
+            } else if (AdConfig.bannerVideoListAd.equals("Google")) {
+                adLoadingPlaceholderView.setVisibility(View.VISIBLE);
+                googleAdLoadingPlaceholderView.setVisibility(View.GONE);
+
+                AdManager.loadBannerBiggerThan50(this, adLayout, adLoadingPlaceholderView,
+                        AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerVideoListAd, null);
+            } else {
+                adLoadingPlaceholderView.setVisibility(View.GONE);
+                googleAdLoadingPlaceholderView.setVisibility(View.GONE);
+            }
+        } else {
+            adLoadingPlaceholderView.setVisibility(View.GONE);
+            googleAdLoadingPlaceholderView.setVisibility(View.GONE);
+        }
+
+        progressDialog = new ProgressDialog(this, R.style.progressdialog);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.please_wait1));
+
+        floatingMenu = findViewById(R.id.floating_btn_video);
+        galleryFab = findViewById(R.id.fab_gallery);
+        folderFab = findViewById(R.id.fab_folder);
+        videoRecyclerView = findViewById(R.id.video_recyclerView);
+        buttonLayout = findViewById(R.id.video_btn_lay);
+        unhideLayout = findViewById(R.id.video_unhide);
+        deleteLayout = findViewById(R.id.video_delete);
+        noVideoLayout = findViewById(R.id.no_video);
+
+        reloadVideos();
+
+        setClickListeners();
+
+        homeWatcher = new HomeKeyWatcher(this);
+        homeWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
+            @Override
+            public void onHomePressed() {
+                // The home-key actions run only while "setlauncher" is true, and it counts as true
+                // when the preference was never set.
+                if (PrefsHelper.getBoolean("setlauncher", true)) {
+                    finishAppTask();
+                }
+            }
+
+            @Override
+            public void onHomeLongPressed() {
+                if (PrefsHelper.getBoolean("setlauncher", true)) {
+                    Log.e("7080", "onHomeLongPressed:if ");
+                    finishAppTaskAndExit();
+                }
+            }
+        });
+        homeWatcher.start();
+    }
+
+    /**
+     * Keeps every menu item in a static field so other methods can toggle it. Only the
+     * selection-related items start hidden.
+     */
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_sort, menu);
+        MenuItem select = menu.findItem(R.id.select);
+        MenuItem deleteSweep = menu.findItem(R.id.delete_sweep);
+        MenuItem back = menu.findItem(R.id.back);
+        MenuItem move = menu.findItem(R.id.move);
+        MenuItem shareItem = menu.findItem(R.id.share);
+        MenuItem sortName = menu.findItem(R.id.sort_name);
+        MenuItem sortDate = menu.findItem(R.id.sort_adate);
+        MenuItem sortSize = menu.findItem(R.id.sort_size);
+        MenuItem deleteItem = menu.findItem(R.id.Delete);
+        MenuItem sortItem = menu.findItem(R.id.sort_by);
+        MenuItem selectAllItem = menu.findItem(R.id.Select_all);
+
+        MenuItem unhideItem = menu.findItem(R.id.unhide);
+
+        if (sortItem != null && sortItem.getSubMenu() != null) {
+            sortItem.getSubMenu().clearHeader();
+        }
+        selectMenuItem = select;
+        backMenuItem = back;
+
+        deleteSweepMenuItem = deleteSweep;
+        moveMenuItem = move;
+        shareMenuItem = shareItem;
+        sortNameMenuItem = sortName;
+        sortDateMenuItem = sortDate;
+        sortSizeMenuItem = sortSize;
+        deleteMenuItem = deleteItem;
+        sortByMenuItem = sortItem;
+        selectAllMenuItem = selectAllItem;
+        unhideMenuItem = unhideItem;
+
+        deleteItem.setVisible(false);
+        deleteSweep.setVisible(false);
+        move.setVisible(false);
+        shareItem.setVisible(false);
+        select.setVisible(false);
+        unhideItem.setVisible(false);
+        return true;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        selectionMode = false;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int speed_int = item.getItemId();
+        if (speed_int == android.R.id.home) {
+            onBackPressed();
+        } else if (speed_int != R.id.select) {
+            // Any menu action other than home or select first collapses the FAB menu.
+            if (floatingMenu.isExpanded()) {
+                floatingMenu.o();
+            }
+
+            switch (speed_int) {
+                case R.id.Delete:
+                    showDeleteDialog();
+                    break;
+
+                case R.id.Select_all:
+                    if (videoAdapter != null) {
+                        // Three states. If not selecting, it selects all. If everything is already
+                        // selected, it clears the selection and leaves selection mode. If only
+                        // part is selected, it selects all.
+                        if (!videoAdapter.selectionMode) {
+                            actionBar.u(true);
+                            videoAdapter.selectionMode = true;
+                            moveMenuItem.setVisible(true);
+                            shareMenuItem.setVisible(true);
+                            sortByMenuItem.setVisible(false);
+                            deleteMenuItem.setVisible(true);
+                            unhideMenuItem.setVisible(false);
+                            floatingMenu.setVisibility(View.GONE);
+                            selectAllMenuItem.setTitle(R.string.unselect_all);
+                            selectedItems.addAll(videoList);
+                        } else if (selectedItems.size() == videoList.size()) {
+                            floatingMenu.setVisibility(View.VISIBLE);
+                            actionBar.u(false);
+                            moveMenuItem.setVisible(false);
+                            shareMenuItem.setVisible(false);
+                            sortByMenuItem.setVisible(true);
+                            unhideMenuItem.setVisible(false);
+                            deleteMenuItem.setVisible(false);
+                            selectedItems.clear();
+                            videoAdapter.selectionMode = false;
+                            selectAllMenuItem.setTitle(getString(R.string.select_all));
+                        } else {
+                            selectAllMenuItem.setTitle(R.string.unselect_all);
+                            selectedItems.clear();
+                            selectedItems.addAll(videoList);
+                        }
+                        if (videoAdapter != null)
+                            videoAdapter.notifyDataSetChanged();
+                    }
+                    break;
+
+                case R.id.back:
+                    onBackPressed();
+                    break;
+
+                // Toggles the adapter in and out of selection mode. Either way the current
+                // selection is cleared first.
+                case R.id.delete_sweep:
+                    selectedItems.clear();
+                    selectionMode = false;
+                    selectMenuItem.setIcon(getResources().getDrawable(R.drawable.vault_ic_unselect));
+                    if (videoAdapter != null) {
+                        if (videoAdapter.selectionMode) {
+                            floatingMenu.setVisibility(View.VISIBLE);
+                            buttonLayout.setVisibility(View.GONE);
+                            selectedItems.clear();
+                            selectMenuItem.setVisible(false);
+                            backMenuItem.setVisible(false);
+                            deleteSweepMenuItem.setVisible(true);
+                            moveMenuItem.setVisible(false);
+                            shareMenuItem.setVisible(false);
+                            sortNameMenuItem.setVisible(true);
+                            sortSizeMenuItem.setVisible(true);
+                            sortDateMenuItem.setVisible(true);
+                            videoAdapter.selectionMode = false;
+                        } else {
+                            videoAdapter.selectionMode = true;
+                            selectMenuItem.setVisible(true);
+                            backMenuItem.setVisible(true);
+                            moveMenuItem.setVisible(true);
+                            deleteSweepMenuItem.setVisible(false);
+                            shareMenuItem.setVisible(true);
+                            sortNameMenuItem.setVisible(false);
+                            sortSizeMenuItem.setVisible(false);
+                            sortDateMenuItem.setVisible(false);
+                            floatingMenu.setVisibility(View.GONE);
+                            buttonLayout.setVisibility(View.VISIBLE);
+                            TutorialPrefs.markShown();
+                            if (buttonLayout.getVisibility() == View.VISIBLE)
+                                buttonLayout.getVisibility();
+                        }
+                        if (videoAdapter != null)
+                            videoAdapter.notifyDataSetChanged();
+                    }
+                    break;
+
+                case R.id.move:
+                    showMoveDialog();
+                    break;
+
+                case R.id.share:
+                    shareSelectedVideos();
+                    break;
+
+                case R.id.sort_adate:
+                    final ArrayList<MMedia> videoTempArray5 = new ArrayList<>();
+                    videoTempArray5.addAll(videoList);
+                    videoList.clear();
+                    ArrayList<MMedia> tempList5 = new ArrayList<>();
+                    if (videoTempArray5.size() > 0) {
+                        // Sorts again after every add, so the list is fully sorted once the loop
+                        // ends. The order is ascending by the file's last-modified time, oldest
+                        // first.
+                        for (int i = 0; i < videoTempArray5.size(); i++) {
+                            tempList5.add(videoTempArray5.get(i));
+                            Collections.sort(tempList5, (v1, v2) -> {
+                                File f1 = new File(v1.getNewPath() + "/" + v1.getNewFileName());
+                                File f2 = new File(v2.getNewPath() + "/" + v2.getNewFileName());
+                                // Compares the sign of the long difference instead of casting it
+                                // to int, so large time gaps cannot flip the order.
+                                long i2 = f1.lastModified() - f2.lastModified();
+                                if (i2 > 0) return 1;
+                                else if (i2 == 0) return 0;
+                                else return -1;
+                            });
+                        }
+                    }
+                    videoList.addAll(tempList5);
+                    updateAdapter();
+                    break;
+
+                case R.id.sort_name:
+                    final ArrayList<MMedia> videoTempArray9 = new ArrayList<>();
+                    videoTempArray9.addAll(videoList);
+                    videoList.clear();
+                    ArrayList<MMedia> tempArray9 = new ArrayList<>();
+                    if (videoTempArray9.size() > 0) {
+                        for (int i = 0; i < videoTempArray9.size(); i++) {
+                            tempArray9.add(videoTempArray9.get(i));
+                            // Sorts by the old file name, ignoring case.
+                            Collections.sort(tempArray9, (v1, v2) ->
+                                    v1.getOldFileName().compareToIgnoreCase(v2.getOldFileName()));
+                        }
+                    }
+                    videoList.addAll(tempArray9);
+                    updateAdapter();
+                    break;
+
+                case R.id.sort_size:
+                    final ArrayList<MMedia> videoTempArray6 = new ArrayList<>();
+                    videoTempArray6.addAll(videoList);
+                    videoList.clear();
+                    ArrayList<MMedia> tempList6 = new ArrayList<>();
+                    if (videoTempArray6.size() > 0) {
+                        for (int i = 0; i < videoTempArray6.size(); i++) {
+                            tempList6.add(videoTempArray6.get(i));
+                            Collections.sort(tempList6, (v1, v2) -> {
+                                File f1 = new File(v1.getNewPath() + "/" + v1.getNewFileName());
+                                File f2 = new File(v2.getNewPath() + "/" + v2.getNewFileName());
+                                // Ascending by file size on disk. A file that is missing reports a
+                                // length of 0, so it sorts first.
+                                long i2 = f1.length() - f2.length();
+                                if (i2 > 0) return 1;
+                                else if (i2 == 0) return 0;
+                                else return -1;
+                            });
+                        }
+                    }
+                    videoList.addAll(tempList6);
+                    updateAdapter();
+                    break;
+            }
+        }
+        return false;
+    }
+
+    public void onPause() {
+        super.onPause();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.o();
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+
+        // Runs on return from the share chooser. It restores each selected file's new file name,
+        // then resets selection mode and reloads.
+        if (PrefsHelper.getBoolean("share", false)) {
+            PrefsHelper.putBoolean("share", false);
+            for (int i = 0; i < selectedItems.size(); i++) {
+                this.tempFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName());
+                this.tempFile.renameTo(new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName()));
+            }
+            if (videoAdapter != null) {
+                videoAdapter.selectionMode = false;
+            }
+            selectionMode = false;
+            floatingMenu.setVisibility(View.VISIBLE);
+            buttonLayout.setVisibility(View.GONE);
+
+            selectMenuItem.setIcon(getResources().getDrawable(R.drawable.vault_ic_unselect));
+            selectedItems.clear();
+
+            selectMenuItem.setVisible(false);
+            shareMenuItem.setVisible(false);
+            backMenuItem.setVisible(false);
+            moveMenuItem.setVisible(false);
+            sortNameMenuItem.setVisible(true);
+            sortSizeMenuItem.setVisible(true);
+            sortDateMenuItem.setVisible(true);
+            deleteSweepMenuItem.setVisible(false);
+            reloadVideos();
+        } else if (PrefsHelper.getInt("videoRefresh", 0) == 1) {
+            Logger.log("REFRESH_TAG", "IN FOLDER onResume: Refreshing Video");
+            reloadVideos();
+            PrefsHelper.putInt("videoRefresh", 0);
+        }
+    }
+
+    /**
+     * Tries a plain rename first. If the rename fails, it copies the bytes and deletes the source
+     * file.
+     */
+    public void moveVideoFile(File sourceFile, File targetFile) throws IOException {
+        File parentFile = targetFile.getParentFile();
+        if (parentFile != null && !parentFile.exists()) {
+            parentFile.mkdirs();
+        }
+        FileChannel FileChannelid = null;
+        FileChannel FileChannelidIn = null;
+        try {
+            if (!sourceFile.renameTo(targetFile)) {
+                if (!targetFile.exists()) {
+                    targetFile.createNewFile();
+                }
+                FileChannelidIn = new FileInputStream(sourceFile).getChannel();
+                FileChannelid = new FileOutputStream(targetFile).getChannel();
+                FileChannelid.transferFrom(FileChannelidIn, 0, FileChannelidIn.size());
+                FileChannelidIn.close();
+                sourceFile.delete();
+            } else if (!sourceFile.getPath().contains("'")) {
+                ContentResolver resolver = getContentResolver();
+                if (resolver == null) {
+                    return;
+                }
+                resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
+            }
+            MediaScannerConnection.scanFile(this, new String[]{targetFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String str, Uri uri) {
+                    Logger.log("ExternalStorage", "Scanned " + str + ":" + uri);
+                }
+            });
+            if (FileChannelidIn != null) {
+                FileChannelidIn.close();
+            }
+            if (FileChannelid != null) {
+                FileChannelid.close();
+            }
+        } catch (Throwable th) {
+            if (FileChannelidIn != null) {
+                FileChannelidIn.close();
+            }
+            if (FileChannelid != null) {
+                FileChannelid.close();
+            }
+            th.printStackTrace();
+        }
+    }
+
+    /**
+     * Folder picker for the move dialog. The row is highlighted from the outer
+     * selectedFolderIndex, and row titles are read from CV_Video_Folder_Activity_2_0.folderItems.
+     */
+    public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+
+        public ArrayList<MMedia> folders = new ArrayList<>();
+        public Activity hostActivity;
+
+        public FolderAdapter(CV_Videos_Activity_2_0 activity, ArrayList<MMedia> folders) {
+            this.folders = folders;
+            this.hostActivity = activity;
+        }
+
+        @Override
+        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext())
+                    .inflate(R.layout.vault_folder_itemview, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
+            folderViewHolder.titleView.setText(CV_Video_Folder_Activity_2_0.folderItems.get(i).getChildFolderShowName());
+            // At most one row is checked, and it is the one at selectedFolderIndex.
+            folderViewHolder.radioButton.setChecked(i == selectedFolderIndex);
+        }
+
+        @Override
+        public int getItemCount() {
+            return folders.size();
+        }
+
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
+
+            public TextView titleView;
+            public CheckBox radioButton;
+
+            public FolderViewHolder(View itemView) {
+                super(itemView);
+                titleView = (TextView) itemView.findViewById(R.id.tv_folder_title);
+                radioButton = (CheckBox) itemView.findViewById(R.id.radio);
+                // tapping the selected folder again clears the selection
+                View.OnClickListener clickListener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (selectedFolderIndex == getAdapterPosition()) {
+                            selectedFolderIndex = -1;
+                        } else {
+                            selectedFolderIndex = getAdapterPosition();
+                        }
+                        // Rebinds every row so the previously checked box is cleared.
+                        notifyDataSetChanged();
+                    }
+                };
+                itemView.setOnClickListener(clickListener);
+                radioButton.setOnClickListener(clickListener);
+            }
+        }
+    }
+}

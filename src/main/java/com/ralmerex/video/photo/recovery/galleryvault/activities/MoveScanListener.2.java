@@ -1,0 +1,22 @@
+package com.ralmerex.video.photo.recovery.galleryvault.activities;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import adlib.util.Logger;
+
+/**
+ * Logs the path once the media scanner has indexed a file moved into another folder.
+ */
+public class MoveScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    private final CV_Document_Activity_2_0 activity;
+
+    public MoveScanListener(CV_Document_Activity_2_0 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScanCompleted(String s, Uri uri) {
+        Logger.c("TAG", "onScanCompleted: " + s);
+    }
+}
