@@ -5,8 +5,8 @@ import android.content.Context;
 import com.ralmerex.video.photo.recovery.activity.Splash;
 import com.jaltanix.customadstimer.models.AdTimerIdsModel;
 import com.jaltanix.customadstimer.models.AdsShowModel;
+import com.google.gson.Gson;
 
-import d.i.f.e_2;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
@@ -201,6 +201,16 @@ public class AdConfig {
     public static String nativeResultAd = "";
     public static String bannerDeleteRestoreCountAd = "";
 
+    // Other names callers read for the values above; each is set together with the value it names.
+    public static String INTERSTITIAL_ID = "", interstitialExitAd = "", interstitialImageAdapterAd = "", interstitialVaultAd = "";
+    public static String restoreBackInterstitial = "", restoreContinueInterstitial = "", restoreDeleteInterstitial = "", restoreHomeInterstitial = "", restoreViewInterstitial = "";
+    public static String adNetwork = "", nativeListAd = "", adSource = "", nativeAdNetwork = "", deepScanNativeType = "", restoreDeleteNativeNetwork = "", restoreRecoverNativeNetwork = "";
+    public static String bannerVideoAlbumAd2 = "", deepScanBannerType = "", restoreDeleteBannerNetwork = "", restoreRecoverBannerNetwork = "";
+    public static String FALLBACK_AD_PRIMARY = "", interstitialIdFirst = "", FALLBACK_AD_SECONDARY = "", interstitialIdSecond = "", FALLBACK_AD_TERTIARY = "", interstitialIdThird = "";
+    public static String FALLBACK_AD_EXTRA = "00", interstitialGoogleId4 = "00", interstitialNetwork = "00";
+    public static String bannerAdIdFirst = "", bannerIdFirst = "", deepScanBannerId = "", bannerAdIdSecond = "", bannerIdSecond = "", deepScanBannerBackupId = "", bannerAdIdThird = "", bannerIdThird = "", deepScanBannerFallbackId = "";
+    public static String nativeAdIdFirst = "", nativeIdFirst = "", deepScanNativeId = "", nativeAdIdSecond = "", nativeIdSecond = "", deepScanNativeBackupId = "", nativeAdIdThird = "", nativeIdThird = "", deepScanNativeFallbackId = "";
+
     /**
      * Applies a stored show config to the placement fields. Only placements named in the config
      * are assigned. Any field whose name is absent keeps its current value, which is an empty
@@ -211,7 +221,7 @@ public class AdConfig {
     public static void setAdShowFlags(Context context, String adShow, boolean fromSplash) {
         // The config string is turned into an array of AdsShowModel. Each element pairs a
         // placement name with the value stored for that placement.
-        AdsShowModel[] dataArray = new e_2().k(adShow, AdsShowModel[].class);
+        AdsShowModel[] dataArray = new Gson().fromJson(adShow, AdsShowModel[].class);
         List<AdsShowModel> dataList = new ArrayList<>(Arrays.asList(dataArray));
         for (int i = 0; i < dataList.size(); i++) {
             // Switching on a String in Java matches exactly and is case-sensitive. A null
@@ -288,10 +298,10 @@ public class AdConfig {
                     nativeVideoRecoverScanAd = dataList.get(i).getShow();
                     break;
                 case "Native_Delete_Restorecount_Activity":
-                    nativeDeleteRestoreCountAd = dataList.get(i).getShow();
+                    nativeDeleteRestoreCountAd = restoreDeleteNativeNetwork = dataList.get(i).getShow();
                     break;
                 case "Native_Recover_Restorecount_Activity":
-                    nativeRecoverRestoreCountAd = dataList.get(i).getShow();
+                    nativeRecoverRestoreCountAd = restoreRecoverNativeNetwork = dataList.get(i).getShow();
                     break;
                 // This key and "Native_image_folder_screen" below differ only in letter case. They
                 // set two different fields, nativeImageFolderScreenAd and nativeImageFolderAd, so
@@ -303,13 +313,13 @@ public class AdConfig {
                     nativeImageFolderAd = dataList.get(i).getShow();
                     break;
                 case "Native_video_player_activity":
-                    nativeVideoPlayerAd = dataList.get(i).getShow();
+                    nativeVideoPlayerAd = nativeAdNetwork = dataList.get(i).getShow();
                     break;
                 case "Native_Audio_Folder_Screen":
                     nativeAudioFolderAd = dataList.get(i).getShow();
                     break;
                 case "Native_audio_list_screen":
-                    nativeAudioListAd = dataList.get(i).getShow();
+                    nativeAudioListAd = adNetwork = nativeListAd = dataList.get(i).getShow();
                     break;
                 case "Native_Doc_Folder_Screen":
                     nativeDocFolderAd = dataList.get(i).getShow();
@@ -326,7 +336,7 @@ public class AdConfig {
                     nativeVideoListAd = dataList.get(i).getShow();
                     break;
                 case "Native_DeepScanActivity":
-                    nativeDeepScanAd = dataList.get(i).getShow();
+                    nativeDeepScanAd = deepScanNativeType = dataList.get(i).getShow();
                     break;
                 case "Native_ResultActivity":
                     nativeResultAd = dataList.get(i).getShow();
@@ -359,7 +369,7 @@ public class AdConfig {
                     nativeContactListAd = dataList.get(i).getShow();
                     break;
                 case "Native_doc_folder_list_screen":
-                    nativeDocFolderListAd = dataList.get(i).getShow();
+                    nativeDocFolderListAd = adSource = dataList.get(i).getShow();
                     break;
                 case "Native_Multiple_Hide_Image_List_Screen":
                     nativeMultipleHideImageListAd = dataList.get(i).getShow();
@@ -383,7 +393,7 @@ public class AdConfig {
                     bannerVideoFolderAd = dataList.get(i).getShow();
                     break;
                 case "Banner_VideoAlbumActivity":
-                    bannerVideoAlbumAd = dataList.get(i).getShow();
+                    bannerVideoAlbumAd = bannerVideoAlbumAd2 = dataList.get(i).getShow();
                     break;
                 case "Banner_PhotoAlbumActivity":
                     bannerPhotoAlbumAd = dataList.get(i).getShow();
@@ -457,13 +467,13 @@ public class AdConfig {
                     bannerVideoDeleteScanAd = dataList.get(i).getShow();
                     break;
                 case "Banner_Delete_RestoreCount_Activity":
-                    bannerDeleteRestoreCountAd = dataList.get(i).getShow();
+                    bannerDeleteRestoreCountAd = restoreDeleteBannerNetwork = dataList.get(i).getShow();
                     break;
                 case "Banner_Recover_RestoreCount_Activity":
-                    bannerRecoverRestoreCountAd = dataList.get(i).getShow();
+                    bannerRecoverRestoreCountAd = restoreRecoverBannerNetwork = dataList.get(i).getShow();
                     break;
                 case "Banner_DeepCleanActivity":
-                    bannerDeepCleanAd = dataList.get(i).getShow();
+                    bannerDeepCleanAd = deepScanBannerType = dataList.get(i).getShow();
                     break;
                 case "Banner_PhotoShareActivity":
                     bannerPhotoShareAd = dataList.get(i).getShow();
@@ -562,7 +572,7 @@ public class AdConfig {
                 // The key is matched exactly as written here, and it sets
                 // interstitialRecoverAdapterAd.
                 case "Interstitial_Recoverdadapter":
-                    interstitialRecoverAdapterAd = dataList.get(i).getShow();
+                    interstitialRecoverAdapterAd = interstitialImageAdapterAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_VideoAdapter":
                     interstitialVideoAdapterAd = dataList.get(i).getShow();
@@ -586,7 +596,7 @@ public class AdConfig {
                     interstitialSharePhotoBackAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Restore_back_Activity":
-                    interstitialRestoreBackAd = dataList.get(i).getShow();
+                    interstitialRestoreBackAd = restoreBackInterstitial = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Deep_Scan_Activity":
                     interstitialDeepScanAd = dataList.get(i).getShow();
@@ -595,7 +605,7 @@ public class AdConfig {
                     interstitialResultAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Restore_To_Home_Activity":
-                    interstitialRestoreToHomeAd = dataList.get(i).getShow();
+                    interstitialRestoreToHomeAd = restoreHomeInterstitial = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Deep_Scan_No_Data_Activity":
                     interstitialDeepScanNoDataAd = dataList.get(i).getShow();
@@ -604,16 +614,16 @@ public class AdConfig {
                     interstitialNoDataFoundAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Restore_View_Activity":
-                    interstitialRestoreViewAd = dataList.get(i).getShow();
+                    interstitialRestoreViewAd = restoreViewInterstitial = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Duplicate_Activity":
                     interstitialDuplicateAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Restore_Continue":
-                    interstitialRestoreContinueAd = dataList.get(i).getShow();
+                    interstitialRestoreContinueAd = restoreContinueInterstitial = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Restore_Continue_Deleted":
-                    interstitialRestoreContinueDeletedAd = dataList.get(i).getShow();
+                    interstitialRestoreContinueDeletedAd = restoreDeleteInterstitial = dataList.get(i).getShow();
                     break;
                 case "Interstitial_Audio_Activity_Back":
                     interstitialAudioActivityBackAd = dataList.get(i).getShow();
@@ -643,10 +653,10 @@ public class AdConfig {
                     interstitialImageFolderAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_ImageShowActivity":
-                    interstitialImageShowAd = dataList.get(i).getShow();
+                    interstitialImageShowAd = interstitialExitAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_ImageListActivity":
-                    interstitialImageListAd = dataList.get(i).getShow();
+                    interstitialImageListAd = INTERSTITIAL_ID = dataList.get(i).getShow();
                     break;
                 case "Interstitial_AudioActivity":
                     interstitialAudioAd = dataList.get(i).getShow();
@@ -664,7 +674,7 @@ public class AdConfig {
                     interstitialContactEditAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_DocFolderActivity":
-                    interstitialDocFolderAd = dataList.get(i).getShow();
+                    interstitialDocFolderAd = interstitialVaultAd = dataList.get(i).getShow();
                     break;
                 case "Interstitial_DocActivity":
                     interstitialDocAd = dataList.get(i).getShow();
@@ -728,7 +738,7 @@ public class AdConfig {
             interstitialVideoRestoreAd = "Google";
             interstitialContactAd = "Google";
             interstitialPhotoShareAd = "Google";
-            interstitialRecoverAdapterAd = "Google";
+            interstitialRecoverAdapterAd = interstitialImageAdapterAd = "Google";
             interstitialVideoAdapterAd = "Google";
             interstitialAudioAdapterAd = "Google";
             interstitialLanguageAd = "Google";
@@ -736,16 +746,16 @@ public class AdConfig {
             interstitialClickVideoAd = "Google";
             interstitialClickAudioAd = "Google";
             interstitialSharePhotoBackAd = "Google";
-            interstitialRestoreBackAd = "Google";
+            interstitialRestoreBackAd = restoreBackInterstitial = "Google";
             interstitialDeepScanAd = "Google";
             interstitialResultAd = "Google";
-            interstitialRestoreToHomeAd = "Google";
+            interstitialRestoreToHomeAd = restoreHomeInterstitial = "Google";
             interstitialDeepScanNoDataAd = "Google";
             interstitialNoDataFoundAd = "Google";
-            interstitialRestoreViewAd = "Google";
+            interstitialRestoreViewAd = restoreViewInterstitial = "Google";
             interstitialDuplicateAd = "Google";
-            interstitialRestoreContinueAd = "Google";
-            interstitialRestoreContinueDeletedAd = "Google";
+            interstitialRestoreContinueAd = restoreContinueInterstitial = "Google";
+            interstitialRestoreContinueDeletedAd = restoreDeleteInterstitial = "Google";
             interstitialAudioActivityBackAd = "Google";
             interstitialAudioAlbumBackAd = "Google";
             interstitialNoDataFoundBackAd = "Google";
@@ -759,14 +769,14 @@ public class AdConfig {
             interstitialVideoAlbumBackAd = "Google";
             interstitialPremiumCloseAd = "Google";
             interstitialImageFolderAd = "Google";
-            interstitialImageShowAd = "Google";
-            interstitialImageListAd = "Google";
+            interstitialImageShowAd = interstitialExitAd = "Google";
+            interstitialImageListAd = INTERSTITIAL_ID = "Google";
             interstitialAudioAd = "Google";
             interstitialVideoPlayAd = "Google";
             interstitialVideoListAd = "Google";
             interstitialContactListAd = "Google";
             interstitialContactEditAd = "Google";
-            interstitialDocFolderAd = "Google";
+            interstitialDocFolderAd = interstitialVaultAd = "Google";
             interstitialDocAd = "Google";
             interstitialSecretNoteListAd = "Google";
             interstitialSecretEditAd = "Google";
@@ -794,18 +804,18 @@ public class AdConfig {
             nativeAudioDeleteScanAd = "Google";
             nativeVideoDeleteScanAd = "Google";
             nativeVideoRecoverScanAd = "Google";
-            nativeDeleteRestoreCountAd = "Google";
-            nativeRecoverRestoreCountAd = "Google";
+            nativeDeleteRestoreCountAd = restoreDeleteNativeNetwork = "Google";
+            nativeRecoverRestoreCountAd = restoreRecoverNativeNetwork = "Google";
             nativeImageFolderAd = "Google";
-            nativeVideoPlayerAd = "Google";
+            nativeVideoPlayerAd = nativeAdNetwork = "Google";
             nativeAudioFolderListAd = "Google";
-            nativeAudioListAd = "Google";
-            nativeDocFolderListAd = "Google";
+            nativeAudioListAd = adNetwork = nativeListAd = "Google";
+            nativeDocFolderListAd = adSource = "Google";
             nativeVideoListAd = "Google";
             // This is a banner field, assigned here among the native defaults. It still receives
             // the "Google" default.
-            bannerDeepCleanAd = "Google";
-            nativeDeepScanAd = "Google";
+            bannerDeepCleanAd = deepScanBannerType = "Google";
+            nativeDeepScanAd = deepScanNativeType = "Google";
             nativeResultAd = "Google";
             nativeDuplicateAd = "Google";
             nativeLoaderDeletingAd = "Google";
@@ -826,7 +836,7 @@ public class AdConfig {
             nativeVideoListScreenAd = "Google";
 
             bannerHomeAd = "Google";
-            bannerVideoAlbumAd = "Google";
+            bannerVideoAlbumAd = bannerVideoAlbumAd2 = "Google";
             bannerPhotoAlbumAd = "Google";
             bannerPhotoRestoreAd = "Google";
             bannerRecoveredAd = "Google";
@@ -850,8 +860,8 @@ public class AdConfig {
             bannerAudioDeleteScanAd = "Google";
             bannerVideoRecoverScanAd = "Google";
             bannerVideoDeleteScanAd = "Google";
-            bannerDeleteRestoreCountAd = "Google";
-            bannerRecoverRestoreCountAd = "Google";
+            bannerDeleteRestoreCountAd = restoreDeleteBannerNetwork = "Google";
+            bannerRecoverRestoreCountAd = restoreRecoverBannerNetwork = "Google";
             bannerPhotoShareAd = "Google";
             bannerImageFolderAd = "Google";
             bannerAudioFolderAd = "Google";
@@ -903,12 +913,29 @@ public class AdConfig {
         AdConfig.loadAdShowConfig(context, fromSplash);
     }
 
+    // The names some callers use for loadAllAdConfig.
+    public static void init(Context context, boolean fromSplash) {
+        loadAllAdConfig(context, fromSplash);
+    }
+
+    public static void initAds(Context context, boolean fromSplash) {
+        loadAllAdConfig(context, fromSplash);
+    }
+
+    public static void loadConfig(Context context, boolean fromSplash) {
+        loadAllAdConfig(context, fromSplash);
+    }
+
+    public static void loadAdIds(Context context, boolean fromSplash) {
+        loadAllAdConfig(context, fromSplash);
+    }
+
     /**
      * Parses the id config into AdTimerIdsModel entries. Each known format sets its three unit-id
      * fields together. Only the "Interstitial" entry also carries the timer.
      */
     public static void parseAdIds(String adIds) {
-        AdTimerIdsModel[] dataArray = new e_2().k(adIds, AdTimerIdsModel[].class);
+        AdTimerIdsModel[] dataArray = new Gson().fromJson(adIds, AdTimerIdsModel[].class);
         List<AdTimerIdsModel> dataList = new ArrayList<>(Arrays.asList(dataArray));
         for (int i = 0; i < dataList.size(); i++) {
             // Format names are matched exactly and with case, as in "large_Banner". Unknown names
@@ -925,22 +952,22 @@ public class AdConfig {
                     bannerMediumRectangleGoogleId3 = dataList.get(i).getGoogleId3();
                     break;
                 case "large_Banner":
-                    largeBannerGoogleId1 = dataList.get(i).getGoogleId1();
-                    largeBannerGoogleId2 = dataList.get(i).getGoogleId2();
-                    largeBannerGoogleId3 = dataList.get(i).getGoogleId3();
+                    largeBannerGoogleId1 = bannerAdIdFirst = bannerIdFirst = deepScanBannerId = dataList.get(i).getGoogleId1();
+                    largeBannerGoogleId2 = bannerAdIdSecond = bannerIdSecond = deepScanBannerBackupId = dataList.get(i).getGoogleId2();
+                    largeBannerGoogleId3 = bannerAdIdThird = bannerIdThird = deepScanBannerFallbackId = dataList.get(i).getGoogleId3();
                     break;
                 case "Interstitial":
-                    interstitialGoogleId1 = dataList.get(i).getGoogleId1();
-                    interstitialGoogleId2 = dataList.get(i).getGoogleId2();
-                    interstitialGoogleId3 = dataList.get(i).getGoogleId3();
+                    interstitialGoogleId1 = FALLBACK_AD_PRIMARY = interstitialIdFirst = dataList.get(i).getGoogleId1();
+                    interstitialGoogleId2 = FALLBACK_AD_SECONDARY = interstitialIdSecond = dataList.get(i).getGoogleId2();
+                    interstitialGoogleId3 = FALLBACK_AD_TERTIARY = interstitialIdThird = dataList.get(i).getGoogleId3();
                     // The timer is copied as a string without any check. A missing value here
                     // replaces the "00" default with whatever the getter returns.
-                    interstitialTimer = dataList.get(i).getTimer();
+                    interstitialTimer = FALLBACK_AD_EXTRA = interstitialGoogleId4 = interstitialNetwork = dataList.get(i).getTimer();
                     break;
                 case "Native":
-                    nativeGoogleId1 = dataList.get(i).getGoogleId1();
-                    nativeGoogleId2 = dataList.get(i).getGoogleId2();
-                    nativeGoogleId3 = dataList.get(i).getGoogleId3();
+                    nativeGoogleId1 = nativeAdIdFirst = nativeIdFirst = deepScanNativeId = dataList.get(i).getGoogleId1();
+                    nativeGoogleId2 = nativeAdIdSecond = nativeIdSecond = deepScanNativeBackupId = dataList.get(i).getGoogleId2();
+                    nativeGoogleId3 = nativeAdIdThird = nativeIdThird = deepScanNativeFallbackId = dataList.get(i).getGoogleId3();
                     break;
                 case "Reward":
                     rewardGoogleId1 = dataList.get(i).getGoogleId1();

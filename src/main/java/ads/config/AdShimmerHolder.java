@@ -15,11 +15,14 @@ import com.ralmerex.video.photo.recovery.R;
 public class AdShimmerHolder extends RecyclerView.ViewHolder {
     public LinearLayout adContainer;   // màn hình Quảng cáo thật
     public ShimmerFrameLayout shimmerLayout; // màn hình Shimmer
+    // Other names the adapters use for the same two views.
+    public LinearLayout adFrame;
+    public ShimmerFrameLayout shimmerView, shimmerContainer, adView;
 
     public AdShimmerHolder(View itemView) {
         super(itemView);
-        adContainer = itemView.findViewById(R.id.linearAd);
-        shimmerLayout = itemView.findViewById(R.id.shimmerFrameLayout);
+        adContainer = adFrame = itemView.findViewById(R.id.linearAd);
+        shimmerLayout = shimmerView = shimmerContainer = adView = itemView.findViewById(R.id.shimmerFrameLayout);
 
     }
 }

@@ -21,7 +21,7 @@ import app.update.AppUtils;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.utils.SquareImageView;
 
-import d.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -182,9 +182,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         } catch (Exception e) {
         }
 
-        b_2.u(context).t("file://" + files.get(position).getPath())
-                .U(R.drawable.ic_audio_tham)
-                .w0(holder.coverImage);
+        Glide.with(context).load("file://" + files.get(position).getPath())
+                .placeholder(R.drawable.ic_audio_tham)
+                .into(holder.coverImage);
         // Listeners are replaced on each bind and carry that bind's position.
         holder.container.setOnClickListener(view -> onItemClick(position, view));
         holder.itemView.setOnLongClickListener(view -> onItemLongClick(position, view));

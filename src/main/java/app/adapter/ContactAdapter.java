@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.attrs.model.ContactInfo;
+import app.model.ContactInfo;
 
 import com.ralmerex.video.photo.recovery.R;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmerex.video.photo.recovery.R;
 
-import d.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -117,7 +117,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.WorkHolder> 
 
     @Override
     public void onBindViewHolder(WorkHolder holder, final int position) {
-        b_2.u(this.context).q(Uri.fromFile(this.files.get(position))).w0(holder.coverImage);
+        Glide.with(this.context).load(Uri.fromFile(this.files.get(position))).into(holder.coverImage);
         // Listeners are replaced on each bind and carry the position of that bind.
         holder.card.setOnClickListener(view -> onItemClick(position, view));
 

@@ -166,9 +166,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         final int viewPosition = position;
-        d.e.a.b_2.u(context)
-                .q(Uri.fromFile(videoFiles.get(position)))
-                .w0(holder.coverImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(Uri.fromFile(videoFiles.get(position)))
+                .into(holder.coverImage);
 
         holder.albumCard.setOnClickListener(view -> onItemClick(position, view));
 

@@ -42,8 +42,9 @@ import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashExListener;
 
-import app.ads.util.Analytics;
 import app.ads.util.Logger;
+import app.update.AnalyticsHelper;
+import com.ralmerex.video.photo.recovery.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class AdManager {
                 Logger.log("CustomAdsReward", "GOOGLE_REWARD_AD - Loaded ad id : " + rewardID + "id number : " + rewardSource.name());
 
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Reward_Ad_Load", "Msg", "Reward ad loaded");
+                    AnalyticsHelper.logEvent(activity, "Reward_Ad_Load", "Msg", "Reward ad loaded");
                 }
 
                 // onAdLoaded is called before the ad is shown. The ad is shown only if isAdReady()
@@ -175,7 +176,7 @@ public class AdManager {
             public void onRewardedVideoAdFailed(AdError adError) {
                 Logger.log("CustomAdsReward", "GOOGLE_REWARD_AD - Failed to load " + adError + " ad id : " + rewardID + " id number : " + rewardSource.name());
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Reward_Ad_Fail", "Msg", "Reward ad failed to load");
+                    AnalyticsHelper.logEvent(activity, "Reward_Ad_Fail", "Msg", "Reward ad failed to load");
                 }
 
                 // Try the next ad based on the current rewardSource
@@ -210,7 +211,7 @@ public class AdManager {
                         params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                         params.putDouble("value", atAdInfo.getPublisherRevenue());
                         params.putString("currency", atAdInfo.getCurrency());
-                        Analytics.logEvent(activity, "ad_impression", params);
+                        AnalyticsHelper.logEvent(activity, "ad_impression", params);
                     }
                 }
                 adShowing = false;
@@ -266,7 +267,7 @@ public class AdManager {
         rewardVideoAd.load();
 
         if (debugLog) {
-            Analytics.logEventParam(activity, "Reward_Ad_Request", "Msg", "Request Reward Ad");
+            AnalyticsHelper.logEvent(activity, "Reward_Ad_Request", "Msg", "Request Reward Ad");
         }
     }
 
@@ -353,7 +354,7 @@ public class AdManager {
             public void onBannerLoaded() {
                 Logger.log("CustomAdsBanner", "GOOGLE_BANNER_AD - Loaded and show ad id : " + finalBannerID + " id number : " + bannerSource.name());
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Banner_Ad_Load", "Msg", "Banner ad loaded");
+                    AnalyticsHelper.logEvent(activity, "Banner_Ad_Load", "Msg", "Banner ad loaded");
                 }
                 if (callback != null) {
                     callback.onAdLoaded();
@@ -373,7 +374,7 @@ public class AdManager {
             public void onBannerFailed(AdError adError) {
                 Logger.log("CustomAdsBanner", "GOOGLE_BANNER_AD - Failed to Load " + adError + " ad id : " + finalBannerID + " id number : " + bannerSource.name());
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Banner_Ad_Fail", "Msg", "Banner ad failed to load");
+                    AnalyticsHelper.logEvent(activity, "Banner_Ad_Fail", "Msg", "Banner ad failed to load");
                 }
                 // Same three-step fallback as the reward ad. Each retry builds a new ATBannerView,
                 // and the final failure restores FIRST, calls onFailed and animates the
@@ -425,11 +426,11 @@ public class AdManager {
                         params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                         params.putDouble("value", atAdInfo.getPublisherRevenue());
                         params.putString("currency", atAdInfo.getCurrency());
-                        Analytics.logEvent(activity, "ad_impression", params);
+                        AnalyticsHelper.logEvent(activity, "ad_impression", params);
                     }
                 }
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Banner_Ad_Show", "Msg", "Banner ad show");
+                    AnalyticsHelper.logEvent(activity, "Banner_Ad_Show", "Msg", "Banner ad show");
                 }
                 // The placeholder is hidden again on show, since a show can follow a load that
                 // already hid it.
@@ -475,7 +476,7 @@ public class AdManager {
         bannerAdView.loadAd();
 
         if (debugLog) {
-            Analytics.logEventParam(activity, "Banner_Ad_Request", "Msg", "Request Banner Ad");
+            AnalyticsHelper.logEvent(activity, "Banner_Ad_Request", "Msg", "Request Banner Ad");
         }
     }
 
@@ -541,7 +542,7 @@ public class AdManager {
             public void onBannerLoaded() {
                 Logger.log("CustomAdsBannerBiggerThan50", "GOOGLE_BANNER_AD - Loaded and show ad id : " + finalBannerID + " id number : " + bigBannerSource.name());
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Banner_Ad_Load", "Msg", "Banner ad loaded");
+                    AnalyticsHelper.logEvent(activity, "Banner_Ad_Load", "Msg", "Banner ad loaded");
                 }
                 if (callback != null) {
                     callback.onAdLoaded();
@@ -559,7 +560,7 @@ public class AdManager {
             public void onBannerFailed(AdError adError) {
                 Logger.log("CustomAdsBannerBiggerThan50", "GOOGLE_BANNER_AD - Failed to Load " + adError + " ad id : " + finalBannerID + " id number : " + bigBannerSource.name());
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Banner_Ad_Fail", "Msg", "Banner ad failed to load");
+                    AnalyticsHelper.logEvent(activity, "Banner_Ad_Fail", "Msg", "Banner ad failed to load");
                 }
                 switch (bigBannerSource) {
                     case FIRST:
@@ -608,11 +609,11 @@ public class AdManager {
                         params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                         params.putDouble("value", atAdInfo.getPublisherRevenue());
                         params.putString("currency", atAdInfo.getCurrency());
-                        Analytics.logEvent(activity, "ad_impression", params);
+                        AnalyticsHelper.logEvent(activity, "ad_impression", params);
                     }
                 }
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Banner_Ad_Show", "Msg", "Banner ad show");
+                    AnalyticsHelper.logEvent(activity, "Banner_Ad_Show", "Msg", "Banner ad show");
                 }
                 if (backdropView != null) {
                     backdropView.setVisibility(View.GONE);
@@ -648,7 +649,7 @@ public class AdManager {
         bannerAdView.loadAd();
 
         if (debugLog) {
-            Analytics.logEventParam(activity, "Banner_Ad_Request", "Msg", "Request Banner Ad");
+            AnalyticsHelper.logEvent(activity, "Banner_Ad_Request", "Msg", "Request Banner Ad");
         }
     }
 
@@ -720,7 +721,7 @@ public class AdManager {
                     if (nativeAd != null) {
                         Logger.log("CustomAdsNative", "NATIVE_AD_WITH_CALLBACK - Ad Loaded  ad id : " + finalNativeId1 + " id number : " + nativeSource.name());
                         if (debugLog) {
-                            Analytics.logEventParam(activity, "Native_Ad_Load", "Msg", "Native ad Loaded");
+                            AnalyticsHelper.logEvent(activity, "Native_Ad_Load", "Msg", "Native ad Loaded");
                         }
                         if (callback != null) {
                             callback.onAdLoaded();
@@ -750,7 +751,7 @@ public class AdManager {
                                         params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                                         params.putDouble("value", atAdInfo.getPublisherRevenue());
                                         params.putString("currency", atAdInfo.getCurrency());
-                                        Analytics.logEvent(activity, "ad_impression", params);
+                                        AnalyticsHelper.logEvent(activity, "ad_impression", params);
                                     }
                                 }
                             }
@@ -817,7 +818,7 @@ public class AdManager {
                 public void onNativeAdLoadFail(AdError adError) {
                     Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Failed to load " + adError.getFullErrorInfo() + " ad id : " + finalNativeId1 + " id number : " + nativeSource.name());
                     if (debugLog) {
-                        Analytics.logEventParam(activity, "Native_Ad_Fail", "Msg", "Native ad Failed to load");
+                        AnalyticsHelper.logEvent(activity, "Native_Ad_Fail", "Msg", "Native ad Failed to load");
                     }
 
                     switch (nativeSource) {
@@ -861,7 +862,7 @@ public class AdManager {
             nativeLoader.makeAdRequest();
 
             if (debugLog) {
-                Analytics.logEventParam(activity, "Native_Ad_Request", "msg", "Request Native Ad");
+                AnalyticsHelper.logEvent(activity, "Native_Ad_Request", "msg", "Request Native Ad");
             }
 
         } catch (Exception e) {
@@ -1133,7 +1134,7 @@ public class AdManager {
                     if (nativeAd != null) {
                         Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Ad Loaded in recyclerview ad id : " + finalNativeId1 + " id number : " + recyclerNativeSource.name());
                         if (debugLog) {
-                            Analytics.logEventParam(activity, "Native_Ad_Load", "Msg", "Native in recyclerview ad loaded");
+                            AnalyticsHelper.logEvent(activity, "Native_Ad_Load", "Msg", "Native in recyclerview ad loaded");
                         }
                         if (callback != null) {
                             callback.onAdLoaded();
@@ -1166,7 +1167,7 @@ public class AdManager {
                                         params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                                         params.putDouble("value", atAdInfo.getPublisherRevenue());
                                         params.putString("currency", atAdInfo.getCurrency());
-                                        Analytics.logEvent(activity, "ad_impression", params);
+                                        AnalyticsHelper.logEvent(activity, "ad_impression", params);
                                     }
                                 }
                             }
@@ -1234,7 +1235,7 @@ public class AdManager {
                     Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Failed to load in recyclerview " + adError + " ad id : " + finalNativeId1 + "id number : " + recyclerNativeSource.name());
 
                     if (debugLog) {
-                        Analytics.logEventParam(activity, "Native_Ad_Fail", "Msg", "Native in recyclerview ad failed to load");
+                        AnalyticsHelper.logEvent(activity, "Native_Ad_Fail", "Msg", "Native in recyclerview ad failed to load");
                     }
 
                     switch (recyclerNativeSource) {
@@ -1280,7 +1281,7 @@ public class AdManager {
             nativeLoader.makeAdRequest();
 
             if (debugLog) {
-                Analytics.logEventParam(activity, "Native_Ad_Request", "Msg", "Request Native ad in recyclerview");
+                AnalyticsHelper.logEvent(activity, "Native_Ad_Request", "Msg", "Request Native ad in recyclerview");
             }
 
         } catch (Exception e) {
@@ -1407,7 +1408,7 @@ public class AdManager {
                     Logger.log("CustomInterstitial", "GOOGLE_INTERSTITIAL_AD - Loaded  ad id : " + finalAdSource + " id number : " + interstitialSource.name());
 
                     if (debugLog) {
-                        Analytics.logEventParam(activity, "Interstitial_Ad_Load", "Msg", "Interstitial ad loaded successfully");
+                        AnalyticsHelper.logEvent(activity, "Interstitial_Ad_Load", "Msg", "Interstitial ad loaded successfully");
                     }
 
                     interstitialCanLoad = false;
@@ -1428,7 +1429,7 @@ public class AdManager {
                     Logger.log("CustomInterstitial", "GOOGLE_INTERSTITIAL_AD - Failed to load " + adError + " ad id : " + finalAdSource + " id number : " + interstitialSource.name());
 
                     if (debugLog) {
-                        Analytics.logEventParam(activity, "Interstitial_Ad_Fail", "Msg", "Interstitial ad Failed to load");
+                        AnalyticsHelper.logEvent(activity, "Interstitial_Ad_Fail", "Msg", "Interstitial ad Failed to load");
                     }
 
 
@@ -1458,7 +1459,7 @@ public class AdManager {
                     Logger.log("CustomInterstitial", "GOOGLE_INTERSTITIAL_AD - show  ad id : " + finalAdSource + " id number : " + interstitialSource.name());
 
                     if (debugLog) {
-                        Analytics.logEventParam(activity, "Interstitial_Ad_Show", "Msg", "Interstitial ad Show");
+                        AnalyticsHelper.logEvent(activity, "Interstitial_Ad_Show", "Msg", "Interstitial ad Show");
                     }
 
                     interstitialCanLoad = true;
@@ -1483,7 +1484,7 @@ public class AdManager {
                             params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                             params.putDouble("value", atAdInfo.getPublisherRevenue());
                             params.putString("currency", atAdInfo.getCurrency());
-                            Analytics.logEvent(activity, "ad_impression", params);
+                            AnalyticsHelper.logEvent(activity, "ad_impression", params);
                         }
                     }
                     Logger.log("CustomInterstitial", "onAdDismissedFullScreenContent: Now GOOGLE_INTERSTITIAL_AD is ready to refresh +++ " + counterDone);
@@ -1514,7 +1515,7 @@ public class AdManager {
 
 
             if (debugLog) {
-                Analytics.logEventParam(activity, "Interstitial_Ad_Request", "msg", "Request Interstitial Ad");
+                AnalyticsHelper.logEvent(activity, "Interstitial_Ad_Request", "msg", "Request Interstitial Ad");
             }
         } else {
             Logger.log("CustomInterstitial", "GOOGLE_INTERSTITIAL_AD - Failed to load  ad id : " + adSource + " id number : " + interstitialSource.name());
@@ -1587,7 +1588,7 @@ public class AdManager {
                     Logger.log("CustomAppOpenSplash", "APP_OPEN_SPLASH_AD - Loaded  ad id : " + finalAdSource + " id number : " + splashSource.name());
 
                     if (debugLog) {
-                        Analytics.logEventParam(context, "Splash_App_Open_Ad_Load", "Msg", "Splash App Open loaded successfully");
+                        AnalyticsHelper.logEvent(context, "Splash_App_Open_Ad_Load", "Msg", "Splash App Open loaded successfully");
                     }
 
                     splashCanLoad = false;
@@ -1606,7 +1607,7 @@ public class AdManager {
                     Logger.log("CustomAppOpenSplash", "APP_OPEN_SPLASH_AD - Failed to load " + adError + " ad id : " + finalAdSource + " id number : " + splashSource.name());
 
                     if (debugLog) {
-                        Analytics.logEventParam(context, "Splash_App_Open_Ad_Fail", "Msg", "Splash App Open Fail to load");
+                        AnalyticsHelper.logEvent(context, "Splash_App_Open_Ad_Fail", "Msg", "Splash App Open Fail to load");
                     }
 
                     splashCanLoad = true;
@@ -1631,7 +1632,7 @@ public class AdManager {
                 @Override
                 public void onAdShow(ATAdInfo atAdInfo) {
                     if (debugLog) {
-                        Analytics.logEventParam(context, "Splash_App_Open_Ad_Show", "Msg", "Splash App Open show");
+                        AnalyticsHelper.logEvent(context, "Splash_App_Open_Ad_Show", "Msg", "Splash App Open show");
                     }
 
                     // Showing re-enables loading and resets the source, so another splash can be
@@ -1659,14 +1660,14 @@ public class AdManager {
                             params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                             params.putDouble("value", atAdInfo.getPublisherRevenue());
                             params.putString("currency", atAdInfo.getCurrency());
-                            Analytics.logEvent(context, "ad_impression", params);
+                            AnalyticsHelper.logEvent(context, "ad_impression", params);
                         }
                     }
 
                     adShowing = false;
 
                     if (debugLog) {
-                        Analytics.logEventParam(context, "Custom_AD_Event", "Event", "" + atAdInfo.getPublisherRevenue());
+                        AnalyticsHelper.logEvent(context, "Custom_AD_Event", "Event", "" + atAdInfo.getPublisherRevenue());
                     }
                 }
 
@@ -1677,7 +1678,7 @@ public class AdManager {
 
 
             if (debugLog) {
-                Analytics.logEventParam(context, "Splash_App_Open_Ad_Request", "msg", "Request Splash App Open");
+                AnalyticsHelper.logEvent(context, "Splash_App_Open_Ad_Request", "msg", "Request Splash App Open");
             }
         } else {
             splashCanLoad = true;
@@ -1764,7 +1765,7 @@ public class AdManager {
                 Logger.log("CustomInterstitial", "GOOGLE_INTERSTITIAL_AD - show  ad id number : " + interstitialSource.name());
 
                 if (debugLog) {
-                    Analytics.logEventParam(activity, "Interstitial_Ad_Show", "Msg", "Interstitial ad Show");
+                    AnalyticsHelper.logEvent(activity, "Interstitial_Ad_Show", "Msg", "Interstitial ad Show");
                 }
 
                 interstitialCanLoad = true;
@@ -1782,7 +1783,7 @@ public class AdManager {
                         params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                         params.putDouble("value", atAdInfo.getPublisherRevenue());
                         params.putString("currency", atAdInfo.getCurrency());
-                        Analytics.logEvent(activity, "ad_impression", params);
+                        AnalyticsHelper.logEvent(activity, "ad_impression", params);
                     }
                 }
                 Logger.log("CustomInterstitial", "onAdDismissedFullScreenContent: isReadyToRefreshAd +++ " + counterDone);
@@ -1885,7 +1886,7 @@ public class AdManager {
                             Logger.log("CustomInterstitial", "GOOGLE_INTERSTITIAL_AD - show  ad id number : " + interstitialSource.name());
 
                             if (debugLog) {
-                                Analytics.logEventParam(activity, "Interstitial_Ad_Show", "Msg", "Interstitial ad Show");
+                                AnalyticsHelper.logEvent(activity, "Interstitial_Ad_Show", "Msg", "Interstitial ad Show");
                             }
 
                             interstitialCanLoad = true;
@@ -1903,7 +1904,7 @@ public class AdManager {
                                     params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                                     params.putDouble("value", atAdInfo.getPublisherRevenue());
                                     params.putString("currency", atAdInfo.getCurrency());
-                                    Analytics.logEvent(activity, "ad_impression", params);
+                                    AnalyticsHelper.logEvent(activity, "ad_impression", params);
                                 }
                             }
                             Logger.log("CustomInterstitial", "onAdDismissedFullScreenContent: isReadyToRefreshAd +++ " + counterDone);
@@ -2085,7 +2086,7 @@ public class AdManager {
                             Logger.log("CustomInterstitial", "GOOGLE_INTERSTITIAL_AD - show  ad id number : " + interstitialSource.name());
 
                             if (debugLog) {
-                                Analytics.logEventParam(activity, "Interstitial_Ad_Show", "Msg", "Interstitial ad Show");
+                                AnalyticsHelper.logEvent(activity, "Interstitial_Ad_Show", "Msg", "Interstitial ad Show");
                             }
 
                             interstitialCanLoad = true;
@@ -2103,7 +2104,7 @@ public class AdManager {
                                     params.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
                                     params.putDouble("value", atAdInfo.getPublisherRevenue());
                                     params.putString("currency", atAdInfo.getCurrency());
-                                    Analytics.logEvent(activity, "ad_impression", params);
+                                    AnalyticsHelper.logEvent(activity, "ad_impression", params);
                                 }
                             }
                             Logger.log("CustomInterstitial", "onAdDismissedFullScreenContent: isReadyToRefreshAd +++ " + counterDone);
@@ -2161,6 +2162,55 @@ public class AdManager {
         }
     }
 
+
+    // The names some callers use for the loaders above.
+    public static void loadBannerAd(Activity activity, LinearLayout adContainer, View backdropView, String defaultBanner, String facebookBanner, String admobBanner, String expectedProvider, BannerCallback callback) {
+        loadBannerBiggerThan50(activity, adContainer, backdropView, defaultBanner, facebookBanner, admobBanner, expectedProvider, callback);
+    }
+
+    public static void showBanner(Activity activity, LinearLayout adContainer, View backdropView, String defaultBanner, String facebookBanner, String admobBanner, String expectedProvider, BannerCallback callback) {
+        loadBannerBiggerThan50(activity, adContainer, backdropView, defaultBanner, facebookBanner, admobBanner, expectedProvider, callback);
+    }
+
+    public static void showBannerAd(Activity activity, LinearLayout adContainer, View backdropView, String defaultBanner, String facebookBanner, String admobBanner, String expectedProvider, BannerCallback callback) {
+        loadBannerBiggerThan50(activity, adContainer, backdropView, defaultBanner, facebookBanner, admobBanner, expectedProvider, callback);
+    }
+
+    public static void showNative(Activity activity, LinearLayout adContainer, View backdropView, String defaultNative, String facebookNative, String admobNative, String expectedProvider, int layoutRes, NativeCallback callback) {
+        loadNativeAd(activity, adContainer, backdropView, defaultNative, facebookNative, admobNative, expectedProvider, layoutRes, callback);
+    }
+
+    public static void showNativeAd(Activity activity, LinearLayout adContainer, View backdropView, String defaultNative, String facebookNative, String admobNative, String expectedProvider, int layoutRes, NativeCallback callback) {
+        loadNativeAd(activity, adContainer, backdropView, defaultNative, facebookNative, admobNative, expectedProvider, layoutRes, callback);
+    }
+
+    public static void showNativeAd(Activity activity, LinearLayout adContainer, View backdropView, String defaultNative, String facebookNative, String admobNative, String expectedProvider, int layoutRes, List<Object> adList, int itemPosition, NativeCallback callback) {
+        loadRecyclerNativeAd(activity, adContainer, backdropView, defaultNative, facebookNative, admobNative, expectedProvider, layoutRes, adList, itemPosition, callback);
+    }
+
+    public static void loadInterstitialAd(Activity activity, String defaultInterstitial, String fbInterstitial, String admobInterstitial, String delay) {
+        loadInterstitial(activity, defaultInterstitial, fbInterstitial, admobInterstitial, delay);
+    }
+
+    public static void loadInterstitialAds(Activity activity, String defaultInterstitial, String fbInterstitial, String admobInterstitial, String delay) {
+        loadInterstitial(activity, defaultInterstitial, fbInterstitial, admobInterstitial, delay);
+    }
+
+    public static void showFallbackAd(Activity activity, String defaultInterstitial, String fbInterstitial, String admobInterstitial, String delay) {
+        loadInterstitial(activity, defaultInterstitial, fbInterstitial, admobInterstitial, delay);
+    }
+
+    public static void showInterstitialAd(Activity activity, String expectedProvider, int idIndex, boolean showDialog, int layout, int delayMillis, InterstitialCallback callback) {
+        showInterstitial(activity, expectedProvider, idIndex, showDialog, layout, delayMillis, true, callback);
+    }
+
+    public static void showInterstitialAd(Activity activity, String expectedProvider, boolean showDialog, int layout, int delayMillis, boolean fullScreen, FallbackCallback callback) {
+        showInterstitialWithFallback(activity, expectedProvider, showDialog, layout, delayMillis, fullScreen, callback);
+    }
+
+    public static void showAppOpenAd(Activity activity, LinearLayout splashContainer, String expectedProvider) {
+        showSplash(activity, splashContainer, expectedProvider);
+    }
 
     public static void notifyInterstitialNoAd() {
         if (interstitialCallback != null) {

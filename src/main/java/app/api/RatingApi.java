@@ -2,10 +2,10 @@ package app.api;
 
 import com.ralmerex.video.photo.recovery.model.photos.subModel;
 
-import l.b_2;
-import l.w.a;
-import l.w.i_2;
-import l.w.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Review endpoint. The key is sent under the name api-key, separate from the review body.
@@ -15,10 +15,10 @@ public interface RatingApi {
     // api/v3/app-review
 
 
-    @o("api/v3/app-review")
-    b_2<subModel> postReview(
-           @i_2("api-key") String api_key,
-            @a subModel  review
+    @POST("api/v3/app-review")
+    Call<subModel> sendFeedback(
+           @Header("api-key") String api_key,
+            @Body subModel  review
     );
 
 }

@@ -5,12 +5,12 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.update.PrefKeys
 import app.update.PrefKeys.DeepCleanItem
-import d.i.f.e_2
+import com.google.gson.Gson
 
 object ItemUtils {
 
     private var prefs: SharedPreferences? = null
-    private lateinit var store: e_2
+    private lateinit var store: Gson
 
     /**
      * Must run before the other methods, which dereference prefs with !!.
@@ -18,7 +18,7 @@ object ItemUtils {
     @JvmStatic
     fun init(context: Context){
         prefs = PreferenceManager.getDefaultSharedPreferences(context)
-        store = e_2()
+        store = Gson()
     }
 
     @JvmStatic
@@ -27,19 +27,19 @@ object ItemUtils {
 
         val delta = currentTime - getLastUsedTime(item!!)
 
-        // True once more than PrefKeys.OPTION3 ms have passed since markUsed; an item never marked
-        // reads 0, so it counts as elapsed.
-        return delta > PrefKeys.OPTION3.toLong()
+        // True once more than PrefKeys.TWELVE_HOURS_MILLIS ms have passed since markUsed; an item
+        // never marked reads 0, so it counts as elapsed.
+        return delta > PrefKeys.TWELVE_HOURS_MILLIS.toLong()
     }
 
     private fun getLastUsedTime(item: DeepCleanItem): Long {
-        return prefs!!.getLong("last time used function"+item.titleRes, 0L)
+        return prefs!!.getLong("last time used function"+item.title, 0L)
     }
 
     @JvmStatic
     fun markUsed(mFunction: DeepCleanItem) {
         prefs!!.edit()
-            .putLong("last time used function" + mFunction.titleRes, System.currentTimeMillis())
+            .putLong("last time used function" + mFunction.title, System.currentTimeMillis())
             .apply()
     }
 }

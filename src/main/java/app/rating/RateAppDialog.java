@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -30,14 +31,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.model.photos.subModel;
 
-import app.ui.attrs.RatingApi;
+import app.api.RatingApi;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
-import l.Call;
-import l.Callback;
-import l.Response;
-import l.s.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RateAppDialog {
 
@@ -74,15 +76,16 @@ public class RateAppDialog {
         // The spinner shows while the request is pending. Both callbacks hide it and close the
         // dialog, so the user sees the same result on success and failure.
         spinKitView.setVisibility(View.VISIBLE);
-        // The base URL and path come from the preferences with "" as the default. Both values must
-        // be set before this call for the request to reach a server.
-        new b_2()
-                .b(PrefsHelper.getString(PrefKeys.KEY_FEEDBACK_BASE_URL, ""))
-                .a(l.v.a.a.f())
-                .d()
+        // The base URL and the api key (KEY_FEEDBACK_PATH) come from the preferences with "" as the
+        // default. The base URL must be set before this call for the request to reach a server.
+        new Retrofit.Builder()
+                .baseUrl(PrefsHelper.getString(PrefKeys.KEY_FEEDBACK_BASE_URL, ""))
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build()
 
 
-                .b(RatingApi.class)
+                .create(RatingApi.class)
                 .sendFeedback(PrefsHelper.getString(PrefKeys.KEY_FEEDBACK_PATH, ""), new subModel(rateType, rate, datum, str))
                 .enqueue(new Callback<subModel>() {
                     @Override
@@ -115,8 +118,8 @@ public class RateAppDialog {
 
     public static void stopStarAnimation(LottieAnimationView star) {
         // Only a star whose animation is currently playing is stopped. Null stars are skipped.
-        if (star != null && star.n()) {
-            star.g();
+        if (star != null && star.isAnimating()) {
+            star.cancelAnimation();
         }
     }
 
@@ -269,7 +272,7 @@ public class RateAppDialog {
         // Ratings above 5 do nothing, so the chain ends at star 5 and its message what=5 is the
         // last step.
         if (rating <= 5) {
-            star.u();
+            star.playAnimation();
             if (rating < 5) {
                 dialog.starHandler.sendEmptyMessageDelayed(rating, 400);
             } else {

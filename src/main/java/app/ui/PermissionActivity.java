@@ -2,9 +2,9 @@ package app.ui;
 
 import android.content.pm.PackageManager;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PermissionActivity extends g_2 {
+public class PermissionActivity extends AppCompatActivity {
 
     /**
      * Empty hook for subclasses, called only for request code 52.

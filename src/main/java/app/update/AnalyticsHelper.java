@@ -21,4 +21,10 @@ public class AnalyticsHelper {
             }
         }
     }
+
+    public static void logEvent(Context context, String eventName, Bundle params) {
+        if (context != null && eventName != null && !eventName.equals("")) {
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
+        }
+    }
 }

@@ -12,7 +12,7 @@ public class PermissionUtils {
     public static boolean hasPermissions(Context context, String[] permissions) {
         boolean grant = false;
         for (String permission : permissions) {
-            grant = (c.j.f.a.a(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED);
+            grant = (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED);
             if (!grant) {
                 break;
             }
@@ -24,7 +24,7 @@ public class PermissionUtils {
      * The context must be an Activity, or the cast throws ClassCastException.
      */
     public static void requestPermissions(Context context, String[] permissions, int requestCode) {
-        c.j.e.b_2.q((Activity) context, permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
     }
 
 }

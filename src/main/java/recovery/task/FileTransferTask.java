@@ -13,9 +13,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import c.b.k.f_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ralmerex.video.photo.recovery.R;
@@ -47,7 +46,7 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
     public TextView tv_total_num;
     public TextView tv_photos;
     public ConstraintLayout cl_main;
-    public f_2 progressDialog;
+    public AlertDialog progressDialog;
     public TextView tv_recovery;
 
     public Handler handler;
@@ -86,7 +85,7 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
      */
     private void finishWithResult(String str) {
         try {
-            f_2 alertDialog = this.progressDialog;
+            AlertDialog alertDialog = this.progressDialog;
             if (alertDialog != null && alertDialog.isShowing()) {
                 this.progressDialog.dismiss();
                 this.progressDialog = null;
@@ -201,8 +200,8 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
      * fallback only when its own key is "Google".
      */
     public void showDialog(Activity activity) {
-        View inflate = LayoutInflater.from(activity).inflate(com.unity3d.ads.R.layout.custom_dialog, null);
-        f_2.a builder = new f_2.a(activity, R.style.DialogTheme);
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.custom_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
         this.abcd = (TextView) inflate.findViewById(R.id.abcd);
         this.tvNumber = (TextView) inflate.findViewById(R.id.tvNumber);
         this.tv_total_num = (TextView) inflate.findViewById(R.id.tv_total_num);
@@ -216,8 +215,8 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
         bannerView =  inflate.findViewById(R.id.shimmer_banner_view);
         adLayout = inflate.findViewById(R.id.linear_ad);
 
-        builder.i(inflate);
-        f_2 dialog = builder.a();
+        builder.setView(inflate);
+        AlertDialog dialog = builder.create();
         AppUtils.setFullScreen(dialog);
 
         progressDialog = dialog;
@@ -363,7 +362,7 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
 
     /**
      * handler is set only by onProgressUpdate. A run that published no progress (an empty list, or
-     * every file missing) never dismisses the dialog or calls the callback. Otherwise both happen
+     * every file missing) dismisses the dialog and calls the callback at once; otherwise both happen
      * 5 s after the work ends.
      */
     @Override
@@ -377,6 +376,8 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
                     FileTransferTask.this.finishWithResult(str);
                 }
             }, 5000);
+        } else {
+            finishWithResult(str);
         }
     }
 

@@ -33,7 +33,7 @@ class DeepCleanAdapter(
         var selectionState = 0
     }
     interface ItemClickListener {
-        fun onItemClicked(item: PrefKeys.DeepCleanItem, position: Int,step: String)
+        fun onItemClicked(item: PrefKeys.DeepCleanItem?, position: Int,step: String?)
     }
 
     class DeepCleanViewHolder(val binding: ItemDeepCleanBinding) : RecyclerView.ViewHolder(binding.root)
@@ -81,12 +81,12 @@ class DeepCleanAdapter(
             // shows the check icon and hides the start button.
             if (PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 1) {
                 holder.binding.animationView.clearAnimation()
-                holder.binding.animationView.stopPulse()
+                holder.binding.animationView.pauseAnimation()
                 holder.binding.selectedIcon.visibility = View.VISIBLE
                 holder.binding.startButton.visibility = View.GONE
 
             } else {
-                holder.binding.animationView.startPulse()
+                holder.binding.animationView.playAnimation()
                 holder.binding.selectedIcon.visibility = View.GONE
                 holder.binding.startButton.visibility = View.VISIBLE
             }
@@ -111,12 +111,12 @@ class DeepCleanAdapter(
 
 
                 holder.binding.animationView.clearAnimation()
-                holder.binding.animationView.stopPulse()
+                holder.binding.animationView.pauseAnimation()
                 holder.binding.selectedIcon.visibility = View.VISIBLE
                 holder.binding.startButton.visibility = View.GONE
 
             } else {
-                holder.binding.animationView.startPulse()
+                holder.binding.animationView.playAnimation()
                 holder.binding.selectedIcon.visibility = View.GONE
                 holder.binding.startButton.visibility = View.VISIBLE
             }
@@ -141,12 +141,12 @@ class DeepCleanAdapter(
             if (PrefsHelper.getInt(PrefKeys.STEP_3, 0) == 1) {
 
                 holder.binding.animationView.clearAnimation()
-                holder.binding.animationView.stopPulse()
+                holder.binding.animationView.pauseAnimation()
                 holder.binding.selectedIcon.visibility = View.VISIBLE
                 holder.binding.startButton.visibility = View.GONE
 
             } else {
-                holder.binding.animationView.startPulse()
+                holder.binding.animationView.playAnimation()
                 holder.binding.selectedIcon.visibility = View.GONE
                 holder.binding.startButton.visibility = View.VISIBLE
             }
@@ -171,11 +171,11 @@ class DeepCleanAdapter(
             holder.binding.startButton.visibility = View.VISIBLE
             if (PrefsHelper.getInt(PrefKeys.STEP_4, 0) == 1) {
                 holder.binding.animationView.clearAnimation()
-                holder.binding.animationView.stopPulse()
+                holder.binding.animationView.pauseAnimation()
                 holder.binding.selectedIcon.visibility = View.VISIBLE
                 holder.binding.startButton.visibility = View.GONE
             } else {
-                holder.binding.animationView.startPulse()
+                holder.binding.animationView.playAnimation()
                 holder.binding.selectedIcon.visibility = View.GONE
                 holder.binding.startButton.visibility = View.VISIBLE
             }
@@ -203,12 +203,12 @@ class DeepCleanAdapter(
             if (PrefsHelper.getInt(PrefKeys.STEP_5, 0) == 1) {
 
                 holder.binding.animationView.clearAnimation()
-                holder.binding.animationView.stopPulse()
+                holder.binding.animationView.pauseAnimation()
                 holder.binding.selectedIcon.visibility = View.VISIBLE
                 holder.binding.startButton.visibility = View.GONE
 
             } else {
-                holder.binding.animationView.startPulse()
+                holder.binding.animationView.playAnimation()
                 holder.binding.selectedIcon.visibility = View.GONE
                 holder.binding.startButton.visibility = View.VISIBLE
             }

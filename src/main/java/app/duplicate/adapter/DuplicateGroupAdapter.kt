@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.DuplicateHeaderBinding
-import app.common.LayoutType
+import app.helpers.LayoutType
 import app.data.model.DuplicateFile
 import app.data.model.DuplicateGroup
 

@@ -41,7 +41,7 @@ class ToolsAdapter(
             // Each tool unlocks only after the tools before it: videos need videos still 0, audios
             // need videos and audios 0, and so on. A tap changes state only while the lock icon
             // shows, so tapping an unlocked tool does nothing here.
-            if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_videos)
+            if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_videos)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
                     mAdapter.notifyDataSetChanged()
@@ -54,7 +54,7 @@ class ToolsAdapter(
                     // notifyDataSetChanged triggers.
                     mAdapter.lastStage = 0
                 }
-            }else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_audios)
+            }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_audios)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 0
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
@@ -63,7 +63,7 @@ class ToolsAdapter(
                     mAdapter.lastStage = 0
                 }
 
-            }else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_documents)
+            }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_documents)
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 0
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0){
@@ -73,7 +73,7 @@ class ToolsAdapter(
                     mAdapter.lastStage = 0
                 }
 
-            }else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.all_other_files)
+            }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 0
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0
@@ -83,7 +83,7 @@ class ToolsAdapter(
                     duplicateStage = 1
                     mAdapter.lastStage = 0
                 }
-            }else  if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_audios)
+            }else  if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_audios)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
@@ -92,7 +92,7 @@ class ToolsAdapter(
                     mAdapter.lastStage = 0
                 }
 
-            } else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_documents)
+            } else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_documents)
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0){
@@ -102,7 +102,7 @@ class ToolsAdapter(
                     mAdapter.lastStage = 0
                 }
 
-            } else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.all_other_files)
+            } else if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0
@@ -112,7 +112,7 @@ class ToolsAdapter(
                     duplicateStage = 2
                     mAdapter.lastStage = 0
                 }
-            }else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_documents)
+            }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_documents)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0){
@@ -121,7 +121,7 @@ class ToolsAdapter(
                     duplicateStage = 3
                     mAdapter.lastStage = 0
                 }
-            }else  if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.all_other_files)
+            }else  if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 1
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0
@@ -131,7 +131,7 @@ class ToolsAdapter(
                     duplicateStage = 3
                     mAdapter.lastStage = 0
                 }
-            } else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.all_other_files)
+            } else if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 1
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 1
@@ -178,11 +178,11 @@ class ToolsAdapter(
         blink.repeatCount = 2
         // Tools are matched by comparing resolved string text, not resource ids, so two tools
         // whose names translate to the same text would be treated as one.
-        if (activity.getString(tool!!.nameRes) == activity.getResources().getString(R.string.duplicate_images)) {
+        if (activity.getString(tool!!.title) == activity.getResources().getString(R.string.duplicate_images)) {
             holder.binding.actionLayout.visibility = View.VISIBLE
             holder.binding.lock.visibility = View.GONE
-            holder.binding.logo.setImageResource(tool.activeIconRes)
-            holder.binding.cardView.setBackgroundResource(tool.activeBackgroundRes)
+            holder.binding.logo.setImageResource(tool.selectedImageRes)
+            holder.binding.cardView.setBackgroundResource(tool.selectedBackgroundRes)
             // The image card blinks at stage 1, videos at 2, audios at 3 and documents at 4, each
             // the card whose stage the last tap set. lastStage makes only the first matching card
             // in a rebind blink, and only once.
@@ -190,45 +190,45 @@ class ToolsAdapter(
                 lastStage = 1
                 holder.binding.cardView.startAnimation(blink)
             }
-        } else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_videos)
+        } else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_videos)
             && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1){
             holder.binding.actionLayout.visibility = View.VISIBLE
             holder.binding.lock.visibility = View.GONE
-            holder.binding.logo.setImageResource(tool.activeIconRes)
-            holder.binding.cardView.setBackgroundResource(tool.activeBackgroundRes)
+            holder.binding.logo.setImageResource(tool.selectedImageRes)
+            holder.binding.cardView.setBackgroundResource(tool.selectedBackgroundRes)
             if (lastStage != 1 && duplicateStage == 2) {
                 lastStage = 1
                 holder.binding.cardView.startAnimation(blink)
             }
 
-        }else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_audios)
+        }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_audios)
             && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 1){
             holder.binding.actionLayout.visibility = View.VISIBLE
             holder.binding.lock.visibility = View.GONE
-            holder.binding.logo.setImageResource(tool.activeIconRes)
-            holder.binding.cardView.setBackgroundResource(tool.activeBackgroundRes)
+            holder.binding.logo.setImageResource(tool.selectedImageRes)
+            holder.binding.cardView.setBackgroundResource(tool.selectedBackgroundRes)
             if (lastStage != 1 && duplicateStage == 3) {
                 lastStage = 1
                 holder.binding.cardView.startAnimation(blink)
             }
 
-        }else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.duplicate_documents)
+        }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_documents)
             && PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 1){
             holder.binding.actionLayout.visibility = View.VISIBLE
             holder.binding.lock.visibility = View.GONE
-            holder.binding.logo.setImageResource(tool.activeIconRes)
-            holder.binding.cardView.setBackgroundResource(tool.activeBackgroundRes)
+            holder.binding.logo.setImageResource(tool.selectedImageRes)
+            holder.binding.cardView.setBackgroundResource(tool.selectedBackgroundRes)
             if (lastStage != 1 && duplicateStage == 4) {
                 lastStage = 1
                 holder.binding.cardView.startAnimation(blink)
             }
 
-        }else if (activity.getString(tool.nameRes) == activity.getResources().getString(R.string.all_other_files)
+        }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
             &&PrefsHelper.getInt(PrefKeys.ALL_OTHER_FILES, 0) == 1){
             holder.binding.actionLayout.visibility = View.VISIBLE
             holder.binding.lock.visibility = View.GONE
-            holder.binding.logo.setImageResource(tool.activeIconRes)
-            holder.binding.cardView.setBackgroundResource(tool.activeBackgroundRes)
+            holder.binding.logo.setImageResource(tool.selectedImageRes)
+            holder.binding.cardView.setBackgroundResource(tool.selectedBackgroundRes)
             // Other files never blinks; it only marks lastStage, which stops any later card in the
             // same rebind from blinking.
             if (lastStage != 1) {
@@ -238,7 +238,7 @@ class ToolsAdapter(
         } else {
             holder.binding.actionLayout.visibility = View.GONE
             holder.binding.lock.visibility = View.VISIBLE
-            holder.binding.logo.setImageResource(tool.iconRes)
+            holder.binding.logo.setImageResource(tool.imageRes)
             holder.binding.cardView.setBackgroundResource(tool.backgroundRes)
         }
 
@@ -259,8 +259,8 @@ class ToolsAdapter(
             // With a null tool the old text stays on a recycled row; bindToolView then fails on
             // tool!! anyway.
             if (tool != null) {
-                holder.binding.nameText.setText(activity.getString(tool.nameRes))
-                holder.binding.descriptionText.setText(activity.getString(tool.descriptionRes))
+                holder.binding.nameText.setText(activity.getString(tool.title))
+                holder.binding.descriptionText.setText(activity.getString(tool.description))
             }
 
         // Only the action area sends the tool to the listener; a tap anywhere else on the row goes

@@ -18,8 +18,21 @@ public class ConnectivityReceiver extends BroadcastReceiver {
      */
     public static NetworkListener listener;
 
+    /**
+     * Set per receiver; a receiver made with one reports only to it.
+     */
+    public ConnectivityListener connectivityListener;
+
     public ConnectivityReceiver(NetworkListener listener) {
         ConnectivityReceiver.listener = listener;
+    }
+
+    public ConnectivityReceiver(ConnectivityListener connectivityListener) {
+        this.connectivityListener = connectivityListener;
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
     }
 
     /**
@@ -69,7 +82,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
             }
 
-            if (listener != null) {
+            if (connectivityListener != null) {
+                connectivityListener.onConnectivityChanged(isConnected);
+            } else if (listener != null) {
                 listener.onNetworkChanged(isConnected);
             }
         } catch (Exception e) {
@@ -78,5 +93,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     public interface NetworkListener {
         void onNetworkChanged(boolean isConnected);
+    }
+
+    public interface ConnectivityListener {
+        void onConnectivityChanged(boolean isConnected);
     }
 }

@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.j.f.a;
-import c.q.d.e_2;
 
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.activity.PhotoShareActivity;
@@ -41,7 +40,7 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
     public AudioAdapter adapter;
 
     public View rootView;
-    public e_2 activity;
+    public FragmentActivity activity;
     public RecyclerView recyclerView;
     public TextView noDataText;
     public ArrayList<File> audioFiles;
@@ -102,7 +101,7 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
                         }
                         selectionState=1;
                         updateSelectionHeader();
-                        selectButton.setImageDrawable(a.f(activity, R.drawable.ic_recover_unslc2));
+                        selectButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_recover_unslc2));
                     } else {
                         allSelected = true;
                         selectButton.setImageResource(R.drawable.ic_recover_slc);
@@ -127,7 +126,7 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
                         selectionCountText.setText("0 " + getResources().getString(R.string.selection));
                         navButton.setImageResource(R.drawable.close);
                         navButton.setTag("Close");
-                        RecoverdDataActivity.R = 2;
+                        RecoverdDataActivity.startTab = 2;
                         selectModeButton.setVisibility(View.GONE);
                         if (adapter != null) {
                             adapter.toggleSelectionMode();
@@ -249,7 +248,7 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
     /**
      * Resets the adapter selection mode and the header buttons.
      */
-    public void resetSelectionMode() {
+    public void showBackButton() {
         if (audioFiles != null && audioFiles.size() > 0) {
             if (adapter != null) {
                 adapter.resetSelection(0);
@@ -258,7 +257,7 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
             if (navButton != null && selectModeButton != null) {
                 navButton.setImageResource(R.drawable.ic_arrow_left);
                 navButton.setTag("Back");
-                RecoverdDataActivity.R = 2;
+                RecoverdDataActivity.startTab = 2;
                 // re-enable select mode button
                 selectModeButton.setClickable(true);
             }
@@ -304,7 +303,7 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
                 selectionCountText.setText(selectedCount + " " + getResources().getString(R.string.selection));
                 navButton.setImageResource(R.drawable.close);
                 navButton.setTag("Close");
-                RecoverdDataActivity.R = 2;
+                RecoverdDataActivity.startTab = 2;
             }
         } else {
             if (selectionCountText != null) {
@@ -333,7 +332,7 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
             if (selectionState==0   && navButton != null) {
                 navButton.setImageResource(R.drawable.ic_arrow_left);
                 navButton.setTag("Back");
-                RecoverdDataActivity.R = 2;
+                RecoverdDataActivity.startTab = 2;
 
             }
             selectionCountText.setText( getResources().getString(R.string.recovered_files));

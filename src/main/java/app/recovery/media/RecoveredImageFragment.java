@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.j.f.a;
-import c.q.d.e_2;
 
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.activity.PhotoShareActivity;
@@ -25,7 +24,7 @@ import com.ralmerex.video.photo.recovery.widgets.NpaGridLayoutManager;
 
 import app.ads.AdManager;
 import ads.config.AdConfig;
-import app.ui.attrs.adapter.ImageAdapter;
+import app.adapter.ImageAdapter;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
@@ -42,7 +41,7 @@ import java.util.List;
 public class RecoveredImageFragment extends Fragment implements ImageAdapter.ImageItemListener{
 
 
-    public e_2 activity;
+    public FragmentActivity activity;
     public ImageView deleteButton, selectAllButton, selectButton, actionButton;
     public TextView emptyView, selectionCountText;
     public RecyclerView recyclerView;
@@ -134,15 +133,15 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
         if (allSelected) {
             allSelected = false;
             if (adapter != null) {
-                adapter.setSelectionMode(1);
+                adapter.resetSelection(1);
             }
             updateSelectionText();
-            selectAllButton.setImageDrawable(a.f(activity, R.drawable.ic_recover_unslc2));
+            selectAllButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_recover_unslc2));
             selectionState = 1;
         } else {
             selectionState = 1;
             allSelected = true;
-            selectAllButton.setImageDrawable(a.f(activity, R.drawable.ic_recover_slc));
+            selectAllButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_recover_slc));
             if (adapter != null) adapter.selectAll();
             updateSelectionText();
 
@@ -153,13 +152,13 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
         if (mediaFiles != null && mediaFiles.size() > 0) {
             // The count starts at "0" because clearSelection below empties any earlier selection.
             selectionCountText.setText("0" + " " + getResources().getString(R.string.selection));
-            actionButton.setImageDrawable(a.f(activity, R.drawable.close));
+            actionButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.close));
             actionButton.setTag("Close");
             // The shared flag is 0 for the image tab; the video fragment writes 1 at the same
             // points.
-            RecoverdDataActivity.R = 0;
+            RecoverdDataActivity.startTab = 0;
             selectButton.setVisibility(View.GONE);
-            if (adapter != null) adapter.clearSelection();
+            if (adapter != null) adapter.toggleSelectionMode();
         } else {
 
 
@@ -181,7 +180,7 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
         if (selectedCount == 0) {
             selectionState = 0;
             if (adapter != null) {
-                adapter.clearSelection();
+                adapter.toggleSelectionMode();
             }
             if (selectAllButton != null && deleteButton != null && selectButton != null) {
                 selectAllButton.setVisibility(View.GONE);
@@ -191,7 +190,7 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
             if (selectionState == 0 && actionButton != null) {
                 actionButton.setImageResource(R.drawable.ic_arrow_left);
                 actionButton.setTag("Back");
-                RecoverdDataActivity.R = 0;
+                RecoverdDataActivity.startTab = 0;
             }
             if (selectionCountText != null) {
                 selectionCountText.setText(getResources().getString(R.string.recovered_files));
@@ -237,18 +236,18 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
     public void onItemClick(View view, File file, int position) {
         // Ad-free users open the viewer straight away; everyone else sees it only through the
         // interstitial callback.
-        if (PrefsHelper.getBoolean(PrefKeys.KEY_AD_FREE, false)){
+        if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)){
             Intent intentPhotos = new Intent(getActivity(), PhotoShareActivity.class);
             intentPhotos.putExtra("path",file.getPath());
             intentPhotos.putExtra("type","photo");
             requireActivity().startActivity(intentPhotos);
         }else {
-            AdManager.showInterstitialAd(getActivity(), AdConfig.interstitialImageAdapterAd, PrefsHelper.getBoolean(PrefKeys.KEY_AD_LOADER_ENABLED,false), R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.KEY_AD_LOADER_DELAY, 1000), true, new AdManager.FallbackCallback() {
+            AdManager.showInterstitialWithFallback(getActivity(), AdConfig.interstitialRecoverAdapterAd, PrefsHelper.getBoolean(PrefKeys.SHOW_LOADER_IN_ADS_KEY,false), R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.AD_LOADER_TIME_KEY, 1000), true, new AdManager.FallbackCallback() {
                 @Override
                 public void onSkip() {
                     // When the ad is skipped the viewer is not opened; only the interstitial pool
                     // is reloaded.
-                    AdManager.loadInterstitialAds(activity, AdConfig.interstitialGoogleId1, AdConfig.interstitialGoogleId2,AdConfig.interstitialGoogleId3 , AdConfig.interstitialGoogleId4);
+                    AdManager.loadInterstitial(activity, AdConfig.interstitialGoogleId1, AdConfig.interstitialGoogleId2,AdConfig.interstitialGoogleId3, AdConfig.interstitialTimer);
                 }
 
                 @Override
@@ -270,12 +269,12 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
     }
 
     @Override
-    public void onItemCheckChanged(View view, File file, int position) {
+    public void onItemCheck(View view, File file, int position) {
         onItemSelectionChanged(position);
     }
 
     @Override
-    public void onEmptyState() {
+    public void onListEmpty() {
         selectionState = 0;
         if (deleteButton != null && selectAllButton != null) {
             deleteButton.setVisibility(View.GONE);
@@ -316,12 +315,12 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
     public void showBackButton() {
         if (mediaFiles != null && mediaFiles.size() > 0) {
             if (adapter != null) {
-                adapter.setSelectionMode(0);
+                adapter.resetSelection(0);
             }
             if (actionButton != null) {
-                actionButton.setImageDrawable(a.f(activity, R.drawable.ic_arrow_left));
+                actionButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_left));
                 actionButton.setTag("Back");
-                RecoverdDataActivity.R=0;
+                RecoverdDataActivity.startTab = 0;
             }
         }
     }
@@ -333,7 +332,7 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
             // assuming getSelectedPositions is ascending. For example, removing 5 and then 2
             // leaves index 2 unchanged.
             for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                adapter.removeItem(selectedItems.get(i));
+                adapter.deleteItem(selectedItems.get(i));
             }
         }
         updateSelectionText();
@@ -423,9 +422,9 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
         if (selectedCount == 0) {
             if (selectionCountText != null && actionButton != null) {
                 selectionCountText.setText(selectedCount + " " + getResources().getString(R.string.selection));
-                actionButton.setImageDrawable(a.f(activity, R.drawable.close));
+                actionButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.close));
                 actionButton.setTag("Close");
-                RecoverdDataActivity.R = 0;
+                RecoverdDataActivity.startTab = 0;
             }
 
         } else {

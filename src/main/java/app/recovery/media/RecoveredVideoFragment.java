@@ -13,9 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.q.d.e_2;
 
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.activity.PhotoShareActivity;
@@ -24,7 +23,7 @@ import com.ralmerex.video.photo.recovery.widgets.NpaGridLayoutManager;
 
 import app.ads.AdManager;
 import ads.config.AdConfig;
-import app.ui.attrs.adapter.VideoAdapter;
+import app.adapter.VideoAdapter;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
@@ -41,7 +40,7 @@ import java.util.List;
 public class RecoveredVideoFragment extends Fragment implements VideoAdapter.VideoItemListener {
 
 
-    public e_2 activity;
+    public FragmentActivity activity;
     public VideoAdapter adapter;
     public ImageView deleteButton, selectAllButton, selectButton, actionButton;
     public TextView emptyView, selectionCountText;
@@ -116,7 +115,7 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
                         selectionState = 1;
                         allSelected = false;
                         if (adapter != null) {
-                            adapter.setSelectionMode(1);
+                            adapter.resetSelection(1);
                         }
                         refreshSelectionText(RecoveredVideoFragment.this);
                         selectAllButton.setImageResource(R.drawable.ic_recover_unslc2);
@@ -142,10 +141,10 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
             selectionCountText.setText("0" + " " + getResources().getString(R.string.selection));
             actionButton.setImageResource(R.drawable.close);
             actionButton.setTag("Close");
-            RecoverdDataActivity.R = 1;
+            RecoverdDataActivity.startTab = 1;
             selectButton.setVisibility(View.GONE);
             if (adapter != null) {
-                adapter.clearSelection();
+                adapter.toggleSelectionMode();
             }
         } else {
             Toast.makeText(getContext(), "No Data Found", Toast.LENGTH_SHORT).show();
@@ -156,12 +155,12 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
      * The adapter toggles first, so the count and the all-selected test below reflect this tap.
      */
     public final void toggleItemSelection(int position) {
-        adapter.toggleSelection(position);
+        adapter.selectItem(position);
         int selectedCount = adapter.getSelectedCount();
         if (selectedCount == 0) {
             selectionState = 0;
             if (adapter != null) {
-                adapter.clearSelection();
+                adapter.toggleSelectionMode();
             }
             if (selectAllButton != null && selectButton != null && deleteButton != null && selectionCountText != null) {
                 selectButton.setVisibility(View.VISIBLE);
@@ -172,7 +171,7 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
             if (selectionState == 0 && actionButton != null) {
                 actionButton.setImageResource(R.drawable.ic_arrow_left);
                 actionButton.setTag("Back");
-                RecoverdDataActivity.R = 1;
+                RecoverdDataActivity.startTab = 1;
             }
         } else {
             selectionState = 1;
@@ -238,18 +237,18 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
     }
 
     @Override
-    public void onItemClick(View view, File file, int position) {
+    public void onVideoOpened(View view, File file, int position) {
         // Without ad-free the viewer opens only from onShown; onSkip just reloads the ads.
-        if (PrefsHelper.getBoolean(PrefKeys.KEY_AD_FREE, false)) {
+        if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
             Intent intentVideo = new Intent(activity, PhotoShareActivity.class);
             intentVideo.putExtra("path", file.getPath());
             intentVideo.putExtra("type", "video");
             activity.startActivity(intentVideo);
         } else {
-            AdManager.showInterstitialAd(activity, AdConfig.interstitialVideoAdapterAd, PrefsHelper.getBoolean(PrefKeys.KEY_AD_LOADER_ENABLED, false), R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.KEY_AD_LOADER_DELAY, 1000), true, new AdManager.FallbackCallback() {
+            AdManager.showInterstitialWithFallback(activity, AdConfig.interstitialVideoAdapterAd, PrefsHelper.getBoolean(PrefKeys.SHOW_LOADER_IN_ADS_KEY, false), R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.AD_LOADER_TIME_KEY, 1000), true, new AdManager.FallbackCallback() {
                 @Override
                 public void onSkip() {
-                    AdManager.loadInterstitialAds(activity, AdConfig.interstitialGoogleId1, AdConfig.interstitialGoogleId2, AdConfig.interstitialGoogleId3, AdConfig.interstitialGoogleId4);
+                    AdManager.loadInterstitial(activity, AdConfig.interstitialGoogleId1, AdConfig.interstitialGoogleId2, AdConfig.interstitialGoogleId3, AdConfig.interstitialTimer);
                 }
 
                 @Override
@@ -266,12 +265,12 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
     }
 
     @Override
-    public void onItemSelected(View view, File file, int position) {
+    public void onVideoLongPressed(View view, File file, int position) {
         toggleItemSelection(position);
     }
 
     @Override
-    public void onEmptyState() {
+    public void onListEmpty() {
         selectionState = 0;
         if (deleteButton != null && selectAllButton != null) {
             deleteButton.setVisibility(View.GONE);
@@ -281,19 +280,19 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
     }
 
     @Override
-    public void onItemCheckChanged(View view, File file, int position) {
+    public void onVideoChecked(View view, File file, int position) {
         toggleItemSelection(position);
     }
 
     public void showBackButton() {
         if (mediaFiles != null && mediaFiles.size() > 0) {
             if (adapter != null) {
-                adapter.setSelectionMode(0);
+                adapter.resetSelection(0);
             }
             if (actionButton != null) {
                 actionButton.setImageResource(R.drawable.ic_arrow_left);
                 actionButton.setTag("Back");
-                RecoverdDataActivity.R = 1;
+                RecoverdDataActivity.startTab = 1;
             }
         }
     }
@@ -305,7 +304,7 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
             // Walks positions from the end so earlier removals don't shift later indices; this
             // assumes the positions come back in ascending order.
             for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                adapter.removeItem(selectedItems.get(i));
+                adapter.deleteItem(selectedItems.get(i));
             }
         }
         updateSelectionText();
@@ -390,7 +389,7 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
                 selectionCountText.setText(getResources().getString(R.string.selection) + ":" + selectedCount);
                 actionButton.setImageResource(R.drawable.close);
                 actionButton.setTag("Close");
-                RecoverdDataActivity.R = 1;
+                RecoverdDataActivity.startTab = 1;
             }
 
         } else {

@@ -12,7 +12,8 @@ import android.provider.Settings;
 import android.view.MenuItem;
 import android.webkit.MimeTypeMap;
 
-import c.b.k.g_2;
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralmerex.video.photo.recovery.App;
 import com.ralmerex.video.photo.recovery.activity.duplicate.DeepCleanActivity;
@@ -35,8 +36,8 @@ import java.util.concurrent.Callable;
  * Shared base for the app's screens. It handles storage-permission requests and starts the deep
  * scan, deep clean and result screens.
  */
-public class BaseActivity extends g_2 {
-    public ResultLauncher<Intent, c.a.o.a> resultLauncher ;
+public class BaseActivity extends AppCompatActivity {
+    public ResultLauncher<Intent, ActivityResult> resultLauncher ;
     public BooleanCallback<Boolean> permissionCallback;
     public Context activity3;
     public VaultDatabase navigationHelper;
@@ -50,7 +51,7 @@ public class BaseActivity extends g_2 {
      * Used when the general all-files settings screen was opened. The returned result is ignored
      * and the permission state is read again. Below Android R the callback is never called.
      */
-    public static void onAllFilesAccessFallback(BooleanCallback<Boolean> callback, c.a.o.a result) {
+    public static void onAllFilesAccessFallback(BooleanCallback<Boolean> callback, ActivityResult result) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 callback.onResult( true);
@@ -65,7 +66,7 @@ public class BaseActivity extends g_2 {
      * Reports whether all-files access is held after the app's own settings page closes. The
      * returned result is ignored. Below Android R the callback is never called.
      */
-    public static void onAllFilesAccessResult(BooleanCallback<Boolean> callback, c.a.o.a result) {
+    public static void onAllFilesAccessResult(BooleanCallback<Boolean> callback, ActivityResult result) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
@@ -151,7 +152,7 @@ public class BaseActivity extends g_2 {
     }
 
     // ✅ Start a deep clean
-    public void startDeepClean() {
+    public void openDeepCleaner() {
          requestDeepClean();
     }
 

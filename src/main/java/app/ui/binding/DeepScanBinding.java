@@ -14,19 +14,19 @@ import com.ralmerex.video.photo.recovery.R;
  */
 public final class DeepScanBinding {
     public final LinearLayout root;
-    public final ShimmerBanner165Binding ads165;
-    public final ShimmerNative200Binding ads200;
+    public final ShimmerBanner165Binding bannerAdLayout;
+    public final ShimmerNative200Binding nativeAdLayout;
     public final LottieAnimationView avProgress;
-    public final LinearLayout linearAd;
+    public final LinearLayout adContainer;
     public final LinearLayout llScanning;
     public final DuplicateToolbarBinding toolBar;
 
     public DeepScanBinding(LinearLayout root, ShimmerBanner165Binding ads165, ShimmerNative200Binding ads200, LottieAnimationView avProgress, LinearLayout linearAd, LinearLayout llScanning, DuplicateToolbarBinding toolBar) {
         this.root = root;
-        this.ads165 = ads165;
-        this.ads200 = ads200;
+        this.bannerAdLayout = ads165;
+        this.nativeAdLayout = ads200;
         this.avProgress = avProgress;
-        this.linearAd = linearAd;
+        this.adContainer = linearAd;
         this.llScanning = llScanning;
         this.toolBar = toolBar;
     }

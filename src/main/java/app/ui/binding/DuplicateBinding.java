@@ -23,7 +23,7 @@ public final class DuplicateBinding {
     public final RecyclerView rvDuplicateHeader;
     public final ShimmerBanner165Binding shimmerBanner;
     public final ShimmerLayoutBinding shimmerNative;
-    public final DuplicateToolbarBinding toolBar;
+    public final DuplicateToolbarBinding tool;
     public final TextView tvDelete;
     public final LinearLayout root;
 
@@ -35,7 +35,7 @@ public final class DuplicateBinding {
         this.rvDuplicateHeader = rvDuplicateHeader;
         this.shimmerBanner = shimmerBanner;
         this.shimmerNative = shimmerNative;
-        this.toolBar = toolBar;
+        this.tool = toolBar;
         this.tvDelete = tvDelete;
     }
 

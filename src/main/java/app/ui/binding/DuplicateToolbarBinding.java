@@ -15,9 +15,9 @@ import com.ralmerex.video.photo.recovery.R;
  * inflated.
  */
 public final class DuplicateToolbarBinding {
-   public final CheckBox checkBox;
+   public final CheckBox cbDuplicate;
 
-   public final CheckBox checkBoxOne;
+   public final CheckBox cbDuplicateOne;
 
    public final ImageView backIcon;
 
@@ -37,8 +37,8 @@ public final class DuplicateToolbarBinding {
    public DuplicateToolbarBinding(LinearLayout linearLayout, CheckBox checkBox, CheckBox checkBoxOne,
        ImageView imageView, LinearLayout linearLayout2, TextView textView) {
       this.root = linearLayout;
-      this.checkBox = checkBox;
-      this.checkBoxOne = checkBoxOne;
+      this.cbDuplicate = checkBox;
+      this.cbDuplicateOne = checkBoxOne;
       this.backIcon = imageView;
       this.toolbar = linearLayout2;
       this.titleText = textView;

@@ -16,28 +16,28 @@ import com.ralmerex.video.photo.recovery.R;
  * bind returns.
  */
 public final class ItemDeepCleanBinding {
-    public final ImageView ivLock;
-    public final ImageView ivLogo;
-    public final ImageView ivNext;
-    public final LottieAnimationView lavAction;
-    public final LinearLayout llDeepClean;
+    public final ImageView selectPrompt;
+    public final ImageView image;
+    public final ImageView selectedIcon;
+    public final LottieAnimationView animationView;
+    public final LinearLayout cardFrame;
     public final LinearLayout llJunk;
     public final LinearLayout root;
-    public final RelativeLayout rlAction;
-    public final TextView tvDescription;
-    public final TextView tvName;
+    public final RelativeLayout startButton;
+    public final TextView description;
+    public final TextView title;
 
     public ItemDeepCleanBinding(LinearLayout root, ImageView ivLock, ImageView ivLogo, ImageView ivNext, LottieAnimationView lavAction, LinearLayout llDeepClean, LinearLayout llJunk, RelativeLayout rlAction, TextView tvDescription, TextView tvName) {
         this.root = root;
-        this.ivLock = ivLock;
-        this.ivLogo = ivLogo;
-        this.ivNext = ivNext;
-        this.lavAction = lavAction;
-        this.llDeepClean = llDeepClean;
+        this.selectPrompt = ivLock;
+        this.image = ivLogo;
+        this.selectedIcon = ivNext;
+        this.animationView = lavAction;
+        this.cardFrame = llDeepClean;
         this.llJunk = llJunk;
-        this.rlAction = rlAction;
-        this.tvDescription = tvDescription;
-        this.tvName = tvName;
+        this.startButton = rlAction;
+        this.description = tvDescription;
+        this.title = tvName;
     }
 
     public LinearLayout getRoot() {

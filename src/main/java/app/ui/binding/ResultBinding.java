@@ -18,11 +18,11 @@ import com.ralmerex.video.photo.recovery.R;
  * Every field is non-null once bind has returned.
  */
 public final class ResultBinding {
-    public final ImageView ivBack;
+    public final ImageView btnBack;
     public final ImageView ivComplete;
-    public final LinearLayout linearAd;
-    public final LinearLayout llBottomResult;
-    public final NestedScrollView llInfo;
+    public final LinearLayout layoutAds;
+    public final LinearLayout layoutSuggest;
+    public final NestedScrollView layoutResult;
     /**
      * This is the same object as rootLayout, because bind passes the root view for both.
      */
@@ -30,25 +30,25 @@ public final class ResultBinding {
     public final RelativeLayout rootLayout;
     public final LinearLayout llToolbar;
     public final RelativeLayout rlBanner;
-    public final RecyclerView rvFunctionSuggest;
-    public final ShimmerBanner165Binding shimmerBanner;
-    public final ShimmerNativeTopInstallBinding shimmerNative;
+    public final RecyclerView rvSuggest;
+    public final ShimmerBanner165Binding layoutBanner;
+    public final ShimmerNativeTopInstallBinding layoutNative;
     public final TextView tvComplete;
     public final TextView tvFreeUp;
 
     public ResultBinding(RelativeLayout rootLayout, ImageView ivBack, ImageView ivComplete, LinearLayout linearAd, LinearLayout llBottomResult, NestedScrollView llInfo, RelativeLayout rootContainer, LinearLayout llToolbar, RelativeLayout rlBanner, RecyclerView rvFunctionSuggest, ShimmerBanner165Binding shimmerBanner, ShimmerNativeTopInstallBinding shimmerNative, TextView tvComplete, TextView tvFreeUp) {
         this.rootLayout = rootLayout;
-        this.ivBack = ivBack;
+        this.btnBack = ivBack;
         this.ivComplete = ivComplete;
-        this.linearAd = linearAd;
-        this.llBottomResult = llBottomResult;
-        this.llInfo = llInfo;
+        this.layoutAds = linearAd;
+        this.layoutSuggest = llBottomResult;
+        this.layoutResult = llInfo;
         this.rootContainer = rootContainer;
         this.llToolbar = llToolbar;
         this.rlBanner = rlBanner;
-        this.rvFunctionSuggest = rvFunctionSuggest;
-        this.shimmerBanner = shimmerBanner;
-        this.shimmerNative = shimmerNative;
+        this.rvSuggest = rvFunctionSuggest;
+        this.layoutBanner = shimmerBanner;
+        this.layoutNative = shimmerNative;
         this.tvComplete = tvComplete;
         this.tvFreeUp = tvFreeUp;
     }

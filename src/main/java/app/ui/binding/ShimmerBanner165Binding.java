@@ -13,14 +13,14 @@ import com.ralmerex.video.photo.recovery.R;
  * is offered, so the caller supplies the inflated view.
  */
 public final class ShimmerBanner165Binding {
-   public final ShimmerFrameLayout shimmerLayout;
+   public final ShimmerFrameLayout adView;
 
    public final RelativeLayout root;
 
    public ShimmerBanner165Binding(RelativeLayout relativeLayout,
        ShimmerFrameLayout shimmerFrameLayout) {
       this.root = relativeLayout;
-      this.shimmerLayout = shimmerFrameLayout;
+      this.adView = shimmerFrameLayout;
    }
 
    public static ShimmerBanner165Binding bind(@NonNull View rootView) {

@@ -13,14 +13,14 @@ import com.ralmerex.video.photo.recovery.R;
  * it and pass the view in.
  */
 public final class ShimmerBanner50Binding {
-   public final ShimmerFrameLayout shimmerLayout;
+   public final ShimmerFrameLayout adLayout;
 
    public final RelativeLayout root;
 
    public ShimmerBanner50Binding(RelativeLayout relativeLayout,
        ShimmerFrameLayout shimmerFrameLayout) {
       this.root = relativeLayout;
-      this.shimmerLayout = shimmerFrameLayout;
+      this.adLayout = shimmerFrameLayout;
    }
 
    public static ShimmerBanner50Binding bind(@NonNull View rootView) {

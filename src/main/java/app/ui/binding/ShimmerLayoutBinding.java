@@ -13,12 +13,12 @@ import com.ralmerex.video.photo.recovery.R;
 public final class ShimmerLayoutBinding {
     public final RelativeLayout rootContainer;
     public final RelativeLayout rootLayout;
-    public final ShimmerFrameLayout shimmer70;
+    public final ShimmerFrameLayout nativeAdView;
 
     public ShimmerLayoutBinding(RelativeLayout rootLayout, RelativeLayout rootContainer, ShimmerFrameLayout shimmer70) {
         this.rootLayout = rootLayout;
         this.rootContainer = rootContainer;
-        this.shimmer70 = shimmer70;
+        this.nativeAdView = shimmer70;
     }
 
     public static ShimmerLayoutBinding bind(View rootView) {

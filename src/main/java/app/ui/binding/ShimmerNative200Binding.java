@@ -13,14 +13,14 @@ import com.ralmerex.video.photo.recovery.R;
  * it and pass the view in.
  */
 public final class ShimmerNative200Binding {
-   public final ShimmerFrameLayout shimmerLayout;
+   public final ShimmerFrameLayout adView;
 
    public final RelativeLayout root;
 
    public ShimmerNative200Binding(RelativeLayout relativeLayout,
        ShimmerFrameLayout shimmerFrameLayout) {
       this.root = relativeLayout;
-      this.shimmerLayout = shimmerFrameLayout;
+      this.adView = shimmerFrameLayout;
    }
 
    public static ShimmerNative200Binding bind(@NonNull View rootView) {

@@ -13,14 +13,14 @@ import com.ralmerex.video.photo.recovery.R;
  * method, so the caller provides the view.
  */
 public final class ShimmerNativeTopInstallBinding {
-   public final ShimmerFrameLayout shimmerLayout;
+   public final ShimmerFrameLayout adContainer;
 
    public final RelativeLayout root;
 
    public ShimmerNativeTopInstallBinding(RelativeLayout relativeLayout,
        ShimmerFrameLayout shimmerFrameLayout) {
       this.root = relativeLayout;
-      this.shimmerLayout = shimmerFrameLayout;
+      this.adContainer = shimmerFrameLayout;
    }
 
    public static ShimmerNativeTopInstallBinding bind(@NonNull View rootView) {

@@ -16,7 +16,7 @@ import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 
 import app.vault.db.ActivityHelper;
 import app.vault.db.NetworkUtils;
-import app.vault.db.UriPathHelper;
+import app.vault.db.UriPathResolver;
 import app.update.PrefsHelper;
 
 import java.io.File;
@@ -218,7 +218,7 @@ public class AudioBrowseFragment extends MediaBaseFragment {
             try {
                 // If the resolver throws, audioPath stays null and the pick is dropped without any
                 // message.
-                audioPath = UriPathHelper.UriPathResolver.getPath(requireContext(), data.getData());
+                audioPath = UriPathResolver.getPath(requireContext(), data.getData());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 
 import app.vault.db.ActivityHelper;
 import app.vault.db.NetworkUtils;
-import app.ui.util.UriPathUtils;
+import app.vault.db.UriPathResolver;
 import app.update.AppSetup;
 import app.update.PrefsHelper;
 
@@ -114,8 +114,8 @@ public class BrowseVideosFragment extends MediaBaseFragment {
             try {
                 // A null path throws here and is swallowed by the empty catch, like any other
                 // resolver error, so the pick is ignored.
-                if (!UriPathUtils.getPath(getActivity(), data.getData()).isEmpty()) {
-                    String videoPath = UriPathUtils.getPath(getActivity(), data.getData());
+                if (!UriPathResolver.getPath(getActivity(), data.getData()).isEmpty()) {
+                    String videoPath = UriPathResolver.getPath(getActivity(), data.getData());
 
                     // A result equal to this exact text is refused with a toast instead of being
                     // hidden.

@@ -283,47 +283,47 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             MMedia media = (MMedia) items.get(i);
             viewHolder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Audio_Activity_2_0.addAudioButton.setVisibility(View.GONE);
-            if (CV_Audio_Activity_2_0.selectedAudioList.contains(media)) {
-                CV_Audio_Activity_2_0.selectedAudioList.remove(media);
+            CV_Audio_Activity_2_0.floatingMenu.setVisibility(View.GONE);
+            if (CV_Audio_Activity_2_0.selectedItems.contains(media)) {
+                CV_Audio_Activity_2_0.selectedItems.remove(media);
                 viewHolder.selectedIcon.setVisibility(View.GONE);
                 viewHolder.unselectIcon.setVisibility(View.VISIBLE);
             } else {
-                CV_Audio_Activity_2_0.selectedAudioList.add(media);
+                CV_Audio_Activity_2_0.selectedItems.add(media);
                 viewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 viewHolder.unselectIcon.setVisibility(View.GONE);
 
                 // The toolbar actions for a non-empty selection are set only when an item is
                 // added, not when one is removed.
-                CV_Audio_Activity_2_0.actionBar.u(true);
-                CV_Audio_Activity_2_0.moveItem.setVisible(false);
-                CV_Audio_Activity_2_0.deleteItem.setVisible(true);
-                CV_Audio_Activity_2_0.shareItem.setVisible(true);
-                CV_Audio_Activity_2_0.unhideItem.setVisible(true);
-                CV_Audio_Activity_2_0.addItem.setVisible(false);
+                CV_Audio_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(true);
+                CV_Audio_Activity_2_0.menuMove.setVisible(false);
+                CV_Audio_Activity_2_0.menuDelete.setVisible(true);
+                CV_Audio_Activity_2_0.menuShare.setVisible(true);
+                CV_Audio_Activity_2_0.menuUnhide.setVisible(true);
+                CV_Audio_Activity_2_0.menuSortBy.setVisible(false);
             }
 
-            if (CV_Audio_Activity_2_0.selectedAudioList.size() == mediaList.size()) {
-                CV_Audio_Activity_2_0.selectAllItem.setTitle(R.string.unselect_all);
+            if (CV_Audio_Activity_2_0.selectedItems.size() == mediaList.size()) {
+                CV_Audio_Activity_2_0.menuSelectAll.setTitle(R.string.unselect_all);
             } else {
-                CV_Audio_Activity_2_0.selectAllItem.setTitle(R.string.select_all);
+                CV_Audio_Activity_2_0.menuSelectAll.setTitle(R.string.select_all);
             }
 
-            if (CV_Audio_Activity_2_0.selectedAudioList.size() == 0) {
+            if (CV_Audio_Activity_2_0.selectedItems.size() == 0) {
                 multiSelectMode = false;
 
-                CV_Audio_Activity_2_0.addAudioButton.setVisibility(View.VISIBLE);
-                CV_Audio_Activity_2_0.actionBar.u(false);
-                CV_Audio_Activity_2_0.moveItem.setVisible(false);
-                CV_Audio_Activity_2_0.deselectItem.setVisible(false);
-                CV_Audio_Activity_2_0.deleteItem.setVisible(false);
-                CV_Audio_Activity_2_0.shareItem.setVisible(false);
-                CV_Audio_Activity_2_0.selectedInfoItem.setVisible(false);
-                CV_Audio_Activity_2_0.unhideItem.setVisible(false);
-                CV_Audio_Activity_2_0.addItem.setVisible(true);
-                CV_Audio_Activity_2_0.sortItem.setVisible(true);
-                CV_Audio_Activity_2_0.viewModeItem.setVisible(true);
-                CV_Audio_Activity_2_0.searchItem.setVisible(true);
+                CV_Audio_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
+                CV_Audio_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
+                CV_Audio_Activity_2_0.menuMove.setVisible(false);
+                CV_Audio_Activity_2_0.menuSelect.setVisible(false);
+                CV_Audio_Activity_2_0.menuDelete.setVisible(false);
+                CV_Audio_Activity_2_0.menuShare.setVisible(false);
+                CV_Audio_Activity_2_0.menuDeleteSweep.setVisible(false);
+                CV_Audio_Activity_2_0.menuUnhide.setVisible(false);
+                CV_Audio_Activity_2_0.menuSortBy.setVisible(true);
+                CV_Audio_Activity_2_0.menuSortName.setVisible(true);
+                CV_Audio_Activity_2_0.menuSortSize.setVisible(true);
+                CV_Audio_Activity_2_0.menuSortDate.setVisible(true);
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -384,7 +384,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.itemView.setOnClickListener(v -> handleItemClick(viewHolder, position, v));
             viewHolder.itemView.setOnLongClickListener(v -> handleItemLongClick(viewHolder, position, v));
 
-            if (CV_Audio_Activity_2_0.selectedAudioList.contains(media)) {
+            if (CV_Audio_Activity_2_0.selectedItems.contains(media)) {
                 viewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 viewHolder.unselectIcon.setVisibility(View.GONE);
             } else {
@@ -436,7 +436,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         popupMenu.setOnMenuItemClickListener(item -> handleMenuItem(viewHolder, position, item));
 
         // The menu opens only when nothing is selected.
-        if (CV_Audio_Activity_2_0.selectedAudioList.isEmpty()) {
+        if (CV_Audio_Activity_2_0.selectedItems.isEmpty()) {
             popupMenu.show();
         }
     }
@@ -454,22 +454,22 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (item.getItemId() == R.id.share) {
             multiSelectMode = true;
             toggleSelection(viewHolder, position);
-            ((CV_Audio_Activity_2_0) activity).shareSelected();
+            ((CV_Audio_Activity_2_0) activity).shareFiles();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.move_to) {
             multiSelectMode = true;
             toggleSelection(viewHolder, position);
-            ((CV_Audio_Activity_2_0) activity).moveSelected();
+            ((CV_Audio_Activity_2_0) activity).showMoveDialog();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.un_hide_folder) {
             multiSelectMode = true;
             toggleSelection(viewHolder, position);
-            ((CV_Audio_Activity_2_0) activity).unhideSelected();
+            ((CV_Audio_Activity_2_0) activity).showUnhideDialog();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_folder) {
             multiSelectMode = true;
             toggleSelection(viewHolder, position);
-            ((CV_Audio_Activity_2_0) activity).deleteSelected();
+            ((CV_Audio_Activity_2_0) activity).showDeleteDialog();
             notifyDataSetChanged();
         }
         return true;

@@ -39,8 +39,7 @@ import app.update.PrefKeys;
 import app.update.PrefsHelper;
 import app.vault.db.NetworkUtils;
 
-import d.e.a.b_2;
-import d.e.a.j_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,7 +196,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private boolean onAudioItemLongClick(final AudioViewHolder holder, final int position, View view) {
         inSelectionMode = true;
-        CV_Audio_Folder_Activity_2_0.supportActionBar.u(true);
+        CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(true);
         CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(false);
         CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
         CV_Audio_Folder_Activity_2_0.menuMove.setVisible(true);
@@ -215,7 +214,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean onAudioMenuItemClick(final AudioViewHolder holder, final int position, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.select) {
             inSelectionMode = true;
-            CV_Audio_Folder_Activity_2_0.supportActionBar.u(true);
+            CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(true);
             CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(false);
             CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
             CV_Audio_Folder_Activity_2_0.menuMove.setVisible(true);
@@ -232,7 +231,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (menuItem.getItemId() == R.id.move_to) {
             inSelectionMode = true;
-            CV_Audio_Folder_Activity_2_0.supportActionBar.u(true);
+            CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(true);
             CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(false);
             CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
             CV_Audio_Folder_Activity_2_0.menuMove.setVisible(true);
@@ -243,7 +242,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (menuItem.getItemId() == R.id.un_hide_folder) {
             inSelectionMode = true;
-            CV_Audio_Folder_Activity_2_0.supportActionBar.u(true);
+            CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(true);
             CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(false);
             CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
             CV_Audio_Folder_Activity_2_0.menuMove.setVisible(true);
@@ -254,7 +253,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (menuItem.getItemId() == R.id.delete_folder) {
             inSelectionMode = true;
-            CV_Audio_Folder_Activity_2_0.supportActionBar.u(true);
+            CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(true);
             CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(false);
             CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
             CV_Audio_Folder_Activity_2_0.menuMove.setVisible(true);
@@ -491,7 +490,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (CV_Audio_Folder_Activity_2_0.selectedItems.size() == 0) {
                 inSelectionMode = false;
                 CV_Audio_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
                 CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
                 CV_Audio_Folder_Activity_2_0.menuShare.setVisible(false);
                 CV_Audio_Folder_Activity_2_0.menuMove.setVisible(false);
@@ -528,7 +527,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     CV_Audio_Folder_Activity_2_0.menuMove.setVisible(true);
                     CV_Audio_Folder_Activity_2_0.menuShare.setVisible(true);
                     CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
-                    CV_Audio_Folder_Activity_2_0.supportActionBar.u(true);
+                    CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(true);
                 }
 
                 holder.selectedIcon.setVisibility(View.GONE);
@@ -544,7 +543,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     CV_Audio_Folder_Activity_2_0.menuMove.setVisible(false);
                     CV_Audio_Folder_Activity_2_0.menuShare.setVisible(false);
                     CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
-                    CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                    CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
                 }
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 holder.unselectedIcon.setVisibility(View.GONE);
@@ -559,7 +558,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (CV_Audio_Folder_Activity_2_0.selectedItems.size() == 0) {
                 inSelectionMode = false;
                 CV_Audio_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
                 CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
                 CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(true);
                 CV_Audio_Folder_Activity_2_0.menuShare.setVisible(false);
@@ -658,7 +657,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 e.printStackTrace();
                 thumbnail = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.music);
             }
-            ((j_2) b_2.t(this.activity).k().y0(thumbnail).U(R.drawable.music)).w0(audioHolder1.thumbnail);
+            Glide.with(this.activity).asBitmap().load(thumbnail).placeholder(R.drawable.music).into(audioHolder1.thumbnail);
 
             // The duration stays 0 when metadata can't be read or parsed, so the row then shows
             // 00:00:00.

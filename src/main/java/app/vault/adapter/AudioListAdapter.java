@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.galleryvault.model.Model_Media;
 
-import app.vault.gallery.GalleryState;
+import app.ui.browse.GalleryState;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

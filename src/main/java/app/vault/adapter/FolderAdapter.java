@@ -249,7 +249,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 holder.uncheckedIcon.setVisibility(View.GONE);
 
                 // Switch the activity's menu into selection mode
-                CV_Photos_Activity_2_0.actionBar.u(true);
+                CV_Photos_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Photos_Activity_2_0.unhideItem.setVisible(false);
                 CV_Photos_Activity_2_0.moveItem.setVisible(true);
                 CV_Photos_Activity_2_0.shareItem.setVisible(true);
@@ -271,7 +271,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
                 CV_Photos_Activity_2_0.actionsMenu.setVisibility(View.VISIBLE);
 
-                CV_Photos_Activity_2_0.actionBar.u(false);
+                CV_Photos_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Photos_Activity_2_0.unhideItem.setVisible(false);
 
                 CV_Photos_Activity_2_0.selectItem.setVisible(false);

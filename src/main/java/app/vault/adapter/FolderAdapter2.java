@@ -237,8 +237,8 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // items, and selects the pressed folder. notifyDataSetChanged then redraws every row with
         // select-mode visibility.
         selectMode = true;
-        CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(true);
-        CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(false);
+        CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
+        CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(false);
 
         toggleFolderSelection(folderViewHolder, position);
         notifyDataSetChanged();
@@ -248,8 +248,8 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean onFolderMenuItem(FolderViewHolder folderViewHolder, int position, MMedia folder, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectMode = true;
-            CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(true);
-            CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(false);
 
             toggleFolderSelection(folderViewHolder, position);
             notifyDataSetChanged();
@@ -334,14 +334,14 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         selectMode = true;
         // These five menu-item updates repeat in the select, move, unhide and delete branches of
         // onImageMenuItem. All of them have to change together.
-        CV_Photo_Folder_Activity_2_0.selectionBar.u(true);
-        CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(false);
+        CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+        CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(false);
 
-        CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
-        CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(true);
-        CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(true);
+        CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+        CV_Photo_Folder_Activity_2_0.moveItem.setVisible(true);
+        CV_Photo_Folder_Activity_2_0.shareItem.setVisible(true);
 
-        CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(true);
+        CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
         toggleImageSelection(imageViewHolder, position);
         notifyDataSetChanged();
         return true;
@@ -351,14 +351,14 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (item.getItemId() == R.id.select) {
             selectMode = true;
 
-            CV_Photo_Folder_Activity_2_0.selectionBar.u(true);
-            CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+            CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(false);
 
-            CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
-            CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(true);
-            CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.moveItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.shareItem.setVisible(true);
 
-            CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
             toggleImageSelection(imageViewHolder, position);
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.share) {
@@ -371,42 +371,42 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (item.getItemId() == R.id.move_to) {
             selectMode = true;
 
-            CV_Photo_Folder_Activity_2_0.selectionBar.u(true);
-            CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+            CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(false);
 
-            CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
-            CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(true);
-            CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.moveItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.shareItem.setVisible(true);
 
-            CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
             toggleImageSelection(imageViewHolder, position);
 
             ((CV_Photo_Folder_Activity_2_0) activity).showMoveDialog();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.un_hide_folder) {
             selectMode = true;
-            CV_Photo_Folder_Activity_2_0.selectionBar.u(true);
-            CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+            CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(false);
 
-            CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
-            CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(true);
-            CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.moveItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.shareItem.setVisible(true);
 
-            CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
 
             toggleImageSelection(imageViewHolder, position);
             ((CV_Photo_Folder_Activity_2_0) activity).showUnhideDialog();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_folder) {
             selectMode = true;
-            CV_Photo_Folder_Activity_2_0.selectionBar.u(true);
-            CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+            CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(false);
 
-            CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
-            CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(true);
-            CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+            CV_Photo_Folder_Activity_2_0.moveItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.shareItem.setVisible(true);
 
-            CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(true);
+            CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(true);
             toggleImageSelection(imageViewHolder, position);
             ((CV_Photo_Folder_Activity_2_0) activity).showDeleteDialog();
             notifyDataSetChanged();
@@ -479,7 +479,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             folderViewHolder.selectedIcon.setVisibility(View.VISIBLE);
 
-            CV_Photo_Folder_Activity_2_0.normalModeView.setVisibility(View.GONE);
+            CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.GONE);
 
             // Tapping toggles the item. If it is already in selectedMedia it is removed, otherwise
             // it is added.
@@ -492,10 +492,10 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     selectedFolderCount--;
 
                     if (selectedFolderCount < 1) {
-                        CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(true);
-                        CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(true);
-                        CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
-                        CV_Photo_Folder_Activity_2_0.selectionBar.u(true);
+                        CV_Photo_Folder_Activity_2_0.moveItem.setVisible(true);
+                        CV_Photo_Folder_Activity_2_0.shareItem.setVisible(true);
+                        CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+                        CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                     }
 
                 }
@@ -511,11 +511,11 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         selectedFolderCount = 0;
                     selectedFolderCount++;
 
-                    CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(false);
-                    CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(false);
-                    CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
+                    CV_Photo_Folder_Activity_2_0.moveItem.setVisible(false);
+                    CV_Photo_Folder_Activity_2_0.shareItem.setVisible(false);
+                    CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
 
-                    CV_Photo_Folder_Activity_2_0.selectionBar.u(false);
+                    CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 }
                 folderViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 folderViewHolder.unselectIcon.setVisibility(View.GONE);
@@ -535,18 +535,18 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (CV_Photo_Folder_Activity_2_0.selectedMedia.size() == 0) {
                 selectMode = false;
 
-                CV_Photo_Folder_Activity_2_0.normalModeView.setVisibility(View.VISIBLE);
-                CV_Photo_Folder_Activity_2_0.selectionBar.u(false);
-                CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
+                CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
+                CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(true);
 
-                CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.shareItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.moveItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(false);
 
-                CV_Photo_Folder_Activity_2_0.restoredItemFirst.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.restoredItemThird.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.restoredItemSecond.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortNameItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortSizeItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortDateItem.setVisible(true);
 
                 notifyDataSetChanged();
             }
@@ -563,7 +563,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             imageViewHolder.selectedIcon.setVisibility(View.VISIBLE);
 
-            CV_Photo_Folder_Activity_2_0.normalModeView.setVisibility(View.GONE);
+            CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.GONE);
 
             if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(itemMedea)) {
                 CV_Photo_Folder_Activity_2_0.selectedMedia.remove(itemMedea);
@@ -586,19 +586,19 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (CV_Photo_Folder_Activity_2_0.selectedMedia.size() == 0) {
                 selectMode = false;
 
-                CV_Photo_Folder_Activity_2_0.normalModeView.setVisibility(View.VISIBLE);
-                CV_Photo_Folder_Activity_2_0.selectionBar.u(false);
-                CV_Photo_Folder_Activity_2_0.hiddenActionItem.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.fileActionItemSecond.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.fileActionItemFirst.setVisible(false);
-                CV_Photo_Folder_Activity_2_0.normalModeItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
+                CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
+                CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.shareItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.moveItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(true);
 
-                CV_Photo_Folder_Activity_2_0.selectModeItem.setVisible(false);
+                CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(false);
 
 
-                CV_Photo_Folder_Activity_2_0.restoredItemFirst.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.restoredItemThird.setVisible(true);
-                CV_Photo_Folder_Activity_2_0.restoredItemSecond.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortNameItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortSizeItem.setVisible(true);
+                CV_Photo_Folder_Activity_2_0.sortDateItem.setVisible(true);
                 notifyDataSetChanged();
             }
 

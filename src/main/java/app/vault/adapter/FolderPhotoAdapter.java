@@ -112,7 +112,7 @@ public class FolderPhotoAdapter extends RecyclerView.Adapter<FolderPhotoAdapter.
                 CV_Folder_Photo_Activity_2_0.selectAllMenuItem.setTitle(R.string.select_all);
                 CV_Folder_Photo_Activity_2_0.selectAll = false;
             }
-            CV_Folder_Photo_Activity_2_0.hideButton.setText(activity.getString(R.string.hide)+"(" +CV_Folder_Photo_Activity_2_0.selectedPhotos.size()+")");
+            CV_Folder_Photo_Activity_2_0.selectButton.setText(activity.getString(R.string.hide)+"(" +CV_Folder_Photo_Activity_2_0.selectedPhotos.size()+")");
         }
         catch (Exception e){
             Log.e("TAG", "addRemoveSelectionList: ");

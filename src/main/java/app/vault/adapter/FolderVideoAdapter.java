@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.galleryvault.activities.CV_VideoPlayer_Activity;
 import com.ralmerex.video.photo.recovery.galleryvault.activities.CV_Videos_Activity_2_0;
@@ -115,7 +116,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final FolderVideoHolder vhItem = (FolderVideoHolder) holder;
             // The stored file is located at newPath + "/" + newFileName. The displayed name is the
             // old file name.
-            d.e.a.b_2.t(activity).t(item.getNewPath() + "/" + item.getNewFileName()).w0(vhItem.thumbnail);
+            Glide.with(activity).load(item.getNewPath() + "/" + item.getNewFileName()).into(vhItem.thumbnail);
             vhItem.nameText.setText(item.getOldFileName());
             // Selecting the text view lets a long name marquee, if the layout enables it.
             vhItem.nameText.setSelected(true);
@@ -347,7 +348,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 CV_Videos_Activity_2_0.selectedItems.add(item);
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 holder.unselectIcon.setVisibility(View.GONE);
-                CV_Videos_Activity_2_0.actionBar.u(true);
+                CV_Videos_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Videos_Activity_2_0.unhideMenuItem.setVisible(false);
                 CV_Videos_Activity_2_0.moveMenuItem.setVisible(true);
                 CV_Videos_Activity_2_0.shareMenuItem.setVisible(true);
@@ -366,7 +367,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (CV_Videos_Activity_2_0.selectedItems.size() == 0) {
                 selectionMode = false;
                 CV_Videos_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Videos_Activity_2_0.actionBar.u(false);
+                CV_Videos_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Videos_Activity_2_0.unhideMenuItem.setVisible(false);
                 CV_Videos_Activity_2_0.selectMenuItem.setVisible(false);
                 CV_Videos_Activity_2_0.moveMenuItem.setVisible(false);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.galleryvault.activities.CV_Home_Videos_Activity;
 import com.ralmerex.video.photo.recovery.galleryvault.activities.CV_VideoPlayer_Activity;
@@ -115,7 +116,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             final HomeVideoHolder vhItem = (HomeVideoHolder) holder;
             // The thumbnail is loaded from the stored media path.
-            d.e.a.b_2.t(activity).t(item.getPath()).w0(vhItem.thumbnail);
+            Glide.with(activity).load(item.getPath()).into(vhItem.thumbnail);
             // Rebinding redraws the selection state from the shared set, which keeps recycled
             // views from showing a stale highlight.
             if (CV_Home_Videos_Activity.selectedVideos.contains(item)) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmerex.video.photo.recovery.R;
 
-import app.vault.model.AudioTrack;
+import app.ui.track.AudioTrack;
 
 import java.util.ArrayList;
 
@@ -45,8 +45,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
 
         // selectedLanguage must not be null, or this equals call throws.
-        holder.radioButton.setChecked(selectedLanguage.equals(_formatModel.getTrackInfo().getLanguage()));
-        String text = _formatModel.getTrackInfo().getLanguage();
+        holder.radioButton.setChecked(selectedLanguage.equals(_formatModel.getTrack().getLanguage()));
+        String text = _formatModel.getTrack().getLanguage();
         // A blank language tag gets a numbered label based on the row position, so the first track
         // shows "Audio Track #0".
         String trim = text.trim();
@@ -157,7 +157,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
          * the check mark to move.
          */
         private void onCellClick(View v) {
-            listener.onLanguageSelected(tracks.get(getAdapterPosition()), tracks.get(getAdapterPosition()).getTrackInfo().getLanguage());
+            listener.onLanguageSelected(tracks.get(getAdapterPosition()), tracks.get(getAdapterPosition()).getTrack().getLanguage());
             notifyDataSetChanged();
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.applovin.sdk.R;
+import com.ralmerex.video.photo.recovery.R;
 
 import java.util.ArrayList;
 

@@ -24,6 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.galleryvault.activities.CV_Document_Activity_2_0;
@@ -226,7 +227,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int finalPosition= position;
             MMedia folder = (MMedia) this.items.get(position);
             FolderViewHolder viewHolder = (FolderViewHolder) holder;
-            d.e.a.b_2.t(activity).t(folder.getNewPath() + "/" + folder.getNewFileName()).w0(viewHolder.thumbnail);
+            Glide.with(activity).load(folder.getNewPath() + "/" + folder.getNewFileName()).into(viewHolder.thumbnail);
             viewHolder.titleText.setVisibility(View.VISIBLE);
             viewHolder.titleText.setText(folder.getOldFileName());
             viewHolder.titleText.setSelected(true);
@@ -273,7 +274,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ex.printStackTrace();
             }
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            d.e.a.b_2.t(activity).t(videoFile1.getNewPath() + "/" + videoFile1.getNewFileName()).w0(viewHolder.thumbnail);
+            Glide.with(activity).load(videoFile1.getNewPath() + "/" + videoFile1.getNewFileName()).into(viewHolder.thumbnail);
             
             if (CV_Document_Activity_2_0.selectedDocs.contains(videoFile1)) {
                 viewHolder.selectedIcon.setVisibility(View.VISIBLE);
@@ -339,11 +340,11 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ex.printStackTrace();
             }
             AudioViewHolder viewHolder = (AudioViewHolder) holder;
-            d.e.a.b_2.t(activity)
-                    .k()
-                    .y0(bitmap)
-                    .U(R.drawable.music)
-                    .w0(viewHolder.thumbnail);
+            Glide.with(activity)
+                    .asBitmap()
+                    .load(bitmap)
+                    .placeholder(R.drawable.music)
+                    .into(viewHolder.thumbnail);
             viewHolder.titleText.setText(audioFile.getOldFileName());
             viewHolder.titleText.setSelected(true);
             // The millisecond duration is formatted as h:m:s. For example, 3725000 becomes
@@ -401,33 +402,33 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // endsWith matches the whole suffix, each extension reaches its own branch. Unknown
             // extensions get the doc icon.
             if (documentFile.getOldFileName().endsWith(".pdf")){
-                d.e.a.b_2.t(activity).r(R.drawable.icon_file_pdf).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.icon_file_pdf).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".docx")){
-                d.e.a.b_2.t(activity).r(R.drawable.icon_file_doc).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.icon_file_doc).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".xlsx")){
-                d.e.a.b_2.t(activity).r(R.drawable.icon_file_xls).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.icon_file_xls).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".ppt")){
-                d.e.a.b_2.t(activity).r(R.drawable.icon_file_ppt).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.icon_file_ppt).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".pptx")){
-                d.e.a.b_2.t(activity).r(R.drawable.icon_file_ppt).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.icon_file_ppt).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".zip")){
-                d.e.a.b_2.t(activity).r(R.drawable.ic_zip).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.ic_zip).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".rar")){
-                d.e.a.b_2.t(activity).r(R.drawable.ic_rar).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.ic_rar).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".html")){
-                d.e.a.b_2.t(activity).r(R.drawable.ic_html).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.ic_html).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".css")){
-                d.e.a.b_2.t(activity).r(R.drawable.ic_css).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.ic_css).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".xml")){
-                d.e.a.b_2.t(activity).r(R.drawable.ic_xml).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.ic_xml).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".apk")){
-                d.e.a.b_2.t(activity).r(R.drawable.ic_apk).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.ic_apk).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".txt")){
-                d.e.a.b_2.t(activity).r(R.drawable.icon_file_unknown).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.icon_file_unknown).into(viewHolder.thumbnail);
             }else if (documentFile.getOldFileName().endsWith(".xls")){
-                d.e.a.b_2.t(activity).r(R.drawable.icon_file_xls).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.icon_file_xls).into(viewHolder.thumbnail);
             }else{
-                d.e.a.b_2.t(activity).r(R.drawable.icon_file_doc).w0(viewHolder.thumbnail);
+                Glide.with(activity).load(R.drawable.icon_file_doc).into(viewHolder.thumbnail);
             }
             viewHolder.titleText.setText(documentFile.getOldFileName());
             viewHolder.titleText.setSelected(true);
@@ -624,7 +625,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else if (item.getItemId() == R.id.share) {
                 selectionMode = true;
                 toggleImageSelection(viewHolder, position);
-                ((CV_Document_Activity_2_0) activity).actionShare();
+                ((CV_Document_Activity_2_0) activity).shareSelected();
                 notifyDataSetChanged();
             }
             else if (item.getItemId() == R.id.move_to) {
@@ -668,7 +669,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else if (item.getItemId() == R.id.share) {
                 selectionMode = true;
                 toggleAudioSelection(viewHolder, position);
-                ((CV_Document_Activity_2_0) activity).actionShare();
+                ((CV_Document_Activity_2_0) activity).shareSelected();
                 notifyDataSetChanged();
             }
             else if (item.getItemId() == R.id.move_to) {
@@ -712,7 +713,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else if (item.getItemId() == R.id.share) {
                 selectionMode = true;
                 toggleDocSelection(viewHolder, position);
-                ((CV_Document_Activity_2_0) activity).actionShare();
+                ((CV_Document_Activity_2_0) activity).shareSelected();
                 notifyDataSetChanged();
             }
             else if (item.getItemId() == R.id.move_to) {
@@ -756,7 +757,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else if (item.getItemId() == R.id.share) {
                 selectionMode = true;
                 toggleVideoSelection(viewHolder, position);
-                ((CV_Document_Activity_2_0) activity).actionShare();
+                ((CV_Document_Activity_2_0) activity).shareSelected();
                 notifyDataSetChanged();
             }
             else if (item.getItemId() == R.id.move_to) {
@@ -1010,7 +1011,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Document_Activity_2_0.selectedDocs.add(item);
                 sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 sViewHolder.unselectIcon.setVisibility(View.GONE);
-                CV_Document_Activity_2_0.actionBar.u(true);
+                CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(true);
                 CV_Document_Activity_2_0.shareItem.setVisible(true);
@@ -1028,7 +1029,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (CV_Document_Activity_2_0.selectedDocs.size()==0) {
                 selectionMode = false;
                 CV_Document_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Document_Activity_2_0.actionBar.u(false);
+                CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.selectItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(false);
@@ -1062,7 +1063,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Document_Activity_2_0.selectedDocs.add(item);
                 sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 sViewHolder.unselectIcon.setVisibility(View.GONE);
-                CV_Document_Activity_2_0.actionBar.u(true);
+                CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(true);
                 CV_Document_Activity_2_0.shareItem.setVisible(true);
@@ -1078,7 +1079,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (CV_Document_Activity_2_0.selectedDocs.size()==0) {
                 selectionMode = false;
                 CV_Document_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Document_Activity_2_0.actionBar.u(false);
+                CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.selectItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(false);
@@ -1113,7 +1114,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Document_Activity_2_0.selectedDocs.add(item);
                 sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 sViewHolder.unselectIcon.setVisibility(View.GONE);
-                CV_Document_Activity_2_0.actionBar.u(true);
+                CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(true);
                 CV_Document_Activity_2_0.shareItem.setVisible(true);
@@ -1129,7 +1130,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (CV_Document_Activity_2_0.selectedDocs.size()==0) {
                 selectionMode = false;
                 CV_Document_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Document_Activity_2_0.actionBar.u(false);
+                CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.selectItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(false);
@@ -1163,7 +1164,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Document_Activity_2_0.selectedDocs.add(item);
                 sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 sViewHolder.unselectIcon.setVisibility(View.GONE);
-                CV_Document_Activity_2_0.actionBar.u(true);
+                CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(true);
                 CV_Document_Activity_2_0.shareItem.setVisible(true);
@@ -1179,7 +1180,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (CV_Document_Activity_2_0.selectedDocs.size() == 0) {
                 selectionMode = false;
                 CV_Document_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
-                CV_Document_Activity_2_0.actionBar.u(false);
+                CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.selectItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(false);

@@ -222,7 +222,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             folderHolder.title.setVisibility(View.VISIBLE);
             folderHolder.title.setText(photoModel.getOldFileName());
             File file = new File(photoModel.getNewPath() + "/" + photoModel.getNewFileName());
-            folderHolder.size.setText(SizeUtils.formatSize(file.length()));
+            folderHolder.size.setText(NetworkUtils.formatFileSize(file.length()));
             folderHolder.itemView.setOnClickListener(v -> openImage(folderHolder, position, photoModel, v));
             folderHolder.itemView.setOnLongClickListener(v -> onImageLongClick(folderHolder, position, v));
 
@@ -672,7 +672,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private boolean onImageLongClick(ImageFolderHolder folderHolder, int position, View v) {
         selectionMode = true;
-        CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+        CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
         CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -707,7 +707,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean handleImageMenuItem(ImageFolderHolder folderHolder, int position, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -722,7 +722,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.move_to) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -734,7 +734,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.un_hide_folder) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -746,7 +746,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_folder) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -804,7 +804,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private boolean onVideoLongClick(VideoHolder vHolder, int position, View v) {
         selectionMode = true;
-        CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+        CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
         CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -838,7 +838,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean handleVideoMenuItem(VideoHolder vHolder, int position, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -853,7 +853,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.move_to) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -865,7 +865,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.un_hide_folder) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -877,7 +877,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_folder) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -922,7 +922,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private boolean onAudioLongClick(AudioHolder folderHolder, int position, View v) {
         selectionMode = true;
-        CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+        CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
         CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -956,7 +956,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean handleAudioMenuItem(AudioHolder folderHolder, int position, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -971,7 +971,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.move_to) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -983,7 +983,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.un_hide_folder) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -995,7 +995,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_folder) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
@@ -1044,7 +1044,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private boolean onDocumentLongClick(DocumentHolder dHolder, int position, View v) {
         selectionMode = true;
-        CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+        CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
 
         CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
@@ -1079,7 +1079,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean handleDocumentMenuItem(DocumentHolder dHolder, int position, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
 
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
@@ -1097,7 +1097,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.move_to) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
 
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
@@ -1111,7 +1111,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.un_hide_folder) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
 
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
@@ -1125,7 +1125,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_folder) {
             selectionMode = true;
-            CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+            CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
 
             CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
             CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
@@ -1151,7 +1151,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         MMedia model = (MMedia) items.get(position);
         try {
             folderHolder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.GONE);
+            CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.GONE);
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(model)) {
                 CV_Document_Folder_Activity_2_0.selectedItems.remove(model);
                 folderHolder.selectedIcon.setVisibility(View.GONE);
@@ -1170,9 +1170,9 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (CV_Document_Folder_Activity_2_0.selectedItems.size() == 0) {
                 selectionMode = false;
-                CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.VISIBLE);
+                CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.VISIBLE);
 
-                CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(false);
+                CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(false);
@@ -1197,7 +1197,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         MMedia model = (MMedia) items.get(position);
         try {
             dHolder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.GONE);
+            CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.GONE);
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(model)) {
                 CV_Document_Folder_Activity_2_0.selectedItems.remove(model);
                 dHolder.selectedIcon.setVisibility(View.GONE);
@@ -1214,9 +1214,9 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (CV_Document_Folder_Activity_2_0.selectedItems.size() == 0) {
                 selectionMode = false;
-                CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.VISIBLE);
+                CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.VISIBLE);
 
-                CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(false);
+                CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(false);
@@ -1240,7 +1240,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         MMedia model = (MMedia) items.get(position);
         try {
             folderHolder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.GONE);
+            CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.GONE);
             // A row that is not a folder never changes selectedFolderCount here.
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(items.get(position))) {
                 CV_Document_Folder_Activity_2_0.selectedItems.remove(items.get(position));
@@ -1249,7 +1249,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Once the last folder is deselected, move and share return, but only while
                     // other items are still selected. The empty check below hides them again.
                     if (selectedFolderCount < 1) {
-                        CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(true);
+                        CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                         CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
                         CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
                         CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
@@ -1266,7 +1266,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         selectedFolderCount = 0;
                     }
                     selectedFolderCount++;
-                    CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(false);
+                    CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                     CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(false);
                     CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(false);
                     CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
@@ -1281,9 +1281,9 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (CV_Document_Folder_Activity_2_0.selectedItems.size() == 0) {
                 selectionMode = false;
-                CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.VISIBLE);
+                CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.VISIBLE);
 
-                CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(false);
+                CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(true);
                 CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(false);
@@ -1306,7 +1306,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         MMedia model = (MMedia) items.get(position);
         try {
             folderHolder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.GONE);
+            CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.GONE);
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(model)) {
                 CV_Document_Folder_Activity_2_0.selectedItems.remove(model);
                 folderHolder.selectedIcon.setVisibility(View.GONE);
@@ -1323,9 +1323,9 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (CV_Document_Folder_Activity_2_0.selectedItems.size() == 0) {
                 selectionMode = false;
-                CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.VISIBLE);
+                CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.VISIBLE);
 
-                CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(false);
+                CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(false);
@@ -1348,7 +1348,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         MMedia model = (MMedia) items.get(position);
         try {
             vHolder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.GONE);
+            CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.GONE);
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(model)) {
                 CV_Document_Folder_Activity_2_0.selectedItems.remove(model);
                 vHolder.selectedIcon.setVisibility(View.GONE);
@@ -1365,9 +1365,9 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (CV_Document_Folder_Activity_2_0.selectedItems.size() == 0) {
                 selectionMode = false;
-                CV_Document_Folder_Activity_2_0.normalModeView.setVisibility(View.VISIBLE);
+                CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.VISIBLE);
 
-                CV_Document_Folder_Activity_2_0.actionBar.setMultiSelect(false);
+                CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(false);
                 CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(false);

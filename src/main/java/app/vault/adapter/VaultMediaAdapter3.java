@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.bumptech.glide.Glide;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.galleryvault.activities.CV_VideoPlayer_Activity;
 import com.ralmerex.video.photo.recovery.galleryvault.activities.CV_Video_Folder_Activity_2_0;
@@ -170,7 +171,7 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
             folderHolder.itemView.setOnLongClickListener(v -> onFolderLongClick(folderHolder, position, v));
 
             // Update selection status for folder
-            if (CV_Video_Folder_Activity_2_0.selectedItems.contains(items.get(position))) {
+            if (CV_Video_Folder_Activity_2_0.selectedMedia.contains(items.get(position))) {
                 folderHolder.selectedIcon.setVisibility(View.VISIBLE);
                 folderHolder.unselectIcon.setVisibility(View.GONE);
             } else {
@@ -196,7 +197,7 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
             // Load video thumbnail
-            d.e.a.b_2.t(activity).t(item.getNewPath() + "/" + item.getNewFileName()).w0(videoHolder.thumbnail);
+            Glide.with(activity).load(item.getNewPath() + "/" + item.getNewFileName()).into(videoHolder.thumbnail);
 
             // Set video information
             videoHolder.nameText.setText(item.getOldFileName());
@@ -206,7 +207,7 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
             videoHolder.sizeText.setText(NetworkUtils.formatFileSize(videotItem.length()));
 
             // Update selection status for video
-            if (CV_Video_Folder_Activity_2_0.selectedItems.contains(item)) {
+            if (CV_Video_Folder_Activity_2_0.selectedMedia.contains(item)) {
                 videoHolder.selectedIcon.setVisibility(View.VISIBLE);
                 videoHolder.unselectIcon.setVisibility(View.GONE);
             } else {
@@ -277,15 +278,15 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
         popupMenu.setOnMenuItemClickListener(item -> onFolderMenuItemClick(holder, position, currentItem, item));
         // The menu only opens while nothing is selected, so the more button does nothing during a
         // multi-selection.
-        if (CV_Video_Folder_Activity_2_0.selectedItems.isEmpty()) {
+        if (CV_Video_Folder_Activity_2_0.selectedMedia.isEmpty()) {
             popupMenu.show();
         }
     }
 
     private boolean onFolderLongClick(FolderViewHolder holder, int position, View v) {
         selectionMode = true;
-        CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-        CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(false);
+        CV_Video_Folder_Activity_2_0.deleteItem.setVisible(true);
+        CV_Video_Folder_Activity_2_0.selectItem.setVisible(false);
         toggleFolderSelection(holder, position);
         // Rebinds every row so each more button and marker follows the new selectionMode.
         notifyDataSetChanged();
@@ -295,8 +296,8 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean onFolderMenuItemClick(FolderViewHolder holder, int position, MMedia currentItem, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
-            CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.deleteItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.selectItem.setVisible(false);
             toggleFolderSelection(holder, position);
             notifyDataSetChanged();
 
@@ -307,9 +308,9 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (item.getItemId() == R.id.delete_folder) {
             // Delete from the menu acts on this one folder only, so any earlier selection is
             // dropped first.
-            CV_Video_Folder_Activity_2_0.selectedItems.clear();
-            CV_Video_Folder_Activity_2_0.selectedItems.add(currentItem);
-            ((CV_Video_Folder_Activity_2_0) activity).deleteFolders(CV_Video_Folder_Activity_2_0.selectedItems);
+            CV_Video_Folder_Activity_2_0.selectedMedia.clear();
+            CV_Video_Folder_Activity_2_0.selectedMedia.add(currentItem);
+            ((CV_Video_Folder_Activity_2_0) activity).showRecycleDialog(CV_Video_Folder_Activity_2_0.selectedMedia);
         }
         return true;
     }
@@ -340,7 +341,7 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Videos get every menu entry except rename.
         popupMenu.getMenu().findItem(R.id.rename).setVisible(false);
         popupMenu.setOnMenuItemClickListener(item -> onVideoMenuItemClick(holder, position, item));
-        if (CV_Video_Folder_Activity_2_0.selectedItems.isEmpty()) {
+        if (CV_Video_Folder_Activity_2_0.selectedMedia.isEmpty()) {
             popupMenu.show();
         }
     }
@@ -423,28 +424,28 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.selectedIcon.setVisibility(View.VISIBLE);
             // The bottom bar is hidden on every toggle and only shown again when the selection
             // becomes empty.
-            CV_Video_Folder_Activity_2_0.bottomBar.setVisibility(View.GONE);
+            CV_Video_Folder_Activity_2_0.floatingMenu.setVisibility(View.GONE);
 
 
 
-            if (CV_Video_Folder_Activity_2_0.selectedItems.contains(items.get(position))) {
-                CV_Video_Folder_Activity_2_0.selectedItems.remove(items.get(position));
+            if (CV_Video_Folder_Activity_2_0.selectedMedia.contains(items.get(position))) {
+                CV_Video_Folder_Activity_2_0.selectedMedia.remove(items.get(position));
                 // selectedFolderCount tracks folders among the selection; while any folder is
                 // selected, move and share are hidden because they apply only to videos.
                 if (media.getIsDirectory() == MMedia.DIR_FOLDER) {
                     selectedFolderCount--;
                     // Check if any folder is still selected
                     if (selectedFolderCount < 1) {
-                        CV_Video_Folder_Activity_2_0.actionBar.u(true);
-                        CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(true);
-                        CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(true);
-                        CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
+                        CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+                        CV_Video_Folder_Activity_2_0.moveItem.setVisible(true);
+                        CV_Video_Folder_Activity_2_0.shareItem.setVisible(true);
+                        CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
                     }
                 }
                 holder.selectedIcon.setVisibility(View.GONE);
                 holder.unselectIcon.setVisibility(View.VISIBLE);
             } else {
-                CV_Video_Folder_Activity_2_0.selectedItems.add(media);
+                CV_Video_Folder_Activity_2_0.selectedMedia.add(media);
                 if (media.getIsDirectory() == MMedia.DIR_FOLDER) {
                     // Clamped before incrementing so a count driven below zero by earlier removals
                     // starts again from 0, e.g. -1 becomes 1, not 0.
@@ -452,10 +453,10 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         selectedFolderCount = 0;
                     }
                     selectedFolderCount = selectedFolderCount + 1;
-                    CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(false);
-                    CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(false);
-                    CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-                    CV_Video_Folder_Activity_2_0.actionBar.u(false);
+                    CV_Video_Folder_Activity_2_0.moveItem.setVisible(false);
+                    CV_Video_Folder_Activity_2_0.shareItem.setVisible(false);
+                    CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
+                    CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
                 }
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 holder.unselectIcon.setVisibility(View.GONE);
@@ -465,25 +466,25 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Uses allItemCount, so the title switches to unselect-all only when the selection
             // size equals that count exactly.
-            if (CV_Video_Folder_Activity_2_0.selectedItems.size() == allItemCount) {
-                CV_Video_Folder_Activity_2_0.selectAllMenuItem.setTitle(R.string.unselect_all);
+            if (CV_Video_Folder_Activity_2_0.selectedMedia.size() == allItemCount) {
+                CV_Video_Folder_Activity_2_0.selectAllItem.setTitle(R.string.unselect_all);
             } else {
-                CV_Video_Folder_Activity_2_0.selectAllMenuItem.setTitle(R.string.select_all);
+                CV_Video_Folder_Activity_2_0.selectAllItem.setTitle(R.string.select_all);
             }
             // An empty selection ends selection mode and puts back the default menu: select and
             // the sort options visible, actions hidden.
-            if (CV_Video_Folder_Activity_2_0.selectedItems.size() == 0) {
+            if (CV_Video_Folder_Activity_2_0.selectedMedia.size() == 0) {
                 selectionMode = false;
-                CV_Video_Folder_Activity_2_0.bottomBar.setVisibility(View.VISIBLE);
-                CV_Video_Folder_Activity_2_0.actionBar.u(false);
-                CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-                CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(true);
-                CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(false);
-                CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(false);
-                CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(false);
-                CV_Video_Folder_Activity_2_0.sortNameMenuItem.setVisible(true);
-                CV_Video_Folder_Activity_2_0.sortSizeMenuItem.setVisible(true);
-                CV_Video_Folder_Activity_2_0.sortDateMenuItem.setVisible(true);
+                CV_Video_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
+                CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
+                CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
+                CV_Video_Folder_Activity_2_0.selectItem.setVisible(true);
+                CV_Video_Folder_Activity_2_0.shareItem.setVisible(false);
+                CV_Video_Folder_Activity_2_0.moveItem.setVisible(false);
+                CV_Video_Folder_Activity_2_0.deleteItem.setVisible(false);
+                CV_Video_Folder_Activity_2_0.sortNameItem.setVisible(true);
+                CV_Video_Folder_Activity_2_0.sortSizeItem.setVisible(true);
+                CV_Video_Folder_Activity_2_0.sortDateItem.setVisible(true);
                 notifyDataSetChanged();
             }
 
@@ -508,12 +509,12 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean onVideoLongClick(VideoViewHolder holder, int position, View v) {
         selectionMode = true;
         // A long press on a video enters selection mode with move, share and delete offered.
-        CV_Video_Folder_Activity_2_0.actionBar.u(true);
-        CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(false);
-        CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-        CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(true);
-        CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(true);
-        CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
+        CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+        CV_Video_Folder_Activity_2_0.selectItem.setVisible(false);
+        CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
+        CV_Video_Folder_Activity_2_0.moveItem.setVisible(true);
+        CV_Video_Folder_Activity_2_0.shareItem.setVisible(true);
+        CV_Video_Folder_Activity_2_0.deleteItem.setVisible(true);
         toggleVideoSelection(holder, position);
         notifyDataSetChanged();
         return true;
@@ -522,51 +523,51 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean onVideoMenuItemClick(VideoViewHolder holder, int position, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
-            CV_Video_Folder_Activity_2_0.actionBar.u(true);
-            CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(false);
-            CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-            CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+            CV_Video_Folder_Activity_2_0.selectItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.moveItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.shareItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.deleteItem.setVisible(true);
             toggleVideoSelection(holder, position);
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.share) {
             selectionMode = true;
             // If this video was already selected, the toggle removes it before the activity runs.
             toggleVideoSelection(holder, position);
-            ((CV_Video_Folder_Activity_2_0) activity).shareFolders();
+            ((CV_Video_Folder_Activity_2_0) activity).shareSelected();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.move_to) {
             selectionMode = true;
-            CV_Video_Folder_Activity_2_0.actionBar.u(true);
-            CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(false);
-            CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-            CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
+            CV_Video_Folder_Activity_2_0.selectItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.moveItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.shareItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.deleteItem.setVisible(true);
             toggleVideoSelection(holder, position);
-            ((CV_Video_Folder_Activity_2_0) activity).moveFolders();
+            ((CV_Video_Folder_Activity_2_0) activity).showMoveDialog();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.un_hide_folder) {
             selectionMode = true;
-            CV_Video_Folder_Activity_2_0.actionBar.u(true);
+            CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             toggleVideoSelection(holder, position);
-            CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(false);
-            CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-            CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            ((CV_Video_Folder_Activity_2_0) activity).unhideFolders();
+            CV_Video_Folder_Activity_2_0.selectItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.moveItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.shareItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.deleteItem.setVisible(true);
+            ((CV_Video_Folder_Activity_2_0) activity).showUnhideDialog();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_folder) {
             selectionMode = true;
-            CV_Video_Folder_Activity_2_0.actionBar.u(true);
+            CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
             toggleVideoSelection(holder, position);
-            CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(false);
-            CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-            CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(true);
-            CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.selectItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
+            CV_Video_Folder_Activity_2_0.moveItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.shareItem.setVisible(true);
+            CV_Video_Folder_Activity_2_0.deleteItem.setVisible(true);
             ((CV_Video_Folder_Activity_2_0) activity).showDeleteDialog();
             notifyDataSetChanged();
         }
@@ -578,36 +579,36 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
         MMedia mediaFile = (MMedia) items.get(position);
         try {
             holder.selectedIcon.setVisibility(View.VISIBLE);
-            CV_Video_Folder_Activity_2_0.bottomBar.setVisibility(View.GONE);
+            CV_Video_Folder_Activity_2_0.floatingMenu.setVisibility(View.GONE);
             // Unlike folders, a video toggle does not touch selectedFolderCount or the folder-only
             // menu rules.
-            if (CV_Video_Folder_Activity_2_0.selectedItems.contains(mediaFile)) {
-                CV_Video_Folder_Activity_2_0.selectedItems.remove(mediaFile);
+            if (CV_Video_Folder_Activity_2_0.selectedMedia.contains(mediaFile)) {
+                CV_Video_Folder_Activity_2_0.selectedMedia.remove(mediaFile);
                 holder.selectedIcon.setVisibility(View.GONE);
                 holder.unselectIcon.setVisibility(View.VISIBLE);
             } else {
-                CV_Video_Folder_Activity_2_0.selectedItems.add(mediaFile);
+                CV_Video_Folder_Activity_2_0.selectedMedia.add(mediaFile);
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 holder.unselectIcon.setVisibility(View.GONE);
             }
 
-            if (CV_Video_Folder_Activity_2_0.selectedItems.size() == allItemCount) {
-                CV_Video_Folder_Activity_2_0.selectAllMenuItem.setTitle(R.string.unselect_all);
+            if (CV_Video_Folder_Activity_2_0.selectedMedia.size() == allItemCount) {
+                CV_Video_Folder_Activity_2_0.selectAllItem.setTitle(R.string.unselect_all);
             } else {
-                CV_Video_Folder_Activity_2_0.selectAllMenuItem.setTitle(R.string.select_all);
+                CV_Video_Folder_Activity_2_0.selectAllItem.setTitle(R.string.select_all);
             }
-            if (CV_Video_Folder_Activity_2_0.selectedItems.size() == 0) {
+            if (CV_Video_Folder_Activity_2_0.selectedMedia.size() == 0) {
                 selectionMode = false;
-                CV_Video_Folder_Activity_2_0.bottomBar.setVisibility(View.VISIBLE);
-                CV_Video_Folder_Activity_2_0.actionBar.u(false);
-                CV_Video_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
-                CV_Video_Folder_Activity_2_0.shareMenuItem.setVisible(false);
-                CV_Video_Folder_Activity_2_0.moveMenuItem.setVisible(false);
-                CV_Video_Folder_Activity_2_0.selectMenuItem.setVisible(true);
-                CV_Video_Folder_Activity_2_0.deleteMenuItem.setVisible(false);
-                CV_Video_Folder_Activity_2_0.sortNameMenuItem.setVisible(true);
-                CV_Video_Folder_Activity_2_0.sortSizeMenuItem.setVisible(true);
-                CV_Video_Folder_Activity_2_0.sortDateMenuItem.setVisible(true);
+                CV_Video_Folder_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
+                CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
+                CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
+                CV_Video_Folder_Activity_2_0.shareItem.setVisible(false);
+                CV_Video_Folder_Activity_2_0.moveItem.setVisible(false);
+                CV_Video_Folder_Activity_2_0.selectItem.setVisible(true);
+                CV_Video_Folder_Activity_2_0.deleteItem.setVisible(false);
+                CV_Video_Folder_Activity_2_0.sortNameItem.setVisible(true);
+                CV_Video_Folder_Activity_2_0.sortSizeItem.setVisible(true);
+                CV_Video_Folder_Activity_2_0.sortDateItem.setVisible(true);
                 notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<AudioAlbumAdapter.Au
     public void onBindViewHolder(@NonNull AudioViewHolder audioViewHolder, int i) {
         AudioModel audioModel = (AudioModel) this.audios.get(i);
         // A placeholder drawable is shown while the file image loads or if it cannot be decoded.
-        d.e.a.b_2.u(this.context).t("file://" + audioModel.getPathPhoto()).U(R.drawable.ic_audio_tham).w0(audioViewHolder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load("file://" + audioModel.getPathPhoto()).placeholder(R.drawable.ic_audio_tham).into(audioViewHolder.thumbnail);
 
         audioViewHolder.thumbnail.setOnClickListener(view -> openAudio(view));
     }

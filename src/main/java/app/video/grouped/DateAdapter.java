@@ -9,9 +9,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.x.d.c_2;
 
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.model.photos.PhotoModel;
@@ -30,14 +29,14 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     public ArrayList<String> dates;
     public LinkedHashMap<String, ArrayList<PhotoModel>> photosByDate;
     public int spanCount;
-    public int selectionLimit;
+    public int scanPosition;
     public CheckBox selectAllChecked, selectAllUnchecked;
     public Activity activity;
     public PhotoAdapter photoAdapter;
     public ArrayList<PhotoModel> photos;
     public final PhotoAdapter.PhotoActionListener listener;
 
-    public DateAdapter(Context context, int spanCount, ArrayList<PhotoModel> AllPhotoList, LinkedHashMap<String, ArrayList<PhotoModel>> photosByDate, ArrayList<String> uniqueDates, CheckBox selectAllUnchecked, CheckBox selectAllChecked, int selectionLimit, PhotoAdapter.PhotoActionListener photoActionListener) {
+    public DateAdapter(Context context, int spanCount, ArrayList<PhotoModel> AllPhotoList, LinkedHashMap<String, ArrayList<PhotoModel>> photosByDate, ArrayList<String> uniqueDates, CheckBox selectAllUnchecked, CheckBox selectAllChecked, int scanPosition, PhotoAdapter.PhotoActionListener photoActionListener) {
         this.activity = (Activity) context;
         this.photosByDate = photosByDate;
         this.dates = uniqueDates;
@@ -46,7 +45,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         this.selectAllUnchecked = selectAllUnchecked;
         this.photos = AllPhotoList;
         this.spanCount = spanCount;
-        this.selectionLimit = selectionLimit;
+        this.scanPosition = scanPosition;
     }
 
     @NonNull
@@ -66,9 +65,9 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         // The full list is passed alongside the date's own list so the child can update the shared
         // select-all boxes from every photo. The checkboxes are passed unchecked-first, which the
         // child constructor receives in its checked slot.
-        photoAdapter = new PhotoAdapter(activity, photos, photosByDate.get(dates.get(position)), selectAllUnchecked, selectAllChecked, spanCount, selectionLimit, listener);
+        photoAdapter = new PhotoAdapter(activity, photos, photosByDate.get(dates.get(position)), selectAllUnchecked, selectAllChecked, spanCount, scanPosition, listener);
         viewHolder.photosRecycler.setLayoutManager(new NpaGridLayoutManager(activity, spanCount));
-        viewHolder.photosRecycler.setItemAnimator(new c_2());
+        viewHolder.photosRecycler.setItemAnimator(new DefaultItemAnimator());
         // Only the last bound row's child adapter stays in the photoAdapter field.
         viewHolder.photosRecycler.setAdapter(photoAdapter);
     }

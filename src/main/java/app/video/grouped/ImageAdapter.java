@@ -15,7 +15,8 @@ import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.activity.photo.PhotosActivity;
 import com.ralmerex.video.photo.recovery.model.photos.PhotoModel;
 
-import d.e.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 
 import app.ads.AdManager;
 import app.update.PrefKeys;
@@ -64,7 +65,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         try {
 
             // Loads at high priority and applies a crop transform before placing the image.
-            d.e.a.b_2.u(this.context).t("file://" + photoModel.getPathPhoto()).V(g_2.HIGH).c().w0(imageViewHolder.thumbnail);
+            Glide.with(this.context).load("file://" + photoModel.getPathPhoto()).priority(Priority.HIGH).centerCrop().into(imageViewHolder.thumbnail);
 
         } catch (Exception e) {
 

@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.activity.PhotoShareActivity;
 import com.ralmerex.video.photo.recovery.model.photos.PhotoModel;
@@ -41,9 +42,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     public CheckBox selectAllChecked, selectAllUnchecked;
     public Activity activity;
     public int spanCount;
-    public int selectionLimit;
+    public int scanPosition;
 
-    public PhotoAdapter(Context context, ArrayList<PhotoModel> AllphotoModelArrayList, ArrayList<PhotoModel> photoModelArrayList, CheckBox mSelectAllChecked, CheckBox mSelectAllUnchecked, int mSpanCount, int mSelectionLimit, PhotoActionListener listener) {
+    public PhotoAdapter(Context context, ArrayList<PhotoModel> AllphotoModelArrayList, ArrayList<PhotoModel> photoModelArrayList, CheckBox mSelectAllChecked, CheckBox mSelectAllUnchecked, int mSpanCount, int mScanPosition, PhotoActionListener listener) {
         this.activity = (Activity) context;
         this.displayedPhotos = photoModelArrayList;
         this.allPhotos = AllphotoModelArrayList;
@@ -51,7 +52,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         this.selectAllChecked = mSelectAllChecked;
         this.selectAllUnchecked = mSelectAllUnchecked;
         this.spanCount = mSpanCount;
-        this.selectionLimit = mSelectionLimit;
+        this.scanPosition = mScanPosition;
     }
 
     @NonNull
@@ -109,10 +110,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
         }
         // Loads the thumbnail from the local file path as a file URI.
-        d.e.a.b_2.t(activity)
+        Glide.with(activity)
 
-                .t("file://" + photo.getPathPhoto())
-                .w0(viewHolder.thumbnail);
+                .load("file://" + photo.getPathPhoto())
+                .into(viewHolder.thumbnail);
 
         // Handlers capture the bind-time position, which can go stale if items move without a
         // rebind.
@@ -267,6 +268,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             intent.putExtra("arrayListPhoto", displayedPhotos);
             intent.putExtra("modelPhoto", photo);
             intent.putExtra("type", "photo");
+            intent.putExtra("scanPosition", scanPosition);
             activity.startActivity(intent);
         } else
             AdManager.showInterstitialWithFallback(activity, AdConfig.interstitialClickPhotoAd, PrefsHelper.getBoolean(PrefKeys.SHOW_INTERSTITIAL_AD,false),R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.INTERSTITIAL_DELAY_MS,1000), true,new AdManager.FallbackCallback() {
@@ -279,6 +281,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                     intent.putExtra("arrayListPhoto", displayedPhotos);
                     intent.putExtra("modelPhoto", photo);
                     intent.putExtra("type", "photo");
+                    intent.putExtra("scanPosition", scanPosition);
                     activity.startActivity(intent);
 
                     AdManager.loadInterstitial(activity, AdConfig.interstitialGoogleId1, AdConfig.interstitialGoogleId2, AdConfig.interstitialGoogleId3, AdConfig.interstitialTimer);

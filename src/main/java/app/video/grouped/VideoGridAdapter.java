@@ -26,7 +26,7 @@ import app.update.AppUtils;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
-import d.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
             int temp = (int) (0 * activity.getResources().getDisplayMetrics().density);
             holder.container.setPadding(temp, temp, temp, temp);
         }
-        b_2.t(activity).t("file://" + videoModel.getPathPhoto()).w0(holder.image);
+        Glide.with(activity).load("file://" + videoModel.getPathPhoto()).into(holder.image);
         // The handlers capture the bind-time position and model. This holds because the list is
         // rebuilt on every outer bind rather than changed in place.
         holder.checkIcon.setOnClickListener(v -> onCheckBoxSelect(videoModel, position, holder, v));

@@ -20,9 +20,9 @@ import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.activity.video.VideoActivity;
 import com.ralmerex.video.photo.recovery.model.photos.VideoModel;
 
-import d.e.a.b_2;
-import d.e.a.g_2;
-import d.e.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -61,8 +61,8 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Th
         final VideoModel photo = videos.get(position);
         try {
             // A load failure shows its message in a toast instead of stopping the bind.
-            j_2 baseRequestOptions = b_2.u(context).t("file://" + photo.getPathPhoto()).V(g_2.HIGH).c();
-            baseRequestOptions.w0(holder.thumb);
+            RequestBuilder baseRequestOptions = Glide.with(context).load("file://" + photo.getPathPhoto()).priority(Priority.HIGH).centerCrop();
+            baseRequestOptions.into(holder.thumb);
 
         } catch (Exception e) {
             Toast.makeText(context, "Exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();

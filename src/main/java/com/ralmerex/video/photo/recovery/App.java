@@ -6,18 +6,18 @@ import app.helpers.ItemUtils;
 import app.update.PrefsHelper;
 import app.ui.attrs.BaseActivity;
 
-import c.w.a;
-import c.w.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.ralmerex.video.photo.recovery.Ads.AppOpenManagerTopOn;
 
-import lib.ads.util.Logger;
+import app.ads.util.Logger;
 import lib.billing.core.BillingClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class App extends b_2 {
+public class App extends MultiDexApplication {
   public static List<BaseActivity> listeners;
   
   public static App mInstance;
@@ -45,7 +45,7 @@ public class App extends b_2 {
   @Override
   public void attachBaseContext(Context context) {
     super.attachBaseContext(context);
-    a.l(this);
+    MultiDex.install(this);
   }
   
   @Override
@@ -54,7 +54,7 @@ public class App extends b_2 {
     // mInstance is set first so ItemUtils.init below receives this instance.
     mInstance = this;
     PrefsHelper.init(getApplicationContext());
-    d.i.e.i_2.n(this);
+    com.google.firebase.FirebaseApp.initializeApp(this);
     ItemUtils.init(mInstance);
     new AppOpenManagerTopOn(this);
     this.billingClient = new BillingClient(

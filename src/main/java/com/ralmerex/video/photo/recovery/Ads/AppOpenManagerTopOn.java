@@ -12,10 +12,10 @@ import ads.config.AdConfig;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
-import c.t.d0;
-import c.t.l_2;
-import c.t.q;
-import c.t.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
@@ -27,14 +27,14 @@ import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.activity.Splash;
 
 import app.ads.AdManager;
-import lib.ads.util.Analytics;
-import lib.ads.util.Logger;
+import app.ads.util.Logger;
+import app.update.AnalyticsHelper;
 
 /**
  * Shows a splash ad when the app comes to the foreground. The ad unit is chosen by adSource, and
  * currentActivity is tracked through activity lifecycle callbacks.
  */
-public class AppOpenManagerTopOn implements Application.ActivityLifecycleCallbacks, q {
+public class AppOpenManagerTopOn implements Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
   public Activity currentActivity;
   
   public static boolean isAdShowing = false;
@@ -54,8 +54,8 @@ public class AppOpenManagerTopOn implements Application.ActivityLifecycleCallbac
   public AppOpenManagerTopOn(Application application) {
     this.application = application;
     this.application.registerActivityLifecycleCallbacks(this);
-    // Also observes the lifecycle returned by d0.i(); onStateChanged reacts only to ON_START.
-    d0.i().getLifecycle().a(this);
+    // Also observes the process lifecycle; onStateChanged reacts only to ON_START.
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
   
   public void loadAppOpenAd() {
@@ -82,7 +82,7 @@ public class AppOpenManagerTopOn implements Application.ActivityLifecycleCallbac
           bundle.putString("ad_unit_name", atAdInfo.getNetworkPlacementId());
           bundle.putDouble("value", atAdInfo.getPublisherRevenue());
           bundle.putString("currency", atAdInfo.getCurrency());
-          Analytics.logEvent(currentActivity, "ad_impression", bundle);
+          AnalyticsHelper.logEvent(currentActivity, "ad_impression", bundle);
         }
         // Both flags are cleared before reloading so a later ON_START does not treat this ad as
         // still on screen.
@@ -219,8 +219,8 @@ public class AppOpenManagerTopOn implements Application.ActivityLifecycleCallbac
    * Otherwise an ad shows only for the "Google" setting, when Splash is not current, no ad is
    * showing and splash is not disabled.
    */
-  public void onStateChanged(t source, l_2.b_2 event) {
-    if (event.equals(l_2.b_2.ON_START)) {
+  public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+    if (event.equals(Lifecycle.Event.ON_START)) {
       AdConfig.loadAllAdConfig(currentActivity, false);
       if (!PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false))
         if (PrefsHelper.getBoolean(PrefKeys.IS_GO_OUTSIDE_KEY, false)) {

@@ -19,7 +19,7 @@ import app.update.PermissionUtils;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.activity.audio.AudioScannerActivity;
@@ -30,13 +30,13 @@ import com.ralmerex.video.photo.recovery.galleryvault.activities.PasswordDoneAct
 import com.ralmerex.video.photo.recovery.galleryvault.activities.VaultMainActivity;
 
 import app.ads.AdManager;
-import lib.ads.util.Logger;
+import app.ads.util.Logger;
 
 /**
  * Requests storage access, then navigateNext routes to the screen selected by the intent extras.
  */
 public class AccessPermissionActivity
-  extends g_2
+  extends AppCompatActivity
 {
   public Button allowButton;
   public boolean openVideo = false;

@@ -30,10 +30,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.DexterError;
 import com.ralmerex.video.photo.recovery.App;
@@ -49,14 +52,13 @@ import com.ralmerex.video.photo.recovery.view.DuoMenuView;
 
 import app.ads.AdManager;
 import app.ui.attrs.BaseActivity;
-import app.recovery.core.common.base.adapter.MenuAdapter;
+import app.ui.LabelAdapter;
 import ads.config.AdConfig;
-import app.recovery.core.common.base.drawer.DrawerToggle;
 import app.vault.db.NetworkUtils;
-import app.recovery.core.common.base.receiver.ConnectivityReceiver;
+import app.network.monitor.ConnectivityReceiver;
 import app.update.AppSetup;
 import app.update.AppUtils;
-import app.recovery.core.common.base.utils.EventLogger;
+import app.update.AnalyticsHelper;
 import app.update.PermissionUtils;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
@@ -70,7 +72,7 @@ import java.util.ArrayList;
  */
 public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClickListener, ConnectivityReceiver.ConnectivityListener
 {
-    public MenuAdapter menuAdapter;
+    public LabelAdapter menuAdapter;
 
     public Activity currentActivity;
 
@@ -283,7 +285,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         setupDrawer();
         setupClickListeners();
 
-        menuAdapter.select(0, true);
+        menuAdapter.selectOnly(0, true);
         setTitle(getResources().getString(R.string.app_name));
 
 
@@ -291,7 +293,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         // AdConfig loaded.
         String configData = PrefsHelper.getString("key_config_data", "");
         if (configData == null || configData.equals("")) {
-            EventLogger.logEvent(HomeActivity.this, "No_Remote_config", "msg", "No remote config in home screen");
+            AnalyticsHelper.logEvent(HomeActivity.this, "No_Remote_config", "msg", "No remote config in home screen");
         }
     }
 
@@ -384,7 +386,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
     public final
     void setupMenu()
     {
-        menuAdapter = new MenuAdapter(menuTitles, menuIcons, currentActivity);
+        menuAdapter = new LabelAdapter(menuTitles, menuIcons, currentActivity);
 
         toolbarHolder.menuView.setOnMenuClickListener(HomeActivity.this);
         toolbarHolder.menuView.setAdapter(menuAdapter);
@@ -395,7 +397,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
     {
         // The toggle is registered as the drawer listener and synced, so the toolbar icon matches
         // the drawer's current open or closed state.
-        DrawerToggle actionBarDrawerToggle = new DrawerToggle(this, toolbarHolder.drawerLayout, toolbarHolder.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, toolbarHolder.drawerLayout, toolbarHolder.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         toolbarHolder.drawerLayout.setDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
@@ -424,7 +426,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             noInternetDialog.dismiss();
         }
 
-        EventLogger.logEvent(HomeActivity.this, "click_premium_continue", "msg", "Click to premium");
+        AnalyticsHelper.logEvent(HomeActivity.this, "click_premium_continue", "msg", "Click to premium");
         Intent details_intent = new Intent(HomeActivity.this, PremiumActivity.class).putExtra(PrefKeys.OPEN_FROM_PREMIUM, true);
         startActivity(details_intent);
     }
@@ -438,7 +440,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             noInternetDialog.dismiss();
         }
 
-        EventLogger.logEvent(HomeActivity.this, "click_restore_data", "msg", "Click to restore data");
+        AnalyticsHelper.logEvent(HomeActivity.this, "click_restore_data", "msg", "Click to restore data");
         // This is set before the interstitial so that AdDialogCallback.onShown can route to the
         // restored data screen after the ad.
         pendingAction = 1;
@@ -520,7 +522,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             noInternetDialog.dismiss();
         }
 
-        EventLogger.logEvent(HomeActivity.this, "click_deepcleaner", "msg", "Click to deep cleaner");
+        AnalyticsHelper.logEvent(HomeActivity.this, "click_deepcleaner", "msg", "Click to deep cleaner");
         // Deep cleaner needs no storage check, either here or in onShown case 2.
         pendingAction = 2;
         if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false))
@@ -553,7 +555,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         // The vault is never gated by an ad. If no password has been set yet ("enter_password" is
         // false), the password setup screen opens with reset set to false; otherwise the screen
         // shown after a password is set opens.
-        EventLogger.logEvent(HomeActivity.this, "click_galleryvault", "msg", "Click to gallery vault");
+        AnalyticsHelper.logEvent(HomeActivity.this, "click_galleryvault", "msg", "Click to gallery vault");
 
         if (Build.VERSION.SDK_INT >= 30)
         {
@@ -611,7 +613,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             noInternetDialog.dismiss();
         }
 
-        EventLogger.logEvent(HomeActivity.this, "click_contactrecovery", "msg", "Click to contact recovery");
+        AnalyticsHelper.logEvent(HomeActivity.this, "click_contactrecovery", "msg", "Click to contact recovery");
 
         // Contacts go through a Dexter runtime request instead of pendingAction.
         // PermissionResultListener then decides between opening directly and showing an ad first.
@@ -633,7 +635,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             noInternetDialog.dismiss();
         }
 
-        EventLogger.logEvent(HomeActivity.this, "click_videorecovery", "msg", "Click to video recovery");
+        AnalyticsHelper.logEvent(HomeActivity.this, "click_videorecovery", "msg", "Click to video recovery");
         pendingAction = 3;
         if (Build.VERSION.SDK_INT >= 30)
         {
@@ -705,7 +707,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             noInternetDialog.dismiss();
         }
 
-        EventLogger.logEvent(HomeActivity.this, "click_audiorecovery", "msg", "Click to audio recovery");
+        AnalyticsHelper.logEvent(HomeActivity.this, "click_audiorecovery", "msg", "Click to audio recovery");
         pendingAction = 4;
         if (Build.VERSION.SDK_INT >= 30)
         {
@@ -776,7 +778,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             noInternetDialog.dismiss();
         }
 
-        EventLogger.logEvent(HomeActivity.this, "click_photorecovery", "msg", "Click to photo recovery");
+        AnalyticsHelper.logEvent(HomeActivity.this, "click_photorecovery", "msg", "Click to photo recovery");
         pendingAction = 5;
         if (Build.VERSION.SDK_INT >= 30)
         {
@@ -865,9 +867,9 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             menuView = (DuoMenuView) drawerLayout.getMenuView();
             toolbar = findViewById(R.id.toolbar);
 
-            if (W() != null)
+            if (getSupportActionBar() != null)
             {
-                Drawable drawable = c.b.l.a.a.b(HomeActivity.this, R.drawable.toolbar_ic);
+                Drawable drawable = AppCompatResources.getDrawable(HomeActivity.this, R.drawable.toolbar_ic);
 
                 if(drawable != null) {
                     // The cast assumes toolbar_ic resolves to a bitmap drawable; any other
@@ -878,8 +880,8 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
                     Drawable changeImage = new BitmapDrawable(getResources(), newbitMap);
                     changeImage.setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP);
 
-                    W().t(true);
-                    W().x(changeImage);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setHomeAsUpIndicator(changeImage);
                 }
             }
         }
@@ -980,7 +982,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         // The title is set to the same text for every menu item. Menu positions follow the order
         // of menuTitles in onCreate.
         setTitle("Data Recover");
-        menuAdapter.select(position, true);
+        menuAdapter.selectOnly(position, true);
 
         if (position == 0)
         {
@@ -1217,9 +1219,9 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
     public void showExitDialog()
     {
-        d.i.b.b.q.a dialog;
+        BottomSheetDialog dialog;
 
-        dialog = new d.i.b.b.q.a(HomeActivity.this, R.style.CustomBottomSheetDialog);
+        dialog = new BottomSheetDialog(HomeActivity.this, R.style.CustomBottomSheetDialog);
         dialog.setContentView(R.layout.dialog_exit_app);
 
         if (dialog.getWindow() != null)
@@ -1480,15 +1482,15 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         // Premium is true if any of the three stored subscription ids is active, or if either
         // stored one-time product id is purchased. Otherwise it is reset to false, so an expired
         // subscription removes premium.
-        if (App.getInstance().billing.isSubscribed(PrefsHelper.getString("oneWeek", "")))
+        if (App.getInstance().billingClient.isSubscribed(PrefsHelper.getString("oneWeek", "")))
             PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
-        else if (App.getInstance().billing.isSubscribed(PrefsHelper.getString("oneMonth", "")))
+        else if (App.getInstance().billingClient.isSubscribed(PrefsHelper.getString("oneMonth", "")))
             PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
-        else if (App.getInstance().billing.isSubscribed(PrefsHelper.getString("sixMonth", "")))
+        else if (App.getInstance().billingClient.isSubscribed(PrefsHelper.getString("sixMonth", "")))
             PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
-        else if (App.getInstance().billing.isPurchased(PrefsHelper.getString(PrefKeys.PURCHASED_KEY_1, "")))
+        else if (App.getInstance().billingClient.isPurchased(PrefsHelper.getString(PrefKeys.PURCHASED_KEY_1, "")))
             PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
-        else if (App.getInstance().billing.isPurchased(PrefsHelper.getString(PrefKeys.PURCHASED_KEY_2, "")))
+        else if (App.getInstance().billingClient.isPurchased(PrefsHelper.getString(PrefKeys.PURCHASED_KEY_2, "")))
             PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
         else
             PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, false);

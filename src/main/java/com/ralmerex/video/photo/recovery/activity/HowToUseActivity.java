@@ -14,7 +14,7 @@ import app.update.PrefsHelper;
 
 import app.vault.db.NetworkUtils;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ralmerex.video.photo.recovery.R;
@@ -22,7 +22,7 @@ import com.ralmerex.video.photo.recovery.R;
 import app.ads.AdManager;
 
 public class HowToUseActivity
-  extends g_2
+  extends AppCompatActivity
 {
   public LinearLayout adContainer;
   

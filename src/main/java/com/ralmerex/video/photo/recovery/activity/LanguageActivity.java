@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.ralmerex.video.photo.recovery.R;
 
-import d.h.a.a.a.h.o;
+import com.github.ybq.android.spinkit.style.Wave;
 import app.ads.AdManager;
 import app.adapter.LocaleAdapter;
 import ads.config.AdConfig;
@@ -43,7 +43,7 @@ import app.vault.db.NetworkUtils;
 
 import java.util.List;
 
-public class LanguageActivity extends g_2 implements ConnectivityReceiver.NetworkListener {
+public class LanguageActivity extends AppCompatActivity implements ConnectivityReceiver.NetworkListener {
 
     public ImageView backButton;
     public CardView loaderCard;
@@ -261,7 +261,7 @@ public class LanguageActivity extends g_2 implements ConnectivityReceiver.Networ
             @Override
             public void onLocaleSelected(int pos) {
                 // Spinner drawable
-                o loadingDrawable = new o();
+                Wave loadingDrawable = new Wave();
                 loadingView.setIndeterminateDrawable(loadingDrawable);
                 // The pick is stored at once, but it only takes effect when the selection button
                 // is pressed.
@@ -358,7 +358,7 @@ public class LanguageActivity extends g_2 implements ConnectivityReceiver.Networ
         }
     }
 
-    public final void applyLanguage(g_2 activity, String languageCode) {
+    public final void applyLanguage(AppCompatActivity activity, String languageCode) {
         // The dialog is closed before navigating away so it is not left on a window that is about
         // to go.
         if (noInternetDialog != null && noInternetDialog.isShowing()) {

@@ -59,8 +59,7 @@ import ads.config.AdConfig;
 import app.vault.db.NetworkUtils;
 import app.rating.RateAppDialog;
 import app.network.monitor.ConnectivityReceiver;
-import recovery.task.AudioRecoverTask;
-import recovery.task.FileRestoreTask;
+import recovery.task.FileTransferTask;
 import recovery.task.PhotoRecoverTask;
 import recovery.task.VideoRecoveryTask;
 import app.ui.PermissionActivity;
@@ -72,6 +71,7 @@ import app.update.PrefsHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class PhotoShareActivity extends PermissionActivity implements View.OnClickListener, ConnectivityReceiver.NetworkListener {
 
@@ -786,10 +786,10 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                         .execute();
             } else {
                 // This path is used when hasStoragePermission() is false, so the file cannot be
-                // removed directly. Each path is scanned to get its MediaStore Uri, and the delete
+                // removed directly. The file is scanned to get its MediaStore Uri, and the delete
                 // goes through the ContentResolver instead.
-                for (int i = 0; i < photoList.size(); i++) {
-                    File srcFile = new File(photoList.get(i).getPathPhoto());
+                if (photoList != null && photoList.size() > 0) {
+                    File srcFile = new File(filePathString);
                     MediaScannerConnection.scanFile(context, new String[]{srcFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String str, Uri uri) {
                             MediaScannerConnection.scanFile(context, new String[]{srcFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -916,7 +916,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
             }
         } else {
             if (hasStoragePermission()) {
-                new AudioRecoverTask(this, filePathString, 1, true, new AudioRecoverTask.AudioResultListener() {
+                new FileTransferTask(this, new ArrayList<>(Collections.singletonList(audioModel)), true, new FileTransferTask.ResultCallback() {
                     @Override
                     public void onResult(String errorCode) {
                         AudioModel mAlbumPhotoDeleted = audioModel;
@@ -995,7 +995,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
 
 
     public final void recoverAudios(int i) {
-        new AudioRecoverTask(this, filePathString, i, new AudioRecoverTask.AudioResultListener() {
+        new FileTransferTask(this, new ArrayList<>(Collections.singletonList(audioModel)), new FileTransferTask.ResultCallback() {
 
             @Override
             public void onResult(String errorCode) {
@@ -1023,7 +1023,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
 
     public void recoverVideos(int i) {
         // The count passed to the task is always 1, while the result extras carry the caller's i.
-        new FileRestoreTask(this, filePathString, 1, new FileRestoreTask.ResultCallback() {
+        new VideoRecoveryTask(this, filePathString, 1, false, new VideoRecoveryTask.VideoTaskCallback() {
             @Override
             public void onResult(String errorCode) {
                 if (errorCode.isEmpty()) {

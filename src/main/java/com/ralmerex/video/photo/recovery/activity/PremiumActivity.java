@@ -242,7 +242,7 @@ public class PremiumActivity extends BaseActivity implements BillingManager.Bill
     }
 
     private void onRestoreClick(View v) {
-        App.getInstance().billing.restorePurchases(new RestoreListener(this));
+        App.getInstance().billingClient.restorePurchases(new RestoreListener(this));
     }
 
     private void openPrivacyPage(String url, View v) {
@@ -325,7 +325,7 @@ public class PremiumActivity extends BaseActivity implements BillingManager.Bill
 
     public MediaPlayer timerSound;
     public final void loadOffers() {
-        App.getInstance().billing.loadOfferPrice(PrefsHelper.getString("oneWeek", ""), new BillingManager.PriceListener() {
+        App.getInstance().billingClient.loadOfferPrice(PrefsHelper.getString("oneWeek", ""), new BillingManager.PriceListener() {
             @Override
             public void onPriceLoaded(String productId, String priceText, double amount, String currency, boolean success, String fullPriceWithCurrency) {
                 weekPriceActual = (float) amount;
@@ -334,7 +334,7 @@ public class PremiumActivity extends BaseActivity implements BillingManager.Bill
                 weekOfferLayout.setVisibility(View.VISIBLE);
                 weekCard.setVisibility(View.GONE);
 
-                    App.getInstance().billing.loadOfferPrice(PrefsHelper.getString("oneMonth", ""), new BillingManager.PriceListener() {
+                    App.getInstance().billingClient.loadOfferPrice(PrefsHelper.getString("oneMonth", ""), new BillingManager.PriceListener() {
 
                         @Override
                         public void onPriceLoaded(String productId, String priceText, double amount, String currency, boolean success, String fullPriceWithCurrency) {
@@ -360,7 +360,7 @@ public class PremiumActivity extends BaseActivity implements BillingManager.Bill
                         }
                     });
 
-                    App.getInstance().billing.loadOfferPrice(PrefsHelper.getString("sixMonth", ""), new BillingManager.PriceListener() {
+                    App.getInstance().billingClient.loadOfferPrice(PrefsHelper.getString("sixMonth", ""), new BillingManager.PriceListener() {
                         @Override
                         public void onPriceLoaded(String productId, String priceText, double amount, String currency, boolean success, String fullPriceWithCurrency) {
 
@@ -398,7 +398,7 @@ public class PremiumActivity extends BaseActivity implements BillingManager.Bill
 
         } else {
             basicPlanLayout.setVisibility(View.VISIBLE);
-            App.getInstance().billing.loadProductPrice(PrefsHelper.getString(PrefKeys.BASIC_PLAN_ID, ""), new BillingManager.PriceListener() {
+            App.getInstance().billingClient.loadProductPrice(PrefsHelper.getString(PrefKeys.BASIC_PLAN_ID, ""), new BillingManager.PriceListener() {
                 @Override
                 public void onPriceLoaded(String productId, String priceText, double amount, String currency, boolean success, String fullPriceWithCurrency) {
 
@@ -429,7 +429,7 @@ public class PremiumActivity extends BaseActivity implements BillingManager.Bill
                     timerSound.start();
                 }
             }
-            App.getInstance().billing.loadProductPrice(PrefsHelper.getString(PrefKeys.REWARD_PRODUCT_ID, ""), new BillingManager.PriceListener() {
+            App.getInstance().billingClient.loadProductPrice(PrefsHelper.getString(PrefKeys.REWARD_PRODUCT_ID, ""), new BillingManager.PriceListener() {
                 @Override
                 public void onPriceLoaded(String productId, String priceText, double amount, String currency, boolean success, String fullPriceWithCurrency) {
 
@@ -448,7 +448,7 @@ public class PremiumActivity extends BaseActivity implements BillingManager.Bill
                 }
             });
         } else {
-            App.getInstance().billing.loadProductPrice(PrefsHelper.getString(PrefKeys.DEFAULT_PRODUCT_ID, ""), new BillingManager.PriceListener() {
+            App.getInstance().billingClient.loadProductPrice(PrefsHelper.getString(PrefKeys.DEFAULT_PRODUCT_ID, ""), new BillingManager.PriceListener() {
                 @Override
                 public void onPriceLoaded(String productId, String priceText, double amount, String currency, boolean success, String fullPriceWithCurrency) {
 

@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.k.g_2;
-import c.q.d.m;
-import c.q.d.r;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -29,10 +29,10 @@ import com.ralmerex.video.photo.recovery.R;
 
 import app.ads.AdManager;
 import ads.config.AdConfig;
-import app.photo.restore.data.core.media.RecoveredAudioFragment;
+import app.recovery.media.AudioFragment;
 import app.recovery.media.RecoveredImageFragment;
 import app.recovery.media.RecoveredVideoFragment;
-import app.photo.restore.data.core.network.ConnectivityReceiver;
+import app.network.monitor.ConnectivityReceiver;
 import app.update.AppSetup;
 import app.update.AppUtils;
 import app.update.PermissionUtils;
@@ -48,7 +48,7 @@ import java.util.List;
  * shared title and the selection and delete icons of its own tab, so this screen and the fragments
  * both change the same views.
  */
-public class RecoverdDataActivity extends g_2 implements ConnectivityReceiver.ConnectivityListener {
+public class RecoverdDataActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
     public TabLayout tabLayout;
     public int selectedPosition = 0;
@@ -59,10 +59,11 @@ public class RecoverdDataActivity extends g_2 implements ConnectivityReceiver.Co
     public RecoverdDataActivity.FragmentTabAdapter pagerAdapter;
     public RecoveredImageFragment imagesFragment;
     public RecoveredVideoFragment videosFragment;
-    public RecoveredAudioFragment audioFragment;
+    public AudioFragment audioFragment;
     /**
      * Static, so the tab from the latest launch's "view" extra is shared by every instance of this
-     * screen; the exit button checks it to know which fragment to reset.
+     * screen; each fragment writes its own tab here when it changes the exit button, and the exit
+     * button checks it to know which fragment to reset.
      */
     public static int startTab = 0;
     public ViewPager viewPager;
@@ -176,9 +177,9 @@ public class RecoverdDataActivity extends g_2 implements ConnectivityReceiver.Co
     }
 
     public final void setupPageListener() {
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // Page indices match the order fragments are added in setupPagerAdapter. Each
                 // branch shows the "delete new" icon only for the current page when it has files,
                 // and hides every select-all and delete-all icon, leaving selection mode.
@@ -234,10 +235,10 @@ public class RecoverdDataActivity extends g_2 implements ConnectivityReceiver.Co
             }
 
             @Override
-            public void b(int i) {}
+            public void onPageScrollStateChanged(int i) {}
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Does the same reset as the other page callback, so the icons are right however
                 // the page change is reported.
                 if (i == 0) {
@@ -299,7 +300,7 @@ public class RecoverdDataActivity extends g_2 implements ConnectivityReceiver.Co
                 // "Close" tag: leave selection mode instead of closing the screen
                 String tag = exitButton.getTag().toString();
                 if (tag.equalsIgnoreCase("Close")) {
-                    exitButton.setImageDrawable(c.j.f.a.f(activityContext, R.drawable.ic_arrow_left));
+                    exitButton.setImageDrawable(ContextCompat.getDrawable(activityContext, R.drawable.ic_arrow_left));
                     exitButton.setTag("Back");
                     // Resets the page named by startTab, the tab this screen opened on, not the
                     // page now showing.
@@ -433,12 +434,12 @@ public class RecoverdDataActivity extends g_2 implements ConnectivityReceiver.Co
 
     public final void setupPagerAdapter(ViewPager pager) {
         // Tab order follows the order of addFragment calls: images, videos, audio.
-        pagerAdapter = new RecoverdDataActivity.FragmentTabAdapter(N());
+        pagerAdapter = new RecoverdDataActivity.FragmentTabAdapter(getSupportFragmentManager());
         imagesFragment = new RecoveredImageFragment(deleteAllImages, titleText, selectAllImages, deleteNewImages, exitButton);
         pagerAdapter.addFragment(imagesFragment, getResources().getString(R.string.images));
         videosFragment = new RecoveredVideoFragment(deleteAllVideos, titleText, selectAllVideos, deleteNewVideos, exitButton);
         pagerAdapter.addFragment(videosFragment, getResources().getString(R.string.videos));
-        audioFragment = new RecoveredAudioFragment(deleteAllAudio, titleText, selectAllAudio, deleteNewAudio, exitButton);
+        audioFragment = new AudioFragment(deleteAllAudio, titleText, selectAllAudio, deleteNewAudio, exitButton);
         pagerAdapter.addFragment(audioFragment, getResources().getString(R.string.audio));
         pager.setAdapter(pagerAdapter);
     }
@@ -447,26 +448,26 @@ public class RecoverdDataActivity extends g_2 implements ConnectivityReceiver.Co
      * Titles and fragments are kept in two lists filled together, so the same index gives a page
      * and its tab title.
      */
-    public class FragmentTabAdapter extends r {
+    public class FragmentTabAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public FragmentTabAdapter(m fm) {
+        public FragmentTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -504,7 +505,7 @@ public class RecoverdDataActivity extends g_2 implements ConnectivityReceiver.Co
                 finish();
             }
         } else {
-            if (!PermissionUtils.hasStoragePermissions(activityContext, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE})) {
+            if (!PermissionUtils.hasPermissions(activityContext, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE})) {
                 finish();
             }
         }

@@ -28,13 +28,13 @@ import app.sdk.billing.core.BillingManager;
                     | PremiumActivity.getBillingProcessor(premiumActivity).isPurchased(PrefsHelper.getString(PrefKeys.DEFAULT_PRODUCT_ID, "")))) {
                 PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
                 Toast.makeText(premiumActivity.activity, premiumActivity.getResources().getString(R.string.restore_successfully), Toast.LENGTH_SHORT).show();
-            } else if (App.getInstance().billing.isSubscribed(PrefsHelper.getString("oneWeek", ""))) {
+            } else if (App.getInstance().billingClient.isSubscribed(PrefsHelper.getString("oneWeek", ""))) {
                 PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
                 Toast.makeText(premiumActivity.activity, premiumActivity.getResources().getString(R.string.restore_successfully), Toast.LENGTH_SHORT).show();
-            } else if (App.getInstance().billing.isSubscribed(PrefsHelper.getString("oneMonth", ""))) {
+            } else if (App.getInstance().billingClient.isSubscribed(PrefsHelper.getString("oneMonth", ""))) {
                 PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
                 Toast.makeText(premiumActivity.activity, premiumActivity.getResources().getString(R.string.restore_successfully), Toast.LENGTH_SHORT).show();
-            } else if (App.getInstance().billing.isSubscribed(PrefsHelper.getString("sixMonth", ""))) {
+            } else if (App.getInstance().billingClient.isSubscribed(PrefsHelper.getString("sixMonth", ""))) {
                 PrefsHelper.putBoolean(PrefKeys.IS_PREMIUM, true);
                 Toast.makeText(premiumActivity.activity, premiumActivity.getResources().getString(R.string.restore_successfully), Toast.LENGTH_SHORT).show();
             } else {

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Grid layout manager whose only change from its base class is the L1 override; every constructor
- * passes its arguments through unchanged.
+ * Grid layout manager whose only change from its base class is the
+ * supportsPredictiveItemAnimations override; every constructor passes its arguments through
+ * unchanged.
  */
 public class NpaGridLayoutManager extends GridLayoutManager {
 
@@ -27,7 +28,7 @@ public class NpaGridLayoutManager extends GridLayoutManager {
      * Always answers false here, whatever the base GridLayoutManager would return.
      */
     @Override
-    public boolean L1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Linear layout manager that keeps an IndexOutOfBoundsException thrown from the base X0 away from
- * its caller.
+ * Linear layout manager that keeps an IndexOutOfBoundsException thrown from the base
+ * onLayoutChildren away from its caller.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
@@ -21,10 +21,10 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
      * Any other exception type still propagates unchanged.
      */
     @Override
-    public void X0(RecyclerView.w recycler, RecyclerView.b0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Index errors raised by the base implementation are logged and swallowed.
         try {
-            super.X0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // A log line is the only trace; the pass simply ends.
             Log.e("TAG", "meet a IOOBE in RecyclerView");

@@ -32,7 +32,7 @@ import app.ui.attrs.BaseActivity;
 import app.video.grouped.AlbumAudioAdapter;
 import ads.config.AdConfig;
 import app.vault.db.NetworkUtils;
-import app.recovery.core.base.common.receiver.ConnectivityReceiver;
+import app.network.monitor.ConnectivityReceiver;
 import app.update.AppSetup;
 import app.update.AppUtils;
 import app.update.PermissionUtils;
@@ -40,7 +40,7 @@ import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
 /**
- * Screen that lists the audio albums held in the static AudioScannerActivity.audioAlbums list and
+ * Screen that lists the audio albums held in the static AudioScannerActivity.scannedAlbums list and
  * opens one album in AudioActivity; it also shows a native or banner ad and a blocking dialog
  * while the network is down.
  */
@@ -85,7 +85,7 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
             startActivity(intent);
 
         } else {
-            AdManager.showInterstitial(AudioAlbumActivity.this, AdConfig.interstitialAudioAlbumAd, PrefsHelper.getBoolean(PrefKeys.SHOW_AD_LOADER, false), R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.AD_LOADER_TIME, 1000), true, new AdManager.InterstitialCallback() {
+            AdManager.showInterstitialWithFallback(AudioAlbumActivity.this, AdConfig.interstitialAudioAlbumAd, PrefsHelper.getBoolean(PrefKeys.SHOW_AD_LOADER, false), R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.AD_LOADER_TIME, 1000), true, new AdManager.FallbackCallback() {
                 @Override
                 public void onSkip() {
                     Intent intent = new Intent(getApplicationContext(), AudioActivity.class);
@@ -109,7 +109,7 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
     }
 
     @Override
-    public void onNetworkStateChanged(boolean isConnected) {
+    public void onConnectivityChanged(boolean isConnected) {
 
         // Dialog calls can throw once the window is gone, and connectivity callbacks may arrive
         // late, so errors are only logged.
@@ -154,7 +154,7 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.audio_recovery));
         // The receiver is registered with CONNECTIVITY_ACTION and reports changes through
-        // onNetworkStateChanged.
+        // onConnectivityChanged.
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -178,9 +178,9 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
 
 
         this.viewCountLayout.setVisibility(View.VISIBLE);
-        // audioAlbums is read here before the null check further down, so the list must already
+        // scannedAlbums is read here before the null check further down, so the list must already
         // exist when this screen opens.
-        this.folderCountText.setText(AudioScannerActivity.audioAlbums.size() + " " + getResources().getString(R.string.folders));
+        this.folderCountText.setText(AudioScannerActivity.scannedAlbums.size() + " " + getResources().getString(R.string.folders));
         this.totalCountText.setText(this.totalCount + " " + getResources().getString(R.string.audio));
 
         // The count summary stays on screen for 4000 ms (four seconds) and then slides up out of
@@ -204,7 +204,7 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
                     nativeShimmerView.setVisibility(View.VISIBLE);
                     bannerShimmerView.setVisibility(View.GONE);
 
-                    AdManager.showNative(this, adLayout, nativeShimmerLayout, AdConfig.nativeGoogleId1, AdConfig.nativeGoogleId2, AdConfig.nativeGoogleId3, AdConfig.nativeAudioAlbumAd, R.layout.top_on_165dp, new AdManager.FallbackCallback() {
+                    AdManager.showNative(this, adLayout, nativeShimmerLayout, AdConfig.nativeGoogleId1, AdConfig.nativeGoogleId2, AdConfig.nativeGoogleId3, AdConfig.nativeAudioAlbumAd, R.layout.top_on_165dp, new AdManager.NativeCallback() {
                         // Fall back to the banner when the native ad fails
                         @Override
                         public void onFailed() {
@@ -253,7 +253,7 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
                 if (PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false)) {
                     finish();
                 } else {
-                    AdManager.showInterstitial(AudioAlbumActivity.this, AdConfig.interstitialAudioAlbumBackAd, PrefsHelper.getBoolean(PrefKeys.SHOW_AD_LOADER, false), R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.AD_LOADER_TIME, 1000), true, new AdManager.InterstitialCallback() {
+                    AdManager.showInterstitialWithFallback(AudioAlbumActivity.this, AdConfig.interstitialAudioAlbumBackAd, PrefsHelper.getBoolean(PrefKeys.SHOW_AD_LOADER, false), R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.AD_LOADER_TIME, 1000), true, new AdManager.FallbackCallback() {
                         @Override
                         public void onSkip() {
                             finish();
@@ -272,11 +272,11 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter is created only when there are albums, so adapter can stay null and later
         // uses must check it.
-        if (AudioScannerActivity.audioAlbums != null && AudioScannerActivity.audioAlbums.size() > 0) {
+        if (AudioScannerActivity.scannedAlbums != null && AudioScannerActivity.scannedAlbums.size() > 0) {
 
             this.recyclerView.setVisibility(View.VISIBLE);
             this.noDataText.setVisibility(View.GONE);
-            this.adapter = new AlbumAudioAdapter(this, AudioScannerActivity.audioAlbums, this);
+            this.adapter = new AlbumAudioAdapter(this, AudioScannerActivity.scannedAlbums, this);
             this.recyclerView.setAdapter(adapter);
         } else {
             this.recyclerView.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
         super.onResume();
         // The album list may have been emptied while this screen was paused, so the empty state is
         // applied again on resume.
-        if (AudioScannerActivity.audioAlbums.size() == 0) {
+        if (AudioScannerActivity.scannedAlbums.size() == 0) {
             this.recyclerView.setVisibility(View.GONE);
             this.noDataText.setVisibility(View.VISIBLE);
         }
@@ -307,7 +307,7 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
                 startActivity(startMain);
             }
         } else {
-            if (PermissionUtils.hasPermissions(baseActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
+            if (PermissionUtils.hasPermissions(hostActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

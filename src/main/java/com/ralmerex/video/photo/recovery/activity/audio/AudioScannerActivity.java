@@ -240,10 +240,10 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
         AppUtils.setTransparentStatusBar(this);
         // The receiver reports connectivity changes back through onNetworkChanged.
         registerReceiver(new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        if (W() != null) {
-            W().w(false);
-            W().t(true);
-            W().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         AppSetup.updateBaseContextLocale(this);
         this.backButton = findViewById(com.ralmerex.video.photo.recovery.R.id.iv_back);
@@ -294,7 +294,7 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                             }
 
                             @Override
-                            public void onAdFailedToLoad() {
+                            public void onFailed() {
                                 if (AdConfig.bannerAudioScannerAd.equals("Google")) {
                                     bannerAdView.setVisibility(View.VISIBLE);
                                     AdManager.loadBannerBiggerThan50(AudioScannerActivity.this, adLayout, shimmerBanner, AdConfig.largeBannerGoogleId1,

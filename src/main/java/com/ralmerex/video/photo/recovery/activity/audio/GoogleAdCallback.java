@@ -22,7 +22,7 @@ public class GoogleAdCallback implements AdManager.NativeCallback {
     }
 
     @Override
-    public void onAdFailedToLoad() {
+    public void onFailed() {
         // Shows the banner ad in place of the native ad
         if (AdConfig.bannerAudioPreparingAd.equals("Google")) {
             // Only runs when the preparing-screen banner is set to "Google". Otherwise the failed

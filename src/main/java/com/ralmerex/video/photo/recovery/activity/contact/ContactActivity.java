@@ -30,13 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.k.g_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -50,7 +49,7 @@ import app.ads.AdManager;
 import app.adapter.ContactAdapter;
 import app.adapter.ContactAdapter2;
 import ads.config.AdConfig;
-import app.main.core.base.common.model.ContactInfo;
+import app.model.ContactInfo;
 import app.network.monitor.ConnectivityReceiver;
 import app.update.AppSetup;
 import app.update.AppUtils;
@@ -63,7 +62,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ContactActivity extends g_2 implements ConnectivityReceiver.NetworkListener, ContactAdapter2.ContactClickListener {
+public class ContactActivity extends AppCompatActivity implements ConnectivityReceiver.NetworkListener, ContactAdapter2.ContactClickListener {
     public static final List<FavContact> allFavContacts = new ArrayList<>();
     public static final List<FavContact> deletedFavContacts = new ArrayList<>();
     public static MenuItem refreshItem;
@@ -341,20 +340,20 @@ public class ContactActivity extends g_2 implements ConnectivityReceiver.Network
             this.shimmerLayout.setVisibility(View.GONE);
         }
         AppSetup.wrapContext(this);
-        f0(toolbar);
+        setSupportActionBar(toolbar);
         // The toolbar menu is filled here directly so that refreshItem and restoreItem are set
         // before the page listener below can use them.
         onCreateOptionsMenu(toolbar.getMenu());
-        if (W() != null) {
-            W().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.deletedTabSelected = false;
         new LoadContactsTask().execute(new String[0]);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0) {
                     // The restore-all item is shown only on the deleted tab.
                     ContactActivity.restoreItem.setVisible(false);
@@ -364,11 +363,11 @@ public class ContactActivity extends g_2 implements ConnectivityReceiver.Network
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }

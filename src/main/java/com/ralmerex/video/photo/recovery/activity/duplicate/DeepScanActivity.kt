@@ -14,8 +14,8 @@ import app.ads.AdManager
 import app.ui.attrs.BaseActivity
 import ads.config.AdConfig
 import app.ui.binding.DeepScanBinding
-import app.ui.attrs.files.NameValidator
-import app.ui.attrs.model.duplicate.DuplicateGroup
+import app.validation.NameValidator
+import app.data.model.DuplicateGroup
 import app.vault.db.NetworkUtils
 import app.update.AppSetup
 import app.update.PrefKeys
@@ -25,6 +25,8 @@ import com.ralmerex.video.photo.recovery.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.apache.commons.io.FileUtils
+import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -51,14 +53,14 @@ class DeepScanActivity : BaseActivity() {
     private var audioFiles: HashMap<String, ArrayList<File>> = HashMap<String, ArrayList<File>>()
     private var documentFiles: HashMap<String, ArrayList<File>> = HashMap<String, ArrayList<File>>()
     private var otherFiles: HashMap<String, ArrayList<File>> = HashMap<String, ArrayList<File>>()
-    private var filesByType: HashMap<String, ArrayList<File>>? = null
-    private var scanMode: DeepCleanItem? = null
+    var filesByType: HashMap<String, ArrayList<File>>? = null
+    var scanMode: DeepCleanItem? = null
 
     /**
      * The recursion depth follows directory nesting. A null listing, such as an unreadable
      * directory, is skipped without error.
      */
-    private fun scanDirectory(files: Array<File>?) {
+    fun scanDirectory(files: Array<File>?) {
         if (files == null) return
         for (file in files) {
             if (file.isDirectory) {
@@ -74,7 +76,7 @@ class DeepScanActivity : BaseActivity() {
      * Removing a key here makes classifyFile drop those files silently. In selectCategoryFiles it
      * makes the !! lookup throw. Calling this again replaces every list with an empty one.
      */
-    private fun initCategoryLists() {
+    fun initCategoryLists() {
         for (type in listOf(
             this.getString(R.string.apk),
             this.getString(R.string.zip),
@@ -130,7 +132,7 @@ class DeepScanActivity : BaseActivity() {
         if (file1.exists() && file2.exists() && file1.length() == file2.length()) {
             if (file1.length() <= 3000L) {
                 try {
-                    return k.a.a.a.a.a(file1, file2)
+                    return FileUtils.contentEquals(file1, file2)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -142,36 +144,36 @@ class DeepScanActivity : BaseActivity() {
                         val fis2 = FileInputStream(file2)
                         try {
                             var buffer: ByteArray = ByteArray(512)
-                            k.a.a.a.b_2.b(fis1, buffer, 0, 512)
+                            IOUtils.read(fis1, buffer, 0, 512)
                             val contents1: String = String(buffer, Charset.forName("UTF-8"))
                             // The offsets passed after the first read are length / 2 - 256 and
                             // length - 512. For a 10,000-byte file they are 4744 and 9488. Because
                             // this branch needs more than 3000 bytes, both stay positive: the
                             // smallest case, 3001 bytes, gives 1244 and 2489.
-                            k.a.a.a.b_2.c(fis1, file1.length() / 2 - 256L)
+                            IOUtils.skip(fis1, file1.length() / 2 - 256L)
                             buffer = ByteArray(512)
-                            k.a.a.a.b_2.b(fis1, buffer, 0, 512)
+                            IOUtils.read(fis1, buffer, 0, 512)
                             val contents2: String
                             contents2 = String(buffer, Charset.forName("UTF-8"))
-                            k.a.a.a.b_2.c(fis1, file1.length() - 512L)
+                            IOUtils.skip(fis1, file1.length() - 512L)
                             buffer = ByteArray(512)
-                            k.a.a.a.b_2.b(fis1, buffer, 0, 512)
+                            IOUtils.read(fis1, buffer, 0, 512)
                             val contents3: String
                             contents3 = String(buffer, Charset.forName("UTF-8"))
                             buffer = ByteArray(512)
-                            k.a.a.a.b_2.b(fis2, buffer, 0, 512)
+                            IOUtils.read(fis2, buffer, 0, 512)
                             val contents4: String =
                                 String(buffer, Charset.forName("UTF-8"))
                             // file2 uses its own length here, but the outer check already made the
                             // two lengths equal. Its offsets therefore match those used for file1.
-                            k.a.a.a.b_2.c(fis2, file2.length() / 2 - 256L)
+                            IOUtils.skip(fis2, file2.length() / 2 - 256L)
                             buffer = ByteArray(512)
-                            k.a.a.a.b_2.b(fis2, buffer, 0, 512)
+                            IOUtils.read(fis2, buffer, 0, 512)
                             val contents5: String
                             contents5 = String(buffer, Charset.forName("UTF-8"))
-                            k.a.a.a.b_2.c(fis2, file2.length() - 512L)
+                            IOUtils.skip(fis2, file2.length() - 512L)
                             buffer = ByteArray(512)
-                            k.a.a.a.b_2.b(fis2, buffer, 0, 512)
+                            IOUtils.read(fis2, buffer, 0, 512)
                             val contents6: String
                             contents6 = String(buffer, Charset.forName("UTF-8"))
                             // All three window pairs must be equal. A difference that falls
@@ -320,7 +322,7 @@ class DeepScanActivity : BaseActivity() {
      * Every ordered pair (i, j) with i != j is compared, so a size group of n files costs n * (n -
      * 1) filesMatch calls. Each pair is checked in both directions.
      */
-    private fun findDuplicates(files: ArrayList<File>?): HashMap<Long, ArrayList<File>> {
+    fun findDuplicates(files: ArrayList<File>?): HashMap<Long, ArrayList<File>> {
         val duplicatesMap = HashMap<Long, ArrayList<File>>()
         if (files != null) {
             val groupedBySize = groupBySize(files)
@@ -458,7 +460,7 @@ class DeepScanActivity : BaseActivity() {
      * case-insensitively against localized strings. A null or unmatched type returns the full
      * filesByType map, so every known extension is scanned.
      */
-    private fun selectCategoryFiles(scanType: String?): HashMap<String, ArrayList<File>>? {
+    fun selectCategoryFiles(scanType: String?): HashMap<String, ArrayList<File>>? {
         val category: HashMap<String, ArrayList<File>>?
         if (scanType.equals(this.activity!!.getString(R.string.duplicate_images), ignoreCase = true)) {
             // Each entry refers to the same list object held in filesByType, not a copy. Every !!
@@ -556,14 +558,14 @@ class DeepScanActivity : BaseActivity() {
     }
 
     fun startScan() {
-        binding!!.avProgress.u()
+        binding!!.avProgress.playAnimation()
         launchScan(requiredContent)
     }
 
     fun setupBackPressHandler() {
-        // Premium users can leave only once scanPhase is 2, which launchScan sets after the scan
-        // ends. Other users see an interstitial and the activity finishes when its callback runs,
-        // whatever the scan state.
+        // Premium users can leave only once scanPhase is 2, which scanResultCoroutine sets after
+        // the scan ends. Other users see an interstitial, and its callback finishes the activity
+        // at the same point.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
@@ -579,10 +581,8 @@ class DeepScanActivity : BaseActivity() {
                         R.layout.ad_loader_dialog, PrefsHelper.getInt(
                             PrefKeys.AD_LOADER_TIME_KEY,
                             1000
-                        ), true
-                    ) {
-                        finish()
-                    }
+                        ), true, DeepScanFallbackCallback(this@DeepScanActivity)
+                    )
 
 
                 }
@@ -592,22 +592,17 @@ class DeepScanActivity : BaseActivity() {
 
 
     /**
-     * The file walk and the comparisons run on the IO dispatcher. The scanPhase flag is set on
-     * Main only after they finish, so it marks a completed scan.
+     * The file walk and the comparisons run on the IO dispatcher. The result is handled on Main
+     * only after they finish.
      */
     fun launchScan(u: String?) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                initCategoryLists()
-                scanStorageRoots()
-                // initCategoryLists must run before the walk so that classifyFile finds its lists.
-                // The walk must finish before selectCategoryFiles, so the category maps hold the
-                // filled lists.
-                selectCategoryFiles(u)?.values?.forEach { files -> findDuplicates(files) }
+                scanImagesCoroutine(this@DeepScanActivity, u ?: "")
             }
 
             withContext(Dispatchers.Main) {
-                scanPhase = 2
+                scanResultCoroutine(u ?: "", this@DeepScanActivity)
             }
         }
     }
@@ -617,38 +612,38 @@ class DeepScanActivity : BaseActivity() {
         // Premium users and devices without a network get no ad request, and every ad view is
         // hidden.
         if (!PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false) && NetworkUtils.isNetworkConnected(this)) {
-            AdConfig.loadAdIds(this, false)
+            AdConfig.loadAllAdConfig(this, false)
             // Only a "Google" native type loads a native ad. Otherwise a "Google" banner type
             // loads a banner, and any other combination hides the ad area.
-            if (AdConfig.deepScanNativeType == "Google") {
+            if (AdConfig.nativeDeepScanAd == "Google") {
                 binding!!.adContainer.visibility = View.VISIBLE
-                binding!!.nativeAdLayout.shimmerView.visibility = View.VISIBLE
-                binding!!.bannerAdLayout.shimmerView.visibility = View.GONE
+                binding!!.nativeAdLayout.adView.visibility = View.VISIBLE
+                binding!!.bannerAdLayout.adView.visibility = View.GONE
                 AdManager.loadNativeAd(
                     activity,
                     binding!!.adContainer,
-                    binding!!.nativeAdLayout.shimmerView,
-                    AdConfig.deepScanNativeId,
-                    AdConfig.deepScanNativeBackupId,
-                    AdConfig.deepScanNativeFallbackId,
-                    AdConfig.deepScanNativeType,
+                    binding!!.nativeAdLayout.adView,
+                    AdConfig.nativeGoogleId1,
+                    AdConfig.nativeGoogleId2,
+                    AdConfig.nativeGoogleId3,
+                    AdConfig.nativeDeepScanAd,
                     R.layout.top_on_200dp_sky,
-                    object : AdManager.NativeAdListener {
-                        override fun onAdFailed() {
+                    object : AdManager.NativeCallback {
+                        override fun onFailed() {
                             // If the native ad fails, the area switches to the banner shimmer and
                             // loads a banner, but only when the banner type is also "Google".
-                            if (AdConfig.deepScanBannerType == "Google") {
+                            if (AdConfig.bannerPhotoShareAd == "Google") {
                                 binding!!.adContainer.visibility = View.VISIBLE
-                                binding!!.nativeAdLayout.shimmerView.visibility = View.GONE
-                                binding!!.bannerAdLayout.shimmerView.visibility = View.VISIBLE
-                                AdManager.loadBannerAd(
+                                binding!!.nativeAdLayout.adView.visibility = View.GONE
+                                binding!!.bannerAdLayout.adView.visibility = View.VISIBLE
+                                AdManager.loadBannerBiggerThan50(
                                     activity,
                                     binding!!.adContainer,
-                                    binding!!.bannerAdLayout.shimmerView,
-                                    AdConfig.deepScanBannerId,
-                                    AdConfig.deepScanBannerBackupId,
-                                    AdConfig.deepScanBannerFallbackId,
-                                    AdConfig.deepScanBannerType,
+                                    binding!!.bannerAdLayout.adView,
+                                    AdConfig.largeBannerGoogleId1,
+                                    AdConfig.largeBannerGoogleId2,
+                                    AdConfig.largeBannerGoogleId3,
+                                    AdConfig.bannerPhotoShareAd,
                                     null
                                 )
                             }
@@ -656,29 +651,29 @@ class DeepScanActivity : BaseActivity() {
 
                         override fun onAdLoaded() {}
                     })
-            } else if (AdConfig.deepScanBannerType == "Google") {
+            } else if (AdConfig.bannerPhotoShareAd == "Google") {
                 binding!!.adContainer.visibility = View.VISIBLE
-                binding!!.nativeAdLayout.shimmerView.visibility = View.GONE
-                binding!!.bannerAdLayout.shimmerView.visibility = View.VISIBLE
-                AdManager.loadBannerAd(
+                binding!!.nativeAdLayout.adView.visibility = View.GONE
+                binding!!.bannerAdLayout.adView.visibility = View.VISIBLE
+                AdManager.loadBannerBiggerThan50(
                     this,
                     binding!!.adContainer,
-                    binding!!.bannerAdLayout.shimmerView,
-                    AdConfig.deepScanBannerId,
-                    AdConfig.deepScanBannerBackupId,
-                    AdConfig.deepScanBannerFallbackId,
-                    AdConfig.deepScanBannerType,
+                    binding!!.bannerAdLayout.adView,
+                    AdConfig.largeBannerGoogleId1,
+                    AdConfig.largeBannerGoogleId2,
+                    AdConfig.largeBannerGoogleId3,
+                    AdConfig.bannerPhotoShareAd,
                     null
                 )
             } else {
                 binding!!.adContainer.visibility = View.GONE
-                binding!!.bannerAdLayout.shimmerView.visibility = View.GONE
-                binding!!.nativeAdLayout.shimmerView.visibility = View.GONE
+                binding!!.bannerAdLayout.adView.visibility = View.GONE
+                binding!!.nativeAdLayout.adView.visibility = View.GONE
             }
         } else {
             binding!!.adContainer.visibility = View.GONE
-            binding!!.bannerAdLayout.shimmerView.visibility = View.GONE
-            binding!!.nativeAdLayout.shimmerView.visibility = View.GONE
+            binding!!.bannerAdLayout.adView.visibility = View.GONE
+            binding!!.nativeAdLayout.adView.visibility = View.GONE
         }
     }
 
@@ -717,11 +712,11 @@ class DeepScanActivity : BaseActivity() {
 
     companion object {
         /**
-         * This list is shared across instances. getDuplicateResults hands out this same list, not
+         * This list is shared across instances. getResults hands out this same list, not
          * a copy.
          */
         private var scanResults = ArrayList<DuplicateGroup>()
 
-        fun getDuplicateResults(): ArrayList<DuplicateGroup> = scanResults
+        fun getResults(): ArrayList<DuplicateGroup> = scanResults
     }
 }

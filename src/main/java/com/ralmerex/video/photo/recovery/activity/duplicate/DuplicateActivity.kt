@@ -34,8 +34,8 @@ import app.ui.binding.DuplicateBinding
 import app.ui.binding.QuestionDialogBinding
 import app.rating.AdDialog
 import app.helpers.LayoutType
-import com.ralmerex.video.photo.recovery.model.duplicate.DuplicateFile
-import com.ralmerex.video.photo.recovery.model.duplicate.DuplicateGroup
+import app.data.model.DuplicateFile
+import app.data.model.DuplicateGroup
 import app.vault.db.NetworkUtils
 import app.update.AppSetup
 import app.update.AppUtils
@@ -76,7 +76,7 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
                     finish()
                 } else {
                     AdManager.showInterstitialWithFallback(
-                        DeepCleanActivity.getActivity(),
+                        DeepCleanActivity.activity,
                         AdConfig.interstitialDuplicateBackAd,
                         PrefsHelper.getBoolean(PrefKeys.SHOW_LOADER_IN_ADS_KEY, false),
                         R.layout.ad_loader_dialog,
@@ -128,8 +128,8 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
 
     private fun setupHeader() {
         binding!!.tool.cbDuplicateOne.visibility = View.VISIBLE
-        binding!!.tool.tvTitle.text = headerTitle
-        binding!!.tool.btnBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding!!.tool.titleText.text = headerTitle
+        binding!!.tool.backIcon.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
     }
 
     private fun initializeViews() {
@@ -165,10 +165,10 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
     override fun onItemToggled(
         position: Int,
         isChecked: Boolean,
-        files: ArrayList<DuplicateFile>?,
-        file: DuplicateFile?
+        files: ArrayList<DuplicateFile>,
+        file: DuplicateFile
     ) {
-        val fileSize = files!![position].file!!.length()
+        val fileSize = file.file!!.length()
         if (isChecked) {
             totalSize += fileSize
         } else {
@@ -502,7 +502,7 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
             AdConfig.loadAllAdConfig(this, false)
             if (AdConfig.nativeDuplicateAd == "Google") {
                 binding!!.shimmerNative.nativeAdView.visibility = View.VISIBLE
-                binding!!.shimmerBanner.bannerAdView.visibility = View.GONE
+                binding!!.shimmerBanner.adView.visibility = View.GONE
                 AdManager.loadNativeAd(
                     activity,
                     binding!!.linearAd,
@@ -515,10 +515,10 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
                     object : AdManager.NativeCallback {
                         override fun onFailed() {
                             if (AdConfig.bannerPhotoShareAd == "Google") {
-                                binding!!.shimmerBanner.bannerAdView.visibility = View.VISIBLE
+                                binding!!.shimmerBanner.adView.visibility = View.VISIBLE
                                 binding!!.shimmerNative.nativeAdView.visibility = View.GONE
                                 AdManager.loadBannerBiggerThan50(
-                                    activity, binding!!.linearAd, binding!!.shimmerBanner.bannerAdView,
+                                    activity, binding!!.linearAd, binding!!.shimmerBanner.adView,
                                     AdConfig.largeBannerGoogleId1,
                                     AdConfig.largeBannerGoogleId2,
                                     AdConfig.largeBannerGoogleId3,
@@ -531,10 +531,10 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
 
                     })
             } else if (AdConfig.bannerPhotoShareAd == "Google") {
-                binding!!.shimmerBanner.bannerAdView.visibility = View.VISIBLE
+                binding!!.shimmerBanner.adView.visibility = View.VISIBLE
                 binding!!.shimmerNative.nativeAdView.visibility = View.GONE
                 AdManager.loadBannerBiggerThan50(
-                    activity, binding!!.linearAd, binding!!.shimmerBanner.bannerAdView,
+                    activity, binding!!.linearAd, binding!!.shimmerBanner.adView,
                     AdConfig.largeBannerGoogleId1,
                     AdConfig.largeBannerGoogleId2,
                     AdConfig.largeBannerGoogleId3,
@@ -542,11 +542,11 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
                 )
             } else {
                 binding!!.shimmerNative.nativeAdView.visibility = View.GONE
-                binding!!.shimmerBanner.bannerAdView.visibility = View.GONE
+                binding!!.shimmerBanner.adView.visibility = View.GONE
             }
         } else {
             binding!!.shimmerNative.nativeAdView.visibility = View.GONE
-            binding!!.shimmerBanner.bannerAdView.visibility = View.GONE
+            binding!!.shimmerBanner.adView.visibility = View.GONE
         }
     }
 

@@ -121,7 +121,7 @@ class NoDataFoundActivity : BaseActivity() {
         headerTitle = intent.getStringExtra(PrefKeys.HEADER_TITLE)
 
         if (intent != null) {
-            item = intent.getSerializableExtra(PrefKeys.DATA_OPEN_RESULT_LIST) as PrefKeys.DeepCleanItem?
+            item = intent.getSerializableExtra(PrefKeys.DEEP_ARRAY) as PrefKeys.DeepCleanItem?
         }
     }
 

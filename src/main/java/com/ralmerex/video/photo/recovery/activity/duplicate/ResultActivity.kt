@@ -12,11 +12,11 @@ import app.ui.attrs.BaseActivity
 import ads.config.AdConfig
 import app.vault.db.NetworkUtils
 import app.ui.binding.ResultBinding
-import app.main.core.base.common.tools.ItemUtils
+import app.helpers.ItemUtils
 import app.duplicate.adapter.ToolsAdapter
 import app.update.AppSetup
-import app.main.core.base.common.utils.Constant
-import app.main.core.base.common.utils.Constant.DeepCleanItem
+import app.update.PrefKeys
+import app.update.PrefKeys.DeepCleanItem
 import app.update.PrefsHelper
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
@@ -54,7 +54,7 @@ class ResultActivity : BaseActivity() {
     fun setupBackPressHandler() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (PrefsHelper.getBoolean(Constant.isUnlocked, false)) {
+                if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
                    val intent = Intent(activity, DeepCleanActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                     }
@@ -63,9 +63,9 @@ class ResultActivity : BaseActivity() {
                     AdManager.showInterstitialWithFallback(
                         activity,
                         AdConfig.interstitialResultBackAd,
-                        PrefsHelper.getBoolean(Constant.trackRevenue, false),
+                        PrefsHelper.getBoolean(PrefKeys.SHOW_LOADER_IN_ADS_KEY, false),
                         R.layout.ad_loader_dialog,
-                        PrefsHelper.getInt(Constant.adDelayMillis, 1000),
+                        PrefsHelper.getInt(PrefKeys.AD_LOADER_TIME_KEY, 1000),
                         true,
                         DeepCleanAdListener(this@ResultActivity)
                     )
@@ -77,14 +77,14 @@ class ResultActivity : BaseActivity() {
     fun setupSuggestionList() {
         val tempList = mutableListOf<DeepCleanItem>()
 
-        for (i in Constant.LST_SUGGEST.indices) {
-            if (ItemUtils.isSuggested(Constant.LST_SUGGEST[i])) {
+        for (i in PrefKeys.MEDIA_CATEGORIES.indices) {
+            if (ItemUtils.wasUsedRecently(PrefKeys.MEDIA_CATEGORIES[i])) {
                 // Leave out the item this screen was opened for
                 selectedItem?.let {
-                    if (Constant.LST_SUGGEST[i] != it) {
-                        tempList.add(Constant.LST_SUGGEST[i])
+                    if (PrefKeys.MEDIA_CATEGORIES[i] != it) {
+                        tempList.add(PrefKeys.MEDIA_CATEGORIES[i])
                     }
-                } ?: tempList.add(Constant.LST_SUGGEST[i])
+                } ?: tempList.add(PrefKeys.MEDIA_CATEGORIES[i])
             }
         }
 
@@ -94,8 +94,8 @@ class ResultActivity : BaseActivity() {
 
         adapter = ToolsAdapter(activity,1, finalItems).apply {
             setClickItemListener(object : ToolsAdapter.OnItemClickListener {
-                override fun onItemClick(item: DeepCleanItem) {
-                    onItemClicked(item)
+                override fun onItemClick(item: DeepCleanItem?) {
+                    onItemClicked(item!!)
                 }
             })
         }
@@ -104,20 +104,20 @@ class ResultActivity : BaseActivity() {
     }
 
     fun onItemClicked(item: DeepCleanItem) {
-        if (PrefsHelper.getBoolean(Constant.isUnlocked, false)) {
-            openItem(item, getActivity().getString(item.titleRes))
+        if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
+            startScan(item, getActivity().getString(item.title))
         } else {
             AdManager.showInterstitialWithFallback(
                 activity,
                 AdConfig.interstitialResultAd,
-                PrefsHelper.getBoolean(Constant.trackRevenue, false),
+                PrefsHelper.getBoolean(PrefKeys.SHOW_LOADER_IN_ADS_KEY, false),
                 R.layout.ad_loader_dialog,
-                PrefsHelper.getInt(Constant.adDelayMillis, 1000),
+                PrefsHelper.getInt(PrefKeys.AD_LOADER_TIME_KEY, 1000),
                 true,
                 object : AdManager.FallbackCallback {
                     override fun onShown() {}
                     override fun onSkip() {
-                        openItem(item, getActivity().getString(item.titleRes))
+                        startScan(item, getActivity().getString(item.title))
                         AdManager.loadInterstitial(
                             getActivity(),
                             AdConfig.interstitialGoogleId1,
@@ -134,7 +134,7 @@ class ResultActivity : BaseActivity() {
 
     fun playEntryAnimation() {
         binding.layoutResult.alpha = 0f
-        selectedItem?.let { ItemUtils.prepareItem(it) }
+        selectedItem?.let { ItemUtils.markUsed(it) }
 
         YoYo.with(Techniques.SlideInUp)
             .duration(1000)
@@ -151,12 +151,12 @@ class ResultActivity : BaseActivity() {
     }
 
     fun loadAds() {
-        if (!PrefsHelper.getBoolean(Constant.isUnlocked, false) && NetworkUtils.isNetworkAvailable(this)) {
+        if (!PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false) && NetworkUtils.isNetworkAvailable(this)) {
             AdConfig.loadAllAdConfig(this, false)
 
             if (AdConfig.nativeResultAd == "Google") {
                 binding.layoutNative.adContainer.visibility = View.VISIBLE
-                binding.layoutBanner.adContainer.visibility = View.GONE
+                binding.layoutBanner.adView.visibility = View.GONE
 
                 AdManager.loadNativeAd(
                     getActivity(),
@@ -172,12 +172,12 @@ class ResultActivity : BaseActivity() {
                         override fun onFailed() {
                             // Fall back to the banner when the native ad fails
                             if (AdConfig.bannerPhotoShareAd == "Google") {
-                                binding.layoutBanner.adContainer.visibility = View.VISIBLE
+                                binding.layoutBanner.adView.visibility = View.VISIBLE
                                 binding.layoutNative.adContainer.visibility = View.GONE
                                 AdManager.loadBannerBiggerThan50(
                                     getActivity(),
                                     binding.layoutAds,
-                                    binding.layoutBanner.adContainer, AdConfig.largeBannerGoogleId1,
+                                    binding.layoutBanner.adView, AdConfig.largeBannerGoogleId1,
                                     AdConfig.largeBannerGoogleId2,
                                     AdConfig.largeBannerGoogleId3,
                                     AdConfig.bannerPhotoShareAd,
@@ -188,13 +188,13 @@ class ResultActivity : BaseActivity() {
                     }
                 )
             } else if (AdConfig.bannerPhotoShareAd == "Google") {
-                binding.layoutBanner.adContainer.visibility = View.VISIBLE
+                binding.layoutBanner.adView.visibility = View.VISIBLE
                 binding.layoutNative.adContainer.visibility = View.GONE
 
                 AdManager.loadBannerBiggerThan50(
                     getActivity(),
                     binding.layoutAds,
-                    binding.layoutBanner.adContainer, AdConfig.largeBannerGoogleId1,
+                    binding.layoutBanner.adView, AdConfig.largeBannerGoogleId1,
                     AdConfig.largeBannerGoogleId2,
                     AdConfig.largeBannerGoogleId3,
                     AdConfig.bannerPhotoShareAd,
@@ -202,19 +202,19 @@ class ResultActivity : BaseActivity() {
                     )
             } else {
                 binding.layoutNative.adContainer.visibility = View.GONE
-                binding.layoutBanner.adContainer.visibility = View.GONE
+                binding.layoutBanner.adView.visibility = View.GONE
             }
         } else {
             binding.layoutNative.adContainer.visibility = View.GONE
-            binding.layoutBanner.adContainer.visibility = View.GONE
+            binding.layoutBanner.adView.visibility = View.GONE
         }
     }
 
     fun readIntentData() {
         if (intent != null) {
             selectedItem =
-                intent.getSerializableExtra(Constant.selectedItemKey) as DeepCleanItem?
-            intentData = intent.getStringExtra(Constant.intentDataKey)
+                intent.getSerializableExtra(PrefKeys.DATA_OPEN_RESULT_LIST) as DeepCleanItem?
+            intentData = intent.getStringExtra(PrefKeys.DATA_OPEN_RESULT)
             Log.e("fdgfgersg", "getIntentData: $intentData")
         }
     }

@@ -1,35 +1,35 @@
 package com.ralmerex.video.photo.recovery.activity.duplicate
 
 import android.os.Environment
-import app.recovery.main.core.common.data.model.DuplicateFile
-import app.recovery.main.core.common.data.model.DuplicateGroup
+import app.data.model.DuplicateFile
+import app.data.model.DuplicateGroup
 import app.helpers.FileTypes
-import app.recovery.main.core.common.util.NameValidator
+import app.validation.NameValidator
 import java.util.ArrayList
 
 /**
  * Scans the storage for files of the requested category and adds every
- * group of duplicates to [DeepScanActivity.sharedResults]. The first file
+ * group of duplicates to [DeepScanActivity.getResults]. The first file
  * of each group stays unselected.
  */
 fun scanImagesCoroutine(deepScanActivity: DeepScanActivity, category: String) {
-    deepScanActivity.setScanPhase(1)
+    deepScanActivity.scanPhase = 1
     val root = Environment.getExternalStorageDirectory().absolutePath
     "root = $root"
 
-    val filesByType = DeepScanActivity.getFilesByType(deepScanActivity)
+    val filesByType = deepScanActivity.filesByType
     filesByType!!.clear()
-    DeepScanActivity.initCategoriesOf(deepScanActivity)
-    DeepScanActivity.scanDirectoryOf(deepScanActivity, NameValidator.fromPath(root))
+    deepScanActivity.initCategoryLists()
+    deepScanActivity.scanDirectory(NameValidator.fromPath(root))
     deepScanActivity.scanStorageRoots()
 
-    val targetCategory = DeepScanActivity.getFilesOfCategory(deepScanActivity, category)!!
-    val groupKeys = ArrayList<Long>(targetCategory.keys)
+    val targetCategory = deepScanActivity.selectCategoryFiles(category)!!
+    val groupKeys = ArrayList<String>(targetCategory.keys)
 
     var groupIndex = 1
     for (k in groupKeys.indices) {
         val files = targetCategory[groupKeys[k]]!!
-        val duplicates = DeepScanActivity.findDuplicatesOf(deepScanActivity, files)
+        val duplicates = deepScanActivity.findDuplicates(files)
         if (duplicates == null || duplicates.size <= 0) continue
         val hashKeys = ArrayList<Long>(duplicates.keys)
         val it = hashKeys.iterator()
@@ -37,7 +37,7 @@ fun scanImagesCoroutine(deepScanActivity: DeepScanActivity, category: String) {
             val group = DuplicateGroup()
             val members = duplicates[it.next()]
             if (members != null && members.size > 0) {
-                group.groupName = "Group $groupIndex"
+                group.name = "Group $groupIndex"
                 val dfList = ArrayList<DuplicateFile>()
                 for (j in 0 until members.size) {
                     val df = DuplicateFile()
@@ -50,7 +50,7 @@ fun scanImagesCoroutine(deepScanActivity: DeepScanActivity, category: String) {
                 group.setFiles(dfList)
                 groupIndex++
             }
-            DeepScanActivity.sharedResults.add(group)
+            DeepScanActivity.getResults().add(group)
         }
     }
 }

@@ -12,12 +12,12 @@ import com.ralmerex.video.photo.recovery.R
 /**
  * Routes the user to the right post-scan destination based on the result.
  *
- * If [DeepScanActivity.sharedResults] is empty, the first empty scan of the
+ * If [DeepScanActivity.getResults] is empty, the first empty scan of the
  * requested category is recorded and [NoDataFoundActivity] opens after
  * 2 seconds. Otherwise [DuplicateActivity] opens after 1 second.
  */
 fun scanResultCoroutine(requiredContent: String, activity: DeepScanActivity) {
-    if (DeepScanActivity.sharedResults.size == 0) {
+    if (DeepScanActivity.getResults().size == 0) {
         if (requiredContent.equals(activity.activity!!.resources.getString(R.string.duplicate_images), ignoreCase = true)) {
             if (!PrefsHelper.getBoolean(PrefKeys.ADDITION_IMAGE, false)) {
                 PrefsHelper.putBoolean(PrefKeys.ADDITION_IMAGE, true)
@@ -50,19 +50,19 @@ fun scanResultCoroutine(requiredContent: String, activity: DeepScanActivity) {
         return
     }
 
-    activity.setScanPhase(2)
+    activity.scanPhase = 2
     Handler(Looper.getMainLooper()).postDelayed({
         navigateToDuplicates(activity)
     }, 1000L)
 }
 
 private fun navigateToNoData(activity: DeepScanActivity, requiredContent: String) {
-    activity.setScanPhase(2)
+    activity.scanPhase = 2
     val premium = PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)
     if (premium) {
         val intent = Intent(activity.activity, NoDataFoundActivity::class.java)
         intent.putExtra(PrefKeys.HEADER_TITLE, requiredContent)
-        intent.putExtra(PrefKeys.DEEP_ARRAY, DeepScanActivity.getScanModeOf(activity))
+        intent.putExtra(PrefKeys.DEEP_ARRAY, activity.scanMode)
         activity.startActivity(intent)
         activity.finish()
     } else {
@@ -77,7 +77,7 @@ private fun navigateToNoData(activity: DeepScanActivity, requiredContent: String
                 override fun onSkip() {
                     val intent2 = Intent(activity.activity, NoDataFoundActivity::class.java)
                     intent2.putExtra(PrefKeys.HEADER_TITLE, requiredContent)
-                    intent2.putExtra(PrefKeys.DEEP_ARRAY, DeepScanActivity.getScanModeOf(activity))
+                    intent2.putExtra(PrefKeys.DEEP_ARRAY, activity.scanMode)
                     activity.startActivity(intent2)
                     activity.finish()
                     AdManager.loadInterstitial(
@@ -94,7 +94,7 @@ private fun navigateToNoData(activity: DeepScanActivity, requiredContent: String
             }
         )
     }
-    activity.binding!!.avProgress.t()
+    activity.binding!!.avProgress.pauseAnimation()
 }
 
 private fun navigateToDuplicates(activity: DeepScanActivity) {
@@ -102,7 +102,7 @@ private fun navigateToDuplicates(activity: DeepScanActivity) {
     if (premium) {
         val intent = Intent(activity.activity, DuplicateActivity::class.java)
         intent.putExtra(PrefKeys.DUPLICATE_TITLE, activity.requiredContent)
-        intent.putExtra(PrefKeys.DEEP_ARRAY, DeepScanActivity.getScanModeOf(activity))
+        intent.putExtra(PrefKeys.DEEP_ARRAY, activity.scanMode)
         activity.startActivity(intent)
         activity.finish()
     } else {
@@ -117,7 +117,7 @@ private fun navigateToDuplicates(activity: DeepScanActivity) {
                 override fun onSkip() {
                     val intent2 = Intent(activity.activity, DuplicateActivity::class.java)
                     intent2.putExtra(PrefKeys.DUPLICATE_TITLE, activity.requiredContent)
-                    intent2.putExtra(PrefKeys.DEEP_ARRAY, DeepScanActivity.getScanModeOf(activity))
+                    intent2.putExtra(PrefKeys.DEEP_ARRAY, activity.scanMode)
                     activity.startActivity(intent2)
                     activity.finish()
                     AdManager.loadInterstitial(
@@ -134,5 +134,5 @@ private fun navigateToDuplicates(activity: DeepScanActivity) {
             }
         )
     }
-    activity.binding!!.avProgress.t()
+    activity.binding!!.avProgress.pauseAnimation()
 }

@@ -29,17 +29,17 @@ import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
 
 import app.ads.AdManager;
 import app.ui.attrs.BaseActivity;
-import core.app.common.shared.base.adapter.AlbumAdapter;
+import app.adapter.AlbumAdapter;
 import ads.config.AdConfig;
 import app.vault.db.NetworkUtils;
-import core.app.common.shared.base.receiver.ConnectivityReceiver;
+import app.network.monitor.ConnectivityReceiver;
 import app.update.AppSetup;
 import app.update.AppUtils;
 import app.update.PermissionUtils;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
-public class PhotoAlbumActivity extends BaseActivity implements ConnectivityReceiver.NetworkListener, AlbumAdapter.AlbumClickListener {
+public class PhotoAlbumActivity extends BaseActivity implements ConnectivityReceiver.NetworkListener, AlbumAdapter.OnAlbumClickListener {
 
     public TextView noDataText;
     public RecyclerView recyclerView;
@@ -190,7 +190,7 @@ public class PhotoAlbumActivity extends BaseActivity implements ConnectivityRece
                 startActivity(intent);
             }
 
-        } else if (PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
+        } else if (PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -311,25 +311,25 @@ public class PhotoAlbumActivity extends BaseActivity implements ConnectivityRece
     @Override
     public void onAlbumClick(final int position) {
         if (PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false)) {
-            Intent intent = new Intent(context, PhotosActivity.class);
+            Intent intent = new Intent(activity, PhotosActivity.class);
             intent.putExtra("value", position);
-            context.startActivity(intent);
+            activity.startActivity(intent);
         } else {
-            AdManager.showInterstitialAd((Activity) context, AdConfig.interstitialAlbumAdapterAd,
+            AdManager.showInterstitialAd(activity, AdConfig.interstitialAlbumAdapterAd,
                     PrefsHelper.getBoolean(PrefKeys.AD_LOADER_ENABLED, false),
                     R.layout.ad_loader_dialog,
                     PrefsHelper.getInt(PrefKeys.AD_LOADER_DELAY, 1000),
                     true, new AdManager.FallbackCallback() {
                         @Override
                         public void onShown() {
-                            Intent intent = new Intent(context, PhotosActivity.class);
+                            Intent intent = new Intent(activity, PhotosActivity.class);
                             intent.putExtra("value", position);
-                            context.startActivity(intent);
+                            activity.startActivity(intent);
                         }
 
                         @Override
                         public void onSkip() {
-                            AdManager.loadInterstitialAd((Activity) context, AdConfig.interstitialGoogleId1,
+                            AdManager.loadInterstitialAd(activity, AdConfig.interstitialGoogleId1,
                                     AdConfig.interstitialGoogleId2, AdConfig.interstitialGoogleId3, AdConfig.interstitialTimer);
                         }
                     });

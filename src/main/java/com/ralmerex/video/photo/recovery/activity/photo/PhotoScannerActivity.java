@@ -28,7 +28,7 @@ import app.ads.AdManager;
 import app.ui.attrs.BaseActivity;
 import ads.config.AdConfig;
 import app.vault.db.NetworkUtils;
-import app.restore.core.main.common.receiver.ConnectivityReceiver;
+import app.network.monitor.ConnectivityReceiver;
 import app.update.AppSetup;
 import app.update.AppUtils;
 import app.update.PermissionUtils;
@@ -266,10 +266,10 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
         // A new receiver instance is registered each time the activity is created, using the
         // legacy connectivity broadcast action.
         registerReceiver(new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        if (W() != null) {
-            W().w(false);
-            W().t(true);
-            W().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }        
         
         backButton = findViewById(R.id.iv_back);
@@ -485,12 +485,8 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                             if (fileLength > 1000) {
                                 photos.add(new PhotoModel(fArr[i].getPath(), file.lastModified(), fileLength, file.getName()));
                                 publishProgress(++photoCount);
-                                i++;
-                                i++;
                             }
                         }
-                        // the following entries of the folder are stepped over
-                        i = i + 1 + 1;
                     }
                 }
             }

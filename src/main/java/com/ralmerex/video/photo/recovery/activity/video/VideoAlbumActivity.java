@@ -26,7 +26,7 @@ import com.ralmerex.video.photo.recovery.activity.HomeActivity;
 import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
 
 import app.ui.attrs.BaseActivity;
-import app.media.recovery.core.common.receiver.ConnectivityReceiver;
+import app.network.monitor.ConnectivityReceiver;
 import app.video.grouped.AlbumVideoAdapter;
 import app.vault.db.NetworkUtils;
 import app.update.AppSetup;
@@ -239,13 +239,13 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
             try {
                 // The album index is passed as "value"; VideoActivity is expected to look it up in
                 // the same static album list.
-                Intent intent = new Intent(hostActivity, VideoActivity.class);
+                Intent intent = new Intent(activity, VideoActivity.class);
                 intent.putExtra("value", position);
-                hostActivity.startActivity(intent);
+                activity.startActivity(intent);
             } catch (Exception e) {
             }
         } else {
-            AdManager.showInterstitialWithFallback((Activity) hostActivity,
+            AdManager.showInterstitialWithFallback((Activity) activity,
                     AdConfig.interstitialVideoAlbumAd,
                     PrefsHelper.getBoolean(PrefKeys.AD_ENABLED, false),
                     R.layout.ad_loader_dialog,
@@ -254,7 +254,7 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
                     new AdManager.FallbackCallback() {
                         @Override
                         public void onSkip() {
-                            AdManager.loadInterstitial((Activity) hostActivity,
+                            AdManager.loadInterstitial((Activity) activity,
                                     AdConfig.interstitialGoogleId1,
                                     AdConfig.interstitialGoogleId2,
                                     AdConfig.interstitialGoogleId3,
@@ -264,9 +264,9 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
                         @Override
                         public void onShown() {
                             try {
-                                Intent intent = new Intent(hostActivity, VideoActivity.class);
+                                Intent intent = new Intent(activity, VideoActivity.class);
                                 intent.putExtra("value", position);
-                                hostActivity.startActivity(intent);
+                                activity.startActivity(intent);
                             } catch (Exception e) {
                             }
                         }
@@ -302,7 +302,7 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
                 intent.setFlags(335544320);
                 startActivity(intent);
             }
-        } else if (PermissionUtils.hasPermissions(this.hostActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
+        } else if (PermissionUtils.hasPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
             }

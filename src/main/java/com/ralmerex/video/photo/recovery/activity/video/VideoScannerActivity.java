@@ -41,7 +41,7 @@ import app.update.PrefKeys;
 import app.update.PrefsHelper;
 import app.vault.db.NetworkUtils;
 import ads.config.AdConfig;
-import app.recovery.main.core.base.receiver.ConnectivityReceiver;
+import app.network.monitor.ConnectivityReceiver;
 
 import java.io.File;
 import java.io.InputStream;
@@ -237,7 +237,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
     }
 
     @Override
-    public void onNetworkConnectionChanged(boolean isConnected) {
+    public void onConnectivityChanged(boolean isConnected) {
         try {
 
             // Only one no-internet dialog is shown at a time. A new one is created only when none
@@ -283,10 +283,10 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
         // The receiver is registered here and is not unregistered anywhere in this class.
         this.registerReceiver(connectivityReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        if (W() != null) {
-            W().w(false);
-            W().t(true);
-            W().v(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The return value is discarded. The wrapped context that is actually used comes from

@@ -39,7 +39,7 @@ import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.galleryvault.model.MContactDetail;
 
 import app.ads.AdManager;
-import app.ads.sdk.log.Logger;
+import app.ads.util.Logger;
 import app.ui.attrs.BaseActivity;
 import ads.config.AdConfig;
 import app.vault.adapter.ContactListAdapter;
@@ -97,7 +97,7 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
     public final void filterContacts(String query) {
         ArrayList<ContactItem> filteredList = new ArrayList<>();
         for (ContactItem contact : contacts) {
-            if (contact.getName().toLowerCase().contains(query.toLowerCase())) {
+            if (contact.getKey().toLowerCase().contains(query.toLowerCase())) {
                 filteredList.add(contact);
             }
         }
@@ -156,8 +156,8 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
 
                 ContactItem contact = new ContactItem();
 
-                contact.setName(name);
-                contact.setNumber(contactNumber);
+                contact.setKey(name);
+                contact.setValue(contactNumber);
                 contacts.add(contact);
             }
         }
@@ -339,7 +339,7 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
                     // 0 adds a contact. 1 updates the one passed in "data", keeping its id. Any
                     // other type saves nothing but still finishes.
                     if (contactType == 0) {
-                        navigationHelper.addContact(contactDetail);
+                        navigationHelper.insertContact(contactDetail);
                         Toast.makeText(activity3, getResources().getString(R.string.add_successfully), Toast.LENGTH_SHORT).show();
                     } else if (contactType == 1) {
                         contactDetail.setContactId(this.contactDetail.getContactId());
@@ -524,7 +524,7 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
 
             int contactTypeCheck = CV_Add_Contact_Activity_2_0.this.contactType;
             if (contactTypeCheck == 0) {
-                navigationHelper.addContact(contactDetail);
+                navigationHelper.insertContact(contactDetail);
                 Toast.makeText(activity3, getResources().getString(R.string.add_successfully), Toast.LENGTH_SHORT).show();
             } else if (contactTypeCheck == 1) {
                 contactDetail.setContactId(CV_Add_Contact_Activity_2_0.this.contactDetail.getContactId());

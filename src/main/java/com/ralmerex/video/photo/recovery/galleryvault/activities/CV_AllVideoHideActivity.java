@@ -24,8 +24,8 @@ import com.ralmerex.video.photo.recovery.R;
 
 import app.ads.AdManager;
 import ads.config.AdConfig;
-import app.vault.recovery.gallery.main.hide.fragment.AllVideosFragment;
-import app.vault.recovery.gallery.main.hide.fragment.BrowseVideosFragment;
+import app.ui.browse.AllVideosFragment;
+import app.ui.browse.BrowseVideosFragment;
 import app.vault.db.HomeKeyWatcher;
 import app.vault.db.NetworkUtils;
 import app.update.AppSetup;
@@ -162,14 +162,14 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
         // Close the app's task on home/recents when the launcher setting is on
         adHelper.setListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
-            public void onHomeKeyPressed() {
+            public void onHomePressed() {
                 if (PrefsHelper.getBoolean("setlauncher",true)) {
                     finishTaskAndExit(CV_AllVideoHideActivity.this);
                 }
             }
 
             @Override
-            public void onRecentKeyPressed() {
+            public void onHomeLongPressed() {
                 if (PrefsHelper.getBoolean("setlauncher",true)) {
                     finishTask(CV_AllVideoHideActivity.this);
                 }

@@ -40,7 +40,7 @@ import com.ralmerex.video.photo.recovery.galleryvault.model.Model_Hide;
 import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
 
 import app.ads.AdManager;
-import app.ads.core.log.Logger;
+import app.ads.util.Logger;
 import app.ui.attrs.BaseActivity;
 import ads.config.AdConfig;
 import app.vault.adapter.AudioAdapter;
@@ -52,8 +52,8 @@ import app.update.AppSetup;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
-import d.g.a.b_2;
-import d.g.a.c_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,7 +82,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
     public static MenuItem menuSelect, menuDeleteSweep, menuMove, menuSortName, menuSortDate,
             menuSortSize, menuShare, menuDelete, menuSortBy, menuSelectAll, menuUnhide;
     public static LinearLayout buttonLayout;
-    public static c.b.k.e_2 supportActionBar;
+    public static androidx.appcompat.app.ActionBar supportActionBar;
     /**
      * Shared selection list, read by the move, delete and unhide tasks on their worker threads. It
      * is cleared by each completion runnable, by back-press exit from select mode and by every
@@ -226,7 +226,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         // The hidden list is reloaded from the database before the task starts; the move itself
         // works from the static selectedItems.
         hiddenAudioList.clear();
-        hiddenAudioList.addAll(database.getAllMedia(MMedia.AUDIO_CONTENT));
+        hiddenAudioList.addAll(navigationHelper.getFilesByContentType(MMedia.AUDIO_CONTENT));
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new MoveAudiosTask(this, executor));
@@ -243,7 +243,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         mLastClickTime = SystemClock.elapsedRealtime();
 
         hiddenAudioList.clear();
-        hiddenAudioList.addAll(database.getAllMedia(MMedia.AUDIO_CONTENT));
+        hiddenAudioList.addAll(navigationHelper.getFilesByContentType(MMedia.AUDIO_CONTENT));
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new UnhideAudiosTask(this, dialog, executor));
@@ -301,8 +301,8 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
             if (files != null) {
                 Count = files.length;
                 for (File appDir : files) {
-                    if (appDir.exists() && appDir.isFile() && database.hasMedia(MMedia.AUDIO_CONTENT, appDir.getName())) {
-                        MMedia media = database.getMedia(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, appDir.getName());
+                    if (appDir.exists() && appDir.isFile() && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, appDir.getName())) {
+                        MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, appDir.getName());
                         allAudioList.add(media);
                     }
                 }
@@ -487,7 +487,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                 }
                 // The database path is updated even when moveToDirectory threw, so the record can
                 // point at destAddress while the file has not moved.
-                database.updateMediaPath(MMedia.AUDIO_CONTENT, moveFiles.getId(), destAddress.getPath());
+                navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, moveFiles.getId(), destAddress.getPath());
 
                 if (copyTo != null) {
                     MediaScannerConnection.scanFile(activity, new String[]{
@@ -607,7 +607,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                     startActivity(Intent.createChooser(share, getResources().getString(R.string.share_app_via)));
                 }
 
-                supportActionBar.u(false);
+                supportActionBar.setDisplayShowCustomEnabled(false);
                 menuSortBy.setVisible(true);
                 menuSelectAll.setTitle(R.string.select_all);
                 menuDelete.setVisible(false);
@@ -621,35 +621,35 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
      * callback turns the tutorial off so it shows only once.
      */
     public final void showTutorial() {
-        new c_2(CV_Audio_Activity_2_0.this).b(true).f(b_2.i(findViewById(R.id.audio_unhide), getString(R.string.unhide_audios), getString(R.string.unhide_select_audio))
-                        .k(R.color.white2)
-                        .m(R.color.white2)
-                        .o(R.color.theme_color)
-                        .f(R.color.white)
-                        .c(R.color.black)
-                , b_2.i(findViewById(R.id.audio_delete), getString(R.string.delete_audio), getString(R.string.delete_select_audio))
-                        .k(R.color.white2)
-                        .m(R.color.white2)
-                        .o(R.color.theme_color)
-                        .f(R.color.white)
-                        .c(R.color.black)
+        new TapTargetSequence(CV_Audio_Activity_2_0.this).continueOnCancel(true).targets(TapTarget.forView(findViewById(R.id.audio_unhide), getString(R.string.unhide_audios), getString(R.string.unhide_select_audio))
+                        .outerCircleColor(R.color.white2)
+                        .targetCircleColor(R.color.white2)
+                        .textColor(R.color.theme_color)
+                        .dimColor(R.color.white)
+                        .descriptionTextColor(R.color.black)
+                , TapTarget.forView(findViewById(R.id.audio_delete), getString(R.string.delete_audio), getString(R.string.delete_select_audio))
+                        .outerCircleColor(R.color.white2)
+                        .targetCircleColor(R.color.white2)
+                        .textColor(R.color.theme_color)
+                        .dimColor(R.color.white)
+                        .descriptionTextColor(R.color.black)
 
-        ).a(false).c(new c_2.b_2() {
+        ).considerOuterCircleCanceled(false).listener(new TapTargetSequence.Listener() {
             @Override
-            public void a(b_2 activity) {
+            public void onSequenceCanceled(TapTarget activity) {
 
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
                 TutorialPrefs.setShowTutorial(false);
             }
 
             @Override
-            public void c(b_2 activity, boolean clicked) {
+            public void onSequenceStep(TapTarget activity, boolean clicked) {
 
             }
-        }).e();
+        }).start();
     }
 
     /**
@@ -730,7 +730,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         // Back first collapses the floating menu, then leaves select mode, and only after that
         // leaves the screen.
         if (floatingMenu.isExpanded()) {
-            floatingMenu.m();
+            floatingMenu.collapse();
 
         } else {
             if (buttonLayout.getVisibility() == View.GONE) {
@@ -763,14 +763,14 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                 // does it once.
                 startActivity(new Intent(CV_Audio_Activity_2_0.this, CV_AllAudioHideActivity.class).putExtra("folderornot", true).putExtra("imagefoldername", folderPath)
                         .putExtra("audiofoldershowname", folderShowName));
-                floatingMenu.m();
-                floatingMenu.m();
+                floatingMenu.collapse();
+                floatingMenu.collapse();
                 break;
 
             case R.id.fab_add_audio_folder:
                 startActivity(new Intent(CV_Audio_Activity_2_0.this, CV_AllAudioHideActivity.class).putExtra("folderornot", true).putExtra("imagefoldername", folderPath)
                         .putExtra("audiofoldershowname", folderShowName));
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
 
             case R.id.audio_delete:
@@ -800,18 +800,18 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         setTitle(folderShowName);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        f0(toolbar);
+        setSupportActionBar(toolbar);
         Menu menu = toolbar.getMenu();
         // The menu is built here by hand so the static menu fields exist before setupHomeWatcher
         // triggers the first load.
         onCreateOptionsMenu(menu);
 
-        if (W() != null) {
-            W().t(true);
-            supportActionBar = W();
-            supportActionBar.q(R.layout.custom_actionbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            supportActionBar = getSupportActionBar();
+            supportActionBar.setCustomView(R.layout.custom_actionbar);
             View v = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
-            supportActionBar.r(v);
+            supportActionBar.setCustomView(v);
             appTitleView = v.findViewById(R.id.App_title);
             toolbarTitleView = v.findViewById(R.id.Tv_name);
             toolbarTitleView.setText(folderShowName);
@@ -930,7 +930,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         } else if (id == R.id.select) {
             if (audioAdapter != null) {
                 if (floatingMenu.isExpanded()) {
-                    floatingMenu.o();
+                    floatingMenu.collapseImmediately();
                 }
                 // When everything is already selected, multiSelectMode is forced to true, so this
                 // tap takes the branch that clears the selection.
@@ -951,7 +951,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
             }
         } else {
             if (floatingMenu.isExpanded())
-                floatingMenu.o();
+                floatingMenu.collapseImmediately();
 
             switch (id) {
                 case R.id.Delete:
@@ -1087,7 +1087,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                         if (audioAdapter.multiSelectMode) {
                             if (selectedItems.size() == allAudioList.size()) {
                                 floatingMenu.setVisibility(View.VISIBLE);
-                                supportActionBar.u(false);
+                                supportActionBar.setDisplayShowCustomEnabled(false);
                                 menuMove.setVisible(false);
                                 menuShare.setVisible(false);
                                 menuSortBy.setVisible(true);
@@ -1103,7 +1103,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             menuSelectAll.setTitle(R.string.unselect_all);
-                            supportActionBar.u(true);
+                            supportActionBar.setDisplayShowCustomEnabled(true);
                             audioAdapter.multiSelectMode = true;
                             menuMove.setVisible(true);
                             menuShare.setVisible(true);
@@ -1131,7 +1131,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         super.onPause();
 
         if (floatingMenu.isExpanded()) {
-            floatingMenu.o();
+            floatingMenu.collapseImmediately();
         }
     }
 

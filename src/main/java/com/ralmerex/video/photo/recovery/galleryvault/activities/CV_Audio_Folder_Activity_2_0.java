@@ -50,9 +50,9 @@ import app.vault.db.TutorialPrefs;
 import app.update.AppSetup;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
-import app.vault.core.main.base.validation.NameValidator;
+import app.validation.NameValidator;
 import app.ads.AdManager;
-import app.ads.lib.log.Logger;
+import app.ads.util.Logger;
 import ads.config.AdConfig;
 
 import java.io.File;
@@ -172,21 +172,21 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 this.fileCount = files.length;
 
                 for (File file : files) {
-                    if (file != null && file.exists() && file.isDirectory() && mediaDb.hasFolder(MMedia.AUDIO_CONTENT, file.getName())) {
-                        MMedia dir = mediaDb.getFolder(MMedia.AUDIO_CONTENT, MMedia.DIR_FOLDER, file.getName());
+                    if (file != null && file.exists() && file.isDirectory() && navigationHelper.hasMediaInFolder(MMedia.AUDIO_CONTENT, file.getName())) {
+                        MMedia dir = navigationHelper.findMediaByEncryptName(MMedia.AUDIO_CONTENT, MMedia.DIR_FOLDER, file.getName());
 
                         this.allAudioList.add(dir);
                     }
                 }
 
                 for (File file : files) {
-                    if (file != null && file.exists() && file.isFile() && mediaDb.hasFile(MMedia.AUDIO_CONTENT, file.getName())) {
-                        MMedia media = mediaDb.getFile(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
+                    if (file != null && file.exists() && file.isFile() && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, file.getName())) {
+                        MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
 
                         this.allAudioList.add(media);
-                    } else if (file != null && file.exists() && file.isFile() && mediaDb.hasOldFile(MMedia.AUDIO_CONTENT, file.getName())) {
+                    } else if (file != null && file.exists() && file.isFile() && navigationHelper.hasOldFileName(MMedia.AUDIO_CONTENT, file.getName())) {
                         // a file still under its original name gets its stored name back
-                        MMedia removed = mediaDb.getOldFile(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
+                        MMedia removed = navigationHelper.findMediaByOldName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
 
                         // The file is renamed from its original name back to its stored name. It
                         // is listed only if the rename succeeds and the stored name is found in
@@ -194,8 +194,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         File oldFile = new File(removed.getNewPath() + "/" + removed.getOldFileName());
                         File newFile = new File(removed.getNewPath() + "/" + removed.getNewFileName());
 
-                        if (oldFile.renameTo(newFile) && mediaDb.hasFile(MMedia.AUDIO_CONTENT, removed.getNewFileName())) {
-                            MMedia media = mediaDb.getFile(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, removed.getNewFileName());
+                        if (oldFile.renameTo(newFile) && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, removed.getNewFileName())) {
+                            MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, removed.getNewFileName());
 
                             this.allAudioList.add(media);
                         }
@@ -274,7 +274,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                         MMedia hidden = selectedItems.get(i);
                                         String deletionDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
 
-                                        CV_Audio_Folder_Activity_2_0.this.mediaDb.moveToRecycleBin(MMedia.AUDIO_CONTENT, hidden.getId(), "", "", deletionDate);
+                                        CV_Audio_Folder_Activity_2_0.this.navigationHelper.updateMediaRecycle(MMedia.AUDIO_CONTENT, hidden.getId(), "", "", deletionDate);
                                     }
 
                                 } else if (selectedItems.get(i).getIsDirectory() == MMedia.DIR_FILE) {
@@ -302,7 +302,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                                         // The original path is recorded with the entry so that it
                                         // can be restored from the recycle bin later.
-                                        CV_Audio_Folder_Activity_2_0.this.mediaDb.moveToRecycleBin(MMedia.AUDIO_CONTENT, media.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), originalPath, dateString);
+                                        CV_Audio_Folder_Activity_2_0.this.navigationHelper.updateMediaRecycle(MMedia.AUDIO_CONTENT, media.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), originalPath, dateString);
 
                                         if (result != null) {
                                             // The moved file is rescanned under its stored name in
@@ -339,7 +339,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 CV_Audio_Folder_Activity_2_0.buttonLayout.setVisibility(View.GONE);
 
                                 audioAdapter.inSelectionMode = false;
-                                CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                                CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
                                 CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
                                 CV_Audio_Folder_Activity_2_0.menuDelete.setVisible(false);
                                 CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(true);
@@ -461,7 +461,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             case R.id.fab_audio_list:
                 // Opens the full audio list in its non-folder mode and collapses the FAB menu.
                 startActivity(new Intent(this, CV_AllAudioHideActivity.class).putExtra("folderornot", false));
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
 
 
@@ -540,7 +540,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                     media.setChildFolderShowName(folderName);
                                     media.setChildFolderEncryptName(encryptedName);
 
-                                    CV_Audio_Folder_Activity_2_0.this.mediaDb.insertMedia(media);
+                                    CV_Audio_Folder_Activity_2_0.this.navigationHelper.insertMedia(media);
 
                                 }
 
@@ -557,7 +557,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                             }
 
                             if (floatingMenu.isExpanded()) {
-                                floatingMenu.m();
+                                floatingMenu.collapse();
                             }
                         } else {
                             Toast.makeText(CV_Audio_Folder_Activity_2_0.this, CV_Audio_Folder_Activity_2_0.this.getString(R.string.please_enter_valide_folder_name), Toast.LENGTH_SHORT).show();
@@ -592,10 +592,10 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (getSupportActionBar() != null) {
             // The supportActionBar fields are assigned only when an action bar exists. Later code
             // dereferences them without a check.
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             supportActionBar = getSupportActionBar();
-            supportActionBar.q(R.layout.custom_actionbar);
+            supportActionBar.setCustomView(R.layout.custom_actionbar);
 
             LayoutInflater _inflater = LayoutInflater.from(this);
             View mCustomView = _inflater.inflate(R.layout.custom_actionbar, null);
@@ -770,7 +770,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         }
 
         if (floatingMenu.isExpanded()) {
-            floatingMenu.m();
+            floatingMenu.collapse();
         } else if (floatingMenu.getVisibility() != 0) {
             this.audioAdapter.inSelectionMode = false;
             floatingMenu.setVisibility(View.VISIBLE);
@@ -788,7 +788,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             menuSortDate.setVisible(true);
             menuDeleteSweep.setVisible(false);
 
-            supportActionBar.u(false);
+            supportActionBar.setDisplayShowCustomEnabled(false);
 
             if (this.audioAdapter != null) {
                 this.audioAdapter.notifyDataSetChanged();
@@ -814,7 +814,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         }
 
         if (floatingMenu.isExpanded()) {
-            floatingMenu.o();
+            floatingMenu.collapseImmediately();
         }
 
         switch (id) {
@@ -829,7 +829,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         // all" and leaves selection mode.
                         if (selectedItems.size() == this.allAudioList.size()) {
                             floatingMenu.setVisibility(View.VISIBLE);
-                            CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                            CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
                             CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(true);
                             CV_Audio_Folder_Activity_2_0.menuDelete.setVisible(false);
                             CV_Audio_Folder_Activity_2_0.menuSortName.setVisible(true);
@@ -851,12 +851,12 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         // With folders among the items, only delete is offered. Share and move
                         // apply to files only.
                         if (this.audioAdapter.hasFolders) {
-                            CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                            CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
                             menuUnhide.setVisible(false);
                             menuSortBy.setVisible(false);
                             menuDelete.setVisible(true);
                         } else {
-                            CV_Audio_Folder_Activity_2_0.supportActionBar.u(true);
+                            CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(true);
                             menuUnhide.setVisible(false);
                             menuSortBy.setVisible(false);
                             menuShare.setVisible(true);
@@ -879,7 +879,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             // start the one-time tutorial.
             case R.id.delete_sweep:
                 selectedItems.clear();
-                menuSelect.setIcon(ContextCompat.f(activity, R.drawable.vault_ic_unselect));
+                menuSelect.setIcon(ContextCompat.getDrawable(activity, R.drawable.vault_ic_unselect));
                 if (this.audioAdapter != null) {
                     if (this.audioAdapter.inSelectionMode) {
                         floatingMenu.setVisibility(View.VISIBLE);
@@ -1053,7 +1053,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         super.onPause();
 
         if (floatingMenu.isExpanded()) {
-            floatingMenu.o();
+            floatingMenu.collapseImmediately();
         }
     }
 
@@ -1087,7 +1087,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 CV_Audio_Folder_Activity_2_0.menuSortDate.setVisible(true);
                 CV_Audio_Folder_Activity_2_0.menuDeleteSweep.setVisible(false);
 
-                CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
             }
         }
 
@@ -1300,7 +1300,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
             // The stored path is updated even when moveFile threw and returned nothing, so the
             // database entry can point at the target folder while the file stays put.
-            mediaDb.updatePath(MMedia.AUDIO_CONTENT, mMedia.getId(), file.getPath());
+            navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, mMedia.getId(), file.getPath());
 
             if (newFile != null) {
                 String[] paths = {newFile.getParent() + "/" + mMedia.getNewFileName()};
@@ -1387,7 +1387,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 // and the database is not updated. The list is reloaded anyway.
                                 if (newFile.renameTo(finalFile)) {
                                     String encryptPath = finalFile.getAbsolutePath();
-                                    CV_Audio_Folder_Activity_2_0.this.mediaDb.renameFolder(MMedia.AUDIO_CONTENT, media.getChildFolderEncryptName(), randomString, Name, encryptPath, media);
+                                    CV_Audio_Folder_Activity_2_0.this.navigationHelper.updateMediaPath(MMedia.AUDIO_CONTENT, media.getChildFolderEncryptName(), randomString, Name, encryptPath, media);
                                 }
 
                                 CV_Audio_Folder_Activity_2_0.reloadAudioFilesStatic(CV_Audio_Folder_Activity_2_0.this);
@@ -1471,21 +1471,21 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
     public final void showTutorial() {
         TapTargetSequence sequence = new TapTargetSequence(this);
-        sequence.b(true);
+        sequence.continueOnCancel(true);
 
         sequence.targets(TapTarget.forView(this.findViewById(R.id.audio_unhide), this.getString(R.string.unhide_audios), this.getString(R.string.unhide_select_audio))
-                .k(R.color.white2)
-                .m(R.color.white2)
-                .o(R.color.theme_color)
-                .f(R.color.white)
-                .c(R.color.black), TapTarget.forView(this.findViewById(R.id.audio_delete), this.getString(R.string.delete_audio), this.getString(R.string.delete_select_audio))
-                .k(R.color.white2)
-                .m(R.color.white2)
-                .o(R.color.theme_color)
-                .f(R.color.white)
-                .c(R.color.black));
+                .outerCircleColor(R.color.white2)
+                .targetCircleColor(R.color.white2)
+                .textColor(R.color.theme_color)
+                .dimColor(R.color.white)
+                .descriptionTextColor(R.color.black), TapTarget.forView(this.findViewById(R.id.audio_delete), this.getString(R.string.delete_audio), this.getString(R.string.delete_select_audio))
+                .outerCircleColor(R.color.white2)
+                .targetCircleColor(R.color.white2)
+                .textColor(R.color.theme_color)
+                .dimColor(R.color.white)
+                .descriptionTextColor(R.color.black));
 
-        sequence.a(false);
+        sequence.considerOuterCircleCanceled(false);
         sequence.listener(new TapTargetSequence.Listener() {
             @Override
             public void onSequenceCanceled(TapTarget arg0) {
@@ -1500,7 +1500,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             public void onSequenceStep(TapTarget arg0, boolean arg1) {
             }
         });
-        sequence.e();
+        sequence.start();
     }
 
     /**
@@ -1551,7 +1551,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 // This already runs on the UI thread, so the progress dialog appears right away.
                 CV_Audio_Folder_Activity_2_0.this.runOnUiThread(() -> showProgress());
                 CV_Audio_Folder_Activity_2_0.this.hiddenAudioList.clear();
-                CV_Audio_Folder_Activity_2_0.this.hiddenAudioList.addAll(CV_Audio_Folder_Activity_2_0.this.mediaDb.getAllMedia(MMedia.AUDIO_CONTENT));
+                CV_Audio_Folder_Activity_2_0.this.hiddenAudioList.addAll(CV_Audio_Folder_Activity_2_0.this.navigationHelper.getFilesByContentType(MMedia.AUDIO_CONTENT));
 
                 ExecutorService exeService = Executors.newSingleThreadExecutor();
                 exeService.execute(new Runnable() {
@@ -1608,7 +1608,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 CV_Audio_Folder_Activity_2_0.buttonLayout.setVisibility(View.GONE);
 
                                 CV_Audio_Folder_Activity_2_0.this.audioAdapter.inSelectionMode = false;
-                                CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                                CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
                                 CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
                                 CV_Audio_Folder_Activity_2_0.menuDelete.setVisible(false);
                                 CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(true);
@@ -1677,7 +1677,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     MMedia hidden = folders.get(0);
                     String deletionDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
 
-                    CV_Audio_Folder_Activity_2_0.this.mediaDb.moveToRecycleBin(MMedia.AUDIO_CONTENT, hidden.getId(), "", "", deletionDate);
+                    CV_Audio_Folder_Activity_2_0.this.navigationHelper.updateMediaRecycle(MMedia.AUDIO_CONTENT, hidden.getId(), "", "", deletionDate);
                 }
 
                 Toast.makeText(CV_Audio_Folder_Activity_2_0.this, CV_Audio_Folder_Activity_2_0.this.getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();

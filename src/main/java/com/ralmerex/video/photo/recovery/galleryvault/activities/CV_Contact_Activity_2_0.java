@@ -92,9 +92,9 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         ContactAdapter.selectionMode = false;
         // Back first closes an open search, then leaves selection mode, and only finishes the
         // activity when neither is active.
-        if (!searchView.L()) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
-            searchView.f();
+            searchView.onActionViewCollapsed();
             searchItem.setVisible(true);
             deleteSweepItem.setVisible(false);
             selectItem.setVisible(false);
@@ -121,7 +121,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         int id = v.getId();
         if (id == R.id.floating_button_contact) {
             searchView.setIconified(true);
-            searchView.f();
+            searchView.onActionViewCollapsed();
             Intent intent = new Intent(this, CV_Add_Contact_Activity_2_0.class);
             intent.putExtra("type", 0);
             startActivity(intent);
@@ -162,7 +162,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         // searchView are set before any click or update uses them.
         this.onCreateOptionsMenu(toolbar.getMenu());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         AdConfig.loadAllAdConfig(this, false);
         LinearLayout linearAd = findViewById(R.id.linear_ad);
@@ -273,7 +273,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         // Closing search also drops any selection and brings back the search item.
         actionView.setOnCloseListener(() -> {
             deleteSweepItem.setVisible(false);
-            actionView.f();
+            actionView.onActionViewCollapsed();
             actionView.clearFocus();
             searchItem.setVisible(true);
             selectItem.setVisible(false);
@@ -298,7 +298,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                     // Clearing the query reloads from the database rather than restoring a cached
                     // copy, so deletions made while searching are reflected.
                     CV_Contact_Activity_2_0.this.contacts.clear();
-                    CV_Contact_Activity_2_0.this.contacts.addAll(CV_Contact_Activity_2_0.this.dbHelper.getAllContacts());
+                    CV_Contact_Activity_2_0.this.contacts.addAll(CV_Contact_Activity_2_0.this.navigationHelper.getContacts());
                     CV_Contact_Activity_2_0.this.updateContactList(CV_Contact_Activity_2_0.this.contacts);
                 }
                 return true;
@@ -470,7 +470,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         // CV_Add_Contact_Activity_2_0 appear when the user returns.
         super.onResume();
         contacts.clear();
-        contacts.addAll(dbHelper.getAllContacts());
+        contacts.addAll(navigationHelper.getContacts());
         updateContactList(contacts);
     }
 
@@ -480,7 +480,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         contactRecycler = findViewById(R.id.contact_recycler);
         noContactLayout = findViewById(R.id.no_contact);
         contacts.clear();
-        contacts.addAll(dbHelper.getAllContacts());
+        contacts.addAll(navigationHelper.getContacts());
 
 
     }
@@ -511,14 +511,14 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 recycleContactDetail.setContactName(selectedContacts.get(i).getContactName());
                 recycleContactDetail.setContactNumber(selectedContacts.get(i).getContactNumber());
                 recycleContactDetail.setRecycleDate(new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime()));
-                dbHelper.insertRecycleContact(recycleContactDetail);
-                dbHelper.deleteContact(selectedContacts.get(i).getContactId());
+                navigationHelper.insertContactToRecycle(recycleContactDetail);
+                navigationHelper.deleteContact(selectedContacts.get(i).getContactId());
             }
             Toast.makeText(this, getString(R.string.delete_successfully), 0).show();
             // The list is reloaded from the database after the deletes so that the screen shows
             // what was actually stored.
             contacts.clear();
-            contacts.addAll(dbHelper.getAllContacts());
+            contacts.addAll(navigationHelper.getContacts());
             updateContactList(contacts);
             ContactAdapter.selectionMode = false;
             allSelected = false;
@@ -544,11 +544,11 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 recycleContactDetail.setContactName(selectedContacts.get(i).getContactName());
                 recycleContactDetail.setContactNumber(selectedContacts.get(i).getContactNumber());
                 recycleContactDetail.setRecycleDate(new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime()));
-                dbHelper.insertRecycleContact(recycleContactDetail);
-                dbHelper.deleteContact(selectedContacts.get(i).getContactId());
+                navigationHelper.insertContactToRecycle(recycleContactDetail);
+                navigationHelper.deleteContact(selectedContacts.get(i).getContactId());
             }
             contacts.clear();
-            contacts.addAll(dbHelper.getAllContacts());
+            contacts.addAll(navigationHelper.getContacts());
             updateContactList(contacts);
             ContactAdapter.selectionMode = false;
             allSelected = false;

@@ -27,13 +27,17 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.galleryvault.common.FileUtils;
 import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
@@ -47,15 +51,14 @@ import app.update.PrefsHelper;
 import app.update.AppSetup;
 import app.update.PrefKeys;
 import app.vault.db.NetworkUtils;
-import app.vault.db.UriPathHelper;
+import app.vault.db.UriPathResolver;
 import app.ads.AdManager;
 import ads.config.AdConfig;
-import adlib.util.Logger;
+import app.ads.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,7 +84,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
     public TextView titleNameView, appTitleView;
     public Activity hostActivity;
     public VaultMediaAdapter docAdapter;
-    public static c.b.k.e_2 actionBar;
+    public static ActionBar actionBar;
 
     public static LinearLayout buttonLayout;
 
@@ -193,7 +196,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             mMedia.setNewFileName(encryptedName);
             mMedia.setChildFolderEncryptName(folderName);
             mMedia.setChildFolderShowName(folderShowName);
-            db.insertMedia(mMedia);
+            navigationHelper.insertMedia(mMedia);
             // Sets a flag in shared preferences to 1 to mark that document data changed; onCreate
             // resets it to 0.
             PrefsHelper.putInt("documentRefresh", 1);
@@ -224,21 +227,21 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
                 if (files != null) {
                     for (File file : files) {
-                        if (file.exists() && file.isFile() && db.hasNewFileName(MMedia.DOCUMENT_CONTENT, file.getName())) {
+                        if (file.exists() && file.isFile() && navigationHelper.hasNewFileName(MMedia.DOCUMENT_CONTENT, file.getName())) {
                             // Stored under its hidden name
-                            MMedia mMedia = db.getByNewFileName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
+                            MMedia mMedia = navigationHelper.findMediaByNewName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
                             docList.add(mMedia);
-                        } else if (file.exists() && file.isFile() && db.hasOldFileName(MMedia.DOCUMENT_CONTENT, file.getName())) {
+                        } else if (file.exists() && file.isFile() && navigationHelper.hasOldFileName(MMedia.DOCUMENT_CONTENT, file.getName())) {
                             // Still carries its original name; rename it back to the hidden name
-                            MMedia mMedia = db.getByOldFileName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
+                            MMedia mMedia = navigationHelper.findMediaByOldName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
 
                             File oldFile = new File(mMedia.getNewPath() + "/" + mMedia.getOldFileName());
                             File newFile = new File(mMedia.getNewPath() + "/" + mMedia.getNewFileName());
 
                             // The renamed file is listed only if the rename succeeds and its
                             // hidden name is found in the database again.
-                            if (oldFile.renameTo(newFile) && db.hasNewFileName(MMedia.DOCUMENT_CONTENT, mMedia.getNewFileName())) {
-                                MMedia insertedMedia = db.getByNewFileName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, mMedia.getNewFileName());
+                            if (oldFile.renameTo(newFile) && navigationHelper.hasNewFileName(MMedia.DOCUMENT_CONTENT, mMedia.getNewFileName())) {
+                                MMedia insertedMedia = navigationHelper.findMediaByNewName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, mMedia.getNewFileName());
                                 docList.add(insertedMedia);
                             }
                         }
@@ -439,15 +442,10 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                     selectedUris.addAll(selected);
                 }
 
-                try {
-                    String path = UriPathHelper.UriPathResolver.resolvePath(this, selectedUris.get(0));
-                    Logger.c("TAGPATH", "onItemClick:Path " + path);
-                    skipResumeRefresh = false;
-                    hideDocumentAsync(path);
-                } catch (URISyntaxException e) {
-                    e.printStackTrace();
-                    Logger.c("TAGPATH", "URISyntaxException");
-                }
+                String path = UriPathResolver.getPath(this, selectedUris.get(0));
+                Logger.c("TAGPATH", "onItemClick:Path " + path);
+                skipResumeRefresh = false;
+                hideDocumentAsync(path);
             }
         } else {
             // 101 is the system ACTION_GET_CONTENT picker started from fab_doc_list. Paths under
@@ -455,12 +453,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             if (resultCode == RESULT_OK && requestCode == 101) {
                 if (data != null) {
                     Uri path = data.getData();
-                    String uriString = null;
-                    try {
-                        uriString = UriPathHelper.UriPathResolver.resolvePath(this, path);
-                    } catch (URISyntaxException e) {
-                        e.printStackTrace();
-                    }
+                    String uriString = UriPathResolver.getPath(this, path);
                     if (uriString != null && !uriString.equals("")) {
                         if (uriString.equals("Select Video Only")) {
                             Toast.makeText(this, "You can't hide drive file", Toast.LENGTH_SHORT).show();
@@ -502,8 +495,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         }
         // Back first collapses an open FAB menu, then leaves selection mode, and only after that
         // leaves the screen.
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         } else {
             if (buttonLayout.getVisibility() == View.GONE) {
                 super.onBackPressed();
@@ -598,7 +591,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                                 mMedia.setChildFolderShowName(foldername);
                                 mMedia.setChildFolderEncryptName(encryName);
 
-                                db.insertMedia(mMedia);
+                                navigationHelper.insertMedia(mMedia);
                             }
 
                             refreshDocuments(CV_Document_Activity_2_0.this);
@@ -615,8 +608,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                                 Toast.makeText(CV_Document_Activity_2_0.this, getResources().getString(R.string.file_already_exits), Toast.LENGTH_SHORT).show();
                             }
                         }
-                        if (floatingMenu.v()) {
-                            floatingMenu.m();
+                        if (floatingMenu.isExpanded()) {
+                            floatingMenu.collapse();
                         }
                     }
                 });
@@ -653,18 +646,18 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         final Toolbar toolbar = findViewById(R.id.toolbar);
         // Sets the toolbar as the action bar. The menu is inflated by hand here so the static menu
         // items exist before the first refresh uses them.
-        f0(toolbar);
+        setSupportActionBar(toolbar);
         onCreateOptionsMenu(toolbar.getMenu());
 
-        if (W() != null) {
-            W().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            actionBar = W();
-            actionBar.q(R.layout.custom_actionbar);
+            actionBar = getSupportActionBar();
+            actionBar.setCustomView(R.layout.custom_actionbar);
 
             final View customNavView = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
 
-            actionBar.r(customNavView);
+            actionBar.setCustomView(customNavView);
 
             appTitleView = customNavView.findViewById(R.id.App_title);
             titleNameView = customNavView.findViewById(R.id.Tv_name);
@@ -741,7 +734,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             }
 
             @Override
-            public void onRecentsPressed() {
+            public void onHomeLongPressed() {
                 if (PrefsHelper.getBoolean("setlauncher", true)) {
                     finishAppTask(CV_Document_Activity_2_0.this);
                 }
@@ -806,8 +799,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             onBackPressed();
         } else if (id == R.id.select || docList.size() == 0) {
         } else {
-            if (floatingMenu.v()) {
-                floatingMenu.o();
+            if (floatingMenu.isExpanded()) {
+                floatingMenu.collapseImmediately();
             }
             switch (id) {
                 case R.id.Delete:
@@ -820,7 +813,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             // clears the selection and leaves selection mode.
                             if (selectedDocs.size() == docList.size()) {
                                 floatingMenu.setVisibility(View.VISIBLE);
-                                actionBar.u(false);
+                                actionBar.setDisplayShowCustomEnabled(false);
                                 moveItem.setVisible(false);
                                 shareItem.setVisible(false);
                                 sortByItem.setVisible(true);
@@ -843,7 +836,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             deleteItem.setVisible(true);
                             unhideItem.setVisible(false);
                             floatingMenu.setVisibility(View.GONE);
-                            actionBar.u(true);
+                            actionBar.setDisplayShowCustomEnabled(true);
                             selectedDocs.addAll(docList);
                         }
                         docAdapter.notifyDataSetChanged();
@@ -852,7 +845,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                 case R.id.delete_sweep:
                     selectedDocs.clear();
                     selectionMode = false;
-                    selectItem.setIcon(c.j.f.a.f(hostActivity, R.drawable.vault_ic_unselect));
+                    selectItem.setIcon(ContextCompat.getDrawable(hostActivity, R.drawable.vault_ic_unselect));
                     if (docAdapter != null) {
                         if (docAdapter.selectionMode) {
                             floatingMenu.setVisibility(View.VISIBLE);
@@ -1041,8 +1034,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        if (floatingMenu.v()) {
-            floatingMenu.o();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapseImmediately();
         }
     }
 
@@ -1076,7 +1069,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             sortSizeItem.setVisible(true);
             sortDateItem.setVisible(true);
             deleteSweepItem.setVisible(false);
-            actionBar.u(false);
+            actionBar.setDisplayShowCustomEnabled(false);
 
             reloadDocuments();
         } else if (skipResumeRefresh) {
@@ -1137,7 +1130,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         progressDialog.show();
 
         allDocs.clear();
-        allDocs.addAll(db.getAllMedia(MMedia.DOCUMENT_CONTENT));
+        allDocs.addAll(navigationHelper.getFilesByContentType(MMedia.DOCUMENT_CONTENT));
 
         documentPath = FileUtils.DOCUMENT_FILE != null ? FileUtils.DOCUMENT_FILE.getAbsolutePath() : null;
 
@@ -1162,10 +1155,10 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                                 e.printStackTrace();
                             }
                             MMedia mMedia = selectedDocs.get(i);
-                            db.updateNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
+                            navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
 
                             if (outputFile != null) {
-                                MediaScannerConnection.scanFile(CV_Document_Activity_2_0.this, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getNewFileName()}, null, new MoveScanListener(this));
+                                MediaScannerConnection.scanFile(CV_Document_Activity_2_0.this, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getNewFileName()}, null, new MoveToFolderScanListener(this));
                             }
 
                         } else {
@@ -1196,7 +1189,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             e.printStackTrace();
                         }
                         MMedia mMedia = selectedDocs.get(i);
-                        db.updateNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
+                        navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
 
                         if (outputFile != null) {
                             MediaScannerConnection.scanFile(CV_Document_Activity_2_0.this, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getNewFileName()}, null, new MoveToRootScanListener(this));
@@ -1231,7 +1224,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
         docAdapter.selectionMode = false;
         selectionMode = false;
-        actionBar.u(false);
+        actionBar.setDisplayShowCustomEnabled(false);
         selectItem.setVisible(false);
         shareItem.setVisible(false);
         moveItem.setVisible(false);
@@ -1303,38 +1296,38 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
     }
 
     public final void showUnhideTutorial() {
-        new d.g.a.c_2(this)
-                .b(true)
-                .f(d.g.a.b_2.i(findViewById(R.id.doc_unhide), getString(R.string.unhide_documents),
+        new TapTargetSequence(this)
+                .continueOnCancel(true)
+                .targets(TapTarget.forView(findViewById(R.id.doc_unhide), getString(R.string.unhide_documents),
                                 getString(R.string.unhide_select_document))
-                        .k(R.color.white2)
-                        .m(R.color.white2)
-                        .o(R.color.theme_color)
-                        .f(R.color.white)
-                        .c(R.color.black),
-                        d.g.a.b_2.i(findViewById(R.id.doc_delete), getString(R.string.delete_document),
+                        .outerCircleColor(R.color.white2)
+                        .targetCircleColor(R.color.white2)
+                        .textColor(R.color.theme_color)
+                        .dimColor(R.color.white)
+                        .descriptionTextColor(R.color.black),
+                        TapTarget.forView(findViewById(R.id.doc_delete), getString(R.string.delete_document),
                                         getString(R.string.delete_select_document))
-                                .k(R.color.white2)
-                                .m(R.color.white2)
-                                .o(R.color.theme_color)
-                                .f(R.color.white)
-                                .c(R.color.black))
-                .a(false)
-                .c(new d.g.a.c_2.b_2() {
+                                .outerCircleColor(R.color.white2)
+                                .targetCircleColor(R.color.white2)
+                                .textColor(R.color.theme_color)
+                                .dimColor(R.color.white)
+                                .descriptionTextColor(R.color.black))
+                .considerOuterCircleCanceled(false)
+                .listener(new TapTargetSequence.Listener() {
                     @Override
-                    public void b() {
+                    public void onSequenceFinish() {
                         TutorialPrefs.setShowTutorial(false); // mark as shown
                     }
 
                     @Override
-                    public void a(d.g.a.b_2 sequenceStep) {
+                    public void onSequenceCanceled(TapTarget sequenceStep) {
                     }
 
                     @Override
-                    public void c(d.g.a.b_2 sequenceStep, boolean targetClicked) {
+                    public void onSequenceStep(TapTarget sequenceStep, boolean targetClicked) {
                     }
                 })
-                .e();
+                .start();
     }
 
     public void showUnhideDialog() {
@@ -1385,7 +1378,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
      */
     private void unhideSelected(Dialog dialog, View v) {
         allDocs.clear();
-        allDocs.addAll(db.getAllMedia(MMedia.DOCUMENT_CONTENT));
+        allDocs.addAll(navigationHelper.getFilesByContentType(MMedia.DOCUMENT_CONTENT));
 
         new Thread(new UnhideRunnable(this, dialog)).start();
     }
@@ -1433,7 +1426,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        db.deleteFolder(MMedia.DOCUMENT_CONTENT, folders.get(0).getChildFolderShowName(), folders.get(0).getChildFolderEncryptName());
+        navigationHelper.deleteMediaByFolder(MMedia.DOCUMENT_CONTENT, folders.get(0).getChildFolderShowName(), folders.get(0).getChildFolderEncryptName());
 
         if (dialog != null && dialog.isShowing() && !isFinishing()) {
             dialog.dismiss();
@@ -1498,7 +1491,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                     }
                     MMedia mMedia = selectedDocs.get(i);
                     String deleteDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                    db.moveToRecycleBin(MMedia.DOCUMENT_CONTENT, mMedia.getId(), recyclePath, newPath, deleteDate);
+                    navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, mMedia.getId(), recyclePath, newPath, deleteDate);
 
                     if (outputFile != null) {
                         MediaScannerConnection.scanFile(this, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getNewFileName()}, null, new RecycleScanListener(this));
@@ -1542,7 +1535,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         moveItem.setVisible(false);
         deleteItem.setVisible(false);
         unhideItem.setVisible(false);
-        actionBar.u(false);
+        actionBar.setDisplayShowCustomEnabled(false);
 
         if (docList.size() > 0) {
             docRecycler.setVisibility(View.VISIBLE);

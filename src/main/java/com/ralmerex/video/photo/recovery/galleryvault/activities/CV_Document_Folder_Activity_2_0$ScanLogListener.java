@@ -3,7 +3,7 @@ package com.ralmerex.video.photo.recovery.galleryvault.activities;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.ads.manager.log.Logger;
+import app.ads.util.Logger;
 
 /**
  * Scan callback for files moved to the recycle folder. It only logs the scanned path.

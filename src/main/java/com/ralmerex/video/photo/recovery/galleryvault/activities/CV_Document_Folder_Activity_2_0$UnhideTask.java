@@ -46,7 +46,7 @@ public class CV_Document_Folder_Activity_2_0$UnhideTask implements Runnable {
         CV_Document_Folder_Activity_2_0.docButtonLayout.setVisibility(View.GONE);
         activity.documentAdapter.selectionMode = false;
         CV_Document_Folder_Activity_2_0.selectionActive = false;
-        CV_Document_Folder_Activity_2_0.actionBar.u(false);
+        CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
         CV_Document_Folder_Activity_2_0.unhideMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(false);
         CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(true);

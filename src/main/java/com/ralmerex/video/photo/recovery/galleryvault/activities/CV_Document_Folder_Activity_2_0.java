@@ -42,22 +42,21 @@ import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
 
 import app.ads.AdManager;
-import app.ads.manager.log.Logger;
+import app.ads.util.Logger;
 import app.ui.attrs.BaseActivity;
 import ads.config.AdConfig;
 import app.vault.adapter.VaultMediaAdapter2;
 import app.vault.db.HomeKeyWatcher;
 import app.vault.db.NetworkUtils;
 import app.vault.db.TutorialPrefs;
-import app.vault.db.UriPathHelper;
+import app.vault.db.UriPathResolver;
 import app.update.AppSetup;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
-import app.vault.shared.core.base.validation.NameValidator;
+import app.validation.NameValidator;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -155,7 +154,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             MMedia vOhideItem = (MMedia) list.get(0);
             SimpleDateFormat timeStamp = new SimpleDateFormat("dd.MM.yyyy");
             String time = timeStamp.format(Calendar.getInstance().getTime());
-            db.addToRecycleBin(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), "", "", time);
+            navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), "", "", time);
         }
         Toast.makeText(this, getResources().getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
         if (dialog != null && dialog.isShowing() && !isFinishing()) {
@@ -196,16 +195,16 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
 
                     // Add folders
                     for (File folder : fileList) {
-                        if (folder.exists() && folder.isDirectory() && db.hasFolder(MMedia.DOCUMENT_CONTENT, folder.getName())) {
-                            MMedia docs = db.getFolderByName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FOLDER, folder.getName());
+                        if (folder.exists() && folder.isDirectory() && navigationHelper.hasMediaInFolder(MMedia.DOCUMENT_CONTENT, folder.getName())) {
+                            MMedia docs = navigationHelper.findMediaByEncryptName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FOLDER, folder.getName());
                             documentItems.add(docs);
                         }
                     }
 
                     // Add files
                     for (File fileItem : fileList) {
-                        if (fileItem.exists() && fileItem.isFile() && db.hasFile(MMedia.DOCUMENT_CONTENT, fileItem.getName())) {
-                            MMedia docs = db.getFileByName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, fileItem.getName());
+                        if (fileItem.exists() && fileItem.isFile() && navigationHelper.hasNewFileName(MMedia.DOCUMENT_CONTENT, fileItem.getName())) {
+                            MMedia docs = navigationHelper.findMediaByNewName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, fileItem.getName());
                             documentItems.add(docs);
                         }
                     }
@@ -270,7 +269,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     MMedia vOhideItem = selectedItems.get(i);
                     SimpleDateFormat timeStamp = new SimpleDateFormat("dd.MM.yyyy");
                     String time = timeStamp.format(Calendar.getInstance().getTime());
-                    db.addToRecycleBin(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), "", "", time);
+                    navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), "", "", time);
                 }
             } else if (selectedItems.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                 File file = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + selectedItems.get(i).getNewFileName());
@@ -287,7 +286,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     MMedia vOhideItem = selectedItems.get(i);
                     SimpleDateFormat timeStamp = new SimpleDateFormat("dd.MM.yyyy");
                     String time = timeStamp.format(Calendar.getInstance().getTime());
-                    db.addToRecycleBin(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), p, time); //save in recycle table
+                    navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), p, time); //save in recycle table
 
                     if (renamedFile != null) {
                         String renamedPath_full = renamedFile.getParent() + "/" + selectedItems.get(i).getNewFileName();
@@ -311,7 +310,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         docButtonLayout.setVisibility(View.GONE);
         documentAdapter.selectionMode = false;
         selectionActive = false;
-        actionBar.u(false);
+        actionBar.setDisplayShowCustomEnabled(false);
         unhideMenuItem.setVisible(false);
         deleteMenuItem.setVisible(false);
         sortByMenuItem.setVisible(true);
@@ -335,7 +334,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      */
     private void onUnhideClick(View view) {
         allDocuments.clear();
-        allDocuments.addAll(db.getAllByContentType(MMedia.DOCUMENT_CONTENT));
+        allDocuments.addAll(navigationHelper.getFilesByContentType(MMedia.DOCUMENT_CONTENT));
         Thread thread = new Thread(new CV_Document_Folder_Activity_2_0$UnhideTask(this));
         thread.start();
     }
@@ -366,7 +365,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
 
         progressDialog.show();
         allDocuments.clear();
-        allDocuments.addAll(db.getAllByContentType(MMedia.DOCUMENT_CONTENT));
+        allDocuments.addAll(navigationHelper.getFilesByContentType(MMedia.DOCUMENT_CONTENT));
 
         // Use background thread for file operations
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -405,7 +404,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     v.setNewFileName("");
                     v.setChildFolderShowName(newDirName);
                     v.setChildFolderEncryptName(newFolderEncrypt);
-                    db.insertMedia(v);
+                    navigationHelper.insertMedia(v);
                 }
                 reloadDocuments();
                 if (dialog != null && dialog.isShowing() && !isFinishing()) {
@@ -417,7 +416,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 Toast.makeText(this, getResources().getString(R.string.please_enter_folder_name), Toast.LENGTH_SHORT).show();
             }
             if (docFabMenu.isExpanded()) {
-                docFabMenu.m();
+                docFabMenu.collapse();
             }
         } else {
             Toast.makeText(this, getResources().getString(R.string.please_enter_valide_folder_name), Toast.LENGTH_SHORT).show();
@@ -514,7 +513,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         docButtonLayout.setVisibility(View.GONE);
         documentAdapter.selectionMode = false;
         selectionActive = false;
-        actionBar.u(false);
+        actionBar.setDisplayShowCustomEnabled(false);
         unhideMenuItem.setVisible(false);
         deleteMenuItem.setVisible(false);
         sortByMenuItem.setVisible(true);
@@ -558,7 +557,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         rn = f2.renameTo(desFile);
                         if (rn) {
                             String absolutePath = desFile.getAbsolutePath();
-                            db.updateFolderName(MMedia.DOCUMENT_CONTENT, doc.getChildFolderEncryptName(), newFolderEncrypt, newDirName, absolutePath, doc);
+                            navigationHelper.updateMediaPath(MMedia.DOCUMENT_CONTENT, doc.getChildFolderEncryptName(), newFolderEncrypt, newDirName, absolutePath, doc);
                         }
                         reloadDocuments();
                         if (dialog != null && dialog.isShowing() && !isFinishing()) {
@@ -712,7 +711,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 e.printStackTrace();
             }
             // The db path is updated even when moveFile threw, so db and disk can then disagree.
-            db.updateNewPath(MMedia.DOCUMENT_CONTENT, media.getId(), desFile.getPath());
+            navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, media.getId(), desFile.getPath());
             if (renamedFile != null) {
                 String renamedPath_full = renamedFile.getParent() + "/" + media.getNewFileName();
                 MediaScannerConnection.scanFile(this, new String[]{renamedPath_full}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -809,22 +808,22 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
 
     public final void showTutorial() {
         new TapTargetSequence(CV_Document_Folder_Activity_2_0.this)
-                .b(true)
+                .continueOnCancel(true)
                 .targets(
                         TapTarget.forView(findViewById(R.id.doc_unhide), getString(R.string.unhide_documents), getString(R.string.unhide_select_document))
-                                .k(R.color.white2)
-                                .m(R.color.white2)
-                                .o(R.color.theme_color)
-                                .f(R.color.white)
-                                .c(R.color.black),
+                                .outerCircleColor(R.color.white2)
+                                .targetCircleColor(R.color.white2)
+                                .textColor(R.color.theme_color)
+                                .dimColor(R.color.white)
+                                .descriptionTextColor(R.color.black),
                         TapTarget.forView(findViewById(R.id.doc_delete), getString(R.string.delete_document), getString(R.string.delete_select_document))
-                                .k(R.color.white2)
-                                .m(R.color.white2)
-                                .o(R.color.theme_color)
-                                .f(R.color.white)
-                                .c(R.color.black)
+                                .outerCircleColor(R.color.white2)
+                                .targetCircleColor(R.color.white2)
+                                .textColor(R.color.theme_color)
+                                .dimColor(R.color.white)
+                                .descriptionTextColor(R.color.black)
                 )
-                .a(false)
+                .considerOuterCircleCanceled(false)
                 .listener(new TapTargetSequence.Listener() {
                     @Override
                     public void onSequenceCanceled(TapTarget tapTarget) {
@@ -843,7 +842,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         // No-op
                     }
                 })
-                .e();
+                .start();
     }
 
     /**
@@ -891,20 +890,15 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     selectedUris = new ArrayList<>();
                     selectedUris.addAll(resultUris);
                 }
-                try {
-                    String path = UriPathHelper.Companion.getPath(this, selectedUris.get(0));
-                    Logger.log("TAGPATH", "onItemClick:Path " + path);
-                    skipResumeRefresh = false;
-                    hideFile(path);
-                } catch (URISyntaxException ex) {
-                    ex.printStackTrace();
-                    Logger.log("TAGPATH", "URISyntaxException");
-                }
+                String path = UriPathResolver.getPath(this, selectedUris.get(0));
+                Logger.log("TAGPATH", "onItemClick:Path " + path);
+                skipResumeRefresh = false;
+                hideFile(path);
             }
         } else if (resultCode == RESULT_OK && requestCode == 101 && data != null) {
             String path = null;
             try {
-                path = UriPathHelper.Companion.getPath(this, data.getData());
+                path = UriPathResolver.getPath(this, data.getData());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -935,13 +929,13 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         try {
             renamedFile = NetworkUtils.moveFile(this, originalFile, FileUtils.DOCUMENT_FILE, false);
         } catch (IOException e) {
-            Toast.makeText(activityContext, getResources().getString(R.string.failed_to_hide_file), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityRef, getResources().getString(R.string.failed_to_hide_file), Toast.LENGTH_SHORT).show();
             reloadDocuments();
             e.printStackTrace();
             return;
         } catch (Exception e2) {
             reloadDocuments();
-            Toast.makeText(activityContext, getResources().getString(R.string.failed_to_hide_file), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityRef, getResources().getString(R.string.failed_to_hide_file), Toast.LENGTH_SHORT).show();
             e2.getLocalizedMessage();
             return;
         }
@@ -956,7 +950,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             v.setOldFileName(new File(path).getName());
             v.setNewPath(FileUtils.DOCUMENT_FILE.getAbsolutePath());
             v.setNewFileName(newFileName);
-            db.insertMedia(v);
+            navigationHelper.insertMedia(v);
             PrefsHelper.putInt("documentRefresh", 1);
         }
         reloadDocuments();
@@ -1009,7 +1003,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         }
 
         if (docFabMenu.isExpanded()) {
-            docFabMenu.m();
+            docFabMenu.collapse();
             return;
         }
 
@@ -1031,7 +1025,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             unhideMenuItem.setVisible(false);
             sortDateMenuItem.setVisible(true);
             deleteSweepMenuItem.setVisible(false);
-            actionBar.u(false);
+            actionBar.setDisplayShowCustomEnabled(false);
             documentAdapter.notifyDataSetChanged();
 
         }
@@ -1125,9 +1119,9 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         // Called by hand so the static menu items are set before any code touches them.
         onCreateOptionsMenu(toolbar.getMenu());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             actionBar = getSupportActionBar();
-            actionBar.q(R.layout.custom_actionbar);
+            actionBar.setCustomView(R.layout.custom_actionbar);
             LayoutInflater inflater = LayoutInflater.from(this);
             View customView = inflater.inflate(R.layout.custom_actionbar, null);
             actionBar.setCustomView(customView);
@@ -1257,7 +1251,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             onBackPressed();
         } else if (itemId != R.id.select && documentItems.size() != 0) {
             if (docFabMenu.isExpanded()) {
-                docFabMenu.o();
+                docFabMenu.collapseImmediately();
             }
             switch (itemId) {
                 case R.id.Delete: {
@@ -1271,7 +1265,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                             // otherwise select them all.
                             if (selectedItems.size() == documentItems.size()) {
                                 docFabMenu.setVisibility(View.VISIBLE);
-                                actionBar.u(false);
+                                actionBar.setDisplayShowCustomEnabled(false);
                                 sortByMenuItem.setVisible(true);
                                 deleteMenuItem.setVisible(false);
                                 sortNameMenuItem.setVisible(true);
@@ -1293,12 +1287,12 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                             // Share and move are offered only when the adapter reports no folders.
                             selectedItems.addAll(documentItems);
                             if (documentAdapter.hasFolderItems) {
-                                actionBar.u(false);
+                                actionBar.setDisplayShowCustomEnabled(false);
                                 unhideMenuItem.setVisible(false);
                                 sortByMenuItem.setVisible(false);
                                 deleteMenuItem.setVisible(true);
                             } else {
-                                actionBar.u(true);
+                                actionBar.setDisplayShowCustomEnabled(true);
                                 unhideMenuItem.setVisible(false);
                                 sortByMenuItem.setVisible(false);
                                 shareMenuItem.setVisible(true);
@@ -1501,7 +1495,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
     public void onPause() {
         super.onPause();
         if (docFabMenu.isExpanded()) {
-            docFabMenu.o();
+            docFabMenu.collapseImmediately();
         }
     }
 
@@ -1535,7 +1529,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             sortSizeMenuItem.setVisible(true);
             sortDateMenuItem.setVisible(true);
             deleteSweepMenuItem.setVisible(false);
-            actionBar.u(false);
+            actionBar.setDisplayShowCustomEnabled(false);
 
             reloadDocuments();
         } else {

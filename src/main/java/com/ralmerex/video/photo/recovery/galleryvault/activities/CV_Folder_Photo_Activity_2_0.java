@@ -32,8 +32,8 @@ import com.ralmerex.video.photo.recovery.widgets.NpaGridLayoutManager;
 
 import app.ui.attrs.BaseActivity;
 import ads.config.AdConfig;
-import dev.mobile.apps.gallery.vault.feature.adapter.FolderSpinnerAdapter;
-import dev.mobile.apps.gallery.vault.feature.adapter.PhotoGridAdapter;
+import app.vault.adapter.StringSpinnerAdapter;
+import app.vault.adapter.FolderPhotoAdapter;
 import app.vault.db.ActivityHelper;
 import app.vault.db.HomeKeyWatcher;
 import app.vault.db.NetworkUtils;
@@ -54,7 +54,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
     public ArrayList<Model_Media> allPhotos = new ArrayList<>();
     public ArrayList<Model_Media> tempPhotos = new ArrayList<>();
     public static Button selectButton;
-    public PhotoGridAdapter photoAdapter;
+    public FolderPhotoAdapter photoAdapter;
     public static boolean selectAll = false;
     public static MenuItem selectMenuItem;
     public static MenuItem selectAllMenuItem;
@@ -111,7 +111,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
             noPhotoFolderLayout.setVisibility(View.GONE);
 
             // Set up the adapter for folder selection dropdown
-            ArrayAdapter<String> adapter = new FolderSpinnerAdapter(this, folderNames);
+            ArrayAdapter<String> adapter = new StringSpinnerAdapter(this, folderNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             folderSpinner.setAdapter(adapter);
         } else {
@@ -261,7 +261,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
                 }
 
                 // Save the record locally
-                mediaDatabase.insertHiddenMedia(mediaRecord);
+                navigationHelper.insertMedia(mediaRecord);
             }
 
             // Continue hiding the next file or finish if all files are processed
@@ -326,7 +326,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
                 Thread thread = new Thread(this::hideSelectedPhotos);
                 thread.start();
             } else {
-                Toast.makeText(context, getString(R.string.please_select_item), Toast.LENGTH_SHORT).show();
+                Toast.makeText(currentActivity, getString(R.string.please_select_item), Toast.LENGTH_SHORT).show();
             }
         }}
 
@@ -553,7 +553,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
     }
 
     public void showPhotoGrid(ArrayList<Model_Media> arrayList) {
-        this.photoAdapter = new PhotoGridAdapter(this, arrayList);
+        this.photoAdapter = new FolderPhotoAdapter(this, arrayList);
         this.photoRecyclerView.setLayoutManager(new NpaGridLayoutManager(this, 3));
         this.photoRecyclerView.setAdapter(this.photoAdapter);
         // The view cache is sized to the whole list, so every item view is kept once it has been

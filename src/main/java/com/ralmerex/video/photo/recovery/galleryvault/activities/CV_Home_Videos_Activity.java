@@ -36,7 +36,7 @@ import app.vault.db.HomeKeyWatcher;
 import app.vault.db.NetworkUtils;
 import app.vault.db.UriPathResolver;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -46,8 +46,8 @@ import com.ralmerex.video.photo.recovery.galleryvault.model.Model_Hide;
 import com.ralmerex.video.photo.recovery.galleryvault.model.Model_Media;
 import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
 
-import d.g.a.b_2;
-import d.g.a.c_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class CV_Home_Videos_Activity extends g_2 implements View.OnClickListener {
+public class CV_Home_Videos_Activity extends AppCompatActivity implements View.OnClickListener {
     public String relativePath;
     public HomeKeyWatcher homeKeyHandler;
     public HomeVideoAdapter videoAdapter;
@@ -104,38 +104,38 @@ public class CV_Home_Videos_Activity extends g_2 implements View.OnClickListener
     }
 
     public void showUnhideTutorial() {
-        new c_2(this)
-                .b(true)
-                .f(
-                        b_2.i(findViewById(R.id.video_unhide), "Unhide Videos", "You can Unhide Selected Videos")
-                                .k(R.color.white2)
-                                .m(R.color.white2)
-                                .o(R.color.theme_color)
-                                .f(R.color.white)
-                                .c(R.color.black),
-                        b_2.i(findViewById(R.id.video_delete), "Delete Videos", "Delete Selected Videos")
-                                .k(R.color.white2)
-                                .m(R.color.white2)
-                                .o(R.color.theme_color)
-                                .f(R.color.white)
-                                .c(R.color.black)
+        new TapTargetSequence(this)
+                .continueOnCancel(true)
+                .targets(
+                        TapTarget.forView(findViewById(R.id.video_unhide), "Unhide Videos", "You can Unhide Selected Videos")
+                                .outerCircleColor(R.color.white2)
+                                .targetCircleColor(R.color.white2)
+                                .textColor(R.color.theme_color)
+                                .dimColor(R.color.white)
+                                .descriptionTextColor(R.color.black),
+                        TapTarget.forView(findViewById(R.id.video_delete), "Delete Videos", "Delete Selected Videos")
+                                .outerCircleColor(R.color.white2)
+                                .targetCircleColor(R.color.white2)
+                                .textColor(R.color.theme_color)
+                                .dimColor(R.color.white)
+                                .descriptionTextColor(R.color.black)
                         )
-                .a(false)
-                .c(new c_2.b_2() {
+                .considerOuterCircleCanceled(false)
+                .listener(new TapTargetSequence.Listener() {
                     @Override
-                    public void a(b_2 target) {
+                    public void onSequenceCanceled(TapTarget target) {
                     }
 
                     @Override
-                    public void c(b_2 target, boolean userInitiated) {
+                    public void onSequenceStep(TapTarget target, boolean userInitiated) {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onSequenceFinish() {
                         PrefsHelper.putBoolean("showed", false);
                     }
-                }).e();
+                }).start();
     }
 
     /**
@@ -307,7 +307,7 @@ public class CV_Home_Videos_Activity extends g_2 implements View.OnClickListener
         // Back first collapses an open floating menu, then leaves selection mode if its button bar
         // shows, and only otherwise closes the screen.
         if (floatingMenu.isExpanded()) {
-            floatingMenu.m();
+            floatingMenu.collapse();
         } else if (videoButtonLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
         } else {
@@ -338,14 +338,14 @@ public class CV_Home_Videos_Activity extends g_2 implements View.OnClickListener
         switch (view.getId()) {
             case R.id.fab_folder:
                 startActivity(new Intent(this, CV_AllVideoHideActivity.class).putExtra("videofolderornot", true).putExtra("videoimagefoldername", this.folderPath));
-                floatingMenu.m();
+                floatingMenu.collapse();
                 return;
             case R.id.fab_gallery:
                 Intent intent = new Intent();
                 intent.setType("video/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Video"), 101);
-                floatingMenu.m();
+                floatingMenu.collapse();
                 return;
             case R.id.video_delete:
                 deleteSelectedVideos();
@@ -367,11 +367,11 @@ public class CV_Home_Videos_Activity extends g_2 implements View.OnClickListener
         setTitle(folderPath);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        f0(toolbar);
+        setSupportActionBar(toolbar);
         // The menu is inflated into the toolbar here so the static menu item fields are set before
         // initViews and any later use.
         onCreateOptionsMenu(toolbar.getMenu());
-        W().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdConfig.loadAllAdConfig(this, false);
         final LinearLayout linear_ad_container = (LinearLayout) findViewById(R.id.linear_ad);

@@ -26,7 +26,7 @@ import com.ralmerex.video.photo.recovery.galleryvault.common.HackyViewPager;
 import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 
 import app.ads.AdManager;
-import app.ads.sdk.log.Logger;
+import app.ads.util.Logger;
 import app.ui.attrs.BaseActivity;
 import ads.config.AdConfig;
 import app.update.AppSetup;
@@ -167,7 +167,7 @@ public class CV_Image_Show_Activity extends BaseActivity{
             }
 
 
-            vaultDatabase.deleteEntry(MMedia.PHOTO_CONTENT, file.getName());
+            navigationHelper.deleteMediaByFileName(MMedia.PHOTO_CONTENT, file.getName());
             // Unhide removes the current entry from the database and the list even when the file
             // is missing or the move failed, so it can vanish from the vault without being
             // restored to its old location.
@@ -272,7 +272,7 @@ public class CV_Image_Show_Activity extends BaseActivity{
             }
             // Flags the photo list so it reloads after a deletion.
             PrefsHelper.putInt("photoRefresh", 1);
-            vaultDatabase.deleteEntry(MMedia.PHOTO_CONTENT, file.getName());
+            navigationHelper.deleteMediaByFileName(MMedia.PHOTO_CONTENT, file.getName());
             // The list and database are only updated when the file existed, so a missing file
             // leaves its entry visible. The dialog is dismissed in both cases.
             mediaList.remove(mediaList.get(viewPager.getCurrentItem()));
@@ -314,7 +314,7 @@ public class CV_Image_Show_Activity extends BaseActivity{
 
     public class ExitDialogListener implements AdManager.FallbackCallback {
         @Override
-        public void onAdDismissed() {
+        public void onSkip() {
             if (!PrefsHelper.getBoolean(PrefKeys.NO_ADS, false)) {
                 // After the exit ad, the next interstitial is preloaded unless ads have been
                 // turned off.
@@ -330,7 +330,7 @@ public class CV_Image_Show_Activity extends BaseActivity{
         }
 
         @Override
-        public void onAdShown() {
+        public void onShown() {
         }
     }
 }

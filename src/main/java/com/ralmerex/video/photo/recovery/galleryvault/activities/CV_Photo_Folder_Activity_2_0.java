@@ -32,7 +32,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.e_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -43,7 +43,7 @@ import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
 
 import app.ads.AdManager;
-import app.ads.core.log.Logger;
+import app.ads.util.Logger;
 import app.ui.attrs.BaseActivity;
 import ads.config.AdConfig;
 import app.vault.adapter.FolderAdapter2;
@@ -52,7 +52,7 @@ import app.vault.db.NetworkUtils;
 import app.update.AppSetup;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
-import app.vault.core.main.base.text.NameValidator;
+import app.validation.NameValidator;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
      */
     public static ArrayList<MMedia> folderList = new ArrayList<MMedia>();
     public static MenuItem selectItem, deleteSweepItem, moveItem, shareItem, sortNameItem, sortDateItem, sortSizeItem, deleteItem, sortByItem, selectAllItem, unhideItem,backItem;
-    public static e_2 actionBar;
+    public static ActionBar actionBar;
     public ArrayList<MMedia> cachedMedia = new ArrayList<>();
     public Activity activity;
     public FolderAdapter2 mediaAdapter;
@@ -154,25 +154,25 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                     for (File folder : fileList) {
                         // Folders are added in a first pass and files in a second, so folders
                         // always come before files in the list.
-                        if (folder.exists() && folder.isDirectory() && db.hasFolder(MMedia.PHOTO_CONTENT, folder.getName())) {
-                            MMedia media = db.getFolder(MMedia.PHOTO_CONTENT, MMedia.DIR_FOLDER, folder.getName());
+                        if (folder.exists() && folder.isDirectory() && navigationHelper.hasMediaInFolder(MMedia.PHOTO_CONTENT, folder.getName())) {
+                            MMedia media = navigationHelper.findMediaByEncryptName(MMedia.PHOTO_CONTENT, MMedia.DIR_FOLDER, folder.getName());
                             mediaList.add(media);
                         }
                     }
                     // ملفات
                     for (File childFile : fileList) {
-                        if (childFile.exists() && childFile.isFile() && db.hasFile(MMedia.PHOTO_CONTENT, childFile.getName())) {
-                            MMedia media = db.getFile(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, childFile.getName());
+                        if (childFile.exists() && childFile.isFile() && navigationHelper.hasNewFileName(MMedia.PHOTO_CONTENT, childFile.getName())) {
+                            MMedia media = navigationHelper.findMediaByNewName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, childFile.getName());
                             mediaList.add(media);
-                        } else if (childFile.exists() && childFile.isFile() && db.hasFileByOldName(MMedia.PHOTO_CONTENT, childFile.getName())) {
+                        } else if (childFile.exists() && childFile.isFile() && navigationHelper.hasOldFileName(MMedia.PHOTO_CONTENT, childFile.getName())) {
                             // a file left under its original name is renamed back to its hidden name
-                            MMedia media = db.getFileByOldName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, childFile.getName());
+                            MMedia media = navigationHelper.findMediaByOldName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, childFile.getName());
                             File hiddenFile = new File(media.getNewPath() + "/" + media.getOldFileName());
                             File visibleFile = new File(media.getNewPath() + "/" + media.getNewFileName());
                             boolean success2 = hiddenFile.renameTo(visibleFile);
                             if (success2) {
-                                if (db.hasFile(MMedia.PHOTO_CONTENT, media.getNewFileName())) {
-                                    MMedia renamedMedia = db.getFile(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, media.getNewFileName());
+                                if (navigationHelper.hasNewFileName(MMedia.PHOTO_CONTENT, media.getNewFileName())) {
+                                    MMedia renamedMedia = navigationHelper.findMediaByNewName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, media.getNewFileName());
                                     mediaList.add(renamedMedia);
                                 }
                             }
@@ -405,7 +405,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                     e.printStackTrace();
                 }
                 // The database path is updated even when moveFile threw or returned null.
-                db.updatePath(MMedia.PHOTO_CONTENT, arrayList.getId(), folderFile.getPath());
+                navigationHelper.updateMediaNewPath(MMedia.PHOTO_CONTENT, arrayList.getId(), folderFile.getPath());
 
                 //to update file imported on gallery
                 if (newFile != null) {
@@ -484,7 +484,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                     cachedMedia.clear();
                     // The snapshot of all photo media is taken on the UI thread before the worker
                     // starts.
-                    cachedMedia.addAll(db.getAllMedia(MMedia.PHOTO_CONTENT));
+                    cachedMedia.addAll(navigationHelper.getFilesByContentType(MMedia.PHOTO_CONTENT));
 
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(() -> {
@@ -511,7 +511,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                                         floatingMenu.setVisibility(View.VISIBLE);
                                         photoButtonLayout.setVisibility(View.GONE);
                                         mediaAdapter.selectMode = false;
-                                        actionBar.u(false);
+                                        actionBar.setDisplayShowCustomEnabled(false);
                                         unhideItem.setVisible(false);
                                         deleteItem.setVisible(false);
                                         shareItem.setVisible(false);
@@ -630,7 +630,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                             boolean success2 = new1.renameTo(newFile);
                             if (success2) {
                                 String newPath = newFile.getAbsolutePath();
-                                db.renameFolder(MMedia.PHOTO_CONTENT, childFolder.getChildFolderEncryptName(), newFileEncryptName, newName, newPath, childFolder);
+                                navigationHelper.updateMediaPath(MMedia.PHOTO_CONTENT, childFolder.getChildFolderEncryptName(), newFileEncryptName, newName, newPath, childFolder);
                             }
 
                             reloadMediaFromActivity(CV_Photo_Folder_Activity_2_0.this);
@@ -758,8 +758,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             mediaAdapter.selectMode = false;
         }
 
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
         } else if (floatingMenu.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
         } else {
@@ -780,7 +780,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             unhideItem.setVisible(false);
             sortDateItem.setVisible(true);
             deleteSweepItem.setVisible(false);
-            actionBar.u(false);
+            actionBar.setDisplayShowCustomEnabled(false);
 
             if (mediaAdapter != null) {
                 mediaAdapter.notifyDataSetChanged();
@@ -873,7 +873,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 childFolder.setNewFileName(newFileName);
                                 childFolder.setChildFolderShowName(newName);
                                 childFolder.setChildFolderEncryptName(encryptName);
-                                db.insertMedia(childFolder);
+                                navigationHelper.insertMedia(childFolder);
                             }
                             reloadMediaFromActivity(CV_Photo_Folder_Activity_2_0.this);
                             if (dialog != null && dialog.isShowing()) {
@@ -892,8 +892,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                         }
 
 
-                        if (floatingMenu.v()) {
-                            floatingMenu.m();
+                        if (floatingMenu.isExpanded()) {
+                            floatingMenu.collapse();
                         }
 
                     } else {
@@ -905,7 +905,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         } else if (id == R.id.fab_gallery) {
             Intent intent = new Intent(CV_Photo_Folder_Activity_2_0.this, CV_Folder_Photo_Activity_2_0.class);
             startActivity(intent);
-            floatingMenu.m();
+            floatingMenu.collapse();
         } else if (id == R.id.photo_delete) {
             showDeleteDialog();
         } else if (id == R.id.App_title) {
@@ -923,16 +923,16 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
         setTitle(getResources().getString(R.string.photos));
         Toolbar toolbar = findViewById(R.id.toolbar);
-        f0(toolbar);
+        setSupportActionBar(toolbar);
         onCreateOptionsMenu(toolbar.getMenu());
-        if (W() != null) {
-            W().t(true);
-            actionBar = W();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            actionBar = getSupportActionBar();
 
-            actionBar.q(R.layout.custom_actionbar);
+            actionBar.setCustomView(R.layout.custom_actionbar);
             View custom = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
 
-            actionBar.r(custom);
+            actionBar.setCustomView(custom);
             titleView = custom.findViewById(R.id.App_title);
         }
         // The "photoRefresh" preference is reset each time the screen is created.
@@ -1007,13 +1007,13 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         folderWatcher = new HomeKeyWatcher(CV_Photo_Folder_Activity_2_0.this);
         folderWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
-            public void onExitRequested() {
+            public void onHomeLongPressed() {
                 if (PrefsHelper.getBoolean("setlauncher", true))
                     exitAppFromActivity(CV_Photo_Folder_Activity_2_0.this);
             }
 
             @Override
-            public void onRemoveTaskRequested() {
+            public void onHomePressed() {
                 if (PrefsHelper.getBoolean("setlauncher", true))
                     clearTaskFromActivity(CV_Photo_Folder_Activity_2_0.this);
 
@@ -1101,8 +1101,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             return false;
         }
 
-        if (floatingMenu.v())
-            floatingMenu.o();
+        if (floatingMenu.isExpanded())
+            floatingMenu.collapse();
 
         switch (id) {
             case R.id.share:
@@ -1252,7 +1252,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                         // When everything is already selected, Select all acts as a toggle and
                         // leaves selection mode.
                         if (selectedMedia.size() == mediaList.size()) {
-                            actionBar.u(false);
+                            actionBar.setDisplayShowCustomEnabled(false);
                             floatingMenu.setVisibility(View.VISIBLE);
                             sortByItem.setVisible(true);
                             deleteItem.setVisible(false);
@@ -1275,13 +1275,13 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                         // If the adapter holds any folders, share and move stay hidden, because
                         // those actions reject folders.
                         if (mediaAdapter.hasFolders) {
-                            actionBar.u(false);
+                            actionBar.setDisplayShowCustomEnabled(false);
                             unhideItem.setVisible(false);
                             sortByItem.setVisible(false);
                             deleteItem.setVisible(true);
 
                         } else {
-                            actionBar.u(true);
+                            actionBar.setDisplayShowCustomEnabled(true);
                             unhideItem.setVisible(false);
                             sortByItem.setVisible(false);
                             shareItem.setVisible(true);
@@ -1360,8 +1360,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        if (floatingMenu.v())
-            floatingMenu.o();
+        if (floatingMenu.isExpanded())
+            floatingMenu.collapse();
     }
 
 
@@ -1398,7 +1398,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 sortSizeItem.setVisible(true);
                 sortDateItem.setVisible(true);
                 deleteSweepItem.setVisible(false);
-                actionBar.u(false);
+                actionBar.setDisplayShowCustomEnabled(false);
 
             }
         } else {
@@ -1455,7 +1455,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                     // The recycle date is stored in dd.MM.yyyy format, for example 05.03.2024.
                     String upDate1 = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                    db.moveToRecycle(MMedia.PHOTO_CONTENT, selected.get(0).getId(), "", "", upDate1);
+                    navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, selected.get(0).getId(), "", "", upDate1);
                 }
                 Toast.makeText(CV_Photo_Folder_Activity_2_0.this, getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
 

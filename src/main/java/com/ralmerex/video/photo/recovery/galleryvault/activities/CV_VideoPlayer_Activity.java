@@ -42,7 +42,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -53,12 +53,12 @@ import com.ralmerex.video.photo.recovery.galleryvault.videoplayer.UniversalVideo
 import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
 
 import app.ads.AdManager;
-import app.ads.manager.log.Logger;
+import app.ads.util.Logger;
 import ads.config.AdConfig;
 import app.vault.adapter.LanguageAdapter;
-import app.vault.media.recovery.core.player.listener.PlayerListener;
-import app.vault.media.recovery.core.player.model.AudioTrack;
-import app.vault.media.recovery.core.player.subtitle.SubtitleTrack;
+import app.ui.tracks.TrackListener;
+import app.ui.track.AudioTrack;
+import app.ui.video.TrackWrapper;
 import app.vault.db.HomeKeyWatcher;
 import app.vault.db.NetworkUtils;
 import app.update.PrefKeys;
@@ -79,7 +79,7 @@ import java.util.Objects;
  * finishes this one. Playback begins only after the video view reports its tracks through
  * onTracksLoaded.
  */
-public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnTimedTextListener, PlayerListener, NumberPicker.OnValueChangeListener, LanguageAdapter.LanguageListener {
+public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnTimedTextListener, TrackListener, NumberPicker.OnValueChangeListener, LanguageAdapter.LanguageListener {
 
     /**
      * These are static, so the mute state, the ad overlay switch and the chosen audio language
@@ -126,7 +126,7 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
     public TextView totalDurationText;
     public View header, touchDetector, nightModeView;
     public HashMap<String, AudioTrack> audioTrackMap;
-    public HashMap<String, SubtitleTrack> subtitleTracks;
+    public HashMap<String, TrackWrapper> subtitleTracks;
     public MediaMetadataRetriever metadataRetriever;
     public SeekBar videoSeekBar;
     public TextView volumePercentText;
@@ -175,8 +175,8 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
             resetGesture();
         }
-        if (playListSheet.j0() == BottomSheetBehavior.STATE_EXPANDED) {
-            playListSheet.G0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (playListSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            playListSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         return false;
     }
@@ -249,7 +249,7 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
             speedText.setVisibility(View.GONE);
         }
 
-        playListSheet = BottomSheetBehavior.f0(playListSheetLayout);
+        playListSheet = BottomSheetBehavior.from(playListSheetLayout);
         playListRecycler.setLayoutManager(new WrapContentLinearLayoutManager(context));
         controlsHandler = new Handler();
         // Intent extras are read only while no path is set yet. The list, index and locked-file
@@ -803,7 +803,7 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
     }
 
     @Override
-    public void onTracksLoaded(HashMap<String, SubtitleTrack> subtitleTrack, HashMap<String, AudioTrack> audioTrack) {
+    public void onTracksLoaded(HashMap<String, TrackWrapper> subtitleTrack, HashMap<String, AudioTrack> audioTrack) {
         if (loadingLayout.getVisibility() == View.VISIBLE) {
             loadingLayout.setVisibility(View.GONE);
         }
@@ -868,7 +868,7 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
         if (!audioLanguage.equals("")) {
             if (audioTracks != null && audioTracks.size() > 0) {
                 for (int i = 0; i < audioTracks.size(); i++) {
-                    if (audioLanguage.equals(audioTracks.get(i).getFormat().getLanguage())) {
+                    if (audioLanguage.equals(audioTracks.get(i).getTrack().getLanguage())) {
                         videoView.mediaPlayer.selectTrack(audioTracks.get(i).getIndex());
                     }
                 }
@@ -878,9 +878,9 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
             if (audioTracks.size() == 0) {
                 audioLanguage = "disable";
             } else {
-                audioLanguage = audioTracks.get(0).getFormat().getLanguage();
+                audioLanguage = audioTracks.get(0).getTrack().getLanguage();
                 for (int i = 0; i < audioTracks.size(); i++) {
-                    if (audioLanguage.equals(audioTracks.get(i).getFormat().getLanguage())) {
+                    if (audioLanguage.equals(audioTracks.get(i).getTrack().getLanguage())) {
                         videoView.mediaPlayer.selectTrack(audioTracks.get(i).getIndex());
                     }
                 }
@@ -947,8 +947,8 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
             if (loadingLayout.getVisibility() != View.VISIBLE) {
                 // An expanded playlist or an active lock blocks the reset and the stopPlayback
                 // call. In both cases the activity still finishes below.
-                if (playListSheet.j0() == BottomSheetBehavior.STATE_EXPANDED) {
-                    playListSheet.G0(BottomSheetBehavior.STATE_COLLAPSED);
+                if (playListSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    playListSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else if (isLocked) {
                     Toast.makeText(context, "Please Unlock First And Try Again", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1048,7 +1048,7 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
         File file = new File(videoPath);
         // The file is shared through the app's ".provider" authority so that another app can open
         // it.
-        uri = FileProvider.f(this, getApplicationContext().getPackageName() + ".provider", file);
+        uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/*");
         startActivity(Intent.createChooser(intent, "Select Application"));
@@ -1142,8 +1142,8 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
         closeMenu();
         hideControls();
         // An expanded playlist sheet is collapsed before the menu opens.
-        if (playListSheet.j0() == BottomSheetBehavior.STATE_EXPANDED) {
-            playListSheet.G0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (playListSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            playListSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.layout_dialogue_videoplayer);
@@ -1393,10 +1393,10 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
                 // that, only the language of the track the player reports as selected is read
                 // back.
                 if (!defaultLanguageApplied) {
-                    audioLanguage = audioTracks.get(0).getFormat().getLanguage();
+                    audioLanguage = audioTracks.get(0).getTrack().getLanguage();
                     if (audioTracks != null && audioTracks.size() > 0) {
                         for (int i = 0; i < audioTracks.size(); i++) {
-                            if (audioLanguage.equals(audioTracks.get(i).getFormat().getLanguage())) {
+                            if (audioLanguage.equals(audioTracks.get(i).getTrack().getLanguage())) {
                                 videoView.mediaPlayer.selectTrack(audioTracks.get(i).getIndex());
                             }
                         }
@@ -1410,7 +1410,7 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
                     if (audioTracks != null && audioTracks.size() > 0) {
                         for (int i = 0; i < audioTracks.size(); i++) {
                             if (currentSelectedAudioTrack == audioTracks.get(i).getIndex()) {
-                                audioLanguage = audioTracks.get(i).getFormat().getLanguage();
+                                audioLanguage = audioTracks.get(i).getTrack().getLanguage();
                             }
                         }
                     }
@@ -1751,8 +1751,8 @@ public class CV_VideoPlayer_Activity extends g_2 implements MediaPlayer.OnErrorL
                 );
             }
             if (loadingLayout.getVisibility() != View.VISIBLE) {
-                if (playListSheet.j0() == BottomSheetBehavior.STATE_EXPANDED) {
-                    playListSheet.G0(BottomSheetBehavior.STATE_COLLAPSED);
+                if (playListSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    playListSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else if (isLocked) {
                     Toast.makeText(context, "Please Unlock First And Try Again", Toast.LENGTH_SHORT).show();
                 } else {

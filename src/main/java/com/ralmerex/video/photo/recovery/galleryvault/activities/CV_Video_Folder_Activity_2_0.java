@@ -35,11 +35,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.e_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.galleryvault.common.FileUtils;
 import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
@@ -103,7 +105,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     public static FloatingActionsMenu floatingMenu;
     public LinearLayout noImageLayout;
     public Activity hostActivity;
-    public static e_2 actionBar;
+    public static ActionBar actionBar;
     public Dialog unhideDialog = null;
     public LinearLayout deleteLayout, unhideLayout;
     public RecyclerView recyclerView;
@@ -152,18 +154,18 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         hostActivity = this;
         setTitle(getResources().getString(R.string.videos));
         Toolbar toolbar = findViewById(R.id.toolbar);
-        // The toolbar must be installed before W() can return the support action bar that is
+        // The toolbar must be installed before getSupportActionBar() can return the support action bar that is
         // configured below.
-        f0(toolbar);
+        setSupportActionBar(toolbar);
         // Called by hand so the static menu item fields are filled from the toolbar menu before
         // any handler touches them.
         onCreateOptionsMenu(toolbar.getMenu());
-        if (W() != null) {
-            W().t(true);
-            actionBar = W();
-            actionBar.q(R.layout.custom_actionbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            actionBar = getSupportActionBar();
+            actionBar.setCustomView(R.layout.custom_actionbar);
             View customView = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
-            actionBar.r(customView);
+            actionBar.setCustomView(customView);
             appTitleView = customView.findViewById(R.id.App_title);
             nameTextView = customView.findViewById(R.id.Tv_name);
             nameTextView.setText(getResources().getString(R.string.videos));
@@ -247,7 +249,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
 
             @Override
-            public void onRecentAppsPressed() {
+            public void onHomeLongPressed() {
                 if (PrefsHelper.getBoolean("setlauncher", true)) {
                     finishAppTask();
 
@@ -345,7 +347,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                                     cM.setNewFileName("");
                                     cM.setChildFolderShowName(name);
                                     cM.setChildFolderEncryptName(folderEncryptName);
-                                    database.insertMedia(cM);
+                                    navigationHelper.insertMedia(cM);
                                 }
                                 reloadVideos();
                                 if (dialog.isShowing() && !isFinishing())
@@ -363,8 +365,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                             }
 
-                            if (floatingMenu.v())
-                                floatingMenu.m();
+                            if (floatingMenu.isExpanded())
+                                floatingMenu.collapse();
 
                         } else {
                             Toast.makeText(CV_Video_Folder_Activity_2_0.this, getResources().getString(R.string.please_enter_valide_folder_name), Toast.LENGTH_SHORT).show();
@@ -380,7 +382,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 Intent intent = new Intent(CV_Video_Folder_Activity_2_0.this, CV_AllVideoHideActivity.class);
                 intent.putExtra("videofolderornot", false);
                 startActivity(intent);
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
         }
 
@@ -419,7 +421,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 sortDateItem.setVisible(true);
             if (deleteSweepItem != null)
                 deleteSweepItem.setVisible(false);
-            actionBar.u(false);
+            actionBar.setDisplayShowCustomEnabled(false);
         }
 
         // Always rescans, which also clears selectedMedia.
@@ -440,8 +442,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (itemId == android.R.id.home) {
             onBackPressed();
         } else if (itemId != R.id.select && mediaList.size() != 0) {
-            if (floatingMenu.v())
-                floatingMenu.o();
+            if (floatingMenu.isExpanded())
+                floatingMenu.collapseImmediately();
             switch (itemId) {
                 case R.id.Select_all:
                     if (videoAdapter != null) {
@@ -460,7 +462,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 moveItem.setVisible(false);
                                 selectedMedia.clear();
                                 videoAdapter.selectionMode = false;
-                                actionBar.u(false);
+                                actionBar.setDisplayShowCustomEnabled(false);
                                 selectAllItem.setTitle(getString(R.string.select_all));
 
                             } else {
@@ -474,12 +476,12 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             // When any folder is in the list, only delete is offered, because
                             // share and move reject folders.
                             if (videoAdapter.hasFolders) {
-                                actionBar.u(false);
+                                actionBar.setDisplayShowCustomEnabled(false);
                                 unhideItem.setVisible(false);
                                 sortByItem.setVisible(false);
                                 deleteItem.setVisible(true);
                             } else {
-                                actionBar.u(true);
+                                actionBar.setDisplayShowCustomEnabled(true);
                                 unhideItem.setVisible(false);
                                 sortByItem.setVisible(false);
                                 shareItem.setVisible(true);
@@ -736,7 +738,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     private void startUnhideTask(View view) {
 
         dbMedia.clear();
-        dbMedia.addAll(database.getAllMedia(MMedia.VIDEO_CONTENT));
+        dbMedia.addAll(navigationHelper.getFilesByContentType(MMedia.VIDEO_CONTENT));
         if (unhideDialog != null && unhideDialog.isShowing() && !isFinishing()) {
             unhideDialog.dismiss();
         }
@@ -848,7 +850,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                     progressDialog.show();
 
                     dbMedia.clear();
-                    dbMedia.addAll(database.getAllMedia(MMedia.VIDEO_CONTENT));
+                    dbMedia.addAll(navigationHelper.getFilesByContentType(MMedia.VIDEO_CONTENT));
                     File SelectedFolder_Path = FileUtils.VIDEO_FILE;
                     this.VideoFolderPath = (SelectedFolder_Path != null) ? SelectedFolder_Path.getAbsolutePath() : null;
 
@@ -908,7 +910,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         photoButtonLayout.setVisibility(View.GONE);
         videoAdapter.selectionMode = false;
         selectionActive = false;
-        actionBar.u(false);
+        actionBar.setDisplayShowCustomEnabled(false);
         unhideItem.setVisible(false);
         deleteItem.setVisible(false);
         sortByItem.setVisible(true);
@@ -961,7 +963,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
 
                 // The database path is updated even when moveFile threw and destFile is null.
-                database.updateFilePath(MMedia.VIDEO_CONTENT, currentImage.getId(), destinationPath.getPath());
+                navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, currentImage.getId(), destinationPath.getPath());
                 if (destFile != null) {
                     MediaScannerConnection.scanFile(this, new String[]{destFile.getParent() + "/" + currentImage.getNewFileName()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
@@ -1068,8 +1070,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                     // Load directories
                     for (File file : folderFiles) {
-                        if (file.exists() && file.isDirectory() && database.isFolderSaved(MMedia.VIDEO_CONTENT, file.getName())) {
-                            MMedia mFolder = database.getFolder(MMedia.VIDEO_CONTENT, MMedia.DIR_FOLDER, file.getName());
+                        if (file.exists() && file.isDirectory() && navigationHelper.hasMediaInFolder(MMedia.VIDEO_CONTENT, file.getName())) {
+                            MMedia mFolder = navigationHelper.findMediaByEncryptName(MMedia.VIDEO_CONTENT, MMedia.DIR_FOLDER, file.getName());
                             mediaList.add(mFolder);
                         }
                     }
@@ -1077,8 +1079,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                     // Load files
                     for (File file : folderFiles) {
                         if (file.exists() && file.isFile()) {
-                            if (database.isFileSaved(MMedia.VIDEO_CONTENT, file.getName())) {
-                                MMedia mFile = database.getFile(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getName());
+                            if (navigationHelper.hasNewFileName(MMedia.VIDEO_CONTENT, file.getName())) {
+                                MMedia mFile = navigationHelper.findMediaByNewName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getName());
                                 mediaList.add(mFile);
                             }
                         }
@@ -1177,8 +1179,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        if (floatingMenu.v())
-            floatingMenu.o();
+        if (floatingMenu.isExpanded())
+            floatingMenu.collapseImmediately();
     }
 
     @Override
@@ -1188,8 +1190,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         mHomeKeyWatcher.stopWatch();
         if (videoAdapter != null)
             videoAdapter.selectionMode = false;
-        if (floatingMenu.v()) {
-            floatingMenu.m();
+        if (floatingMenu.isExpanded()) {
+            floatingMenu.collapse();
 
         } else if (floatingMenu.getVisibility() == View.VISIBLE) {
             // A visible floating menu means selection mode is off, so back leaves the screen.
@@ -1211,7 +1213,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             sortDateItem.setVisible(true);
             sortSizeItem.setVisible(true);
             shareItem.setVisible(false);
-            actionBar.u(false);
+            actionBar.setDisplayShowCustomEnabled(false);
             if (videoAdapter != null)
                 videoAdapter.notifyDataSetChanged();
         }
@@ -1259,7 +1261,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (Childfrom.renameTo(Childto)) {
             MMedia media = selectedMedia.get(0);
             String Date = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
-            database.moveToRecycleBin(MMedia.VIDEO_CONTENT, media.getId(), "", "", Date);
+            navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), "", "", Date);
 
         }
         Toast.makeText(this, getResources().getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
@@ -1324,7 +1326,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                         File to = new File(VideoFolderPath + "/" + folderEncryptName);
                         if (showNameFolder.renameTo(to)) {
                             String folderEncryptPath = to.getAbsolutePath();
-                            database.updateFolderName(MMedia.VIDEO_CONTENT, media.getChildFolderEncryptName(), folderEncryptName, name, folderEncryptPath, media);
+                            navigationHelper.updateMediaPath(MMedia.VIDEO_CONTENT, media.getChildFolderEncryptName(), folderEncryptName, name, folderEncryptPath, media);
                         }
                         reloadVideos();
                         if (dialog != null && dialog.isShowing() && !isFinishing()) {
@@ -1437,39 +1439,38 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     public final void showTutorial() {
-        new d.g.a.c_2(this)
-                .b(true)
-                .f(d.g.a.b_2.i(findViewById(R.id.photo_unhide), getString(R.string.unhide_video), getString(R.string.unhide_select_videos))
-                                .k(R.color.white2)
-                                .m(R.color.white2)
-                                .o(R.color.theme_color)
-                                .f(R.color.white)
-                                .c(R.color.black),
-                        d.g.a.b_2.i(findViewById(R.id.photo_delete), getString(R.string.delete_videos), getString(R.string.delete_select_videos))
-                                .k(R.color.white2)
-                                .m(R.color.white2)
-                                .o(R.color.theme_color)
-                                .f(R.color.white)
-                                .c(R.color.black))
-                .a(false)
-                .c(new d.g.a.c_2.b_2() {
+        new TapTargetSequence(this)
+                .continueOnCancel(true)
+                .targets(TapTarget.forView(findViewById(R.id.photo_unhide), getString(R.string.unhide_video), getString(R.string.unhide_select_videos))
+                                .outerCircleColor(R.color.white2)
+                                .targetCircleColor(R.color.white2)
+                                .textColor(R.color.theme_color)
+                                .dimColor(R.color.white)
+                                .descriptionTextColor(R.color.black),
+                        TapTarget.forView(findViewById(R.id.photo_delete), getString(R.string.delete_videos), getString(R.string.delete_select_videos))
+                                .outerCircleColor(R.color.white2)
+                                .targetCircleColor(R.color.white2)
+                                .textColor(R.color.theme_color)
+                                .dimColor(R.color.white)
+                                .descriptionTextColor(R.color.black))
+                .considerOuterCircleCanceled(false)
+                .listener(new TapTargetSequence.Listener() {
                     @Override
-                    public void b() {
+                    public void onSequenceFinish() {
                         TutorialPrefs.setShouldShow(false);
                     }
 
 
                     @Override
-                    public void a(d.g.a.b_2 tapTarget) {
+                    public void onSequenceCanceled(TapTarget tapTarget) {
 
                     }
 
                     @Override
-                    public void c(d.g.a.b_2 tapTarget, boolean userInitiated) {
+                    public void onSequenceStep(TapTarget tapTarget, boolean userInitiated) {
 
                     }
-                })
-                .e();
+                }).start();
     }
 
     public final void finishAppTask() {

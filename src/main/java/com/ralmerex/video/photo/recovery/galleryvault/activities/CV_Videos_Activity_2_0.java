@@ -40,7 +40,7 @@ import com.ralmerex.video.photo.recovery.galleryvault.model.Model_Hide;
 import com.ralmerex.video.photo.recovery.widgets.WrapContentLinearLayoutManager;
 
 import app.ads.AdManager;
-import app.ads.manager.log.Logger;
+import app.ads.util.Logger;
 import app.ui.attrs.BaseActivity;
 import ads.config.AdConfig;
 import app.vault.adapter.FolderVideoAdapter;
@@ -108,7 +108,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     public static MenuItem unhideMenuItem;
 
     // AppBar
-    public static c.b.k.e_2 actionBar;
+    public static androidx.appcompat.app.ActionBar actionBar;
     public TextView appTitleView, nameView;
 
     public boolean shareAllowed = true;
@@ -165,8 +165,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         continue;
                     }
                     // check item stored to database or not
-                    if (dbHelper.isMediaStored(MMedia.VIDEO_CONTENT, videoFile.getName())) {
-                        MMedia mMedia = dbHelper.getMediaByName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, videoFile.getName());
+                    if (navigationHelper.hasNewFileName(MMedia.VIDEO_CONTENT, videoFile.getName())) {
+                        MMedia mMedia = navigationHelper.findMediaByNewName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, videoFile.getName());
                         videoList.add(mMedia);
                     }
                 }
@@ -221,7 +221,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
                         videoAdapter.selectionMode = false;
 
-                        actionBar.u(false);
+                        actionBar.setDisplayShowCustomEnabled(false);
                         selectionMode = false;
 
                         floatingMenu.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                                     // Deletion date is stored as day.month.year text, for example
                                     // 05.03.2024.
                                     String date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                                    dbHelper.moveToRecycleBin(MMedia.VIDEO_CONTENT,
+                                    navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT,
                                             mMedia.getId(),
                                             FileUtils.RECYCLE_FILE.getAbsolutePath(),
                                             oldPath,
@@ -481,7 +481,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
             // The database path is updated even when the copy threw and decryptFile is null.
-            dbHelper.updateMediaPath(MMedia.VIDEO_CONTENT, selectedMedia.getId(), newFile.getPath());
+            navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, selectedMedia.getId(), newFile.getPath());
             if (decryptFile != null) {
                 final File finalDecryptFile = decryptFile;
                 MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
@@ -502,7 +502,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Opens a folder list built from CV_Video_Folder_Activity_2_0.folderItems and moves the
+     * Opens a folder list built from CV_Video_Folder_Activity_2_0.folderList and moves the
      * selected videos into the folder that is picked. A toast is shown and nothing happens when
      * the selection is empty.
      */
@@ -520,7 +520,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         ImageView backImageView = moveDialog.findViewById(R.id.image_back_icon);
         Button pasteButton = moveDialog.findViewById(R.id.btn_paste);
         RecyclerView folderRecyclerView = moveDialog.findViewById(R.id.rcv_folder);
-        FolderAdapter mAdapter2 = new FolderAdapter(this, CV_Video_Folder_Activity_2_0.folderItems);
+        FolderAdapter mAdapter2 = new FolderAdapter(this, CV_Video_Folder_Activity_2_0.folderList);
         folderRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
         folderRecyclerView.setAdapter(mAdapter2);
         backImageView.setOnClickListener(new View.OnClickListener() {
@@ -537,17 +537,17 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 }
                 progressDialog.show();
                 allVideos.clear();
-                allVideos.addAll(dbHelper.getAllMedia(MMedia.VIDEO_CONTENT));
+                allVideos.addAll(navigationHelper.getFilesByContentType(MMedia.VIDEO_CONTENT));
                 // A single-thread executor made for one job. It shuts itself down at the end of
                 // that job.
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(new Runnable() {
                     public void run() {
-                        for (int i = 0; i < CV_Video_Folder_Activity_2_0.folderItems.size(); i++) {
+                        for (int i = 0; i < CV_Video_Folder_Activity_2_0.folderList.size(); i++) {
                             // With a folder picked, moveMediaFiles handles the whole selection,
                             // starting from its first item.
                             if (i == selectedFolderIndex) {
-                                File newFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + CV_Video_Folder_Activity_2_0.folderItems.get(i).getChildFolderEncryptName());
+                                File newFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + CV_Video_Folder_Activity_2_0.folderList.get(i).getChildFolderEncryptName());
                                 moveMediaFiles(selectedItems, selectedItems.get(0), newFile);
                             } else if (selectedFolderIndex == -1) {
                                 File newFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath());
@@ -561,7 +561,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                                             e.printStackTrace();
                                         }
                                         MMedia mMedia = selectedItems.get(i1);
-                                        dbHelper.updateMediaPath(MMedia.VIDEO_CONTENT, mMedia.getId(), newFile.getPath());
+                                        navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, mMedia.getId(), newFile.getPath());
                                         if (decryptFile != null) {
                                             final File finalDecryptFile = decryptFile;
                                             MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
@@ -590,7 +590,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                                 buttonLayout.setVisibility(View.GONE);
                                 selectionMode = false;
 
-                                actionBar.u(false);
+                                actionBar.setDisplayShowCustomEnabled(false);
                                 selectMenuItem.setVisible(false);
                                 shareMenuItem.setVisible(false);
                                 moveMenuItem.setVisible(false);
@@ -664,7 +664,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
                 startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_app_via)));
             }
-            actionBar.u(false);
+            actionBar.setDisplayShowCustomEnabled(false);
             sortByMenuItem.setVisible(true);
             selectAllMenuItem.setTitle(R.string.select_all);
             deleteMenuItem.setVisible(false);
@@ -702,7 +702,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         unhideButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 allVideos.clear();
-                allVideos.addAll(dbHelper.getAllMedia(MMedia.VIDEO_CONTENT));
+                allVideos.addAll(navigationHelper.getFilesByContentType(MMedia.VIDEO_CONTENT));
 
                 new Thread(new Runnable() {
                     private void showProgress(Dialog dialog) {
@@ -728,7 +728,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         buttonLayout.setVisibility(View.GONE);
                         selectionMode = false;
 
-                        actionBar.u(false);
+                        actionBar.setDisplayShowCustomEnabled(false);
                         selectMenuItem.setVisible(false);
                         shareMenuItem.setVisible(false);
                         moveMenuItem.setVisible(false);
@@ -815,7 +815,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         // fab_gallery.
         if (resultCode == -1 && requestCode == 101) {
             if (data != null) {
-                File file = new File(UriPathResolver.resolvePath(this, data.getData()));
+                File file = new File(UriPathResolver.getPath(this, data.getData()));
                 sb = new StringBuilder();
                 sb.append("/");
                 sb.append(file.getName());
@@ -842,7 +842,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         // Back has three steps. First it collapses the open FAB menu, then, if no selection bar is
         // shown, it leaves the screen, and otherwise it leaves selection mode and stays here.
         if (floatingMenu.isExpanded()) {
-            floatingMenu.m();
+            floatingMenu.collapse();
         } else if (buttonLayout.getVisibility() == View.GONE) {
             super.onBackPressed();
         } else {
@@ -883,7 +883,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 i.putExtra("videoimagefoldername", folderPath);
                 i.putExtra("videofoldershowname", folderShowName);
                 startActivity(i);
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
 
             case R.id.fab_gallery: {
@@ -892,7 +892,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 intentVideos.setType("video/*");
                 intentVideos.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intentVideos, "Select Video"), 101);
-                floatingMenu.m();
+                floatingMenu.collapse();
                 break;
             }
 
@@ -916,17 +916,17 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         setTitle(folderShowName);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        f0(toolbar);
+        setSupportActionBar(toolbar);
         // The toolbar menu is inflated here by hand, so the static menu item fields are set before
         // reloadVideos and updateAdapter use them.
         onCreateOptionsMenu(toolbar.getMenu());
-        if (W() != null) {
-            W().t(true);
-            actionBar = W();
-            actionBar.q(R.layout.custom_actionbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            actionBar = getSupportActionBar();
+            actionBar.setCustomView(R.layout.custom_actionbar);
             View view = LayoutInflater.from(this).inflate(R.layout.custom_actionbar, null);
 
-            actionBar.r(view);
+            actionBar.setCustomView(view);
             appTitleView = view.findViewById(R.id.App_title);
             nameView = view.findViewById(R.id.Tv_name);
             nameView.setText(folderShowName);
@@ -1085,7 +1085,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         } else if (speed_int != R.id.select) {
             // Any menu action other than home or select first collapses the FAB menu.
             if (floatingMenu.isExpanded()) {
-                floatingMenu.o();
+                floatingMenu.collapseImmediately();
             }
 
             switch (speed_int) {
@@ -1099,7 +1099,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         // selected, it clears the selection and leaves selection mode. If only
                         // part is selected, it selects all.
                         if (!videoAdapter.selectionMode) {
-                            actionBar.u(true);
+                            actionBar.setDisplayShowCustomEnabled(true);
                             videoAdapter.selectionMode = true;
                             moveMenuItem.setVisible(true);
                             shareMenuItem.setVisible(true);
@@ -1111,7 +1111,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                             selectedItems.addAll(videoList);
                         } else if (selectedItems.size() == videoList.size()) {
                             floatingMenu.setVisibility(View.VISIBLE);
-                            actionBar.u(false);
+                            actionBar.setDisplayShowCustomEnabled(false);
                             moveMenuItem.setVisible(false);
                             shareMenuItem.setVisible(false);
                             sortByMenuItem.setVisible(true);
@@ -1258,7 +1258,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     public void onPause() {
         super.onPause();
         if (floatingMenu.isExpanded()) {
-            floatingMenu.o();
+            floatingMenu.collapseImmediately();
         }
     }
 
@@ -1351,7 +1351,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
     /**
      * Folder picker for the move dialog. The row is highlighted from the outer
-     * selectedFolderIndex, and row titles are read from CV_Video_Folder_Activity_2_0.folderItems.
+     * selectedFolderIndex, and row titles are read from CV_Video_Folder_Activity_2_0.folderList.
      */
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
 
@@ -1371,7 +1371,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
         @Override
         public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
-            folderViewHolder.titleView.setText(CV_Video_Folder_Activity_2_0.folderItems.get(i).getChildFolderShowName());
+            folderViewHolder.titleView.setText(CV_Video_Folder_Activity_2_0.folderList.get(i).getChildFolderShowName());
             // At most one row is checked, and it is the one at selectedFolderIndex.
             folderViewHolder.radioButton.setChecked(i == selectedFolderIndex);
         }

@@ -52,7 +52,7 @@ public class DeleteAudiosTask implements Runnable {
                     String currentDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
                     // The record is marked recycled even if the file move threw, as long as the
                     // file existed.
-                    activity.database.moveToRecycleBin(MMedia.AUDIO_CONTENT, media.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), oldPath, currentDate);
+                    activity.navigationHelper.updateMediaRecycle(MMedia.AUDIO_CONTENT, media.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), oldPath, currentDate);
 
                     if (copyTo != null) {
                         MediaScannerConnection.scanFile(activity,

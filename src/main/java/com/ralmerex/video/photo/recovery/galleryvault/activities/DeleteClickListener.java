@@ -75,7 +75,7 @@ public class DeleteClickListener implements View.OnClickListener {
         CV_Photo_Folder_Activity_2_0.photoButtonLayout.setVisibility(View.GONE);
         activity.mediaAdapter.selectMode = false;
         CV_Photo_Folder_Activity_2_0.selectionMode = false;
-        CV_Photo_Folder_Activity_2_0.actionBar.u(false);
+        CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
         CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
         CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(false);
         CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(true);
@@ -107,7 +107,7 @@ public class DeleteClickListener implements View.OnClickListener {
 
                 if (success) {
                     String upDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                    activity.db.moveToRecycle(MMedia.PHOTO_CONTENT, CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getId(), "", "", upDate);
+                    activity.navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getId(), "", "", upDate);
                 }
             } else if (CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                 File filePhotoTemp = new File(photoPath + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName());
@@ -130,13 +130,13 @@ public class DeleteClickListener implements View.OnClickListener {
                     String upDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
                     // The recycle row is written even when moveFile fails. It stores the recycle
                     // path and the item's earlier folder so the item can be restored later.
-                    activity.db.moveToRecycle(MMedia.PHOTO_CONTENT, CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getId(), recyclePath, oldfilePath, upDate);
+                    activity.navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getId(), recyclePath, oldfilePath, upDate);
 
                     // تحديث المعرض
                     if (unencryptedPath != null) {
                         MediaScannerConnection.scanFile(activity,
                                 new String[]{unencryptedPath.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()},
-                                null, new DeleteScanListener(this));
+                                null, new DeleteClickScanListener(this));
                     }
                 }
             }

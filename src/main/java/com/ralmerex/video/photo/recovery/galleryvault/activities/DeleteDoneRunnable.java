@@ -25,7 +25,7 @@ public class DeleteDoneRunnable implements Runnable {
         task.activity.audioAdapter.multiSelectMode = false;
 
         CV_Audio_Activity_2_0.multiSelectMode = false;
-        CV_Audio_Activity_2_0.supportActionBar.u(false);
+        CV_Audio_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
         CV_Audio_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
         CV_Audio_Activity_2_0.buttonLayout.setVisibility(View.GONE);
         CV_Audio_Activity_2_0.menuSelect.setVisible(false);

@@ -42,7 +42,7 @@ public class DeleteTask implements Runnable {
                         MMedia media = CV_Video_Folder_Activity_2_0.selectedMedia.get(i);
                         // Dates are stored as text in dd.MM.yyyy format, for example 05.03.2024.
                         String Date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                        folderActivity.database.moveToRecycleBin(MMedia.VIDEO_CONTENT, media.getId(), "", "", Date);
+                        folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), "", "", Date);
                     }
                 } else {
                     if (CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
@@ -63,9 +63,9 @@ public class DeleteTask implements Runnable {
                             String Date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
                             // Stores the old folder so a restore knows where to go. This runs even
                             // when moveFile threw.
-                            folderActivity.database.moveToRecycleBin(MMedia.VIDEO_CONTENT, media.getId(), folderActivity.RecyclePath, oldPath, Date);
+                            folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), folderActivity.RecyclePath, oldPath, Date);
                             if (destFile != null) {
-                                MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()}, null, new DeleteScanListener(this));
+                                MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()}, null, new DeleteTaskScanListener(this));
                             }
 
                         }
@@ -89,7 +89,7 @@ public class DeleteTask implements Runnable {
         CV_Video_Folder_Activity_2_0.photoButtonLayout.setVisibility(View.GONE);
         // Throws if no adapter was ever created, because the list was empty on every scan.
         folderActivity.videoAdapter.selectionMode = false;
-        CV_Video_Folder_Activity_2_0.actionBar.u(false);
+        CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
         CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
         CV_Video_Folder_Activity_2_0.deleteItem.setVisible(false);
         CV_Video_Folder_Activity_2_0.sortByItem.setVisible(true);

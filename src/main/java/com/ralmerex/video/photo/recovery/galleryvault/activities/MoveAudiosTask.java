@@ -52,7 +52,7 @@ public class MoveAudiosTask implements Runnable {
                             e.printStackTrace();
                         }
                         MMedia media = (CV_Audio_Activity_2_0.selectedItems.get(j));
-                        activity.database.updateMediaPath(MMedia.AUDIO_CONTENT, media.getId(), destAddress.getPath());
+                        activity.navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, media.getId(), destAddress.getPath());
                         if (copyTo != null) {
                             MediaScannerConnection.scanFile(activity,
                                     new String[]{copyTo.getParent() + "/" + CV_Audio_Activity_2_0.selectedItems.get(j).getNewFileName()},

@@ -50,7 +50,7 @@ public class MoveFolderClickListener implements View.OnClickListener {
         this.activity.progressDialog.show();
         this.activity.hiddenAudioList.clear();
         // hiddenAudioList is refreshed from the database on the UI thread, before the move starts.
-        this.activity.hiddenAudioList.addAll(activity.mediaDb.getAllMedia(MMedia.AUDIO_CONTENT));
+        this.activity.hiddenAudioList.addAll(activity.navigationHelper.getFilesByContentType(MMedia.AUDIO_CONTENT));
 
         ExecutorService service = Executors.newSingleThreadExecutor();
         service.execute(() -> moveToSelectedFolder(service));
@@ -80,7 +80,7 @@ public class MoveFolderClickListener implements View.OnClickListener {
                         CV_Audio_Folder_Activity_2_0.buttonLayout.setVisibility(View.GONE);
 
                         MoveFolderClickListener.this.activity.audioAdapter.inSelectionMode = false;
-                        CV_Audio_Folder_Activity_2_0.supportActionBar.u(false);
+                        CV_Audio_Folder_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
                         CV_Audio_Folder_Activity_2_0.menuUnhide.setVisible(false);
                         CV_Audio_Folder_Activity_2_0.menuDelete.setVisible(false);
                         CV_Audio_Folder_Activity_2_0.menuSortBy.setVisible(true);

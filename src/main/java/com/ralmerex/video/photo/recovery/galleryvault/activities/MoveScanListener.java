@@ -3,7 +3,7 @@ package com.ralmerex.video.photo.recovery.galleryvault.activities;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.ads.core.log.Logger;
+import app.ads.util.Logger;
 
 /**
  * Scan callback for moved files; it only logs the scanned path.

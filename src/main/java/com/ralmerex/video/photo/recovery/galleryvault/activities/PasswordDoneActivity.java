@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralmerex.video.photo.recovery.R;
 
 import app.update.PrefsHelper;
 
-public class PasswordDoneActivity extends g_2 {
+public class PasswordDoneActivity extends AppCompatActivity {
     public ImageView dot1;
     public ImageView dot2;
     public ImageView dot3;

@@ -3,7 +3,7 @@ package com.ralmerex.video.photo.recovery.galleryvault.activities;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import adlib.util.Logger;
+import app.ads.util.Logger;
 
 /**
  * Logs the path once the media scanner has indexed a file moved to the recycle bin.

@@ -54,7 +54,7 @@ public class RenameClickListener implements View.OnClickListener {
 
                 if (newDir.renameTo(uniqueDir)) {
                     String finalPath = uniqueDir.getAbsolutePath();
-                    activity.db.renameFolder(
+                    activity.navigationHelper.updateMediaPath(
                             MMedia.DOCUMENT_CONTENT,
                             nameBean.getChildFolderEncryptName(),
                             uniqueName,

@@ -3,7 +3,7 @@ package com.ralmerex.video.photo.recovery.galleryvault.activities;
 import android.app.Dialog;
 import android.media.MediaScannerConnection;
 
-import app.ads.core.log.Logger;
+import app.ads.util.Logger;
 import app.vault.db.NetworkUtils;
 
 import java.io.File;

@@ -33,7 +33,7 @@ public class UnhideClickListener implements View.OnClickListener {
         // 2. تجهيز البيانات
         activity.cachedMedia.clear();
         // The snapshot of all photo media is read on the calling thread, before the work starts.
-        activity.cachedMedia.addAll(activity.db.getAllMedia(MMedia.PHOTO_CONTENT));
+        activity.cachedMedia.addAll(activity.navigationHelper.getFilesByContentType(MMedia.PHOTO_CONTENT));
 
         // 3. تنفيذ العمل الثقيل في خلفية
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -68,7 +68,7 @@ public class UnhideClickListener implements View.OnClickListener {
         CV_Photo_Folder_Activity_2_0.photoButtonLayout.setVisibility(View.GONE);
         activity.mediaAdapter.selectMode = false;
         CV_Photo_Folder_Activity_2_0.selectionMode = false;
-        CV_Photo_Folder_Activity_2_0.actionBar.u(false);
+        CV_Photo_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
         CV_Photo_Folder_Activity_2_0.unhideItem.setVisible(false);
         CV_Photo_Folder_Activity_2_0.deleteItem.setVisible(false);
         CV_Photo_Folder_Activity_2_0.sortByItem.setVisible(true);
@@ -108,8 +108,9 @@ public class UnhideClickListener implements View.OnClickListener {
 
                 // تحديث معرض الصور (ليظهر الملف فوراً)
                 if (unliddedFile != null) {
-                    // The scan path is built from the old file name in the folder it was moved to.
-                    // Scanning runs asynchronously and only logs the result.
+                    // moveFile keeps the hidden name, so the file gets its original name back
+                    // here; the scan then logs that path.
+                    unliddedFile.renameTo(new File(unliddedFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()));
                     MediaScannerConnection.scanFile(activity,
                             new String[]{unliddedFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()},
                             null,

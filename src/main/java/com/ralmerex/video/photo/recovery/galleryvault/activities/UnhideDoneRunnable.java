@@ -33,7 +33,7 @@ public class UnhideDoneRunnable implements Runnable {
         CV_Audio_Activity_2_0.floatingMenu.setVisibility(View.VISIBLE);
         CV_Audio_Activity_2_0.buttonLayout.setVisibility(View.GONE);
         CV_Audio_Activity_2_0.multiSelectMode = false;
-        CV_Audio_Activity_2_0.supportActionBar.u(false);
+        CV_Audio_Activity_2_0.supportActionBar.setDisplayShowCustomEnabled(false);
         CV_Audio_Activity_2_0.menuSelect.setVisible(false);
         CV_Audio_Activity_2_0.menuShare.setVisible(false);
         CV_Audio_Activity_2_0.menuMove.setVisible(false);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.f.a;
+import androidx.core.content.ContextCompat;
 
 import com.ralmerex.video.photo.recovery.R;
 
@@ -87,7 +87,7 @@ public class UnhideRunnable implements Runnable {
         activity.docAdapter.selectionMode = false;
         CV_Document_Activity_2_0.selectionMode = false;
 
-        CV_Document_Activity_2_0.actionBar.u(false);
+        CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
         CV_Document_Activity_2_0.selectItem.setVisible(false);
         CV_Document_Activity_2_0.shareItem.setVisible(false);
         CV_Document_Activity_2_0.moveItem.setVisible(false);
@@ -97,7 +97,7 @@ public class UnhideRunnable implements Runnable {
         CV_Document_Activity_2_0.sortDateItem.setVisible(true);
         CV_Document_Activity_2_0.deleteItem.setVisible(false);
         CV_Document_Activity_2_0.sortNameItem.setVisible(true);
-        CV_Document_Activity_2_0.selectItem.setIcon(a.f(activity.hostActivity, R.drawable.vault_ic_unselect));
+        CV_Document_Activity_2_0.selectItem.setIcon(ContextCompat.getDrawable(activity.hostActivity, R.drawable.vault_ic_unselect));
 
         if (activity.docList.size() > 0) {
             activity.docRecycler.setVisibility(View.VISIBLE);

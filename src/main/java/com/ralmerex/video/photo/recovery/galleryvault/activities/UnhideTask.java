@@ -43,7 +43,7 @@ public class UnhideTask implements Runnable {
                         // moveFile keeps the hidden name, so the file gets its original name back
                         // here.
                         destFile.renameTo(new File(destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()));
-                        MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()}, null, new UnhideScanListener(UnhideTask.this));
+                        MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()}, null, new UnhideTaskScanListener(UnhideTask.this));
                     }
                 }
             }
@@ -68,7 +68,7 @@ public class UnhideTask implements Runnable {
         CV_Video_Folder_Activity_2_0.photoButtonLayout.setVisibility(View.GONE);
         // Throws if videoAdapter is null, because only the notify call above is guarded.
         folderActivity.videoAdapter.selectionMode = false;
-        CV_Video_Folder_Activity_2_0.actionBar.u(false);
+        CV_Video_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(false);
         CV_Video_Folder_Activity_2_0.unhideItem.setVisible(false);
         CV_Video_Folder_Activity_2_0.deleteItem.setVisible(false);
         CV_Video_Folder_Activity_2_0.sortByItem.setVisible(true);

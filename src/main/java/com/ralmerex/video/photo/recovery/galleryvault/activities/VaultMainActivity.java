@@ -46,7 +46,7 @@ import app.vault.db.ActivityHelper;
 import app.vault.db.HomeKeyWatcher;
 import app.vault.db.NetworkUtils;
 import app.vault.db.VaultDatabase;
-import app.ads.sdk.log.Logger;
+import app.ads.util.Logger;
 
 import java.io.File;
 import java.io.IOException;

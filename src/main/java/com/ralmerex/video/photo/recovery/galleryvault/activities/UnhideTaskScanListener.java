@@ -6,10 +6,10 @@ import android.net.Uri;
 /**
  * Scan callback used by UnhideTask; it does nothing when a scan completes.
  */
-public class UnhideScanListener implements MediaScannerConnection.OnScanCompletedListener {
+public class UnhideTaskScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public final UnhideTask task;
 
-    public UnhideScanListener(UnhideTask task) {
+    public UnhideTaskScanListener(UnhideTask task) {
         this.task = task;
     }
 

@@ -3,16 +3,16 @@ package com.ralmerex.video.photo.recovery.galleryvault.activities;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import adlib.log.Logger;
+import app.ads.util.Logger;
 
 /**
  * Scan callback used by DeleteTask; it only logs the scanned path.
  */
-public class DeleteScanListener implements MediaScannerConnection.OnScanCompletedListener {
+public class DeleteTaskScanListener implements MediaScannerConnection.OnScanCompletedListener {
 
     public final DeleteTask task;
 
-    public DeleteScanListener(DeleteTask task) {
+    public DeleteTaskScanListener(DeleteTask task) {
         this.task = task;
     }
 

@@ -3,15 +3,15 @@ package com.ralmerex.video.photo.recovery.galleryvault.activities;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import adlib.util.Logger;
+import app.ads.util.Logger;
 
 /**
  * Logs the path once the media scanner has indexed a file moved into another folder.
  */
-public class MoveScanListener implements MediaScannerConnection.OnScanCompletedListener {
+public class MoveToFolderScanListener implements MediaScannerConnection.OnScanCompletedListener {
     private final CV_Document_Activity_2_0 activity;
 
-    public MoveScanListener(CV_Document_Activity_2_0 activity) {
+    public MoveToFolderScanListener(CV_Document_Activity_2_0 activity) {
         this.activity = activity;
     }
 

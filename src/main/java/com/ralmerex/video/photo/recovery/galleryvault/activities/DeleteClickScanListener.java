@@ -3,15 +3,15 @@ package com.ralmerex.video.photo.recovery.galleryvault.activities;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import app.ads.core.log.Logger;
+import app.ads.util.Logger;
 
 /**
  * Completion callback for delete scans. It only logs the scanned path.
  */
-public class DeleteScanListener implements MediaScannerConnection.OnScanCompletedListener {
+public class DeleteClickScanListener implements MediaScannerConnection.OnScanCompletedListener {
     public final DeleteClickListener clickListener;
 
-    public DeleteScanListener(DeleteClickListener clickListener) {
+    public DeleteClickScanListener(DeleteClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -1,0 +1,58 @@
+package app.vault.db;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+/**
+ * The file path behind a Uri a picker returned: a file Uri's own path, a storage, download or
+ * media document's path, or a content Uri's _data column. Null when none is known.
+ */
+public class UriPathResolver {
+
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+            String docId = DocumentsContract.getDocumentId(uri);
+            String[] split = docId.split(":");
+            switch (uri.getAuthority()) {
+                case "com.android.externalstorage.documents":
+                    return "primary".equalsIgnoreCase(split[0]) && split.length > 1
+                            ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
+                case "com.android.providers.downloads.documents":
+                    if (docId.startsWith("raw:")) {
+                        return docId.substring(4);
+                    }
+                    return getDataColumn(context, ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId)), null, null);
+                case "com.android.providers.media.documents":
+                    Uri contentUri = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                            : "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                            : "audio".equals(split[0]) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                            : MediaStore.Files.getContentUri("external");
+                    return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                default:
+                    break;
+            }
+        }
+        return getDataColumn(context, uri, null, null);
+    }
+
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA},
+                selection, selectionArgs, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

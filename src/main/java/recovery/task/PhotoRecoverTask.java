@@ -1,0 +1,73 @@
+package recovery.task;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import org.apache.commons.io.FileUtils;
+
+import app.update.AppUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Copies photos into RestoredPhotos, or deletes them when deleting is set. The listener gets ""
+ * when done, or "Er1" when a file to copy no longer exists.
+ */
+public class PhotoRecoverTask extends AsyncTask<Void, Void, String> {
+    public Activity activity;
+    public ArrayList<String> paths;
+    public boolean deleting;
+    public PhotoResultListener listener;
+    public String folder = "RestoredPhotos";
+
+    public interface PhotoResultListener {
+        void onResult(String errorCode);
+    }
+
+    public PhotoRecoverTask(Activity activity, ArrayList<String> paths, boolean deleting, PhotoResultListener listener) {
+        this.activity = activity;
+        this.paths = paths;
+        this.deleting = deleting;
+        this.listener = listener;
+    }
+
+    public PhotoRecoverTask(Activity activity, String path, int count, boolean deleting, PhotoResultListener listener) {
+        this(activity, new ArrayList<>(Collections.singletonList(path)), deleting, listener);
+    }
+
+    public PhotoRecoverTask(Activity activity, String path, int count, PhotoResultListener listener) {
+        this(activity, path, count, false, listener);
+    }
+
+    @Override
+    public String doInBackground(Void... voids) {
+        File dir = new File(AppUtils.getDownloadPath(activity, folder));
+        for (String path : paths) {
+            File file = new File(path);
+            if (!file.exists()) {
+                if (deleting) continue;
+                return "Er1";
+            }
+            try {
+                if (deleting) {
+                    file.delete();
+                } else {
+                    file = new File(dir, file.getName());
+                    FileUtils.copyFile(new File(path), file);
+                }
+                new MediaScanner(activity, file);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public void onPostExecute(String errorCode) {
+        listener.onResult(errorCode);
+    }
+}

@@ -1,0 +1,24 @@
+package recovery.task;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+/**
+ * The video form of PhotoRecoverTask: copies into RestoredVideos, or deletes.
+ */
+public class VideoRecoveryTask extends PhotoRecoverTask {
+
+    public interface VideoTaskCallback extends PhotoResultListener {
+    }
+
+    public VideoRecoveryTask(Activity activity, ArrayList<String> paths, boolean deleting, VideoTaskCallback callback) {
+        super(activity, paths, deleting, callback);
+        folder = "RestoredVideos";
+    }
+
+    public VideoRecoveryTask(Activity activity, String path, int count, boolean deleting, VideoTaskCallback callback) {
+        super(activity, path, count, deleting, callback);
+        folder = "RestoredVideos";
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the TopOn/AnyThink ad SDK (not served by Maven): a rewarded video whose load always reports no fill on the main thread, so it is never ready.
+package com.anythink.rewardvideo.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.anythink.core.api.AdError;
+
+public class ATRewardVideoAd {
+    private final String placementId;
+    private ATRewardVideoExListener listener;
+
+    public ATRewardVideoAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(ATRewardVideoExListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onRewardedVideoAdFailed(new AdError(placementId)));
+    }
+
+    public boolean isAdReady() {
+        return false;
+    }
+
+    /** Shows nothing: no ad is ever ready. */
+    public void show(Activity activity) {
+    }
+}

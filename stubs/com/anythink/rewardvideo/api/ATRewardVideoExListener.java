@@ -1,0 +1,40 @@
+// Stand-in for the TopOn/AnyThink ad SDK (not served by Maven): rewarded video callbacks.
+package com.anythink.rewardvideo.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATRewardVideoExListener {
+    void onReward(ATAdInfo adInfo);
+
+    void onAgainReward(ATAdInfo adInfo);
+
+    void onRewardedVideoAdPlayStart(ATAdInfo adInfo);
+
+    void onRewardedVideoAdPlayEnd(ATAdInfo adInfo);
+
+    void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo adInfo);
+
+    void onRewardedVideoAdPlayClicked(ATAdInfo adInfo);
+
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdFailed(AdError error);
+
+    void onRewardedVideoAdClosed(ATAdInfo adInfo);
+
+    void onRewardedVideoAdAgainPlayClicked(ATAdInfo adInfo);
+
+    void onRewardedVideoAdAgainPlayEnd(ATAdInfo adInfo);
+
+    void onRewardedVideoAdAgainPlayFailed(AdError error, ATAdInfo adInfo);
+
+    void onRewardedVideoAdAgainPlayStart(ATAdInfo adInfo);
+
+    void onDeeplinkCallback(ATAdInfo adInfo, boolean success);
+
+    void onDownloadConfirm(Context context, ATAdInfo adInfo, ATNetworkConfirmInfo confirmInfo);
+}
