@@ -1,17 +1,13 @@
 package com.ralmerex.video.photo.recovery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,17 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): runs the app from the manifest's launcher on a first run, the way
@@ -52,11 +44,8 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("storage"); // the emulated shared storage
-        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
-        // a first run: no all-files access yet
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
-                app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        TestSupport.storage();
+        TestSupport.setStorageAccess(false); // a first run: no all-files access yet
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -64,39 +53,34 @@ public class StartApp {
         assertEquals(1, launchers.size());
         Class<?> launcher = Class.forName(launchers.get(0).activityInfo.name);
 
-        Activity splash = start(launcher, launch, 1);
+        Activity splash = start(launcher, new Intent(launch).setClassName(app, launcher.getName()), 1);
         Activity language = next(splash, 2);
         assertEquals(LanguageActivity.class, language.getClass());
         RecyclerView list = language.findViewById(R.id.rvLocale);
         list.findViewHolderForAdapterPosition(6).itemView.performClick(); // French
-        idle();
+        TestSupport.idle();
         language.findViewById(R.id.selection).performClick();
-        idle();
+        TestSupport.idle();
 
         Activity access = next(language, 3);
         assertEquals(AccessPermissionActivity.class, access.getClass());
         access.findViewById(R.id.btn_allow).performClick();
         Intent settings = shadowOf(access).getNextStartedActivityForResult().intent;
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
-                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestSupport.setStorageAccess(true);
         shadowOf(access).receiveResult(settings, Activity.RESULT_OK, null);
-        idle();
+        TestSupport.idle();
 
         Activity home = next(access, 4);
         assertEquals(HomeActivity.class, home.getClass());
     }
 
     private Activity next(Activity from, int step) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen followed " + from.getClass().getSimpleName(), intent);
+        Intent intent = TestSupport.next(from);
         return start(Class.forName(intent.getComponent().getClassName()), intent, step);
     }
 
-    @SuppressWarnings("unchecked")
     private Activity start(Class<?> cls, Intent intent, int step) throws Exception {
-        Activity activity = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
-        idle();
+        Activity activity = TestSupport.start(intent);
         View decor = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
@@ -119,13 +103,6 @@ public class StartApp {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
-        }
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
