@@ -146,16 +146,16 @@ class DeepScanActivity : BaseActivity() {
                             var buffer: ByteArray = ByteArray(512)
                             IOUtils.read(fis1, buffer, 0, 512)
                             val contents1: String = String(buffer, Charset.forName("UTF-8"))
-                            // The offsets passed after the first read are length / 2 - 256 and
-                            // length - 512. For a 10,000-byte file they are 4744 and 9488. Because
-                            // this branch needs more than 3000 bytes, both stay positive: the
-                            // smallest case, 3001 bytes, gives 1244 and 2489.
+                            // After the first read the stream skips length / 2 - 256 bytes, and the
+                            // last window starts at length - 512. For a 10,000-byte file they are
+                            // 4744 and 9488. Because this branch needs more than 3000 bytes, both
+                            // stay positive: the smallest case, 3001 bytes, gives 1244 and 2489.
                             IOUtils.skip(fis1, file1.length() / 2 - 256L)
                             buffer = ByteArray(512)
                             IOUtils.read(fis1, buffer, 0, 512)
                             val contents2: String
                             contents2 = String(buffer, Charset.forName("UTF-8"))
-                            IOUtils.skip(fis1, file1.length() - 512L)
+                            fis1.channel.position(file1.length() - 512L)
                             buffer = ByteArray(512)
                             IOUtils.read(fis1, buffer, 0, 512)
                             val contents3: String
@@ -171,7 +171,7 @@ class DeepScanActivity : BaseActivity() {
                             IOUtils.read(fis2, buffer, 0, 512)
                             val contents5: String
                             contents5 = String(buffer, Charset.forName("UTF-8"))
-                            IOUtils.skip(fis2, file2.length() - 512L)
+                            fis2.channel.position(file2.length() - 512L)
                             buffer = ByteArray(512)
                             IOUtils.read(fis2, buffer, 0, 512)
                             val contents6: String
@@ -343,12 +343,12 @@ class DeepScanActivity : BaseActivity() {
                                 // 4000 bytes where only A matches B, the list is [A, B] and C is
                                 // left out.
                                 if (filesMatch(file1, file2)) {
-                                    val fileSize: Long = file1.length()
-                                    // Groups are keyed by byte length alone. Two separate sets of
-                                    // identical files that share a size land in one list.
-                                    if (duplicatesMap.containsKey(fileSize)) {
+                                    // One group per content: keyed by the first file of
+                                    // the list that file1 matches.
+                                    val groupKey: Long = files.indexOf(sizeGroup.first { filesMatch(it, file1) }).toLong()
+                                    if (duplicatesMap.containsKey(groupKey)) {
                                         val duplicateList: ArrayList<File> =
-                                            duplicatesMap[fileSize]!!
+                                            duplicatesMap[groupKey]!!
                                         // A file that matches several others would otherwise be
                                         // added once per match.
                                         if (!duplicateList.contains(file1)) {
@@ -357,7 +357,7 @@ class DeepScanActivity : BaseActivity() {
                                     } else {
                                         val newList = ArrayList<File>()
                                         newList.add(file1)
-                                        duplicatesMap[fileSize] = newList
+                                        duplicatesMap[groupKey] = newList
                                     }
                                 }
                             } catch (e: Exception) {
