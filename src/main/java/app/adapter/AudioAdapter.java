@@ -28,7 +28,6 @@ import java.io.FilenameFilter;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -126,9 +125,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         }
         File[] files = file.listFiles(new AudioFileFilter());
         if (files != null) {
-            // Reverses the array in place through the list view. listFiles order isn't guaranteed,
-            // so this is not a date sort.
-            Collections.reverse(Arrays.asList(files));
+            // Newest first, the order AudioFragment shows, so positions still match.
+            Arrays.sort(files, (x, y) -> Long.compare(y.lastModified(), x.lastModified()));
         }
         notifyDataSetChanged();
         return files;

@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,9 +94,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.WorkHolder> 
         }
         File[] files = file.listFiles(new ImageFileFilter());
         if (files != null) {
-            // Arrays.asList is backed by the array, so this reverses files in place. listFiles
-            // gives no guaranteed order, so the result is not sorted by name or date.
-            Collections.reverse(Arrays.asList(files));
+            // Newest first, the order RecoveredImageFragment shows, so positions still match.
+            Arrays.sort(files, (x, y) -> Long.compare(y.lastModified(), x.lastModified()));
         }
         notifyDataSetChanged();
         return files;

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -100,7 +99,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
     /**
      * Returns null when RestoredVideos does not exist or cannot be listed. Otherwise the array
-     * comes back in the reverse of the order listFiles gave.
+     * comes back newest first.
      */
     public final File[] loadRestoredFiles() {
 
@@ -113,10 +112,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         File[] files = downloadDirectory.listFiles(new VideoFileFilter());
 
         if (null != files) {
-            // the list is backed by the array, so this reverses the array itself
-            List<File> filelist = Arrays.asList(files);
-
-            Collections.reverse(filelist);
+            // Newest first, the order RecoveredVideoFragment shows, so positions still match.
+            Arrays.sort(files, (x, y) -> Long.compare(y.lastModified(), x.lastModified()));
         }
         notifyDataSetChanged();
         return files;
