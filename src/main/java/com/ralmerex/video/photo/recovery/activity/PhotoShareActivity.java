@@ -1015,6 +1015,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                     Toast.makeText(context, context.getString(R.string.FileDeletedBeforeScan), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(context, AudioScannerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("Scaltype", 2);
                     startActivity(intent);
                 }
             }
@@ -1040,6 +1041,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                     Toast.makeText(context, context.getString(R.string.FileDeletedBeforeScan), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(getApplicationContext(), VideoScannerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("Scaltype", 1);
                     startActivity(intent);
                 }
             }

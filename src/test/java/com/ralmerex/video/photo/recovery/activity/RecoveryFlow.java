@@ -14,6 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -39,13 +40,32 @@ public final class RecoveryFlow {
         return root;
     }
 
-    /** A real PNG, or for other names a file of the given size. */
+    /** A real PNG of noise (a few kB) for a .png or a name without extension, else a file of the given size. */
     public static File media(String path, int size) throws Exception {
         File file = new File(TestSupport.storage(), path);
         file.getParentFile().mkdirs();
-        if (path.endsWith(".png")) ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        else Files.write(file.toPath(), new byte[size]);
+        if (path.endsWith(".png") || !file.getName().contains(".")) {
+            BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+            Random random = new Random(path.hashCode());
+            for (int i = 0; i < 32 * 32; i++) image.setRGB(i % 32, i / 32, random.nextInt());
+            ImageIO.write(image, "png", file);
+        } else {
+            Files.write(file.toPath(), new byte[size]);
+        }
         return file;
+    }
+
+    /** Starts a scanner as Home does (its "Scaltype"), taps start and returns the album screen it opens. */
+    public static <T extends Activity> T scan(Class<? extends Activity> scanner, int type) throws Exception {
+        Activity activity = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), scanner).putExtra("Scaltype", type));
+        activity.findViewById(com.ralmerex.video.photo.recovery.R.id.cv_tap_to_start).performClick();
+        return follow(activity);
+    }
+
+    /** Taps the index-th view with this id and returns the screen it opens. */
+    public static <T extends Activity> T open(Activity activity, int id, int index) throws Exception {
+        views(activity, id).get(index).performClick();
+        return follow(activity);
     }
 
     /** Runs the looper (and time) until the screen starts another, then starts that one. */
