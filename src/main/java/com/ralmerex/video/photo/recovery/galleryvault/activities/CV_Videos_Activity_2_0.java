@@ -472,8 +472,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                             progressDialog.dismiss();
                     }
                 });
-            }
-        } else {
+            } else {
             File decryptFile = null;
             try {
                 decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, pathFile, newFile, false);
@@ -497,6 +496,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 if (startIndex + 1 < mMedia.size()) {
                     moveMediaFiles(mMedia, mMedia.get(startIndex + 1), newFile);
                 }
+            }
             }
         }
     }
@@ -760,7 +760,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                                 File decryptFile = null;
                                 try {
                                     // The copy target is each item's old path. After a successful
-                                    // copy, the media scan is given the old file name.
+                                    // copy, the file gets its old name back and is scanned under it.
                                     decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this,
                                             selectedMedia,
                                             new File(selectedItems.get(i).getOldPath()),
@@ -769,6 +769,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                                     e.printStackTrace();
                                 }
                                 if (decryptFile != null) {
+                                    decryptFile.renameTo(new File(decryptFile.getParent() + "/" + selectedItems.get(i).getOldFileName()));
                                     final File finalDecryptFile = decryptFile;
                                     MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
                                             new String[]{finalDecryptFile.getParent() + "/" + selectedItems.get(i).getOldFileName()},
@@ -781,10 +782,9 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
                         CV_Videos_Activity_2_0.this.runOnUiThread(() -> showUnhideSuccess());
 
-                        // Called on the worker thread. reloadVideos shows the progress dialog and
-                        // starts another loader thread, so the reload runs at the same time as the
-                        // reset posted below.
-                        reloadVideos();
+                        // reloadVideos shows the progress dialog, so it runs on the UI thread,
+                        // before the reset posted below.
+                        runOnUiThread(() -> reloadVideos());
 
 
                         runOnUiThread(() ->  resetAfterUnhide(dialog));
