@@ -121,6 +121,8 @@ public class PasswordDoneActivity extends AppCompatActivity {
         enteredPassword.append(view.getTag());
         if (this.filledCount == 4) {
             this.filledCount = 0;
+            // Read again: a reset through the question may have changed it while this screen waited.
+            savedPassword = PrefsHelper.getString("password", "");
             if (enteredPassword.toString().equals(savedPassword)) {
                 startActivity(new Intent(this, VaultMainActivity.class));
                 finish();
