@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ActivityHelper extends SQLiteOpenHelper {
 
-    public static final String DATABASE_NAME = "gallery_lock.db";
+    public static final String DATABASE_NAME = "clock_vault.db";
 
     public ActivityHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);

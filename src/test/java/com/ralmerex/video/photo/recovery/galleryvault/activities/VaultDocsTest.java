@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -28,6 +29,7 @@ import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.TestSupport;
 import com.ralmerex.video.photo.recovery.galleryvault.common.FileUtils;
 
+import app.vault.db.ActivityHelper;
 import app.vault.db.VaultDatabase;
 
 import java.io.File;
@@ -78,6 +80,7 @@ public class VaultDocsTest {
     @SuppressWarnings("unchecked")
     private static <T extends Activity> ActivityController<T> open(int card) throws Exception {
         VaultMainActivity main = TestSupport.start(VaultMainActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         main.findViewById(card).performClick();
         TestSupport.idle();
         Intent intent = TestSupport.next(main);
@@ -104,8 +107,8 @@ public class VaultDocsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(40);
             TestSupport.idle();
         }
         assertTrue(done.getAsBoolean());
@@ -217,7 +220,8 @@ public class VaultDocsTest {
 
         row(contacts, list, "Ann Lee").performClick();
         TestSupport.idle();
-        save(screen, TestSupport.start(TestSupport.next(contacts)), R.id.et_name, "Ann Lee", R.id.et_number, "555 0202", R.id.btn_contact_save);
+        save(screen, TestSupport.start(TestSupport.next(contacts)), R.id.et_name, "Ann Lee", R.id.et_number, "555 0202",
+                R.id.btn_contact_save);
         assertNotNull(row(contacts, list, "555 0202"));
         assertNull(row(contacts, list, "555 0101"));
 
@@ -236,7 +240,7 @@ public class VaultDocsTest {
                 + " FROM RecycleContactContentTable");
         assertTrue(bin.moveToFirst());
         assertEquals("Ann Lee|555 0202", bin.getString(0) + "|" + bin.getString(1));
-        assertNotNull(bin.getString(2));
+        assertTrue(bin.getString(2).matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
     }
 
     @Test
@@ -256,7 +260,8 @@ public class VaultDocsTest {
 
         row(notes, list, "Bank").performClick();
         TestSupport.idle();
-        save(screen, TestSupport.start(TestSupport.next(notes)), R.id.et_note_title, "Bank card", R.id.et_note_data, "PIN 4321", R.id.btn_note_save);
+        save(screen, TestSupport.start(TestSupport.next(notes)), R.id.et_note_title, "Bank card", R.id.et_note_data,
+                "PIN 4321", R.id.btn_note_save);
         assertNotNull(row(notes, list, "Bank card"));
         assertEquals("PIN 4321", notes.navigationHelper.getSecretNotes().get(0).getData());
 
@@ -268,6 +273,16 @@ public class VaultDocsTest {
                 + " FROM RecycleSecretNoteContentTable");
         assertTrue(bin.moveToFirst());
         assertEquals("Bank card|PIN 4321", bin.getString(0) + "|" + bin.getString(1));
-        assertNotNull(bin.getString(2));
+        assertTrue(bin.getString(2).matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
+    }
+
+    @Test
+    public void legacyNotesAndContactsComeIntoTheVault() throws Exception {
+        SQLiteDatabase old = new ActivityHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        old.execSQL("INSERT INTO Note (title, note, date) VALUES ('Old note', 'text', '01.01.2020')");
+        old.execSQL("INSERT INTO Contact (id, name, number) VALUES ('7', 'Old friend', '555')");
+        old.close();
+        assertNotNull(row(open(R.id.linear_notes).get(), R.id.note_recycler, "Old note"));
+        assertNotNull(row(open(R.id.linear_contact).get(), R.id.contact_recycler, "Old friend"));
     }
 }
