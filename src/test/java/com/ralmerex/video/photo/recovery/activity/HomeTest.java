@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.TestSupport;
+import com.ralmerex.video.photo.recovery.activity.duplicate.DeepCleanActivity;
 import com.ralmerex.video.photo.recovery.activity.photo.PhotoScannerActivity;
 import com.ralmerex.video.photo.recovery.view.DuoMenuView;
 
@@ -90,6 +91,9 @@ public class HomeTest {
         TestSupport.idle();
         assertFalse(offline.isShowing());
 
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTryNow).performClick();
+        assertEquals(DeepCleanActivity.class.getName(), TestSupport.next(home).getComponent().getClassName());
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.TestSupport;
 import com.ralmerex.video.photo.recovery.activity.video.VideoScannerActivity;
+import com.ralmerex.video.photo.recovery.galleryvault.activities.PasswordActivity;
 
 import java.util.Locale;
 
@@ -104,16 +105,30 @@ public class StartTest {
         Intent ask = TestSupport.next(home);
         assertTrue(ask.getBooleanExtra(PrefKeys.EXTRA_ACCESS_VIDEO, false));
 
+        Intent feature = grantOn(ask);
+        assertEquals(VideoScannerActivity.class.getName(), feature.getComponent().getClassName());
+        assertEquals(1, feature.getIntExtra("Scaltype", -1));
+    }
+
+    @Test
+    public void vaultCardAfterAccessAsksForThePinNotTheVault() throws Exception {
+        TestSupport.storage();
+        TestSupport.setStorageAccess(false);
+        HomeActivity home = TestSupport.start(HomeActivity.class);
+        home.findViewById(R.id.llGalleryVault).performClick();
+        Intent feature = grantOn(TestSupport.next(home));
+        assertEquals(PasswordActivity.class.getName(), feature.getComponent().getClassName());
+    }
+
+    /** Opens the access screen an intent names, grants access in the settings it opens, returns the screen that follows. */
+    private static Intent grantOn(Intent ask) throws Exception {
         Activity access = TestSupport.start(ask);
         access.findViewById(R.id.btn_allow).performClick();
         Intent settings = shadowOf(access).getNextStartedActivityForResult().intent;
         TestSupport.setStorageAccess(true);
         shadowOf(access).receiveResult(settings, Activity.RESULT_OK, null);
         TestSupport.idle();
-
-        Intent feature = TestSupport.next(access);
-        assertEquals(VideoScannerActivity.class.getName(), feature.getComponent().getClassName());
-        assertEquals(1, feature.getIntExtra("Scaltype", -1));
         assertTrue(access.isFinishing());
+        return TestSupport.next(access);
     }
 }
