@@ -25,10 +25,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Gives the device its shared storage (Environment.isExternalStorageManager needs one) and returns its root. */
+    /**
+     * Gives the device its shared storage (Environment.isExternalStorageManager needs one), with the
+     * public folders (Download/, DCIM/, Pictures/...) under its root as on a device, and returns the root.
+     */
     public static File storage() {
         ShadowEnvironment.addExternalDir("storage");
-        return Environment.getExternalStorageDirectory();
+        File root = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
+        return root;
     }
 
     /** Grants or withholds all-files access, as the system settings screen would. */

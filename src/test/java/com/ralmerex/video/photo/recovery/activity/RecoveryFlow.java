@@ -19,7 +19,6 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMimeTypeMap;
 
 /** What the recovery tests share: media files on the emulated storage and following the screens. */
@@ -31,7 +30,6 @@ public final class RecoveryFlow {
     /** Storage with all-files access and the MIME types the scanners ask for. */
     public static File storage() {
         File root = TestSupport.storage();
-        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath()); // Download/, DCIM/... under the root, as on a device
         TestSupport.setStorageAccess(true);
         ShadowMimeTypeMap map = shadowOf(android.webkit.MimeTypeMap.getSingleton());
         map.addExtensionMimeTypeMapping("png", "image/png");
