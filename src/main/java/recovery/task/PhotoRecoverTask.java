@@ -8,7 +8,9 @@ import org.apache.commons.io.FileUtils;
 import app.update.AppUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -55,7 +57,7 @@ public class PhotoRecoverTask extends AsyncTask<Void, Void, String> {
                 if (deleting) {
                     file.delete();
                 } else {
-                    file = new File(dir, file.getName());
+                    file = new File(dir, restoredName(file));
                     FileUtils.copyFile(new File(path), file);
                 }
                 new MediaScanner(activity, file);
@@ -64,6 +66,31 @@ public class PhotoRecoverTask extends AsyncTask<Void, Void, String> {
             }
         }
         return "";
+    }
+
+    /**
+     * The copy's name: a name with a dot stays; one without gets ".jpg", or ".png" when the content
+     * is PNG and not JPEG.
+     */
+    protected String restoredName(File source) {
+        String name = source.getName();
+        if (name.contains(".")) {
+            return name;
+        }
+        return name + (!startsWith(source, 0xFF, 0xD8, 0xFF) && startsWith(source, 0x89, 'P', 'N', 'G') ? ".png" : ".jpg");
+    }
+
+    private static boolean startsWith(File file, int... magic) {
+        try (InputStream in = new FileInputStream(file)) {
+            for (int b : magic) {
+                if (in.read() != b) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override

@@ -758,11 +758,13 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                         // with CLEAR_TOP, so screens above it in the task are closed.
                         if (PhotoScannerActivity.albums.get(scanPosition).getListPhoto().size() == 0) {
                             PhotoScannerActivity.albums.remove(scanPosition);
+                            int totalCount = 0;
                             for (int i = 0; i < PhotoScannerActivity.albums.size(); i++) {
                                 PhotoShareActivity.photoAlbumList = PhotoScannerActivity.albums.get(i).getListPhoto();
+                                totalCount += PhotoShareActivity.photoAlbumList.size();
                             }
                             Intent intent = new Intent(context, PhotoAlbumActivity.class);
-                            intent.putExtra("total_count", PhotoShareActivity.photoAlbumList.size());
+                            intent.putExtra("total_count", totalCount);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
@@ -852,11 +854,13 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                             }
                             if (VideoScannerActivity.albums.get(scanPosition).getListPhoto().size() == 0) {
                                 VideoScannerActivity.albums.remove(scanPosition);
+                                int totalCount = 0;
                                 for (int i = 0; i < VideoScannerActivity.albums.size(); i++) {
                                     PhotoShareActivity.videoAlbumList = VideoScannerActivity.albums.get(i).getListPhoto();
+                                    totalCount += PhotoShareActivity.videoAlbumList.size();
                                 }
                                 Intent intent = new Intent(context, VideoAlbumActivity.class);
-                                intent.putExtra("total_count", PhotoShareActivity.videoAlbumList.size());
+                                intent.putExtra("total_count", totalCount);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -931,11 +935,13 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                         }
                         if (AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto().size() == 0) {
                             AudioScannerActivity.scannedAlbums.remove(scanPosition);
+                            int totalCount = 0;
                             for (int i = 0; i < AudioScannerActivity.scannedAlbums.size(); i++) {
                                 PhotoShareActivity.audioAlbumList = AudioScannerActivity.scannedAlbums.get(i).getListPhoto();
+                                totalCount += PhotoShareActivity.audioAlbumList.size();
                             }
                             Intent intent = new Intent(context, AudioAlbumActivity.class);
-                            intent.putExtra("total_count", PhotoShareActivity.audioAlbumList.size());
+                            intent.putExtra("total_count", totalCount);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);

@@ -13,16 +13,20 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.TestSupport;
+import com.ralmerex.video.photo.recovery.activity.HomeActivity;
 import com.ralmerex.video.photo.recovery.activity.PhotoShareActivity;
+import com.ralmerex.video.photo.recovery.activity.RecoverdDataActivity;
 import com.ralmerex.video.photo.recovery.activity.RecoveryFlow;
 import com.ralmerex.video.photo.recovery.activity.RestoreCountActivity;
 import com.ralmerex.video.photo.recovery.activity.ViewActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -108,5 +112,30 @@ public class PhotoRecoveryTest {
         assertTrue(photos.isFinishing());
         deleted.findViewById(R.id.btn_delete_continue).performClick();
         assertFalse(PhotosActivity.isRestoring);
+    }
+
+    @Test
+    public void photoWithoutExtensionRestoresAsPngAndLastPhotoDeleteCountsTheRest() throws Exception {
+        File root = RecoveryFlow.storage();
+        media("DCIM/Camera/a.png", 0);
+        media("DCIM/Camera/b.png", 0);
+        media("DCIM/.thumbnails/1700000002", 0);
+        media("Pictures/Shots/s.png", 0);
+        PhotoAlbumActivity albums = scan(PhotoScannerActivity.class, 0);
+        List<String> names = new ArrayList<>();
+        for (View name : views(albums, R.id.tv_folder_name)) names.add(((TextView) name).getText().toString());
+
+        PhotosActivity thumbnails = open(albums, R.id.llNextAction, names.indexOf(".thumbnails"));
+        open(open(thumbnails, R.id.album_card, 0), R.id.llRecover, 0);
+        assertTrue(new File(root, "Download/RestoredPhotos/1700000002.png").exists());
+        RecoverdDataActivity restored = open(TestSupport.start(HomeActivity.class), R.id.linearViewRestoredData, 0);
+        assertEquals(1, ((RecyclerView) restored.findViewById(R.id.imageRecy)).getChildCount());
+
+        PhotoShareActivity share = open(open(albums, R.id.llNextAction, names.indexOf("Shots")), R.id.album_card, 0);
+        share.findViewById(R.id.imageViewHome).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        assertEquals(RestoreCountActivity.class, follow(share).getClass());
+        PhotoAlbumActivity left = TestSupport.start(TestSupport.next(share));
+        assertEquals("3 " + left.getString(R.string.photos), text(left, R.id.total_count));
     }
 }
