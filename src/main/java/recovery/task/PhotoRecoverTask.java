@@ -69,15 +69,15 @@ public class PhotoRecoverTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * The copy's name: a name with a dot stays; one without gets ".jpg", or ".png" when the content
-     * is PNG and not JPEG.
+     * The copy's name: a name with a dot stays; one without gets ".png" when the content starts with
+     * PNG's signature (JPEG content never does), else ".jpg".
      */
     protected String restoredName(File source) {
         String name = source.getName();
         if (name.contains(".")) {
             return name;
         }
-        return name + (!startsWith(source, 0xFF, 0xD8, 0xFF) && startsWith(source, 0x89, 'P', 'N', 'G') ? ".png" : ".jpg");
+        return name + (startsWith(source, 0x89, 'P', 'N', 'G') ? ".png" : ".jpg");
     }
 
     private static boolean startsWith(File file, int... magic) {
