@@ -926,10 +926,6 @@ public class AdConfig {
         loadAllAdConfig(context, fromSplash);
     }
 
-    public static void loadAdIds(Context context, boolean fromSplash) {
-        loadAllAdConfig(context, fromSplash);
-    }
-
     /**
      * Parses the id config into AdTimerIdsModel entries. Each known format sets its three unit-id
      * fields together. Only the "Interstitial" entry also carries the timer.

@@ -2192,10 +2192,6 @@ public class AdManager {
         loadInterstitial(activity, defaultInterstitial, fbInterstitial, admobInterstitial, delay);
     }
 
-    public static void loadInterstitialAds(Activity activity, String defaultInterstitial, String fbInterstitial, String admobInterstitial, String delay) {
-        loadInterstitial(activity, defaultInterstitial, fbInterstitial, admobInterstitial, delay);
-    }
-
     public static void showFallbackAd(Activity activity, String defaultInterstitial, String fbInterstitial, String admobInterstitial, String delay) {
         loadInterstitial(activity, defaultInterstitial, fbInterstitial, admobInterstitial, delay);
     }
