@@ -64,6 +64,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
             holder.recycler_view_list.setAdapter(f2);
         } else {
             f2 = null;
+            holder.recycler_view_list.setAdapter(null);
         }
         if (albums.get(position).getListPhoto().size() == 0 && f2 != null) {
             f2.notifyItemRemoved(position);
