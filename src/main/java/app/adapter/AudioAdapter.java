@@ -164,12 +164,13 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
 
         String audioFilePath = files.get(position).getPath();
 
+        Bitmap songImage = null;
+        Glide.with(context).clear(holder.coverImage);
         // Any failure reading metadata is swallowed so the row still binds.
         try {
             MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
             metaRetriver.setDataSource(audioFilePath);
             byte[] art = metaRetriver.getEmbeddedPicture();
-            Bitmap songImage = null;
             if (art != null) {
                 songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
             }
@@ -180,9 +181,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         } catch (Exception e) {
         }
 
-        Glide.with(context).load("file://" + files.get(position).getPath())
-                .placeholder(R.drawable.ic_audio_tham)
-                .into(holder.coverImage);
+        if (songImage == null) {
+            Glide.with(context).load("file://" + files.get(position).getPath())
+                    .placeholder(R.drawable.ic_audio_tham)
+                    .into(holder.coverImage);
+        }
         // Listeners are replaced on each bind and carry that bind's position.
         holder.container.setOnClickListener(view -> onItemClick(position, view));
         holder.itemView.setOnLongClickListener(view -> onItemLongClick(position, view));
