@@ -713,11 +713,11 @@ public class AdManager {
         try {
             // Build the native ad listener
             String finalNativeId1 = nativeId;
+            final ATNative[] ownLoader = new ATNative[1];
             ATNativeNetworkListener builder = new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
-                    // nativeLoader is static, so this reads from the most recently created loader.
-                    NativeAd nativeAd = nativeLoader.getNativeAd();
+                    NativeAd nativeAd = ownLoader[0].getNativeAd();
                     if (nativeAd != null) {
                         Logger.log("CustomAdsNative", "NATIVE_AD_WITH_CALLBACK - Ad Loaded  ad id : " + finalNativeId1 + " id number : " + nativeSource.name());
                         if (debugLog) {
@@ -856,9 +856,10 @@ public class AdManager {
                 }
 
             };
-            // Assigning the static loader before makeAdRequest lets onNativeAdLoaded read this
-            // request's ad through nativeLoader.
+            // Assigning the loader before makeAdRequest lets onNativeAdLoaded read this request's
+            // ad through ownLoader.
             nativeLoader = new ATNative(activity, nativeId, builder);
+            ownLoader[0] = nativeLoader;
             nativeLoader.makeAdRequest();
 
             if (debugLog) {
@@ -1106,6 +1107,7 @@ public class AdManager {
         try {
             // Build the native ad listener
             String finalNativeId1 = nativeId;
+            final ATNative[] ownLoader = new ATNative[1];
             ATNativeNetworkListener builder = new ATNativeNetworkListener() {
 
                 @Override
@@ -1129,7 +1131,7 @@ public class AdManager {
                         return;
                     }
 
-                    NativeAd nativeAd = nativeLoader.getNativeAd();
+                    NativeAd nativeAd = ownLoader[0].getNativeAd();
                     ATNativePrepareInfo atNativePrepareInfo = null;
                     if (nativeAd != null) {
                         Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Ad Loaded in recyclerview ad id : " + finalNativeId1 + " id number : " + recyclerNativeSource.name());
@@ -1227,7 +1229,7 @@ public class AdManager {
                             callback.onFailed();
                         }
                     }
-                    nativeSource = AdPriority.FIRST;
+                    recyclerNativeSource = AdPriority.FIRST;
                 }
 
                 @Override
@@ -1278,6 +1280,7 @@ public class AdManager {
 
             };
             nativeLoader = new ATNative(activity, nativeId, builder);
+            ownLoader[0] = nativeLoader;
             nativeLoader.makeAdRequest();
 
             if (debugLog) {
