@@ -232,6 +232,8 @@ class DeepCleanAdapter(
          * the branches. A locked card gets the whole item as its target, a finished card uses the
          * card frame, and an unlocked card that is not finished yet uses its start button.
          */
+        holder.binding.cardFrame.setOnClickListener(null)
+        holder.binding.cardFrame.isClickable = false
         if (holder.binding.selectPrompt.visibility == View.VISIBLE) {
 
             bindItemClick(
