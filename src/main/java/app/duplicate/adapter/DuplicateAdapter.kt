@@ -71,6 +71,7 @@ class DuplicateAdapter(
         // Types 0 and 2 load the file itself as a thumbnail; type 2 also shows the play icon.
         // Every other type shows a fixed drawable in the thumbnail view. Unlisted values fall
         // through to ic_unknown.
+        holder.binding.playIcon.visibility = View.GONE
         when (duplicateModel.fileType()) {
             0 -> {
                 holder.binding.image.visibility = View.VISIBLE
@@ -447,10 +448,10 @@ class DuplicateAdapter(
     }
 
     fun getFileName(wholePath: String): String {
-        // indexOf returns -1 when there is no slash, so startIndex becomes 0 and the whole string
-        // is returned. Otherwise everything after the first slash is kept, e.g. "/sdcard/a.jpg"
-        // gives "sdcard/a.jpg".
-        val startIndex = wholePath.indexOf("/") + 1
+        // lastIndexOf returns -1 when there is no slash, so startIndex becomes 0 and the whole string
+        // is returned. Otherwise everything after the last slash is kept, e.g. "/sdcard/a.jpg"
+        // gives "a.jpg".
+        val startIndex = wholePath.lastIndexOf("/") + 1
         return wholePath.substring(startIndex)
     }
 
