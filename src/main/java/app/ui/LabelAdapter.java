@@ -17,10 +17,11 @@ public class LabelAdapter extends BaseAdapter {
     public int[] ids;
     /**
      * Sets the row at position to select and every other row to the opposite, so select false
-     * selects every row except position. Indexes follow the order getView added views to rows.
+     * selects every row except position. Indexes are the adapter positions the rows are bound to.
      */
     public void selectOnly(int position, boolean select) {
         for (int k=0; k<rows.size(); k++) {
+            if (rows.get(k) == null) continue;
             if (k == position) {
                 rows.get(k).setSelected(select);
             } else {
@@ -64,7 +65,10 @@ public class LabelAdapter extends BaseAdapter {
         else
             row = (SelectableView)view;
         row.bind(label, 0, null, null);
-        rows.add(row);
+        int old = rows.indexOf(row);
+        if (old >= 0) rows.set(old, null);
+        while (rows.size() <= i) rows.add(null);
+        rows.set(i, row);
         return row;
     }
 }
