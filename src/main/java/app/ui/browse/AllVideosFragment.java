@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows device videos in a three-column grid and moves the selected ones into the video vault,
- * writing one database record per renamed file.
+ * writing one database record per moved file.
  */
 public class AllVideosFragment extends MediaBaseFragment {
     // UI Components
@@ -210,14 +210,15 @@ public class AllVideosFragment extends MediaBaseFragment {
         String absolutePath = parentFile.getAbsolutePath();
         File file2 = new File(absolutePath + "/" + randomName);
 
-        if (moveFile.renameTo(file2)) {
+        boolean renamed = moveFile.renameTo(file2);
+        if (renamed || moveFile.exists()) {
             final MMedia mMedia = new MMedia();
             mMedia.setContentType(MMedia.VIDEO_CONTENT);
             mMedia.setIsDirectory(MMedia.DIR_FILE);
             mMedia.setOldPath(new File(model_Media.getPath()).getParentFile().getAbsolutePath());
             mMedia.setOldFileName(new File(model_Media.getPath()).getName());
             mMedia.setNewPath(mainDir.getAbsolutePath());
-            mMedia.setNewFileName(randomName);
+            mMedia.setNewFileName(renamed ? randomName : moveFile.getName());
             if (inFolder) {
                 mMedia.setChildFolderEncryptName(folderPath);
                 mMedia.setChildFolderShowName(folderShowName);
