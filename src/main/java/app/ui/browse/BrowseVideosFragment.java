@@ -191,11 +191,16 @@ public class BrowseVideosFragment extends MediaBaseFragment {
 
 
 
-        // The moved file gets a random 35-character name. Its original name is kept only in the
-        // record.
+        // The moved file normally gets a random 35-character name. Its original name is kept only
+        // in the record.
         String newName = NetworkUtils.randomString(35);
         File finalFile = new File(newPath.getParentFile().getAbsolutePath() + "/" + newName);
         boolean res = newPath.renameTo(finalFile);
+        if (!res) {
+            // keep the moved file under its current name so it is still recorded
+            newName = newPath.getName();
+            res = true;
+        }
 
 
 
@@ -216,8 +221,7 @@ public class BrowseVideosFragment extends MediaBaseFragment {
 
             vaultHelper.insertMedia(media);
 
-            // videoRefresh is 1 after a child-folder hide and 0 after a root hide. A failed rename
-            // leaves it unchanged.
+            // videoRefresh is 1 after a child-folder hide and 0 after a root hide.
             if (isFolder) {
                 PrefsHelper.putInt("videoRefresh", 1);
 
