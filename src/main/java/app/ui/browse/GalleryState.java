@@ -173,6 +173,7 @@ public class GalleryState extends MediaBaseFragment {
                     android.media.MediaMetadataRetriever mediaMetadataRetriever2 = new android.media.MediaMetadataRetriever();
                     mediaMetadataRetriever2.setDataSource(requireActivity(), uri);
                     String extractMetadata = mediaMetadataRetriever2.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    mediaMetadataRetriever2.release();
                     duration = extractMetadata != null ? Integer.parseInt(extractMetadata) : 0;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -393,6 +394,12 @@ public class GalleryState extends MediaBaseFragment {
                 }
             } catch (Exception e) {
                 e.getLocalizedMessage();
+                if (arrayList != null && arrayList.size() - 1 == i) {
+                    PrefsHelper.putInt("audioRefresh", inFolder ? 1 : 0);
+                    arrayList.clear();
+                    MainThreadRunner.post(() -> dismissAndFinishOnError());
+                    return;
+                }
             }
             try {
                 // Exceptions thrown by later items unwind to this catch, which ends the walk
