@@ -185,15 +185,23 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Dragging pauses playback. Releasing seeks to the chosen millisecond and resumes.
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.pause();
+                try {
+                    mediaPlayer.pause();
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
                 playPauseBtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.seekTo(seekBar.getProgress());
-                mediaPlayer.start();
-                playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_24);
+                try {
+                    mediaPlayer.seekTo(seekBar.getProgress());
+                    mediaPlayer.start();
+                    playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_24);
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
             }
         });
         dialog.setOnCancelListener(dialog12 -> onPlayerCancel(handler, dialog12));
@@ -236,7 +244,11 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void closePlayer(Handler handler, Dialog dialog, View v) {
         handler.removeCallbacks(progressRunnable);
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.getLocalizedMessage();
+        }
         mediaPlayer.release();
         if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
             dialog.dismiss();
@@ -245,8 +257,12 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void togglePlayPause(ImageView playPauseBtn, View v) {
         if (!mediaPlayer.isPlaying()) {
-            mediaPlayer.start();
-            playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_24);
+            try {
+                mediaPlayer.start();
+                playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_24);
+            } catch (IllegalStateException e) {
+                e.getLocalizedMessage();
+            }
         } else {
             mediaPlayer.pause();
             playPauseBtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
@@ -371,6 +387,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(activity, uri);
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                mmr.release();
                 if (durationStr != null) {
                     millSecond = Integer.parseInt(durationStr);
                 }
