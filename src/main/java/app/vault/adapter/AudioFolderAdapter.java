@@ -419,6 +419,8 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A finishing activity can't host the dialog, so showing it is skipped.
         if (!activity.isFinishing())
             playerDialog.show();
+        else
+            onPlayerDialogDismiss(progressHandler, playerDialog);
 
         // The dismiss listener is set after show(). Releasing the player still relies on this
         // listener or on the close button.
@@ -662,13 +664,19 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The duration stays 0 when metadata can't be read or parsed, so the row then shows
             // 00:00:00.
             int duration = 0;
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 Uri ur = Uri.parse(item.getNewPath() + "/" + item.getNewFileName());
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(this.activity, ur);
                 duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             audioHolder1.titleView.setText(item.getOldFileName());
