@@ -151,15 +151,20 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The duration is read from the file on every bind, on the calling thread. Any failure
             // leaves time null and the row shows the zero placeholder. The stream and the
-            // retriever are not closed here.
+            // retriever are closed after the read.
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             String time = null;
-            try {
-                FileInputStream inputStream = new FileInputStream(item.getNewPath() + "/" + item.getNewFileName());
+            try (FileInputStream inputStream = new FileInputStream(item.getNewPath() + "/" + item.getNewFileName())) {
                 metaRetriever.setDataSource(inputStream.getFD());
                 time = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             } catch (Exception e) {
                 e.getMessage();
+            } finally {
+                try {
+                    metaRetriever.release();
+                } catch (Exception e) {
+                    e.getMessage();
+                }
             }
             if (time == null) {
                 vhItem.durationText.setText("00:00:00");
@@ -173,6 +178,7 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (AdConfig.nativeVideoListAd.equals("Google")) {
                     AdHolder vhAd = (AdHolder) holder;
+                    final Object adItem = items.get(position);
                     AdManager.loadRecyclerNativeAd(
                             activity,
                             vhAd.adContainer,
@@ -195,9 +201,17 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // On a failed ad load the placeholder row is removed from
                                     // items. Every later position shifts down by one, so the range
                                     // after it is marked changed.
-                                    items.remove(position);
-                                    notifyItemRemoved(position);
-                                    notifyItemRangeChanged(position, getItemCount());
+                                    // AdManager may already have put null in the slot.
+                                    int index = items.indexOf(adItem);
+                                    if (index < 0) {
+                                        index = items.indexOf(null);
+                                    }
+                                    if (index < 0) {
+                                        return;
+                                    }
+                                    items.remove(index);
+                                    notifyItemRemoved(index);
+                                    notifyItemRangeChanged(index, getItemCount());
                                 }
                             }
                     );
