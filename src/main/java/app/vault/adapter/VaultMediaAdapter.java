@@ -265,13 +265,19 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             File currentFile = new File((videoFile1.getNewPath()) + "/" + (videoFile1.getNewFileName()));
             Uri video = Uri.parse((videoFile1.getNewPath()) + "/" + (videoFile1.getNewFileName()));
             int mDuration = 0;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(activity, video);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 mDuration = Integer.parseInt(durationStr);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
             Glide.with(activity).load(videoFile1.getNewPath() + "/" + videoFile1.getNewFileName()).into(viewHolder.thumbnail);
@@ -330,14 +336,20 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.music);
             }
             int mDuration = 0;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 Uri audioUri = Uri.parse((audioFile.getNewPath()) + "/" + (audioFile.getNewFileName()));
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(activity, audioUri);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 mDuration = Integer.parseInt(durationStr);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             AudioViewHolder viewHolder = (AudioViewHolder) holder;
             Glide.with(activity)
