@@ -253,10 +253,11 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The plain file path is parsed as a Uri with no scheme and handed to the
                 // context-based setDataSource. Any failure is swallowed by the catch below.
                 Uri Videouri = Uri.parse(mMediaModel.getNewPath() + "/" + mMediaModel.getNewFileName());
-                // This retriever is not released on this path.
+                // Released only when no exception occurs before this point.
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                 metaRetriever.setDataSource(activity, Videouri);
                 String TimeVideo = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                metaRetriever.release();
 
                 time = Integer.parseInt(TimeVideo);
             } catch (Exception e) {
@@ -326,6 +327,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                 metaRetriever.setDataSource(activity, Videouri);
                 String TimeVideo = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                metaRetriever.release();
 
                 time = Integer.parseInt(TimeVideo);
             } catch (Exception e) {
