@@ -226,8 +226,8 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Get video length
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             String durationStr = null;
-            try {
-                retriever.setDataSource(new FileInputStream(item.getNewPath() + "/" + item.getNewFileName()).getFD());
+            try (FileInputStream videoStream = new FileInputStream(item.getNewPath() + "/" + item.getNewFileName())) {
+                retriever.setDataSource(videoStream.getFD());
                 durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 retriever.release();
             } catch (Exception e) {
