@@ -347,9 +347,9 @@ public class AudioRestoreActivity extends BaseActivity {
             super.onPostExecute(aVoid);
             AudioRestoreActivity.this.selectAllBox.setChecked(false);
             AudioRestoreActivity activity = AudioRestoreActivity.this;
-            // The failed count here is recomputed against the whole album, not the selection. For
-            // example, restoring 2 of 10 items reports 8 failures.
-            activity.failedCount = activity.totalCount - activity.restoredCount;
+            // The failed count here is recomputed against the selection, so each selected file
+            // that was not copied counts once.
+            activity.failedCount = activity.selectedPaths.size() - activity.restoredCount;
             String string = activity.getResources().getString(R.string.restore_toast);
             Object[] objArr = new Object[2];
             objArr[0] = Integer.valueOf(AudioRestoreActivity.this.restoredCount);
@@ -359,7 +359,9 @@ public class AudioRestoreActivity extends BaseActivity {
             sb.append(AudioRestoreActivity.this.failedCount);
             objArr[1] = sb.toString();
             Toast.makeText(activity, String.format(string, objArr), 1).show();
-            Toast.makeText(AudioRestoreActivity.this, "Restore File Successfully...", Toast.LENGTH_LONG).show();
+            if (activity.failedCount == 0) {
+                Toast.makeText(AudioRestoreActivity.this, "Restore File Successfully...", Toast.LENGTH_LONG).show();
+            }
             AudioRestoreActivity.this.selectedPaths.clear();
             AudioRestoreActivity.this.progress = 0;
             AudioRestoreActivity.this.restoredCount = 0;
