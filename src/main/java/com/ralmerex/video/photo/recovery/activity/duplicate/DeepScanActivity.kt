@@ -409,14 +409,16 @@ class DeepScanActivity : BaseActivity() {
             var mounts = ""
             var inputStream: InputStream? = null
             try {
-                val process = ProcessBuilder().command("mount | grep /dev/block/vold")
+                val process = ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                     .redirectErrorStream(true)
                     .start()
                 process.waitFor()
                 inputStream = process.inputStream
                 val buffer = ByteArray(1024)
-                while (inputStream.read(buffer) != -1) {
-                    mounts += String(buffer, Charset.forName("UTF-8"))
+                var count = inputStream.read(buffer)
+                while (count != -1) {
+                    mounts += String(buffer, 0, count, Charset.forName("UTF-8"))
+                    count = inputStream.read(buffer)
                 }
                 inputStream.close()
             } catch (ex: Exception) {
@@ -550,8 +552,8 @@ class DeepScanActivity : BaseActivity() {
     fun setupViews() {
         this.binding?.toolBar?.titleText?.setText(requiredContent)
         this.binding?.toolBar?.backIcon?.setOnClickListener {
-            // The toolbar back icon acts only when scanState is 2.
-            if (scanState == 2) {
+            // The toolbar back icon acts only when scanPhase is 2.
+            if (scanPhase == 2) {
                 onBackPressedDispatcher.onBackPressed()
             }
         }
