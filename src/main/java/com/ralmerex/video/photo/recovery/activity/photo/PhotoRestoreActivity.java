@@ -191,9 +191,9 @@ public class PhotoRestoreActivity extends BaseActivity {
                     selectedPhotos.clear();
                     selectAllBox.setChecked(false);
                     notifyDataSetChanged();
-                    deleteBtn.setVisibility(View.GONE);
+                    buttonLayout.setVisibility(View.GONE);
                     if (selectedPhotos.size() == 0) {
-                        restoreBtn.setVisibility(View.GONE);
+                        buttonLayout.setVisibility(View.GONE);
                     }
                 }
             });
@@ -239,6 +239,8 @@ public class PhotoRestoreActivity extends BaseActivity {
      * shows a progress dialog until it finishes.
      */
     public class RestoreImagesTask extends AsyncTask<ArrayList<MediaItem>, Void, Void> {
+        private boolean copyFailed;
+
         @Override
         protected void onPostExecute(Void voidArr) {
             super.onPostExecute(voidArr);
@@ -247,7 +249,9 @@ public class PhotoRestoreActivity extends BaseActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(PhotoRestoreActivity.this, "Restore photo successfully", 0).show();
+            Toast.makeText(PhotoRestoreActivity.this, copyFailed ? "Restore photo failed" : "Restore photo successfully", 0).show();
+            restoreButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
             recyclerLayout.setVisibility(View.VISIBLE);
             loaderLayout.setVisibility(View.GONE);
             photoAdapter.notifyDataSetChanged();
@@ -304,11 +308,13 @@ public class PhotoRestoreActivity extends BaseActivity {
                         restoreButton.setVisibility(View.GONE);
                         publishProgress(new Void[0]);
                     } catch (Exception e) {
+                        copyFailed = true;
                         e.printStackTrace();
                     }
                 }
                 return null;
             } catch (Exception e2) {
+                copyFailed = true;
                 return null;
             }
         }
