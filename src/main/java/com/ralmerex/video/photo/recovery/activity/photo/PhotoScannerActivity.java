@@ -55,8 +55,8 @@ import java.util.List;
  */
 public class PhotoScannerActivity extends BaseActivity implements ConnectivityReceiver.ConnectivityListener {
     /**
-     * Filled on the background thread by ScanTask and read on the main thread once the task has
-     * finished.
+     * Filled on the main thread from ScanTask's own results once the task has finished, and read
+     * there.
      */
     public static ArrayList<AlbumPhoto> albums = new ArrayList();
     /**
@@ -430,10 +430,11 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
 
     /**
      * Walks storage folders on a worker thread. Each folder that holds decodable files becomes one
-     * AlbumPhoto entry in the static albums list.
+     * AlbumPhoto entry; the entries are copied into the static albums list when the task finishes.
      */
     public class ScanTask extends AsyncTask<Void, Integer, Void> {
         public ArrayList<PhotoModel> photos = new ArrayList<>();
+        private final ArrayList<AlbumPhoto> foundAlbums = new ArrayList<>();
         /**
          * Separate from the outer static photoCount; it counts files accepted by this task and
          * drives the progress text.
@@ -505,7 +506,7 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                 // A clone is stored because photos is cleared right after and reused for the next
                 // folder.
                 album.setListPhoto((ArrayList) photos.clone());
-                albums.add(album);
+                foundAlbums.add(album);
             }
             photos.clear();
         }
@@ -539,7 +540,7 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                 } catch (Exception e) {
                 }
                 // Albums are sorted by each folder's own modification time, newest first.
-                Collections.sort(albums, new Comparator<AlbumPhoto>() {
+                Collections.sort(foundAlbums, new Comparator<AlbumPhoto>() {
                     @Override
                     public int compare(AlbumPhoto obj1, AlbumPhoto obj2) {
                         return Long.compare(obj2.getLastModified(), obj1.getLastModified());
@@ -583,6 +584,8 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
             // here.
             AsyncTask<Void, Integer, Void> task = PhotoScannerActivity.this.scanTask;
             if (this.mode == 0) {
+                albums.clear();
+                albums.addAll(foundAlbums);
                 // An empty result closes the screen with a message instead of opening an empty
                 // album list.
                 if (albums.size() == 0) {
