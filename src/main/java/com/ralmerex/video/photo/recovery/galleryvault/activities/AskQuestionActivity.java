@@ -70,7 +70,7 @@ public class AskQuestionActivity extends BaseActivity {
                 Toast.makeText(AskQuestionActivity.this, "Please Select Question", Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (answerInput.getText().toString().equalsIgnoreCase(prefs.getString(selectedQuestion,""))) {
+            if (answerInput.getText().toString().equalsIgnoreCase(prefs.getString(selectedQuestion, null))) {
                 dropDownIcon.setVisibility(View.GONE);
                 PrefsHelper.putBoolean("redirect_home", false);
                 startActivity(new Intent(AskQuestionActivity.this, PasswordActivity.class).putExtra("reset", true));
