@@ -482,12 +482,11 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                 File copyTo = null;
                 try {
                     copyTo = NetworkUtils.moveToDirectory(activity, destFile, destAddress, false);
+                    // The database path is updated only when moveToDirectory did not throw.
+                    navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, moveFiles.getId(), destAddress.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The database path is updated even when moveToDirectory threw, so the record can
-                // point at destAddress while the file has not moved.
-                navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, moveFiles.getId(), destAddress.getPath());
 
                 if (copyTo != null) {
                     MediaScannerConnection.scanFile(activity, new String[]{
@@ -778,6 +777,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.App_title:
+            case R.id.audio_unhide:
                 showUnhideDialog();
                 break;
         }
