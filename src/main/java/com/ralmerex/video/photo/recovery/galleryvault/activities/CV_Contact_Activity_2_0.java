@@ -64,6 +64,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
     public ContactAdapter contactAdapter;
     public ArrayList<MContactDetail> contacts = new ArrayList<>();
     public ArrayList<MContactDetail> contactDetails2 = new ArrayList<>();
+    private ArrayList<MContactDetail> shownContacts = contacts;
     public TextView noDataText;
     public SearchView searchView;
     public Activity activity;
@@ -88,7 +89,6 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        homePressWatcher.stopWatch();
         ContactAdapter.selectionMode = false;
         // Back first closes an open search, then leaves selection mode, and only finishes the
         // activity when neither is active.
@@ -112,6 +112,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
             deleteContactsItem.setVisible(false);
             contactAdapter.notifyDataSetChanged();
         } else {
+            homePressWatcher.stopWatch();
             super.onBackPressed();
         }
     }
@@ -351,7 +352,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                     if (ContactAdapter.selectionMode) {
                         // When every contact is already selected, Select all acts as unselect all
                         // and leaves selection mode; otherwise it selects the whole list.
-                        if (selectedContacts.size() == contacts.size()) {
+                        if (selectedContacts.size() == shownContacts.size()) {
                             addContactButton.setVisibility(View.VISIBLE);
                             deleteSweepItem.setVisible(false);
                             searchItem.setVisible(true);
@@ -363,7 +364,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                         } else {
                             selectAllItem.setTitle(R.string.unselect_all);
                             selectedContacts.clear();
-                            selectedContacts.addAll(contacts);
+                            selectedContacts.addAll(shownContacts);
                         }
                     } else {
                         selectAllItem.setTitle(R.string.unselect_all);
@@ -374,8 +375,8 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                         deleteContactsItem.setVisible(true);
                         addContactButton.setVisibility(View.GONE);
                         // The selection is not cleared before adding here, so entries already
-                        // selected stay in the list alongside the full set.
-                        selectedContacts.addAll(contacts);
+                        // selected stay in the list alongside the shown set.
+                        selectedContacts.addAll(shownContacts);
                     }
                     contactAdapter.notifyDataSetChanged();
                 }
@@ -565,6 +566,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
     }
 
     public void updateContactList(ArrayList<MContactDetail> arrayList) {
+        shownContacts = arrayList;
         // The branch is chosen by the full list, not the argument: a search with no matches keeps
         // the list screen and shows the no-data text, while an empty vault shows the no-contact
         // layout.
