@@ -638,6 +638,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             Button btnPaste = dialog.findViewById(R.id.btn_paste);
 
             RecyclerView rcvFolder = dialog.findViewById(R.id.rcv_folder);
+            selectedFolderIndex = -1;
             FolderAdapter itemAdapter = new FolderAdapter(this, folderItems);
             rcvFolder.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
             rcvFolder.setAdapter(itemAdapter);
@@ -757,7 +758,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             for (int i = 0; i < selectedItems.size(); i++) {
                 tempFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
                 File renamed = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName());
-                if (tempFile.renameTo(renamed)) {
+                if (!renamed.exists() && tempFile.renameTo(renamed)) {
                     PrefsHelper.putBoolean("share", true);
                     sharedFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName());
                     // The provider authority has to match the FileProvider declared as
@@ -1035,6 +1036,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             // The case braces end before the break, so the break still stops fall-through.
+            case R.id.doc_unhide:
             case R.id.App_title: {
                 showUnhideDialog();
             }
