@@ -201,7 +201,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
     }
 
     /**
-     * Hides photos recursively starting from the given photo.
+     * Hides photos one after another starting from the given photo.
      */
     public final void hidePhotosFrom(ArrayList<Model_Media> list, Model_Media startPhoto) {
         // The loop finds where startPhoto sits in the list by path. If no entry matches, index
@@ -213,90 +213,95 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
                 break;
             }
         }
-        startPhoto.getPath();
-        File copiedFile = null;
-        File destinationDir = null;
+        while (startPhoto != null) {
+            startPhoto.getPath();
+            File copiedFile = null;
+            File destinationDir = null;
 
-        try {
-            // Check if a specific folder path is set
-            if (folderPath != null) {
-                String photoFilePath = (FileUtils.PHOTO_FILE != null)
-                        ? FileUtils.PHOTO_FILE.getAbsolutePath()
-                        : null;
-                destinationDir = new File(photoFilePath + "/" + folderPath);
-            } else {
-                destinationDir = FileUtils.PHOTO_FILE;
-            }
-            copiedFile = NetworkUtils.copyFile(
-                    this, new File(startPhoto.getPath()), destinationDir, false);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        if (copiedFile != null && destinationDir != null) {
-            // The copy gets a random 35-character name inside the same directory it was copied to.
-            // The original name is kept only in the MMedia record.
-            String encryptedName = NetworkUtils.randomName(35);
-            // The new name is joined onto the copy's parent directory, so the file stays in
-            // destinationDir and only its name changes.
-            File updateFile = new File(copiedFile.getParentFile().getAbsolutePath() + "/" + encryptedName);
-
-            // A database record is written only after the rename succeeds. If the rename fails,
-            // the copy keeps its original name in destinationDir with no record, and the loop
-            // still moves on to the next photo.
-            if (copiedFile.renameTo(updateFile)) {
-                // Record the hidden file metadata
-                MMedia mediaRecord = new MMedia();
-                mediaRecord.setContentType(MMedia.PHOTO_CONTENT);
-                mediaRecord.setIsDirectory(MMedia.DIR_FILE);
-                mediaRecord.setOldPath(new File(startPhoto.getPath()).getParentFile().getAbsolutePath());
-                mediaRecord.setOldFileName(new File(startPhoto.getPath()).getName());
-                mediaRecord.setNewPath(destinationDir.getAbsolutePath());
-                mediaRecord.setNewFileName(encryptedName);
-
-                // If a folder is used, store additional details
+            try {
+                // Check if a specific folder path is set
                 if (folderPath != null) {
-                    mediaRecord.setChildFolderEncryptName(folderPath);
-                    mediaRecord.setChildFolderShowName(folderShowName);
+                    String photoFilePath = (FileUtils.PHOTO_FILE != null)
+                            ? FileUtils.PHOTO_FILE.getAbsolutePath()
+                            : null;
+                    destinationDir = new File(photoFilePath + "/" + folderPath);
+                } else {
+                    destinationDir = FileUtils.PHOTO_FILE;
                 }
-
-                // Save the record locally
-                navigationHelper.insertMedia(mediaRecord);
+                copiedFile = NetworkUtils.copyFile(
+                        this, new File(startPhoto.getPath()), destinationDir, false);
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
-            // Continue hiding the next file or finish if all files are processed
-            if (list.size() - 1 == index) {
-                PrefsHelper.putInt("photoRefresh", 1);
-                selectedPhotos.clear();
-                // This runs on the scan/hide worker thread, so dismissing the dialog and finishing
-                // the activity are posted to the UI thread.
-                runOnUiThread(this::finishAfterHide);
-            } else {
-                try {
-                    if (list.size() > 0 && (index + 1) < list.size()) {
-                        // Each recursive call hides one more file, so the call stack grows by one
-                        // frame per selected photo. A very large selection may throw a
-                        // StackOverflowError, which is an Error and so is not caught by this catch
-                        // block.
-                        hidePhotosFrom(list, list.get(index + 1));
+            if (copiedFile != null && destinationDir != null) {
+                // The copy gets a random 35-character name inside the same directory it was copied to.
+                // The original name is kept only in the MMedia record.
+                String encryptedName = NetworkUtils.randomName(35);
+                // The new name is joined onto the copy's parent directory, so the file stays in
+                // destinationDir and only its name changes.
+                File updateFile = new File(copiedFile.getParentFile().getAbsolutePath() + "/" + encryptedName);
+
+                // A database record is written only after the rename succeeds. If the rename fails,
+                // the copy keeps its original name in destinationDir with no record, and the loop
+                // still moves on to the next photo.
+                if (copiedFile.renameTo(updateFile)) {
+                    // Record the hidden file metadata
+                    MMedia mediaRecord = new MMedia();
+                    mediaRecord.setContentType(MMedia.PHOTO_CONTENT);
+                    mediaRecord.setIsDirectory(MMedia.DIR_FILE);
+                    mediaRecord.setOldPath(new File(startPhoto.getPath()).getParentFile().getAbsolutePath());
+                    mediaRecord.setOldFileName(new File(startPhoto.getPath()).getName());
+                    mediaRecord.setNewPath(destinationDir.getAbsolutePath());
+                    mediaRecord.setNewFileName(encryptedName);
+
+                    // If a folder is used, store additional details
+                    if (folderPath != null) {
+                        mediaRecord.setChildFolderEncryptName(folderPath);
+                        mediaRecord.setChildFolderShowName(folderShowName);
                     }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
+
+                    // Save the record locally
+                    navigationHelper.insertMedia(mediaRecord);
                 }
-            }
-        } else {
-            // If file copy fails, skip to the next or finish if no more files
-            if (list.size() - 1 == index) {
-                PrefsHelper.putInt("photoRefresh", 1);
-                selectedPhotos.clear();
-                runOnUiThread(this::dismissAndFinish);
-            } else {
-                try {
-                    if (list.size() > 0 && (index + 1) < list.size()) {
-                        hidePhotosFrom(list, list.get(index + 1));
+
+                // Continue hiding the next file or finish if all files are processed
+                if (list.size() - 1 == index) {
+                    startPhoto = null;
+                    PrefsHelper.putInt("photoRefresh", 1);
+                    selectedPhotos.clear();
+                    // This runs on the scan/hide worker thread, so dismissing the dialog and finishing
+                    // the activity are posted to the UI thread.
+                    runOnUiThread(this::finishAfterHide);
+                } else {
+                    startPhoto = null;
+                    try {
+                        if (list.size() > 0 && (index + 1) < list.size()) {
+                            // The loop moves on to the next file in the list.
+                            index++;
+                            startPhoto = list.get(index);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
+                }
+            } else {
+                // If file copy fails, skip to the next or finish if no more files
+                if (list.size() - 1 == index) {
+                    startPhoto = null;
+                    PrefsHelper.putInt("photoRefresh", 1);
+                    selectedPhotos.clear();
+                    runOnUiThread(this::dismissAndFinish);
+                } else {
+                    startPhoto = null;
+                    try {
+                        if (list.size() > 0 && (index + 1) < list.size()) {
+                            index++;
+                            startPhoto = list.get(index);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }
