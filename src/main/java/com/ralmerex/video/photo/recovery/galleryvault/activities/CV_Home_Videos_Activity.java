@@ -188,6 +188,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -233,7 +234,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     // contents changed.
                     PrefsHelper.putInt(PrefKeys.MEDIA_CHANGED, 1);
                     selectedVideos.clear();
-                    videoAdapter.notifyDataSetChanged();
+                    setupAdapter();
                     videoAdapter.selectionMode = false;
                     selectionEnabled = false;
                     floatingMenu.setVisibility(View.VISIBLE);
@@ -801,14 +802,21 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                         imagesFolder.mkdir();
                     }
 
-                    // Only the first hidden record is compared; a match sends the file to its
-                    // stored original path, else to the shared Videos folder.
+                    // The hidden record with the same name is looked up; a match sends the file to
+                    // its stored original path, else to the shared Videos folder.
                     for (int i = 0; i < selectedVideos.size(); i++) {
                         File source = new File(selectedVideos.get(i).getPath());
                         hiddenFlag = false;
                         relativePath = "/";
-                        if (hiddenList.size() > 0 && source.getName().equals(hiddenList.get(0).getName())) {
-                            String getAlbumName = hiddenList.get(0).getPath();
+                        int match = -1;
+                        for (int j = 0; j < hiddenList.size(); j++) {
+                            if (source.getName().equals(hiddenList.get(j).getName())) {
+                                match = j;
+                                break;
+                            }
+                        }
+                        if (match >= 0) {
+                            String getAlbumName = hiddenList.get(match).getPath();
                             if (getAlbumName != null) {
                                 targetFile = new File(getAlbumName);
                             } else {
@@ -818,12 +826,12 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                             try {
 
                                 moveFile(source, targetFile);
+                                hiddenVideoStore.deleteHidden(hiddenList.get(match).getName());
+                                mediaList.remove(selectedVideos.get(i));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             hiddenFlag = true;
-                            hiddenVideoStore.deleteHidden(hiddenList.get(0).getName());
-                            mediaList.remove(selectedVideos.get(i));
                         }
 
                         if (!hiddenFlag) {
