@@ -140,7 +140,7 @@ public class CV_Image_Show_Activity extends BaseActivity{
 
             dialog.show();
         } else if (id ==  R.id.menu_unhide) {
-            File myfile;
+            File myfile = null;
             // The hidden file lives at the new path plus the new file name. The current pager
             // index must stay in step with the list, which is why the adapter is reset after every
             // removal.
@@ -167,10 +167,12 @@ public class CV_Image_Show_Activity extends BaseActivity{
             }
 
 
+            if (file.isFile() && myfile == null) {
+                return false;
+            }
             navigationHelper.deleteMediaByFileName(MMedia.PHOTO_CONTENT, file.getName());
-            // Unhide removes the current entry from the database and the list even when the file
-            // is missing or the move failed, so it can vanish from the vault without being
-            // restored to its old location.
+            // Unhide removes the current entry from the database and the list once the file has
+            // been moved back to its old location, or when it is missing from the vault.
             mediaList.remove(mediaList.get(viewPager.getCurrentItem()));
             // Reassigning the same adapter forces the pager to rebuild its pages from the shrunk
             // list. The pager then keeps a valid index, for example showing item 2 of the
