@@ -102,8 +102,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     public Dialog unhideDialog = null;
     public HomeKeyWatcher folderWatcher;
     /**
-     * Position in folderList picked in the move dialog. The value -1 means no pick yet. It is not
-     * reset after a move, so a later move reuses the last pick.
+     * Position in folderList picked in the move dialog. The value -1 means no pick yet. It is
+     * reset each time the move dialog opens.
      */
     public int selectedFolderIndex = -1;
     public long lastClickTime = 0;
@@ -404,11 +404,10 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The database path is updated even when moveFile threw or returned null.
-                navigationHelper.updateMediaNewPath(MMedia.PHOTO_CONTENT, arrayList.getId(), folderFile.getPath());
-
+                // The database path is updated only when moveFile returned the moved file.
                 //to update file imported on gallery
                 if (newFile != null) {
+                    navigationHelper.updateMediaNewPath(MMedia.PHOTO_CONTENT, arrayList.getId(), folderFile.getPath());
                     // The media store is told about the new location so other apps see the change.
                     MediaScannerConnection.scanFile(CV_Photo_Folder_Activity_2_0.this, new String[]{newFile.getParent() + "/" + arrayList.getNewFileName()}, null, (path, uri) -> {
                     });
@@ -444,6 +443,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
         }
 
+        selectedFolderIndex = -1;
         Dialog moveDialog = new Dialog(CV_Photo_Folder_Activity_2_0.this);
         moveDialog.setContentView(R.layout.vault_show_folder);
 
@@ -908,7 +908,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             floatingMenu.collapse();
         } else if (id == R.id.photo_delete) {
             showDeleteDialog();
-        } else if (id == R.id.App_title) {
+        } else if (id == R.id.App_title || id == R.id.photo_unhide) {
             showUnhideDialog();
         }
     }
