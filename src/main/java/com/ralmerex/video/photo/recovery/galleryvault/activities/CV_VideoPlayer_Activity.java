@@ -846,6 +846,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
                     updateVideoSize(getResources().getConfiguration());
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                    portrait = false;
                     updateVideoSize(getResources().getConfiguration());
                 }
             } else {
@@ -952,7 +953,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
                 } else if (isLocked) {
                     Toast.makeText(context, "Please Unlock First And Try Again", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (isPlaying) {
+                    if (progressHandler != null) {
                         progressHandler.removeCallbacks(progressRunnable);
                     }
                     portrait = true;
@@ -1756,7 +1757,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
                 } else if (isLocked) {
                     Toast.makeText(context, "Please Unlock First And Try Again", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (isPlaying) {
+                    if (progressHandler != null) {
                         progressHandler.removeCallbacks(progressRunnable);
                     }
                     portrait = true;
