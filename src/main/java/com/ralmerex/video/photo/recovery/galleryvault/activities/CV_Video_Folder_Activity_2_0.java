@@ -854,6 +854,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                     File SelectedFolder_Path = FileUtils.VIDEO_FILE;
                     this.VideoFolderPath = (SelectedFolder_Path != null) ? SelectedFolder_Path.getAbsolutePath() : null;
 
+                    final ArrayList<MMedia> mediaToMove = new ArrayList<>(selectedMedia);
+                    final ArrayList<MMedia> folders = new ArrayList<>(folderList);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
 
                     executor.execute(new Runnable() {
@@ -862,13 +864,13 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             // Only the entry at selectedFolderIndex triggers a move. With index
                             // -1, the "select folder" toast is posted once for every folder in the
                             // list.
-                            if (folderList != null && folderList.size() > 0) {
-                                for (int i = 0; i < folderList.size(); i++) {
+                            if (folders != null && folders.size() > 0) {
+                                for (int i = 0; i < folders.size(); i++) {
                                     if (i == selectedFolderIndex) {
-                                        File newPath = new File(VideoFolderPath + "/" + folderList.get(i).getChildFolderEncryptName());
+                                        File newPath = new File(VideoFolderPath + "/" + folders.get(i).getChildFolderEncryptName());
                                         // Starts from the first selected item; moveFiles then
                                         // walks the rest of the list by recursing.
-                                        moveFiles(selectedMedia, selectedMedia.get(0), newPath);
+                                        moveFiles(mediaToMove, mediaToMove.get(0), newPath);
 
                                         runOnUiThread(() -> {
                                             onMoveFinished();
@@ -962,9 +964,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 }
 
 
-                // The database path is updated even when moveFile threw and destFile is null.
-                navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, currentImage.getId(), destinationPath.getPath());
+                // The database path is updated only when moveFile returned the moved file.
                 if (destFile != null) {
+                    navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, currentImage.getId(), destinationPath.getPath());
                     MediaScannerConnection.scanFile(this, new String[]{destFile.getParent() + "/" + currentImage.getNewFileName()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
