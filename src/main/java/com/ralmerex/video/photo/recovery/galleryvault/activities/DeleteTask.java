@@ -57,12 +57,13 @@ public class DeleteTask implements Runnable {
                                 destFile = NetworkUtils.moveFile(folderActivity, fileFromPath, fileToPath, false);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
                             MMedia media = CV_Video_Folder_Activity_2_0.selectedMedia.get(i);
                             String Date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                            // Stores the old folder so a restore knows where to go. This runs even
-                            // when moveFile threw.
+                            // Stores the old folder so a restore knows where to go. This runs only
+                            // when moveFile did not throw.
                             folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), folderActivity.RecyclePath, oldPath, Date);
                             if (destFile != null) {
                                 MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()}, null, new DeleteTaskScanListener(this));
