@@ -50,6 +50,7 @@ public class MoveAudiosTask implements Runnable {
                             copyTo = NetworkUtils.moveToDirectory(activity, file, recycle_dir, false);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         MMedia media = (CV_Audio_Activity_2_0.selectedItems.get(j));
                         activity.navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, media.getId(), destAddress.getPath());
