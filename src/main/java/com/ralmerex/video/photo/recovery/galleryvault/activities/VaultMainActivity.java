@@ -592,9 +592,11 @@ public class VaultMainActivity extends AppCompatActivity {
 
             // The moved file gets a random name in its new parent folder, so the original file
             // name is not kept.
-            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-            File newFile = new File(newPath);
-            finalFile.renameTo(newFile);
+            if (finalFile != null) {
+                String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+                File newFile = new File(newPath);
+                finalFile.renameTo(newFile);
+            }
         } else {
             File[] list = new File(path).listFiles();
             // Empty or unreadable subfolders are skipped, so no empty random folder is created for
@@ -640,10 +642,12 @@ public class VaultMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String random = NetworkUtils.generateRandomName(35);
-        String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-        File newFile = new File(newPath);
+        if (finalFile != null) {
+            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+            File newFile = new File(newPath);
 
-        finalFile.renameTo(newFile);
+            finalFile.renameTo(newFile);
+        }
         if (args.length - 1 == index) {
             return;
         }
@@ -675,9 +679,11 @@ public class VaultMainActivity extends AppCompatActivity {
             }
             String random = NetworkUtils.generateRandomName(35);
 
-            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-            File newFile = new File(newPath);
-            finalFile.renameTo(newFile);
+            if (finalFile != null) {
+                String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+                File newFile = new File(newPath);
+                finalFile.renameTo(newFile);
+            }
         } else {
             File[] list = new File(path).listFiles();
             if (list != null && list.length != 0) {
@@ -718,10 +724,12 @@ public class VaultMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String random = NetworkUtils.generateRandomName(35);
-        String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-        File newFile = new File(newPath);
+        if (finalFile != null) {
+            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+            File newFile = new File(newPath);
 
-        finalFile.renameTo(newFile);
+            finalFile.renameTo(newFile);
+        }
         if (args.length - 1 == index) {
             return;
         }
@@ -752,9 +760,11 @@ public class VaultMainActivity extends AppCompatActivity {
             }
             String random = NetworkUtils.generateRandomName(35);
 
-            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-            File newFile = new File(newPath);
-            finalFile.renameTo(newFile);
+            if (finalFile != null) {
+                String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+                File newFile = new File(newPath);
+                finalFile.renameTo(newFile);
+            }
         } else {
             File[] list = new File(path).listFiles();
             if (list != null && list.length != 0) {
@@ -794,10 +804,12 @@ public class VaultMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String random = NetworkUtils.generateRandomName(35);
-        String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-        File newFile = new File(newPath);
+        if (finalFile != null) {
+            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+            File newFile = new File(newPath);
 
-        finalFile.renameTo(newFile);
+            finalFile.renameTo(newFile);
+        }
         if (args.length - 1 == index) {
             return;
         }
@@ -829,9 +841,11 @@ public class VaultMainActivity extends AppCompatActivity {
             }
             String random = NetworkUtils.generateRandomName(35);
 
-            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-            File newFile = new File(newPath);
-            finalFile.renameTo(newFile);
+            if (finalFile != null) {
+                String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+                File newFile = new File(newPath);
+                finalFile.renameTo(newFile);
+            }
         } else {
             File[] list = new File(path).listFiles();
             if (list != null && list.length != 0) {
@@ -872,10 +886,12 @@ public class VaultMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String random = NetworkUtils.generateRandomName(35);
-        String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-        File newFile = new File(newPath);
+        if (finalFile != null) {
+            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+            File newFile = new File(newPath);
 
-        finalFile.renameTo(newFile);
+            finalFile.renameTo(newFile);
+        }
         if (args.length - 1 == index) {
             return;
         }
@@ -906,9 +922,11 @@ public class VaultMainActivity extends AppCompatActivity {
             }
             String random = NetworkUtils.generateRandomName(35);
 
-            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-            File newFile = new File(newPath);
-            finalFile.renameTo(newFile);
+            if (finalFile != null) {
+                String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+                File newFile = new File(newPath);
+                finalFile.renameTo(newFile);
+            }
         } else {
             File[] list = new File(path).listFiles();
             if (list != null && list.length != 0) {
@@ -948,10 +966,12 @@ public class VaultMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String random = NetworkUtils.generateRandomName(35);
-        String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
-        File newFile = new File(newPath);
+        if (finalFile != null) {
+            String newPath = finalFile.getParentFile().getAbsolutePath() + "/" + random;
+            File newFile = new File(newPath);
 
-        finalFile.renameTo(newFile);
+            finalFile.renameTo(newFile);
+        }
         if (args.length - 1 == index) {
             return;
         }
