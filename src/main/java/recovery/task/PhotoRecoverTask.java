@@ -16,7 +16,7 @@ import java.util.Collections;
 
 /**
  * Copies photos into RestoredPhotos, or deletes them when deleting is set. The listener gets ""
- * when done, or "Er1" when a file to copy no longer exists.
+ * when done, or "Er1" when a file to copy no longer exists or could not be copied.
  */
 public class PhotoRecoverTask extends AsyncTask<Void, Void, String> {
     public Activity activity;
@@ -63,6 +63,7 @@ public class PhotoRecoverTask extends AsyncTask<Void, Void, String> {
                 new MediaScanner(activity, file);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "Er1";
             }
         }
         return "";
