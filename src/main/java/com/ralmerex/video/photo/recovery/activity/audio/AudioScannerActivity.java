@@ -412,6 +412,7 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
      */
     public class ScanTask extends AsyncTask<Void, Integer, Void> {
         public ArrayList<AudioModel> foundAudios = new ArrayList<>();
+        private final ArrayList<AlbumAudio> foundAlbums = new ArrayList<>();
         public int photoCount = 0;
         public int mode = 0;
 
@@ -470,7 +471,7 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                 album.setLastModified(new File(rootPath).lastModified());
                 // The album gets a copy, so the clear() below does not empty it.
                 album.setListPhoto((ArrayList) this.foundAudios.clone());
-                scannedAlbums.add(album);
+                foundAlbums.add(album);
             }
             this.foundAudios.clear();
         }
@@ -511,7 +512,7 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                     }
                 } catch (Exception e) {
                 }
-                Collections.sort(AudioScannerActivity.scannedAlbums, new Comparator<AlbumAudio>() {
+                Collections.sort(foundAlbums, new Comparator<AlbumAudio>() {
                     @Override
                     public int compare(AlbumAudio lhs, AlbumAudio rhs) {
                         return Long.compare(rhs.getLastModified(), lhs.getLastModified());
@@ -553,6 +554,8 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
             // count and albums go to AudioAlbumActivity, and totalAudioCount keeps a static copy
             // of the count.
             if (this.mode == 2) {
+                scannedAlbums.clear();
+                scannedAlbums.addAll(foundAlbums);
                 if (AudioScannerActivity.scannedAlbums.size() == 0) {
                     Toast.makeText(AudioScannerActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                     finish();

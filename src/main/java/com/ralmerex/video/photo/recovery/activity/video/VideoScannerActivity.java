@@ -512,6 +512,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
     public class ScanTask extends AsyncTask<Void, Integer, Void> {
         public int foundCount = 0;
         public ArrayList<VideoModel> videos = new ArrayList<>();
+        private final ArrayList<AlbumVideo> foundAlbums = new ArrayList<>();
         public int scanMode = 0;
 
         public ScanTask(int type) {
@@ -540,7 +541,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
                         scanDirectory(parentFilePath, AppUtils.listFilesInDirectory(parentFilePath));
                     }
                     // Sort albums based on the last modified date in descending order
-                    Collections.sort(albums, new Comparator<AlbumVideo>() {
+                    Collections.sort(foundAlbums, new Comparator<AlbumVideo>() {
                         public int compare(AlbumVideo o1, AlbumVideo o2) {
                             return Long.compare(o2.getLastModified(), o1.getLastModified());
                         }
@@ -620,8 +621,8 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
                     // reused for the next folder.
                     albumVideo.setListPhoto((ArrayList) videos.clone());  // Add videos to album
 
-                    // Add the album to the global albums list
-                    albums.add(albumVideo);
+                    // Add the album to this task's list
+                    foundAlbums.add(albumVideo);
                 }
 
                 videos.clear();  // Clear the videos list after processing
@@ -656,6 +657,8 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
             AsyncTask asyncTaskScanner = scanTask;
             // Only handle the storage scan case
             if (scanMode == 1) {
+                albums.clear();
+                albums.addAll(foundAlbums);
                 // Check if no albums were found
                 if (VideoScannerActivity.albums.size() == 0) {
                     // If no data found, show a message and finish the activity
