@@ -148,9 +148,8 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
                 }
             }
         } else {
-            // The first missing source ends the task with "Er1". Files after it are not copied and
-            // earlier copies stay. An IOException on one file is logged and the loop moves on
-            // without updating progress.
+            // The first missing source or failed copy ends the task with "Er1". Files after it are
+            // not copied and earlier copies stay.
             for (int i4 = 0; i4 < this.audioFiles.size(); i4++) {
                 File file2 = new File(this.audioFiles.get(i4).getPathPhoto());
                 Activity activity = this.activity;
@@ -181,6 +180,7 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
                     publishProgress(Integer.valueOf(this.progress));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return "Er1";
                 }
             }
         }
