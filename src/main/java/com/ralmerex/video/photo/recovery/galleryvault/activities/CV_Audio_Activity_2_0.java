@@ -530,6 +530,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         ImageView imageView = dialog.findViewById(R.id.image_back_icon);
         Button button = dialog.findViewById(R.id.btn_paste);
         RecyclerView recyclerView = dialog.findViewById(R.id.rcv_folder);
+        selectedFolderIndex = -1;
 
         // The picker lists the static folder list of the audio folder screen, which must already
         // be filled before this dialog opens.
@@ -589,7 +590,8 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
 
                     // Only files whose rename succeeds are shared; a failed rename leaves the file
                     // out without telling the user.
-                    if (tempFile.renameTo(new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName()))) {
+                    if (!new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName()).exists()
+                            && tempFile.renameTo(new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName()))) {
 
                         // Set on each successful rename so onResume knows to rename the selected
                         // files back after the chooser returns.
@@ -696,6 +698,9 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
             if (requestCode == 101 && data != null) {
                 Uri resultUri = data.getData();
                 String path = UriPathResolver.getPath(this, resultUri);
+                if (path == null) {
+                    return;
+                }
                 File file = new File(path);
                 String str = PrefKeys.hiddenFilesPath + "/" + folderPath + "/" + file.getName();
                 File file2 = new File(str);
@@ -714,7 +719,6 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        homeWatcher.stopWatch();
         try {
             // The media player may be unset or already released, so any exception here is
             // swallowed to let back navigation continue.
@@ -733,6 +737,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
 
         } else {
             if (buttonLayout.getVisibility() == View.GONE) {
+                homeWatcher.stopWatch();
                 super.onBackPressed();
             } else {
                 multiSelectMode = false;
