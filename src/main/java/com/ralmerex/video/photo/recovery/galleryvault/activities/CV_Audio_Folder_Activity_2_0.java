@@ -288,12 +288,12 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                                     if (encryptedFile.isFile()) {
                                         try {
-                                            // An IOException leaves result null. The database row
-                                            // below is still marked as recycled, and only the
-                                            // media scan is skipped.
+                                            // An IOException skips this item, so its database
+                                            // row is not marked as recycled.
                                             result = NetworkUtils.moveFile(CV_Audio_Folder_Activity_2_0.this, encryptedFile, recycleBin, false);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            continue;
                                         }
 
                                         MMedia media = selectedItems.get(i);
@@ -455,6 +455,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 break;
 
             case R.id.App_title:
+            case R.id.audio_unhide:
                 showUnhideDialog();
                 break;
 
@@ -748,13 +749,11 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     /**
-     * Stops the home watcher and the adapter's player before any back handling. Back then
-     * collapses the FAB menu, then leaves selection mode, and only then finishes.
+     * Stops the adapter's player before any back handling. Back then collapses the FAB menu,
+     * then leaves selection mode, and only then stops the home watcher and finishes.
      */
     @Override
     public void onBackPressed() {
-        this.homeWatcher.stopWatch();
-
         // mediaPlayer may not exist yet, so any failure here is swallowed.
         try {
             if (this.audioAdapter.mediaPlayer.isPlaying()) {
@@ -794,6 +793,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 this.audioAdapter.notifyDataSetChanged();
             }
         } else {
+            this.homeWatcher.stopWatch();
             super.onBackPressed();
         }
     }
@@ -1122,6 +1122,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             ImageView imageView = folderDialog.findViewById(R.id.image_back_icon);
             Button moveButton = folderDialog.findViewById(R.id.btn_paste);
             RecyclerView recyclerView = folderDialog.findViewById(R.id.rcv_folder);
+            this.selectedFolderIndex = -1;
 
             // The adapter is backed by the static folderList, so the rows show whatever the last
             // load produced.
@@ -1294,13 +1295,11 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             File newFile = null;
             try {
                 newFile = NetworkUtils.moveFile(this, sourceFile, file, false);
+                // The stored path is updated only when moveFile did not throw.
+                navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, mMedia.getId(), file.getPath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
-            // The stored path is updated even when moveFile threw and returned nothing, so the
-            // database entry can point at the target folder while the file stays put.
-            navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, mMedia.getId(), file.getPath());
 
             if (newFile != null) {
                 String[] paths = {newFile.getParent() + "/" + mMedia.getNewFileName()};
@@ -1450,7 +1449,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 Uri bmpUri;
                 // Files whose rename fails are left out of the share. The flag is set once any
                 // file is renamed.
-                if (this.tempFile.renameTo(oldFile)) {
+                if (!oldFile.exists() && this.tempFile.renameTo(oldFile)) {
                     PrefsHelper.putBoolean("share", true);
                     this.shareFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName());
 
