@@ -44,14 +44,14 @@ public class DeleteAudiosTask implements Runnable {
                         copyTo = NetworkUtils.moveToDirectory(activity, file, recycle_dir, false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     MMedia media = CV_Audio_Activity_2_0.selectedItems.get(i);
 
                     // The date is stored as day.month.year text, for example 05.03.2024 for 5
                     // March 2024.
                     String currentDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                    // The record is marked recycled even if the file move threw, as long as the
-                    // file existed.
+                    // The record is marked recycled only if the file move did not throw.
                     activity.navigationHelper.updateMediaRecycle(MMedia.AUDIO_CONTENT, media.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), oldPath, currentDate);
 
                     if (copyTo != null) {

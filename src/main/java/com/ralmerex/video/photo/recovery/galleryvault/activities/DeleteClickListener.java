@@ -125,11 +125,12 @@ public class DeleteClickListener implements View.OnClickListener {
                         unencryptedPath = NetworkUtils.moveFile(activity, filePhotoTemp, recylePhoto, false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     String upDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                    // The recycle row is written even when moveFile fails. It stores the recycle
-                    // path and the item's earlier folder so the item can be restored later.
+                    // The recycle row is written only when moveFile did not throw. It stores the
+                    // recycle path and the item's earlier folder so the item can be restored later.
                     activity.navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getId(), recyclePath, oldfilePath, upDate);
 
                     // تحديث المعرض
