@@ -78,7 +78,11 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void releasePlayerAndDismiss(Handler progressHandler, Dialog playerDialog, View view) {
         progressHandler.removeCallbacks(progressUpdater);
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.getLocalizedMessage();
+        }
         mediaPlayer.release();
         playerDialog.dismiss();
     }
@@ -281,8 +285,12 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void togglePlayPause(ImageView pauseButton, View view) {
         if (!mediaPlayer.isPlaying()) {
-            mediaPlayer.start();
-            pauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
+            try {
+                mediaPlayer.start();
+                pauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
+            } catch (IllegalStateException e) {
+                e.getLocalizedMessage();
+            }
         } else {
             mediaPlayer.pause();
             pauseButton.setImageResource(R.drawable.ic_baseline_play_arrow_24);
@@ -403,14 +411,22 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Playback pauses while dragging and resumes from the dropped position when the touch
             // stops.
             public void onStartTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.pause();
+                try {
+                    mediaPlayer.pause();
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
                 pauseButton.setImageResource(R.drawable.ic_baseline_play_arrow_24);
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.seekTo(seekBar.getProgress());
-                mediaPlayer.start();
-                pauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
+                try {
+                    mediaPlayer.seekTo(seekBar.getProgress());
+                    mediaPlayer.start();
+                    pauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
             }
         });
 
