@@ -142,14 +142,17 @@ public class AudioBrowseFragment extends MediaBaseFragment {
 
 
 
-        // The moved file gets a random 35-character name in the same directory. Its original name
-        // survives only in the database record.
+        // The moved file normally gets a random 35-character name in the same directory. Its
+        // original name survives only in the database record.
         String newName = NetworkUtils.randomString(35);
         File finalFile = new File(newPath.getParentFile().getAbsolutePath() + "/" + newName);
         boolean res = newPath.renameTo(finalFile);
 
-        // If renameTo returns false, no record is inserted and no refresh flag is set. The
-        // activity finishes either way.
+        // If renameTo returns false, the record is inserted under the file's current name.
+        if (!res) {
+            newName = newPath.getName();
+            res = true;
+        }
         if (res) {
             MMedia media = new MMedia();
             media.setContentType(MMedia.AUDIO_CONTENT);

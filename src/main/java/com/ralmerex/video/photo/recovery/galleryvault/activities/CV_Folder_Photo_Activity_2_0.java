@@ -242,10 +242,11 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
                 // destinationDir and only its name changes.
                 File updateFile = new File(copiedFile.getParentFile().getAbsolutePath() + "/" + encryptedName);
 
-                // A database record is written only after the rename succeeds. If the rename fails,
-                // the copy keeps its original name in destinationDir with no record, and the loop
+                // A database record is written for the copy. If the rename fails, the copy keeps
+                // its original name in destinationDir and is recorded under that name, and the loop
                 // still moves on to the next photo.
-                if (copiedFile.renameTo(updateFile)) {
+                boolean renamed = copiedFile.renameTo(updateFile);
+                if (renamed || copiedFile.exists()) {
                     // Record the hidden file metadata
                     MMedia mediaRecord = new MMedia();
                     mediaRecord.setContentType(MMedia.PHOTO_CONTENT);
@@ -253,7 +254,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
                     mediaRecord.setOldPath(new File(startPhoto.getPath()).getParentFile().getAbsolutePath());
                     mediaRecord.setOldFileName(new File(startPhoto.getPath()).getName());
                     mediaRecord.setNewPath(destinationDir.getAbsolutePath());
-                    mediaRecord.setNewFileName(encryptedName);
+                    mediaRecord.setNewFileName(renamed ? encryptedName : copiedFile.getName());
 
                     // If a folder is used, store additional details
                     if (folderPath != null) {
