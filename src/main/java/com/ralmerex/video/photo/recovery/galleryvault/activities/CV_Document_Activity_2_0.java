@@ -162,7 +162,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
     /**
      * Moves the file into the current folder and gives it a random 35-character name. A database
      * row records the old and new names so the file can be found and restored. No row is inserted
-     * if the move or the rename fails; the list is reloaded either way.
+     * if the move fails; if only the rename fails, the row keeps the file's current name. The list
+     * is reloaded either way.
      */
     private void hideFile(String path) {
         File outputFile = null;
@@ -186,14 +187,14 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
         boolean renamed = outputFile != null && outputFile.renameTo(renamedFile);
 
-        if (renamed) {
+        if (renamed || (outputFile != null && outputFile.exists())) {
             MMedia mMedia = new MMedia();
             mMedia.setContentType(MMedia.DOCUMENT_CONTENT);
             mMedia.setIsDirectory(MMedia.DIR_FILE);
             mMedia.setOldPath(new File(path).getParentFile().getAbsolutePath());
             mMedia.setOldFileName(new File(path).getName());
             mMedia.setNewPath(newFile.getAbsolutePath());
-            mMedia.setNewFileName(encryptedName);
+            mMedia.setNewFileName(renamed ? encryptedName : outputFile.getName());
             mMedia.setChildFolderEncryptName(folderName);
             mMedia.setChildFolderShowName(folderShowName);
             navigationHelper.insertMedia(mMedia);
@@ -444,6 +445,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
                 String path = UriPathResolver.getPath(this, selectedUris.get(0));
                 Logger.c("TAGPATH", "onItemClick:Path " + path);
+                if (path == null) return;
                 skipResumeRefresh = false;
                 hideDocumentAsync(path);
             }
@@ -526,6 +528,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.App_title:
+            case R.id.doc_unhide:
                 showUnhideDialog();
                 break;
             case R.id.doc_delete:
@@ -1095,6 +1098,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
             RecyclerView rcvFolder = dialog.findViewById(R.id.rcv_folder);
 
+            selectedFolderIndex = -1;
             final FolderAdapter folderAdapter = new FolderAdapter(CV_Document_Activity_2_0.this, CV_Document_Folder_Activity_2_0.folderItems);
             rcvFolder.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
             rcvFolder.setAdapter(folderAdapter);
@@ -1121,7 +1125,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
     /**
      * Runs on the main thread and moves files one by one, so a large selection blocks the UI. The
-     * database path is updated even if moveFile threw and outputFile is null.
+     * database path is updated only when moveFile returned the moved file.
      */
     private void moveSelectedToFolder(Dialog dialog, View v) {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
@@ -1155,9 +1159,9 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                                 e.printStackTrace();
                             }
                             MMedia mMedia = selectedDocs.get(i);
-                            navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
 
                             if (outputFile != null) {
+                                navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
                                 MediaScannerConnection.scanFile(CV_Document_Activity_2_0.this, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getNewFileName()}, null, new MoveToFolderScanListener(this));
                             }
 
@@ -1189,9 +1193,9 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             e.printStackTrace();
                         }
                         MMedia mMedia = selectedDocs.get(i);
-                        navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
 
                         if (outputFile != null) {
+                            navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
                             MediaScannerConnection.scanFile(CV_Document_Activity_2_0.this, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getNewFileName()}, null, new MoveToRootScanListener(this));
                         }
                     }
@@ -1276,7 +1280,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
         for (int i = 0; i < selectedDocs.size(); i++) {
             tempFile = new File(selectedDocs.get(i).getNewPath() + "/" + selectedDocs.get(i).getNewFileName());
-            if (tempFile.renameTo(new File(selectedDocs.get(i).getNewPath() + "/" + selectedDocs.get(i).getOldFileName()))) {
+            File renamed = new File(selectedDocs.get(i).getNewPath() + "/" + selectedDocs.get(i).getOldFileName());
+            if (!renamed.exists() && tempFile.renameTo(renamed)) {
 
                 PrefsHelper.putBoolean("share", true);
 
@@ -1488,6 +1493,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                         outputFile = NetworkUtils.moveFile(this, file, recycleFolder, false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     MMedia mMedia = selectedDocs.get(i);
                     String deleteDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
