@@ -255,7 +255,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
     /**
      * Folders are renamed whole into the recycle folder. Files go through NetworkUtils.moveFile,
      * and their recycle row also stores the recycle path and the old new-path so the file can be
-     * restored later. For files the row is written even if the move threw.
+     * restored later. For files the row is written only if the move did not throw.
      */
     private void deleteSelected(Dialog dialog) {
         runOnUiThread(() -> dismissAndShowProgress(dialog));
@@ -281,6 +281,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         renamedFile = NetworkUtils.moveFile(this, file, desFile, false);  //move to recycle
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     MMedia vOhideItem = selectedItems.get(i);
@@ -711,9 +712,9 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The db path is updated even when moveFile threw, so db and disk can then disagree.
-            navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, media.getId(), desFile.getPath());
+            // The db path is updated only when moveFile returned the moved file.
             if (renamedFile != null) {
+                navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, media.getId(), desFile.getPath());
                 String renamedPath_full = renamedFile.getParent() + "/" + media.getNewFileName();
                 MediaScannerConnection.scanFile(this, new String[]{renamedPath_full}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -893,6 +894,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 }
                 String path = UriPathResolver.getPath(this, selectedUris.get(0));
                 Logger.log("TAGPATH", "onItemClick:Path " + path);
+                if (path == null) return;
                 skipResumeRefresh = false;
                 hideFile(path);
             }
