@@ -486,10 +486,12 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                     // starts.
                     cachedMedia.addAll(navigationHelper.getFilesByContentType(MMedia.PHOTO_CONTENT));
 
+                    final ArrayList<MMedia> mediaToMove = new ArrayList<>(selectedMedia);
+                    final ArrayList<MMedia> folders = new ArrayList<>(folderList);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(() -> {
-                        if (folderList != null && folderList.size() > 0) {
-                            for (int i = 0; i < folderList.size(); i++) {
+                        if (folders != null && folders.size() > 0) {
+                            for (int i = 0; i < folders.size(); i++) {
                                 // Only the chosen folder index triggers the move. When nothing is
                                 // chosen, each pass of the loop hits the -1 branch, so the toast
                                 // is posted once for every folder.
@@ -499,10 +501,10 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                                     if (dir != null) {
                                         filePath = dir.getAbsolutePath();
                                     }
-                                    File folderFile = new File(filePath + "/" + folderList.get(i).getChildFolderEncryptName());
+                                    File folderFile = new File(filePath + "/" + folders.get(i).getChildFolderEncryptName());
                                     // The move always starts from the first selected item and then
                                     // goes through the rest of the list in order.
-                                    moveMediaFromActivity(CV_Photo_Folder_Activity_2_0.this, selectedMedia, selectedMedia.get(0), folderFile);
+                                    moveMediaFromActivity(CV_Photo_Folder_Activity_2_0.this, mediaToMove, mediaToMove.get(0), folderFile);
                                     runOnUiThread(() -> {
                                         Toast.makeText(CV_Photo_Folder_Activity_2_0.this, getString(R.string.move_successfully), Toast.LENGTH_SHORT).show();
                                         reloadMediaFromActivity(CV_Photo_Folder_Activity_2_0.this);
@@ -688,7 +690,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             for (int k = 0; k < selectedMedia.size(); k++) {
                 shareFile = new File(selectedMedia.get(k).getNewPath() + "/" + selectedMedia.get(k).getNewFileName());
                 // A file whose rename fails is left out of the share without any message.
-                boolean success = shareFile.renameTo(new File(selectedMedia.get(k).getNewPath() + "/" + selectedMedia.get(k).getOldFileName()));
+                File renamed = new File(selectedMedia.get(k).getNewPath() + "/" + selectedMedia.get(k).getOldFileName());
+                boolean success = !renamed.exists() && shareFile.renameTo(renamed);
                 if (success) {
                     PrefsHelper.putBoolean("share", true);
                     shareFileCopy = new File(selectedMedia.get(k).getNewPath() + "/" + selectedMedia.get(k).getOldFileName());
@@ -749,11 +752,10 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     /**
      * Back first closes an open floating menu. If the floating menu is visible, meaning there is
      * no selection mode, back leaves the screen. Otherwise it resets selection mode and the menu
-     * items. The home-key watcher is stopped in every case.
+     * items. The home-key watcher is stopped only when back leaves the screen.
      */
     @Override
     public void onBackPressed() {
-        folderWatcher.stopWatch();
         if (mediaAdapter != null) {
             mediaAdapter.selectMode = false;
         }
@@ -761,6 +763,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (floatingMenu.isExpanded()) {
             floatingMenu.collapse();
         } else if (floatingMenu.getVisibility() == View.VISIBLE) {
+            folderWatcher.stopWatch();
             super.onBackPressed();
         } else {
             // This branch assumes that mediaAdapter is not null.

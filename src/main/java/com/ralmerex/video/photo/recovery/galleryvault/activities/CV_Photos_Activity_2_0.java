@@ -268,7 +268,7 @@ public class CV_Photos_Activity_2_0 extends BaseActivity implements View.OnClick
         ArrayList<Uri> uris = new ArrayList<>();
         for (MMedia media : selectedMedia) {
             File shared = new File(media.getNewPath(), media.getOldFileName());
-            if (new File(media.getNewPath(), media.getNewFileName()).renameTo(shared)) {
+            if (!shared.exists() && new File(media.getNewPath(), media.getNewFileName()).renameTo(shared)) {
                 uris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", shared));
             }
         }
