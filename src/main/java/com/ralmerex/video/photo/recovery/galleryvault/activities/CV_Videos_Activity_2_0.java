@@ -266,12 +266,12 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                                 if (selectedFile.isFile()) {
                                     File decryptFile = null;
                                     try {
-                                        // If the copy throws, decryptFile stays null. The database
-                                        // row is still moved to the recycle bin, but no media scan
-                                        // is requested.
+                                        // If the copy throws, the item is skipped and its
+                                        // database row is not moved to the recycle bin.
                                         decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, selectedFile, recyclePath, false);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        continue;
                                     }
                                     MMedia mMedia = selectedItems.get(i);
                                     // Deletion date is stored as day.month.year text, for example
@@ -476,11 +476,11 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
             File decryptFile = null;
             try {
                 decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, pathFile, newFile, false);
+                // The database path is updated only when the copy did not throw.
+                navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, selectedMedia.getId(), newFile.getPath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The database path is updated even when the copy threw and decryptFile is null.
-            navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, selectedMedia.getId(), newFile.getPath());
             if (decryptFile != null) {
                 final File finalDecryptFile = decryptFile;
                 MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
@@ -520,6 +520,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         ImageView backImageView = moveDialog.findViewById(R.id.image_back_icon);
         Button pasteButton = moveDialog.findViewById(R.id.btn_paste);
         RecyclerView folderRecyclerView = moveDialog.findViewById(R.id.rcv_folder);
+        selectedFolderIndex = -1;
         FolderAdapter mAdapter2 = new FolderAdapter(this, CV_Video_Folder_Activity_2_0.folderList);
         folderRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
         folderRecyclerView.setAdapter(mAdapter2);
@@ -557,11 +558,11 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                                         File decryptFile = null;
                                         try {
                                             decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, pathFile, newFile, false);
+                                            MMedia mMedia = selectedItems.get(i1);
+                                            navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, mMedia.getId(), newFile.getPath());
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        MMedia mMedia = selectedItems.get(i1);
-                                        navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, mMedia.getId(), newFile.getPath());
                                         if (decryptFile != null) {
                                             final File finalDecryptFile = decryptFile;
                                             MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
@@ -650,7 +651,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 this.tempFile = new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getNewFileName());
                 // Only files that were renamed successfully are added to the share list. If none
                 // were renamed, no chooser opens.
-                if (this.tempFile.renameTo(new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getOldFileName()))) {
+                if (!new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getOldFileName()).exists() && this.tempFile.renameTo(new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getOldFileName()))) {
                     // Tells onResume, once the share chooser returns, to restore the stored file
                     // names.
                     PrefsHelper.putBoolean("share", true);
@@ -815,7 +816,11 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         // fab_gallery.
         if (resultCode == -1 && requestCode == 101) {
             if (data != null) {
-                File file = new File(UriPathResolver.getPath(this, data.getData()));
+                String path = UriPathResolver.getPath(this, data.getData());
+                if (path == null) {
+                    return;
+                }
+                File file = new File(path);
                 sb = new StringBuilder();
                 sb.append("/");
                 sb.append(file.getName());
@@ -835,15 +840,14 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
 
     public void onBackPressed() {
-        // The home-key watcher is stopped on every back press, including the ones that do not
-        // leave the screen.
-        homeWatcher.stop();
+        // The home-key watcher is stopped only on the back press that leaves the screen.
 
         // Back has three steps. First it collapses the open FAB menu, then, if no selection bar is
         // shown, it leaves the screen, and otherwise it leaves selection mode and stays here.
         if (floatingMenu.isExpanded()) {
             floatingMenu.collapse();
         } else if (buttonLayout.getVisibility() == View.GONE) {
+            homeWatcher.stop();
             super.onBackPressed();
         } else {
             selectionMode = false;
@@ -874,6 +878,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
             // Tapping the custom action bar title opens the unhide dialog.
             case R.id.App_title:
+            case R.id.video_unhide:
                 showUnhideDialog();
                 break;
 
