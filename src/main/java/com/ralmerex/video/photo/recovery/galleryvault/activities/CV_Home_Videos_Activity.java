@@ -276,7 +276,11 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
         if (resultCode == RESULT_OK) {
             // Request code 101 matches the gallery chooser started in onClick.
             if (requestCode == 101 && data != null) {
-                File sourcePath =  new File(UriPathResolver.getPath(this, data.getData()));
+                String path = UriPathResolver.getPath(this, data.getData());
+                if (path == null) {
+                    return;
+                }
+                File sourcePath =  new File(path);
                 // The destination keeps the source file name inside this activity's folder, so a
                 // same-named file already there becomes the rename or copy target.
                 String destinationPath = PrefKeys.VAULT_VIDEO_PATH + "/" + this.folderPath + "/" + sourcePath.getName();
@@ -301,15 +305,14 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        // Watching of the home key stops on every back press, even when back only collapses the
-        // menu or leaves selection mode.
-        homeKeyHandler.stopWatch();
+        // Watching of the home key stops only on the back press that closes the screen.
 
         // Back first collapses an open floating menu, then leaves selection mode if its button bar
         // shows, and only otherwise closes the screen.
         if (floatingMenu.isExpanded()) {
             floatingMenu.collapse();
         } else if (videoButtonLayout.getVisibility() == View.GONE) {
+            homeKeyHandler.stopWatch();
             super.onBackPressed();
         } else {
             selectionEnabled = false;

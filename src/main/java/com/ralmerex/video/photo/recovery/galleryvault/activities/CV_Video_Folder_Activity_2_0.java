@@ -268,6 +268,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.App_title:
+            case R.id.photo_unhide:
                 showUnhideDialog();
                 break;
             case R.id.photo_delete:
@@ -822,6 +823,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             ImageView back = dialog.findViewById(R.id.image_back_icon);
             Button paste = dialog.findViewById(R.id.btn_paste);
             RecyclerView recyclerView = dialog.findViewById(R.id.rcv_folder);
+            selectedFolderIndex = -1;
             FolderAdapter adapter = new FolderAdapter(this, folderList);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);
@@ -1187,9 +1189,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        // Stops watching on every back press, even one that only collapses the menu or ends
-        // selection.
-        mHomeKeyWatcher.stopWatch();
+        // Stops watching only on the back press that leaves the screen.
         if (videoAdapter != null)
             videoAdapter.selectionMode = false;
         if (floatingMenu.isExpanded()) {
@@ -1197,6 +1197,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
         } else if (floatingMenu.getVisibility() == View.VISIBLE) {
             // A visible floating menu means selection mode is off, so back leaves the screen.
+            mHomeKeyWatcher.stopWatch();
             super.onBackPressed();
         } else {
             selectionActive = false;
@@ -1417,7 +1418,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                     shareSourceFile = new File(selectedMedia.get(j).getNewPath() + "/" + selectedMedia.get(j).getNewFileName());
                     File dest = new File(selectedMedia.get(j).getNewPath() + "/" + selectedMedia.get(j).getOldFileName());
-                    boolean b = shareSourceFile.renameTo(dest);
+                    boolean b = !dest.exists() && shareSourceFile.renameTo(dest);
                     if (b) {
                         PrefsHelper.putBoolean("share", true);
                         shareTargetFile = new File(selectedMedia.get(j).getNewPath() + "/" + selectedMedia.get(j).getOldFileName());
