@@ -159,95 +159,100 @@ public class AllVideosFragment extends MediaBaseFragment {
             }
         }
 
-        String path = model_Media.getPath();
-        File moveFile = null;
-        File mainDir = null;
-        // Only IOException is caught; any other exception from moveFile leaves this call.
-        try {
-            if (inFolder) {
-                mainDir = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
-                moveFile = NetworkUtils.moveFile(getContext(), new File(path), mainDir, false);
-            } else {
-                mainDir = FileUtils.VIDEO_FILE;
-                moveFile = NetworkUtils.moveFile(getContext(), new File(path), mainDir, false);
+        while (model_Media != null) {
+            String path = model_Media.getPath();
+            File moveFile = null;
+            File mainDir = null;
+            // Only IOException is caught; any other exception from moveFile leaves this call.
+            try {
+                if (inFolder) {
+                    mainDir = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
+                    moveFile = NetworkUtils.moveFile(getContext(), new File(path), mainDir, false);
+                } else {
+                    mainDir = FileUtils.VIDEO_FILE;
+                    moveFile = NetworkUtils.moveFile(getContext(), new File(path), mainDir, false);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
-        // A failed move writes no record. The walk either finishes on the last index or moves on
-        // to the next item.
-        if (moveFile == null || mainDir == null) {
+            // A failed move writes no record. The walk either finishes on the last index or moves on
+            // to the next item.
+            if (moveFile == null || mainDir == null) {
+                if (arrayList.size() - 1 == i) {
+                    if (inFolder)
+                        PrefsHelper.putInt("videoRefresh", 1);
+                    else
+                        PrefsHelper.putInt("videoRefresh", 0);
+                    // Clears the static selection, which is the same list as arrayList when reached
+                    // from startHiding.
+                    selectedMedia.clear();
+                    MainThreadRunner.post(() -> dismissAndFinish());
+                    return;
+                }
+                model_Media = null;
+                try {
+                    if (arrayList.size() > 0) {
+                        int i2 = i + 1;
+                        if (i2 < arrayList.size()) {
+                            i = i2;
+                            model_Media = arrayList.get(i2);
+                        }
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                continue;
+            }
+
+            String randomName = NetworkUtils.randomName(35);
+            File parentFile = moveFile.getParentFile();
+            // A moved file without a parent directory throws NullPointerException here, ending this
+            // call.
+            Objects.requireNonNull(parentFile);
+            String absolutePath = parentFile.getAbsolutePath();
+            File file2 = new File(absolutePath + "/" + randomName);
+
+            boolean renamed = moveFile.renameTo(file2);
+            if (renamed || moveFile.exists()) {
+                final MMedia mMedia = new MMedia();
+                mMedia.setContentType(MMedia.VIDEO_CONTENT);
+                mMedia.setIsDirectory(MMedia.DIR_FILE);
+                mMedia.setOldPath(new File(model_Media.getPath()).getParentFile().getAbsolutePath());
+                mMedia.setOldFileName(new File(model_Media.getPath()).getName());
+                mMedia.setNewPath(mainDir.getAbsolutePath());
+                mMedia.setNewFileName(renamed ? randomName : moveFile.getName());
+                if (inFolder) {
+                    mMedia.setChildFolderEncryptName(folderPath);
+                    mMedia.setChildFolderShowName(folderShowName);
+                }
+                vaultHelper.insertMedia(mMedia);
+            }
+
+            // The last index ends the flow whether or not the rename succeeded; "videoRefresh" is 1
+            // for a child folder and 0 for the root.
             if (arrayList.size() - 1 == i) {
                 if (inFolder)
                     PrefsHelper.putInt("videoRefresh", 1);
                 else
                     PrefsHelper.putInt("videoRefresh", 0);
-                // Clears the static selection, which is the same list as arrayList when reached
-                // from startHiding.
                 selectedMedia.clear();
-                MainThreadRunner.post(() -> dismissAndFinish());
+                MainThreadRunner.post(() -> dismissAndFinishOnError());
                 return;
             }
+            // The loop moves on to the next item.
+            model_Media = null;
             try {
                 if (arrayList.size() > 0) {
                     int i2 = i + 1;
                     if (i2 < arrayList.size()) {
-                        hideVideoRecursively(arrayList, arrayList.get(i2));
+                        i = i2;
+                        model_Media = arrayList.get(i2);
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e5) {
+                e5.printStackTrace();
             }
-            return;
-        }
-
-        String randomName = NetworkUtils.randomName(35);
-        File parentFile = moveFile.getParentFile();
-        // A moved file without a parent directory throws NullPointerException here, ending this
-        // call.
-        Objects.requireNonNull(parentFile);
-        String absolutePath = parentFile.getAbsolutePath();
-        File file2 = new File(absolutePath + "/" + randomName);
-
-        boolean renamed = moveFile.renameTo(file2);
-        if (renamed || moveFile.exists()) {
-            final MMedia mMedia = new MMedia();
-            mMedia.setContentType(MMedia.VIDEO_CONTENT);
-            mMedia.setIsDirectory(MMedia.DIR_FILE);
-            mMedia.setOldPath(new File(model_Media.getPath()).getParentFile().getAbsolutePath());
-            mMedia.setOldFileName(new File(model_Media.getPath()).getName());
-            mMedia.setNewPath(mainDir.getAbsolutePath());
-            mMedia.setNewFileName(renamed ? randomName : moveFile.getName());
-            if (inFolder) {
-                mMedia.setChildFolderEncryptName(folderPath);
-                mMedia.setChildFolderShowName(folderShowName);
-            }
-            vaultHelper.insertMedia(mMedia);
-        }
-
-        // The last index ends the flow whether or not the rename succeeded; "videoRefresh" is 1
-        // for a child folder and 0 for the root.
-        if (arrayList.size() - 1 == i) {
-            if (inFolder)
-                PrefsHelper.putInt("videoRefresh", 1);
-            else
-                PrefsHelper.putInt("videoRefresh", 0);
-            selectedMedia.clear();
-            MainThreadRunner.post(() -> dismissAndFinishOnError());
-            return;
-        }
-        // Exceptions from deeper calls stop at this catch, so later items are skipped without
-        // finishing the activity.
-        try {
-            if (arrayList.size() > 0) {
-                int i2 = i + 1;
-                if (i2 < arrayList.size()) {
-                    hideVideoRecursively(arrayList, arrayList.get(i2));
-                }
-            }
-        } catch (Exception e5) {
-            e5.printStackTrace();
         }
     }
 

@@ -74,8 +74,8 @@ public class GalleryState extends MediaBaseFragment {
     // start hiding the selected items
     private void startHiding() {
 
-        // Only the first item is passed in; hideAudioRecursively walks the rest of the list by
-        // calling itself once per item.
+        // Only the first item is passed in; hideAudioRecursively walks the rest of the list in a
+        // loop.
         if (selectedMedia != null && selectedMedia.size() != 0) {
             hideAudioRecursively(selectedMedia, selectedMedia.get(0));
         }
@@ -305,7 +305,7 @@ public class GalleryState extends MediaBaseFragment {
 
     /**
      * Finds model_Media's index i by path, using 0 when it is not found. It moves and renames that
-     * file, then calls itself for i + 1, so one stack frame is used per item. When i is the last
+     * file, then loops on to i + 1. When i is the last
      * index, it stores the refresh flag, clears the list and finishes the activity on the main
      * thread.
      */
@@ -325,113 +325,124 @@ public class GalleryState extends MediaBaseFragment {
             }
         }
 
-        String path = model_Media.getPath();
-        File moveFile;
-        File mainDir = null;
+        while (model_Media != null) {
+            String path = model_Media.getPath();
+            File moveFile;
+            File mainDir = null;
 
-        try {
-            // Destination is the audio vault root, or the child folder named folderPath inside it.
-            if (inFolder) {
-                mainDir = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + folderPath);
-                moveFile = NetworkUtils.moveFile(getContext(), new File(path), mainDir, false);
-            } else {
-                mainDir = FileUtils.AUDIO_FILE;
-                moveFile = NetworkUtils.moveFile(getContext(), new File(path), mainDir, false);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            moveFile = null;
-        } catch (Exception e2) {
-            // Any failure leaves moveFile null and is handled below like a failed move.
-            e2.getLocalizedMessage();
-            moveFile = null;
-        }
-
-        if (moveFile != null && mainDir != null) {
             try {
-                // The moved file gets a random 35-character name in its new directory. The record
-                // keeps the original directory and name so the file can be mapped back.
-                String randomName = NetworkUtils.randomName(35);
-                String parentFile;
-                if (moveFile.getParentFile() != null) {
-                    parentFile = moveFile.getParentFile().getAbsolutePath() + "/" + randomName;
+                // Destination is the audio vault root, or the child folder named folderPath inside it.
+                if (inFolder) {
+                    mainDir = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + folderPath);
+                    moveFile = NetworkUtils.moveFile(getContext(), new File(path), mainDir, false);
                 } else {
-                    parentFile = null;
+                    mainDir = FileUtils.AUDIO_FILE;
+                    moveFile = NetworkUtils.moveFile(getContext(), new File(path), mainDir, false);
                 }
-                // With no parent or a failed rename, no record is written for this item, but the
-                // walk still continues.
-                boolean renameTo = parentFile != null ? moveFile.renameTo(new File(parentFile)) : false;
-                if (renameTo) {
-                    MMedia mMedia = new MMedia();
-                    mMedia.setContentType(MMedia.AUDIO_CONTENT);
-                    mMedia.setIsDirectory(MMedia.DIR_FILE);
-                    File parentFile2 = new File(model_Media.getPath()).getParentFile();
-                    if (parentFile2 != null) {
-                        mMedia.setOldPath(parentFile2.getAbsolutePath());
+            } catch (IOException e) {
+                e.printStackTrace();
+                moveFile = null;
+            } catch (Exception e2) {
+                // Any failure leaves moveFile null and is handled below like a failed move.
+                e2.getLocalizedMessage();
+                moveFile = null;
+            }
+
+            if (moveFile != null && mainDir != null) {
+                try {
+                    // The moved file normally gets a random 35-character name in its new directory.
+                    // The record keeps the original directory and name so the file can be mapped back.
+                    String randomName = NetworkUtils.randomName(35);
+                    String parentFile;
+                    if (moveFile.getParentFile() != null) {
+                        parentFile = moveFile.getParentFile().getAbsolutePath() + "/" + randomName;
+                    } else {
+                        parentFile = null;
                     }
-                    mMedia.setOldFileName(new File(model_Media.getPath()).getName());
-                    mMedia.setNewPath(mainDir.getAbsolutePath());
-                    mMedia.setNewFileName(randomName);
-                    if (inFolder) {
-                        mMedia.setChildFolderEncryptName(folderPath);
-                        mMedia.setChildFolderShowName(folderShowName);
+                    // With no parent or a failed rename, the record keeps the moved file's current
+                    // name, and the walk still continues.
+                    boolean renameTo = parentFile != null ? moveFile.renameTo(new File(parentFile)) : false;
+                    if (!renameTo && moveFile.exists()) {
+                        randomName = moveFile.getName();
+                        renameTo = true;
                     }
-                    vaultHelper.insertMedia(mMedia);
+                    if (renameTo) {
+                        MMedia mMedia = new MMedia();
+                        mMedia.setContentType(MMedia.AUDIO_CONTENT);
+                        mMedia.setIsDirectory(MMedia.DIR_FILE);
+                        File parentFile2 = new File(model_Media.getPath()).getParentFile();
+                        if (parentFile2 != null) {
+                            mMedia.setOldPath(parentFile2.getAbsolutePath());
+                        }
+                        mMedia.setOldFileName(new File(model_Media.getPath()).getName());
+                        mMedia.setNewPath(mainDir.getAbsolutePath());
+                        mMedia.setNewFileName(randomName);
+                        if (inFolder) {
+                            mMedia.setChildFolderEncryptName(folderPath);
+                            mMedia.setChildFolderShowName(folderShowName);
+                        }
+                        vaultHelper.insertMedia(mMedia);
+                    }
+                    // "audioRefresh" is set to 1 after hiding into a child folder and 0 after hiding
+                    // into the root.
+                    if (arrayList != null && arrayList.size() - 1 == i) {
+                        if (inFolder) {
+                            PrefsHelper.putInt("audioRefresh", 1);
+                        } else {
+                            PrefsHelper.putInt("audioRefresh", 0);
+                        }
+                        // When called from startHiding this is the shared static selection, so the
+                        // selection is emptied too.
+                        arrayList.clear();
+                        MainThreadRunner.post(() -> dismissAndFinish());
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.getLocalizedMessage();
+                    if (arrayList != null && arrayList.size() - 1 == i) {
+                        PrefsHelper.putInt("audioRefresh", inFolder ? 1 : 0);
+                        arrayList.clear();
+                        MainThreadRunner.post(() -> dismissAndFinishOnError());
+                        return;
+                    }
                 }
-                // "audioRefresh" is set to 1 after hiding into a child folder and 0 after hiding
-                // into the root.
+                model_Media = null;
+                try {
+                    // The loop moves on to the next item.
+                    if (arrayList != null && arrayList.size() > 0) {
+                        int i2 = i + 1;
+                        if (i2 < arrayList.size()) {
+                            i = i2;
+                            model_Media = arrayList.get(i2);
+                        }
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            } else {
+                // A failed move on the last item still ends the flow with the same flag and finish.
                 if (arrayList != null && arrayList.size() - 1 == i) {
                     if (inFolder) {
                         PrefsHelper.putInt("audioRefresh", 1);
                     } else {
                         PrefsHelper.putInt("audioRefresh", 0);
                     }
-                    // When called from startHiding this is the shared static selection, so the
-                    // selection is emptied too.
-                    arrayList.clear();
-                    MainThreadRunner.post(() -> dismissAndFinish());
-                    return;
-                }
-            } catch (Exception e) {
-                e.getLocalizedMessage();
-                if (arrayList != null && arrayList.size() - 1 == i) {
-                    PrefsHelper.putInt("audioRefresh", inFolder ? 1 : 0);
                     arrayList.clear();
                     MainThreadRunner.post(() -> dismissAndFinishOnError());
                     return;
                 }
-            }
-            try {
-                // Exceptions thrown by later items unwind to this catch, which ends the walk
-                // without finishing the activity.
-                if (arrayList != null && arrayList.size() > 0) {
-                    int i2 = i + 1;
-                    if (i2 < arrayList.size())
-                        hideAudioRecursively(arrayList, arrayList.get(i2));
+                model_Media = null;
+                try {
+                    if (arrayList != null && arrayList.size() > 0) {
+                        int i2 = i + 1;
+                        if (i2 < arrayList.size()) {
+                            i = i2;
+                            model_Media = arrayList.get(i2);
+                        }
+                    }
+                } catch (Exception e4) {
+                    e4.printStackTrace();
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
-            }
-        } else {
-            // A failed move on the last item still ends the flow with the same flag and finish.
-            if (arrayList != null && arrayList.size() - 1 == i) {
-                if (inFolder) {
-                    PrefsHelper.putInt("audioRefresh", 1);
-                } else {
-                    PrefsHelper.putInt("audioRefresh", 0);
-                }
-                arrayList.clear();
-                MainThreadRunner.post(() -> dismissAndFinishOnError());
-                return;
-            }
-            try {
-                if (arrayList != null && arrayList.size() > 0) {
-                    int i2 = i + 1;
-                    if (i2 < arrayList.size())
-                        hideAudioRecursively(arrayList, arrayList.get(i2));
-                }
-            } catch (Exception e4) {
-                e4.printStackTrace();
             }
         }
     }
