@@ -206,13 +206,14 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
         dialog.setOnCancelListener(dialog12 -> onPlayerCancel(handler, dialog12));
         // Skipping show while the activity is finishing avoids a window leak. In that case the
-        // player already started keeps playing.
+        // player is released instead.
         if (!activity.isFinishing()) {
             dialog.show();
+        } else {
+            onPlayerDismiss(handler, dialog);
         }
         // Close, cancel and dismiss can all fire for one dialog, for example close followed by the
-        // dismiss it triggers. The second stop and release land in try/catch blocks, and
-        // closePlayer itself has none.
+        // dismiss it triggers. The second stop and release land in try/catch blocks.
         dialog.setOnDismissListener(dialog1 -> onPlayerDismiss(handler, dialog1));
     }
 

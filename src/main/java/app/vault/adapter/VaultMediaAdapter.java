@@ -1286,7 +1286,11 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // its own catch.
         cancel_button.setOnClickListener(v -> {
             mhandler.removeCallbacks(progressUpdater);
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                e.getLocalizedMessage();
+            }
             player.release();
             if (dialog != null && dialog.isShowing() && !activity.isFinishing()){
                 dialog.dismiss();
@@ -1297,8 +1301,12 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 if (!player.isPlaying()) {
-                    player.start();
-                    play_pause_button.setImageResource(R.drawable.ic_baseline_pause_24);
+                    try {
+                        player.start();
+                        play_pause_button.setImageResource(R.drawable.ic_baseline_pause_24);
+                    } catch (IllegalStateException e) {
+                        e.getLocalizedMessage();
+                    }
 
                 }else{
                     player.pause();
@@ -1318,15 +1326,23 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // thumb against the finger. It resumes from the chosen position when the touch ends.
             @Override
             public void onStartTrackingTouch(SeekBar seekBar1) {
-                player.pause();
+                try {
+                    player.pause();
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
                 play_pause_button.setImageResource(R.drawable.ic_baseline_play_arrow_24);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar1) {
-                player.seekTo(seekBar1.getProgress());
-                player.start();
-                play_pause_button.setImageResource(R.drawable.ic_baseline_pause_24);
+                try {
+                    player.seekTo(seekBar1.getProgress());
+                    player.start();
+                    play_pause_button.setImageResource(R.drawable.ic_baseline_pause_24);
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
             }
         });
 
@@ -1343,6 +1359,9 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
         if (!activity.isFinishing()){
             dialog.show();
+        } else {
+            mhandler.removeCallbacks(progressUpdater);
+            player.release();
         }
         // This listener is attached after show(). It still fires, because dismissal always happens
         // after this method returns.

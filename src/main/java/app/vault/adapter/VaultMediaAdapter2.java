@@ -1472,8 +1472,12 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         playPauseBtn.setOnClickListener(v -> {
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.start();
-                playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_24);
+                try {
+                    mediaPlayer.start();
+                    playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_24);
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
             } else {
                 mediaPlayer.pause();
                 playPauseBtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
@@ -1490,15 +1494,23 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.pause();
+                try {
+                    mediaPlayer.pause();
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
                 playPauseBtn.setImageResource(R.drawable.ic_baseline_play_arrow_24);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mediaPlayer.seekTo(seekBar.getProgress());
-                mediaPlayer.start();
-                playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_24);
+                try {
+                    mediaPlayer.seekTo(seekBar.getProgress());
+                    mediaPlayer.start();
+                    playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_24);
+                } catch (IllegalStateException e) {
+                    e.getLocalizedMessage();
+                }
             }
         });
 
@@ -1525,9 +1537,12 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         // Skipping show when the activity is finishing avoids attaching a window to a dying
-        // activity. The player has already started in that case.
+        // activity. The player is released instead in that case.
         if (!activity.isFinishing()) {
             dialog.show();
+        } else {
+            handler.removeCallbacks(progressUpdater);
+            mediaPlayer.release();
         }
     }
 
