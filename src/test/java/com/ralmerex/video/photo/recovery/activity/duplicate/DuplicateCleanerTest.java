@@ -66,6 +66,9 @@ public class DuplicateCleanerTest {
         assertEquals(2, files.getAdapter().getItemCount());
         assertFalse(((CheckBox) row(files, 0).findViewById(R.id.cbDuplicate)).isChecked());
         assertTrue(((CheckBox) row(files, 1).findViewById(R.id.cbDuplicate)).isChecked());
+        String names = ((TextView) row(files, 0).findViewById(R.id.tvName)).getText() + " "
+                + ((TextView) row(files, 1).findViewById(R.id.tvName)).getText();
+        assertTrue(names, names.equals("a.jpg a_copy.jpg") || names.equals("a_copy.jpg a.jpg"));
 
         dup.findViewById(R.id.llDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();

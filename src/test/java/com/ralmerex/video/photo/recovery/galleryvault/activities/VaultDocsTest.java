@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmerex.video.photo.recovery.R;
 import com.ralmerex.video.photo.recovery.TestSupport;
 import com.ralmerex.video.photo.recovery.galleryvault.common.FileUtils;
+import com.ralmerex.video.photo.recovery.galleryvault.model.MContactDetail;
 
 import app.vault.db.ActivityHelper;
 import app.vault.db.VaultDatabase;
@@ -241,6 +242,26 @@ public class VaultDocsTest {
         assertTrue(bin.moveToFirst());
         assertEquals("Ann Lee|555 0202", bin.getString(0) + "|" + bin.getString(1));
         assertTrue(bin.getString(2).matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
+    }
+
+    @Test
+    public void selectAllWhileSearchingDeletesOnlyTheContactsShown() throws Exception {
+        VaultDatabase db = new VaultDatabase(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"Ann Lee", "Bob Ray"}) {
+            MContactDetail contact = new MContactDetail();
+            contact.setContactName(name);
+            contact.setContactNumber("555 0101");
+            db.insertContact(contact);
+        }
+        ActivityController<CV_Contact_Activity_2_0> screen = open(R.id.linear_contact);
+        CV_Contact_Activity_2_0 contacts = screen.get();
+        contacts.searchView.setQuery("ann", false);
+        TestSupport.idle();
+        shadowOf(contacts).clickMenuItem(R.id.Select_all);
+        shadowOf(contacts).clickMenuItem(R.id.delete_contects);
+        dialog(0, null, R.id.done);
+        assertEquals(1, db.getContacts().size());
+        assertEquals("Bob Ray", db.getContacts().get(0).getContactName());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class VaultLockTest {
     }
 
     @Test
-    public void unmatchedConfirmationIsDroppedAndBackspaceTakesADigitBack() throws Exception {
+    public void unmatchedConfirmationIsDroppedBackspaceTakesADigitBackAndNoQuestionMeansNoReset() throws Exception {
         PasswordActivity set = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class).putExtra("reset", false));
         type(set, "1234");
         type(set, "1243");
@@ -91,6 +91,12 @@ public class VaultLockTest {
         ((ViewGroup) zero.getParent()).getChildAt(2).performClick();
         type(lock, "80");
         assertNext(lock, VaultMainActivity.class);
+
+        lock = TestSupport.start(PasswordDoneActivity.class);
+        lock.forgotText.performClick();
+        AskQuestionActivity forgot = TestSupport.start(TestSupport.next(lock));
+        forgot.submitButton.performClick();
+        assertStays(forgot);
     }
 
     @SuppressWarnings("unchecked")

@@ -103,6 +103,13 @@ public class VaultPhotosTest {
 
         row(screen.recyclerView, "beach.jpg").performClick();
         CV_Image_Show_Activity viewer = open(screen, CV_Image_Show_Activity.class).get();
+        File away = new File(camera.getParentFile(), "Away");
+        assertTrue(camera.renameTo(away));
+        shadowOf(viewer).clickMenuItem(R.id.menu_unhide);
+        assertTrue(inVault.isFile());
+        assertEquals(1, screen.navigationHelper.getFilesByContentType(MMedia.PHOTO_CONTENT).size());
+        assertFalse(viewer.isFinishing());
+        assertTrue(away.renameTo(camera));
         shadowOf(viewer).clickMenuItem(R.id.menu_unhide);
 
         assertTrue(new File(camera, "beach.jpg").isFile());
