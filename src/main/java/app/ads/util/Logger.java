@@ -41,8 +41,4 @@ public class Logger {
     public static void print(String tag, String message) {
         log(tag, message);
     }
-
-    public static void c(String tag, String message) {
-        log(tag, message);
-    }
 }

@@ -444,7 +444,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                 }
 
                 String path = UriPathResolver.getPath(this, selectedUris.get(0));
-                Logger.c("TAGPATH", "onItemClick:Path " + path);
+                Logger.log("TAGPATH", "onItemClick:Path " + path);
                 if (path == null) return;
                 skipResumeRefresh = false;
                 hideDocumentAsync(path);

@@ -17,6 +17,6 @@ public class MoveToRootScanListener implements MediaScannerConnection.OnScanComp
 
     @Override
     public void onScanCompleted(String s, Uri uri) {
-        Logger.c("TAG", "onScanCompleted: " + s);
+        Logger.log("TAG", "onScanCompleted: " + s);
     }
 }
