@@ -176,7 +176,7 @@ public class AppOpenManagerTopOn implements Application.ActivityLifecycleCallbac
       if (currentActivity != null && !currentActivity.isFinishing()) {
 
           // This non-cancelable dialog is dismissed only in onAdDismiss.
-          loadingDialog = new Dialog(currentActivity, 16973830);
+          loadingDialog = new Dialog(currentActivity, android.R.style.Theme_NoTitleBar);
           loadingDialog.setContentView(R.layout.ad_loader_dialog);
           loadingDialog.setCancelable(false);
           loadingDialog.show();

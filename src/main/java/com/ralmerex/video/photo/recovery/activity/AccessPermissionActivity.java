@@ -2,12 +2,14 @@ package com.ralmerex.video.photo.recovery.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,13 +53,13 @@ public class AccessPermissionActivity
   {
     // On API 30+ all-files access is granted in system settings. The result arrives in
     // onActivityResult with code 301, not in onRequestPermissionsResult.
-    if (Build.VERSION.SDK_INT >= 30)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
     {
       try
       {
         Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setData(Uri.parse(String.format("package:%s", new Object[]{getApplicationContext().getPackageName()})));
+        intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
         startActivityForResult(intent, 301);
         return;
       }
@@ -73,7 +75,7 @@ public class AccessPermissionActivity
     }
     // From API 23 up, and below it, the same runtime request is made; the answer arrives in
     // onRequestPermissionsResult.
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
       try
       {
@@ -105,13 +107,12 @@ public class AccessPermissionActivity
     final Dialog dialog = new Dialog(this);
     dialog.setContentView(R.layout.custom_dialog_permission);
     if (dialog.getWindow() != null) {
-      // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-      dialog.getWindow().setLayout(-1, -2);
-      dialog.getWindow().setBackgroundDrawableResource(17170445);
+      dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
-    TextView cancelDialog = (TextView)dialog.findViewById(R.id.tv_no);
-    TextView okDialog = (TextView)dialog.findViewById(R.id.tv_yes);
-    TextView txtDetails = (TextView)dialog.findViewById(R.id.tv_details);
+    TextView cancelDialog = dialog.findViewById(R.id.tv_no);
+    TextView okDialog = dialog.findViewById(R.id.tv_yes);
+    TextView txtDetails = dialog.findViewById(R.id.tv_details);
     txtDetails.setText(permissionMessage);
     if (cancelDialog != null)
       cancelDialog.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +188,7 @@ public class AccessPermissionActivity
     // Navigation happens only if all-files access is now held on API 30+. Otherwise the user stays
     // here and can tap allow again.
     if (requestCode == 301 &&
-      Build.VERSION.SDK_INT >= 30 && 
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && 
       Environment.isExternalStorageManager())
       navigateNext();
   }
@@ -221,11 +222,11 @@ public class AccessPermissionActivity
       // permissions also proceed.
       if (PermissionUtils.hasPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" })) {
         navigateNext();
-      } else if (grantResults.length <= 0 || grantResults[0] != -1 || grantResults[1] != -1) {
-        Toast.makeText(this, "Permission denied", 1).show();
+      } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_DENIED || grantResults[1] != PackageManager.PERMISSION_DENIED) {
+        Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
       } else {
         // Both denied and no rationale to show: the user has to enable the permission in settings.
-        boolean showRationale = Build.VERSION.SDK_INT >= 23
+        boolean showRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
         if (!showRationale)
           showPermissionDialog("Require storage permission.\n\n Select Permission -> Enable Permission");

@@ -255,21 +255,21 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
         // The two remaining animations for the deep cleaner and vault views reuse the bottom
         // corner resources of the audio and contact cards.
-        Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.slide_top_left_corener);
-        Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slide_top_right_corners);
-        Animation anim3 = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_left_corener);
-        Animation anim4 = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_right_corners);
-        Animation anim5 = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_left_corener);
-        Animation anim6 = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_right_corners);
-        Animation anim7 = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_up);
+        Animation photosAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_top_left_corener);
+        Animation videosAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_top_right_corners);
+        Animation audiosAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_left_corener);
+        Animation contactsAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_right_corners);
+        Animation deepCleanerAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_left_corener);
+        Animation galleryVaultAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_right_corners);
+        Animation restoredDataAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_up);
 
-        photosCard.setAnimation(anim1);
-        videosCard.setAnimation(anim2);
-        audiosCard.setAnimation(anim3);
-        contactsCard.setAnimation(anim4);
-        deepCleanerView.setAnimation(anim5);
-        galleryVaultView.setAnimation(anim6);
-        restoredDataView.setAnimation(anim7);
+        photosCard.setAnimation(photosAnimation);
+        videosCard.setAnimation(videosAnimation);
+        audiosCard.setAnimation(audiosAnimation);
+        contactsCard.setAnimation(contactsAnimation);
+        deepCleanerView.setAnimation(deepCleanerAnimation);
+        galleryVaultView.setAnimation(galleryVaultAnimation);
+        restoredDataView.setAnimation(restoredDataAnimation);
 
         // The four cards are made visible 500 ms after creation. This delay lets their slide
         // animations run on views that appear after the layout.
@@ -325,24 +325,24 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
                 // When the rationale flag is false right after a denial, the permission is treated
                 // as permanently denied, so the user is sent to app settings instead of being
                 // asked again.
-                boolean isStoragePermission = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                boolean showStorageRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                boolean isContactPermission = shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS);
+                boolean showContactRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS);
 
                 // If both are blocked, one combined dialog is shown. Otherwise up to two dialogs
                 // may stack, one for each blocked permission.
-                if ((!isStoragePermission) && (!isContactPermission))
+                if ((!showStorageRationale) && (!showContactRationale))
                 {
                     showPermissionDialog("Require storage and contact list permission.\n\n Select Permission -> Enable Permission");
                 }
                 else
                 {
-                    if (!isStoragePermission)
+                    if (!showStorageRationale)
                     {
                         showPermissionDialog("Storage permission is require to restore data.\n\n Select Permission -> Enable Permission");
                     }
 
-                    if (!isContactPermission)
+                    if (!showContactRationale)
                     {
                         showPermissionDialog("Require contact list permission.\n\n Select Permission -> Enable Permission");
                     }
@@ -427,8 +427,8 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         }
 
         AnalyticsHelper.logEvent(HomeActivity.this, "click_premium_continue", "msg", "Click to premium");
-        Intent details_intent = new Intent(HomeActivity.this, PremiumActivity.class).putExtra(PrefKeys.OPEN_FROM_PREMIUM, true);
-        startActivity(details_intent);
+        Intent premiumIntent = new Intent(HomeActivity.this, PremiumActivity.class).putExtra(PrefKeys.OPEN_FROM_PREMIUM, true);
+        startActivity(premiumIntent);
     }
 
     // On restore data click  listener
@@ -447,13 +447,13 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         // From API 30, all-files access is checked; below that, read and write storage permissions
         // are checked. If access is missing, AccessPermissionActivity is opened with a flag that
         // tells it which feature was requested.
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             if (!Environment.isExternalStorageManager())
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_RESTORE, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_RESTORE, true);
+                startActivity(accessIntent);
             }
             else
             {
@@ -462,9 +462,9 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
                 // because access may have changed while the ad was showing.
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false))
                 {
-                    Intent i = new Intent(currentActivity, RecoverdDataActivity.class);
-                    i.putExtra("view", 0);
-                    startActivity(i);
+                    Intent intent = new Intent(currentActivity, RecoverdDataActivity.class);
+                    intent.putExtra("view", 0);
+                    startActivity(intent);
                 }
                 else
                 {
@@ -485,17 +485,17 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         {
             if (!PermissionUtils.hasPermissions(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}))
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_RESTORE, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_RESTORE, true);
+                startActivity(accessIntent);
             }
             else
             {
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false))
                 {
-                    Intent i = new Intent(currentActivity, RecoverdDataActivity.class);
-                    i.putExtra("view", 0);
-                    startActivity(i);
+                    Intent intent = new Intent(currentActivity, RecoverdDataActivity.class);
+                    intent.putExtra("view", 0);
+                    startActivity(intent);
                 }
                 else
                 {
@@ -557,13 +557,13 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         // shown after a password is set opens.
         AnalyticsHelper.logEvent(HomeActivity.this, "click_galleryvault", "msg", "Click to gallery vault");
 
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             if (!Environment.isExternalStorageManager())
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_VAULT, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_VAULT, true);
+                startActivity(accessIntent);
             }
             else
             {
@@ -583,9 +583,9 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
             if (!PermissionUtils.hasPermissions(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}))
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_VAULT, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_VAULT, true);
+                startActivity(accessIntent);
             }
             else
             {
@@ -637,22 +637,22 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
         AnalyticsHelper.logEvent(HomeActivity.this, "click_videorecovery", "msg", "Click to video recovery");
         pendingAction = 3;
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             if (!Environment.isExternalStorageManager())
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_VIDEO, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_VIDEO, true);
+                startActivity(accessIntent);
             }
             else
             {
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false)) {
-                    Intent i = new Intent(currentActivity, VideoScannerActivity.class);
+                    Intent intent = new Intent(currentActivity, VideoScannerActivity.class);
                     // The "Scaltype" extra selects the scanner kind: 0 for photos, 1 for videos, 2
                     // for audios, matching the values in AdDialogCallback.
-                    i.putExtra("Scaltype", 1);
-                    startActivity(i);
+                    intent.putExtra("Scaltype", 1);
+                    startActivity(intent);
                 } else {
                     AdManager.showInterstitialWithFallback(
                             HomeActivity.this,
@@ -670,17 +670,17 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         {
             if (!PermissionUtils.hasPermissions(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}))
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_VIDEO, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_VIDEO, true);
+                startActivity(accessIntent);
             }
             else
             {
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false))
                 {
-                    Intent i = new Intent(currentActivity, VideoScannerActivity.class);
-                    i.putExtra("Scaltype", 1);
-                    startActivity(i);
+                    Intent intent = new Intent(currentActivity, VideoScannerActivity.class);
+                    intent.putExtra("Scaltype", 1);
+                    startActivity(intent);
                 }
                 else
                 {
@@ -709,20 +709,20 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
         AnalyticsHelper.logEvent(HomeActivity.this, "click_audiorecovery", "msg", "Click to audio recovery");
         pendingAction = 4;
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             if (!Environment.isExternalStorageManager())
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_AUDIO, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_AUDIO, true);
+                startActivity(accessIntent);
             }
             else
             {
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false)) {
-                    Intent i = new Intent(currentActivity, AudioScannerActivity.class);
-                    i.putExtra("Scaltype", 2);
-                    startActivity(i);
+                    Intent intent = new Intent(currentActivity, AudioScannerActivity.class);
+                    intent.putExtra("Scaltype", 2);
+                    startActivity(intent);
                 } else {
                     AdManager.showInterstitialWithFallback(
                             HomeActivity.this,
@@ -741,17 +741,17 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         {
             if (!PermissionUtils.hasPermissions(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}))
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_AUDIO, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_AUDIO, true);
+                startActivity(accessIntent);
             }
             else
             {
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false))
                 {
-                    Intent i = new Intent(currentActivity, AudioScannerActivity.class);
-                    i.putExtra("Scaltype", 2);
-                    startActivity(i);
+                    Intent intent = new Intent(currentActivity, AudioScannerActivity.class);
+                    intent.putExtra("Scaltype", 2);
+                    startActivity(intent);
                 }
                 else
                 {
@@ -780,21 +780,21 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
         AnalyticsHelper.logEvent(HomeActivity.this, "click_photorecovery", "msg", "Click to photo recovery");
         pendingAction = 5;
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             if (!Environment.isExternalStorageManager())
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_PHOTO, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_PHOTO, true);
+                startActivity(accessIntent);
             }
             else
             {
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false))
                 {
-                    Intent i = new Intent(currentActivity, PhotoScannerActivity.class);
-                    i.putExtra("Scaltype", 0);
-                    startActivity(i);
+                    Intent intent = new Intent(currentActivity, PhotoScannerActivity.class);
+                    intent.putExtra("Scaltype", 0);
+                    startActivity(intent);
                 }
                 else
                 {
@@ -816,17 +816,17 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
             if (!PermissionUtils.hasPermissions(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}))
             {
-                Intent intentfile = new Intent(HomeActivity.this, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_PHOTO, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(HomeActivity.this, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_PHOTO, true);
+                startActivity(accessIntent);
             }
             else
             {
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false))
                 {
-                    Intent i = new Intent(currentActivity, PhotoScannerActivity.class);
-                    i.putExtra("Scaltype", 0);
-                    startActivity(i);
+                    Intent intent = new Intent(currentActivity, PhotoScannerActivity.class);
+                    intent.putExtra("Scaltype", 0);
+                    startActivity(intent);
                 }
                 else
                 {
@@ -876,8 +876,8 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
                     // drawable type would throw here. The icon is scaled to 250x250 px and tinted
                     // blue.
                     Bitmap bitmapImage = ((BitmapDrawable) drawable).getBitmap();
-                    Bitmap newbitMap = Bitmap.createScaledBitmap(bitmapImage, 250, 250, true);
-                    Drawable changeImage = new BitmapDrawable(getResources(), newbitMap);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapImage, 250, 250, true);
+                    Drawable changeImage = new BitmapDrawable(getResources(), scaledBitmap);
                     changeImage.setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP);
 
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -990,13 +990,13 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         }
         else if (position == 1)
         {
-            Intent i = new Intent();
-            i.setAction(Intent.ACTION_SEND);
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Shares a store link built from this app's package name.
-            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n");
-            i.setType("text/plain");
-            startActivity(Intent.createChooser(i, "Share App"));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n");
+            shareIntent.setType("text/plain");
+            startActivity(Intent.createChooser(shareIntent, "Share App"));
 
         }
         else if (position == 2)
@@ -1010,9 +1010,9 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             }
             else
             {
-                Intent intrnt = new Intent(HomeActivity.this, WebViewActivity.class);
-                intrnt.putExtra("URL", url);
-                startActivity(intrnt);
+                Intent webIntent = new Intent(HomeActivity.this, WebViewActivity.class);
+                webIntent.putExtra("URL", url);
+                startActivity(webIntent);
             }
         }
         else if (position == 3)
@@ -1024,9 +1024,9 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             }
             else
             {
-                Intent intrnt = new Intent(HomeActivity.this, WebViewActivity.class);
-                intrnt.putExtra("URL", url);
-                startActivity(intrnt);
+                Intent webIntent = new Intent(HomeActivity.this, WebViewActivity.class);
+                webIntent.putExtra("URL", url);
+                startActivity(webIntent);
             }
         }
         else if (position == 4)
@@ -1042,11 +1042,11 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
 
     public void openGalleryVault() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
-                Intent intentfile = new Intent(currentActivity, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_VAULT, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_VAULT, true);
+                startActivity(accessIntent);
             }
             else
             {
@@ -1063,9 +1063,9 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
         } else {
             if (!PermissionUtils.hasPermissions(currentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
 
-                Intent intentfile = new Intent(currentActivity, AccessPermissionActivity.class);
-                intentfile.putExtra(PrefKeys.EXTRA_ACCESS_VAULT, true);
-                startActivity(intentfile);
+                Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_VAULT, true);
+                startActivity(accessIntent);
             } else {
                 if (!PrefsHelper.getBoolean("enter_password", false)) {
                     startActivity(new Intent(HomeActivity.this, PasswordActivity.class).putExtra("reset", false));
@@ -1090,26 +1090,26 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             switch (pendingAction) {
                 case 1:
                     // Restore data
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
-                            Intent intentFile = new Intent(currentActivity, AccessPermissionActivity.class);
-                            intentFile.putExtra(PrefKeys.EXTRA_ACCESS_RESTORE, true);
-                            startActivity(intentFile);
+                            Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                            accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_RESTORE, true);
+                            startActivity(accessIntent);
                         } else {
-                            Intent i = new Intent(HomeActivity.this, RecoverdDataActivity.class);
-                            i.putExtra("view", 0);
-                            startActivity(i);
+                            Intent intent = new Intent(HomeActivity.this, RecoverdDataActivity.class);
+                            intent.putExtra("view", 0);
+                            startActivity(intent);
                         }
                     } else {
                         if (!PermissionUtils.hasPermissions(currentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
 
-                            Intent intentFile = new Intent(currentActivity, AccessPermissionActivity.class);
-                            intentFile.putExtra(PrefKeys.EXTRA_ACCESS_RESTORE, true);
-                            startActivity(intentFile);
+                            Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                            accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_RESTORE, true);
+                            startActivity(accessIntent);
                         } else {
-                            Intent i = new Intent(HomeActivity.this, RecoverdDataActivity.class);
-                            i.putExtra("view", 0);
-                            startActivity(i);
+                            Intent intent = new Intent(HomeActivity.this, RecoverdDataActivity.class);
+                            intent.putExtra("view", 0);
+                            startActivity(intent);
                         }
                     }
                     break;
@@ -1121,27 +1121,27 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
                 case 3:
                     // videos
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
-                            Intent intentfile = new Intent(currentActivity, AccessPermissionActivity.class);
-                            intentfile.putExtra(PrefKeys.EXTRA_ACCESS_VIDEO, true);
-                            startActivity(intentfile);
+                            Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                            accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_VIDEO, true);
+                            startActivity(accessIntent);
                         } else {
-                            Intent i = new Intent(HomeActivity.this, VideoScannerActivity.class);
-                            i.putExtra("Scaltype", 1);
-                            startActivity(i);
+                            Intent intent = new Intent(HomeActivity.this, VideoScannerActivity.class);
+                            intent.putExtra("Scaltype", 1);
+                            startActivity(intent);
 
                         }
                     } else {
                         if (!PermissionUtils.hasPermissions(currentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
 
-                            Intent intentfile = new Intent(currentActivity, AccessPermissionActivity.class);
-                            intentfile.putExtra(PrefKeys.EXTRA_ACCESS_VIDEO, true);
-                            startActivity(intentfile);
+                            Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                            accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_VIDEO, true);
+                            startActivity(accessIntent);
                         } else {
-                            Intent i = new Intent(HomeActivity.this, VideoScannerActivity.class);
-                            i.putExtra("Scaltype", 1);
-                            startActivity(i);
+                            Intent intent = new Intent(HomeActivity.this, VideoScannerActivity.class);
+                            intent.putExtra("Scaltype", 1);
+                            startActivity(intent);
 
                         }
                     }
@@ -1149,27 +1149,27 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
                 case 4:
                     // audios
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
-                            Intent intentfile = new Intent(currentActivity, AccessPermissionActivity.class);
-                            intentfile.putExtra(PrefKeys.EXTRA_ACCESS_AUDIO, true);
-                            startActivity(intentfile);
+                            Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                            accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_AUDIO, true);
+                            startActivity(accessIntent);
                         } else {
-                            Intent i = new Intent(HomeActivity.this, AudioScannerActivity.class);
-                            i.putExtra("Scaltype", 2);
-                            startActivity(i);
+                            Intent intent = new Intent(HomeActivity.this, AudioScannerActivity.class);
+                            intent.putExtra("Scaltype", 2);
+                            startActivity(intent);
 
                         }
                     } else {
                         if (!PermissionUtils.hasPermissions(currentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
 
-                            Intent intentfile = new Intent(currentActivity, AccessPermissionActivity.class);
-                            intentfile.putExtra(PrefKeys.EXTRA_ACCESS_AUDIO, true);
-                            startActivity(intentfile);
+                            Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                            accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_AUDIO, true);
+                            startActivity(accessIntent);
                         } else {
-                            Intent i = new Intent(HomeActivity.this, AudioScannerActivity.class);
-                            i.putExtra("Scaltype", 2);
-                            startActivity(i);
+                            Intent intent = new Intent(HomeActivity.this, AudioScannerActivity.class);
+                            intent.putExtra("Scaltype", 2);
+                            startActivity(intent);
 
                         }
                     }
@@ -1177,27 +1177,27 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
                 case 5:
                     // photos
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
-                            Intent intentfile = new Intent(currentActivity, AccessPermissionActivity.class);
-                            intentfile.putExtra(PrefKeys.EXTRA_ACCESS_PHOTO, true);
-                            startActivity(intentfile);
+                            Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                            accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_PHOTO, true);
+                            startActivity(accessIntent);
                         } else {
-                            Intent i = new Intent(HomeActivity.this, PhotoScannerActivity.class);
-                            i.putExtra("Scaltype", 0);
-                            startActivity(i);
+                            Intent intent = new Intent(HomeActivity.this, PhotoScannerActivity.class);
+                            intent.putExtra("Scaltype", 0);
+                            startActivity(intent);
 
                         }
                     } else {
                         if (!PermissionUtils.hasPermissions(currentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
 
-                            Intent intentfile = new Intent(currentActivity, AccessPermissionActivity.class);
-                            intentfile.putExtra(PrefKeys.EXTRA_ACCESS_PHOTO, true);
-                            startActivity(intentfile);
+                            Intent accessIntent = new Intent(currentActivity, AccessPermissionActivity.class);
+                            accessIntent.putExtra(PrefKeys.EXTRA_ACCESS_PHOTO, true);
+                            startActivity(accessIntent);
                         } else {
-                            Intent i = new Intent(HomeActivity.this, PhotoScannerActivity.class);
-                            i.putExtra("Scaltype", 0);
-                            startActivity(i);
+                            Intent intent = new Intent(HomeActivity.this, PhotoScannerActivity.class);
+                            intent.putExtra("Scaltype", 0);
+                            startActivity(intent);
 
                         }
                     }
@@ -1357,7 +1357,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
     {
         // On API 21 and above the task is removed from recents; older versions finish the activity
         // and end the process.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             this.finish();
@@ -1430,15 +1430,15 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        TextView Tvsetting = dialog.findViewById(R.id.tv_no);
-        TextView Tvpermission = dialog.findViewById(R.id.tv_yes);
-        TextView Tvtitle = dialog.findViewById(R.id.tv_details);
+        TextView cancelButton = dialog.findViewById(R.id.tv_no);
+        TextView settingsButton = dialog.findViewById(R.id.tv_yes);
+        TextView detailsText = dialog.findViewById(R.id.tv_details);
 
-        Tvtitle.setText(title);
+        detailsText.setText(title);
 
-        Tvsetting.setOnClickListener(view -> dialog.dismiss());
+        cancelButton.setOnClickListener(view -> dialog.dismiss());
 
-        Tvpermission.setOnClickListener(view -> openAppSettings(dialog, view));
+        settingsButton.setOnClickListener(view -> openAppSettings(dialog, view));
 
         dialog.show();
     }

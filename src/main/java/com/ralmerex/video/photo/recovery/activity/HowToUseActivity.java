@@ -41,21 +41,21 @@ public class HowToUseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_how_to_use);
     AppSetup.wrapContext(this);
-    adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+    adContainer = findViewById(R.id.linear_ad);
     bannerShimmer = findViewById(R.id.shimmer_banner_50);
-    // For premium users or without a network the shimmer is hidden (8 is GONE) and no banner is
+    // For premium users or without a network the shimmer is hidden (GONE) and no banner is
     // requested. The ad config is loaded only when a banner may appear.
     if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false) || !NetworkUtils.isConnected(this)) {
-      bannerShimmer.setVisibility(8);
+      bannerShimmer.setVisibility(View.GONE);
     } else {
       AdConfig.loadAllAdConfig(this, false);
       // Only the "Google" setting loads a banner, passing all three bannerGoogleId values; any
       // other value hides the shimmer.
       if (AdConfig.bannerHowToUseAd.equals("Google")) {
-        bannerShimmer.setVisibility(0);
+        bannerShimmer.setVisibility(View.VISIBLE);
         AdManager.loadBanner(this, adContainer, this.bannerShimmer, AdConfig.bannerGoogleId1, AdConfig.bannerGoogleId2, AdConfig.bannerGoogleId3, AdConfig.bannerHowToUseAd,null);
       } else {
-        bannerShimmer.setVisibility(8);
+        bannerShimmer.setVisibility(View.GONE);
       } 
     } 
     backButton = findViewById(R.id.iv_back);

@@ -370,7 +370,7 @@ public class LanguageActivity extends AppCompatActivity implements ConnectivityR
         // On API 30 and later the all-files access grant picks the next screen. Older versions use
         // the stored "Access permission" flag, which defaults to true, so a first run goes to the
         // permission screen.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             boolean hasAllFiles = Environment.isExternalStorageManager();
             if (!hasAllFiles) {
                 startActivity(new Intent(this, AccessPermissionActivity.class));
@@ -378,13 +378,13 @@ public class LanguageActivity extends AppCompatActivity implements ConnectivityR
                 // EXCLUDE_FROM_RECENTS, CLEAR_TASK and NO_ANIMATION flags instead.
                 finish();
             } else {
-                Intent i = new Intent(this, HomeActivity.class);
-                i.addFlags(
+                Intent homeIntent = new Intent(this, HomeActivity.class);
+                homeIntent.addFlags(
                         Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                 Intent.FLAG_ACTIVITY_NO_ANIMATION
                 );
-                startActivity(i);
+                startActivity(homeIntent);
             }
         } else {
             boolean ask = PrefsHelper.getBoolean("Access permission", true);
@@ -392,13 +392,13 @@ public class LanguageActivity extends AppCompatActivity implements ConnectivityR
                 startActivity(new Intent(this, AccessPermissionActivity.class));
                 finish();
             } else {
-                Intent i = new Intent(this, HomeActivity.class);
-                i.addFlags(
+                Intent homeIntent = new Intent(this, HomeActivity.class);
+                homeIntent.addFlags(
                         Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK |
                                 Intent.FLAG_ACTIVITY_NO_ANIMATION
                 );
-                startActivity(i);
+                startActivity(homeIntent);
             }
         }
     }

@@ -190,9 +190,9 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 if (fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("photo")) {
-                    Intent i = new Intent(PhotoShareActivity.this, ViewActivity.class);
-                    i.putExtra("path", filePath);
-                    startActivity(i);
+                    Intent viewIntent = new Intent(PhotoShareActivity.this, ViewActivity.class);
+                    viewIntent.putExtra("path", filePath);
+                    startActivity(viewIntent);
                 } else {
                     showAudioPlayerDialog();
                 }
@@ -202,9 +202,9 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 if (fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("photo")) {
-                    Intent i = new Intent(PhotoShareActivity.this, ViewActivity.class);
-                    i.putExtra("path", filePathString);
-                    startActivity(i);
+                    Intent viewIntent = new Intent(PhotoShareActivity.this, ViewActivity.class);
+                    viewIntent.putExtra("path", filePathString);
+                    startActivity(viewIntent);
                 } else {
                     showAudioPlayerDialog();
                 }
@@ -214,9 +214,9 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 if (fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("photo")) {
-                    Intent i = new Intent(PhotoShareActivity.this, ViewActivity.class);
-                    i.putExtra("path", filePathString);
-                    startActivity(i);
+                    Intent viewIntent = new Intent(PhotoShareActivity.this, ViewActivity.class);
+                    viewIntent.putExtra("path", filePathString);
+                    startActivity(viewIntent);
                 } else {
                     showAudioPlayerDialog();
                 }
@@ -227,9 +227,9 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 if (fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("photo")) {
-                    Intent i = new Intent(PhotoShareActivity.this, ViewActivity.class);
-                    i.putExtra("path", filePathString);
-                    startActivity(i);
+                    Intent viewIntent = new Intent(PhotoShareActivity.this, ViewActivity.class);
+                    viewIntent.putExtra("path", filePathString);
+                    startActivity(viewIntent);
                 } else {
                     showAudioPlayerDialog();
                 }
@@ -239,9 +239,9 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 if (fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("photo")) {
-                    Intent i = new Intent(PhotoShareActivity.this, ViewActivity.class);
-                    i.putExtra("path", filePath);
-                    startActivity(i);
+                    Intent viewIntent = new Intent(PhotoShareActivity.this, ViewActivity.class);
+                    viewIntent.putExtra("path", filePath);
+                    startActivity(viewIntent);
                 } else {
                     showAudioPlayerDialog();
                 }
@@ -262,8 +262,8 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                     // navigate once it has been shown; when it is skipped, the next interstitial
                     // is preloaded and the user stays on this screen.
                     if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
-                        Intent i = new Intent(PhotoShareActivity.this, HomeActivity.class);
-                        startActivity(i);
+                        Intent homeIntent = new Intent(PhotoShareActivity.this, HomeActivity.class);
+                        startActivity(homeIntent);
                         finish();
                     } else {
                         AdManager.showInterstitialWithFallback(PhotoShareActivity.this,
@@ -275,8 +275,8 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                                 new AdManager.FallbackCallback() {
                                     @Override
                                     public void onShown() {
-                                        Intent i = new Intent(PhotoShareActivity.this, HomeActivity.class);
-                                        startActivity(i);
+                                        Intent homeIntent = new Intent(PhotoShareActivity.this, HomeActivity.class);
+                                        startActivity(homeIntent);
                                         finish();
                                     }
 
@@ -657,7 +657,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
     private void showRateDialog() {
         int show = PrefsHelper.getInt("rate", 0);
         if (show == 0) {
-            new RateAppDialog().showRateDialog((Activity) PhotoShareActivity.this);
+            new RateAppDialog().showRateDialog(PhotoShareActivity.this);
 
         }
     }
@@ -739,17 +739,17 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                 new PhotoRecoverTask(this, filePathString, 1, true, new PhotoRecoverTask.PhotoResultListener() {
                     @Override
                     public void onResult(String errorCode) {
-                        PhotoModel mAlbumPhotoDeleted = photoModel;
+                        PhotoModel deletedPhoto = photoModel;
                         // The loop stops right after the single remove because continuing to
                         // iterate a list after removing from it would throw
                         // ConcurrentModificationException. Entries match by path, ignoring case,
                         // against the model passed in the intent; scanPosition must index an
                         // existing album in PhotoScannerActivity.albums.
-                        for (PhotoModel mAlbumPhoto : PhotoScannerActivity.albums.get(scanPosition).getListPhoto()) {
-                            Log.e("asdadss", "mAlbumPhoto: " + mAlbumPhoto.getPathPhoto());
-                            if (mAlbumPhoto.getPathPhoto().equalsIgnoreCase(mAlbumPhotoDeleted.getPathPhoto())) {
+                        for (PhotoModel albumPhoto : PhotoScannerActivity.albums.get(scanPosition).getListPhoto()) {
+                            Log.e("asdadss", "mAlbumPhoto: " + albumPhoto.getPathPhoto());
+                            if (albumPhoto.getPathPhoto().equalsIgnoreCase(deletedPhoto.getPathPhoto())) {
                                 Log.e("asdadss", "onComplete: ");
-                                PhotoScannerActivity.albums.get(scanPosition).getListPhoto().remove(mAlbumPhoto);
+                                PhotoScannerActivity.albums.get(scanPosition).getListPhoto().remove(albumPhoto);
                                 break;
                             }
                         }
@@ -793,7 +793,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                 if (photoList != null && photoList.size() > 0) {
                     File srcFile = new File(filePathString);
                     MediaScannerConnection.scanFile(context, new String[]{srcFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String str, Uri uri) {
+                        public void onScanCompleted(String scannedPath, Uri uri) {
                             MediaScannerConnection.scanFile(context, new String[]{srcFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -813,7 +813,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             if (e instanceof RecoverableSecurityException) {
                                                 RecoverableSecurityException exception = (RecoverableSecurityException) e;
-                                                pendingIntent = ((RecoverableSecurityException) exception).getUserAction().getActionIntent();
+                                                pendingIntent = exception.getUserAction().getActionIntent();
                                             }
                                         }
                                         if (pendingIntent != null) {
@@ -840,15 +840,15 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                 new VideoRecoveryTask(this, filePathString, 1, true, new VideoRecoveryTask.VideoTaskCallback() {
                     @Override
                     public void onResult(String errorCode) {
-                        VideoModel mAlbumPhotoDeleted = videoModel;
-                        if (mAlbumPhotoDeleted != null) {
+                        VideoModel deletedVideo = videoModel;
+                        if (deletedVideo != null) {
                             // Same matching rule as the photo branch: remove the first entry whose
                             // path equals the deleted model's path, ignoring case, then stop
                             // iterating. This branch does nothing at all when videoModel is null,
                             // including the result screen.
-                            for (VideoModel mAlbumPhoto : VideoScannerActivity.albums.get(scanPosition).getListPhoto()) {
-                                if (mAlbumPhoto.getPathPhoto().equalsIgnoreCase(mAlbumPhotoDeleted.getPathPhoto())) {
-                                    VideoScannerActivity.albums.get(scanPosition).getListPhoto().remove(mAlbumPhoto);
+                            for (VideoModel albumVideo : VideoScannerActivity.albums.get(scanPosition).getListPhoto()) {
+                                if (albumVideo.getPathPhoto().equalsIgnoreCase(deletedVideo.getPathPhoto())) {
+                                    VideoScannerActivity.albums.get(scanPosition).getListPhoto().remove(albumVideo);
                                     break;
                                 }
                             }
@@ -884,7 +884,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                 if (videoList != null && videoList.size() > 0) {
                     File srcFile = new File(filePathString);
                     MediaScannerConnection.scanFile(context, new String[]{srcFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String str, Uri uri) {
+                        public void onScanCompleted(String scannedPath, Uri uri) {
                             MediaScannerConnection.scanFile(context, new String[]{srcFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -900,7 +900,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             if (e instanceof RecoverableSecurityException) {
                                                 RecoverableSecurityException exception = (RecoverableSecurityException) e;
-                                                pendingIntent = ((RecoverableSecurityException) exception).getUserAction().getActionIntent();
+                                                pendingIntent = exception.getUserAction().getActionIntent();
                                             }
                                         }
                                         if (pendingIntent != null) {
@@ -923,13 +923,13 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                 new FileTransferTask(this, new ArrayList<>(Collections.singletonList(audioModel)), true, new FileTransferTask.ResultCallback() {
                     @Override
                     public void onResult(String errorCode) {
-                        AudioModel mAlbumPhotoDeleted = audioModel;
+                        AudioModel deletedAudio = audioModel;
                         // Same remove-then-break rule as the photo branch, against
                         // AudioScannerActivity.scannedAlbums; scanPosition must be a valid index
                         // there and audioModel must be non-null.
-                        for (AudioModel mAlbumPhoto : AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto()) {
-                            if (mAlbumPhoto.getPathPhoto().equalsIgnoreCase(mAlbumPhotoDeleted.getPathPhoto())) {
-                                AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto().remove(mAlbumPhoto);
+                        for (AudioModel albumAudio : AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto()) {
+                            if (albumAudio.getPathPhoto().equalsIgnoreCase(deletedAudio.getPathPhoto())) {
+                                AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto().remove(albumAudio);
                                 break;
                             }
                         }
@@ -963,7 +963,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                 // delete uses filePathString unconditionally.
                 File srcFile = new File(filePathString);
                 MediaScannerConnection.scanFile(context, new String[]{srcFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String scannedPath, Uri uri) {
                         MediaScannerConnection.scanFile(context, new String[]{srcFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -979,7 +979,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         if (e instanceof RecoverableSecurityException) {
                                             RecoverableSecurityException exception = (RecoverableSecurityException) e;
-                                            pendingIntent = ((RecoverableSecurityException) exception).getUserAction().getActionIntent();
+                                            pendingIntent = exception.getUserAction().getActionIntent();
                                         }
                                     }
                                     if (pendingIntent != null) {
@@ -1000,7 +1000,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
     }
 
 
-    public final void recoverAudios(int i) {
+    public final void recoverAudios(int recoveredCount) {
         new FileTransferTask(this, new ArrayList<>(Collections.singletonList(audioModel)), new FileTransferTask.ResultCallback() {
 
             @Override
@@ -1010,8 +1010,8 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                 // Any other code does nothing. This screen stays open in both cases.
                 if (errorCode.isEmpty()) {
                     Intent intent = new Intent(context, RestoreCountActivity.class);
-                    intent.putExtra("value", i);
-                    intent.putExtra("recovered_size", i);
+                    intent.putExtra("value", recoveredCount);
+                    intent.putExtra("recovered_size", recoveredCount);
                     intent.putExtra("photos", getResources().getString(R.string.audio));
                     intent.putExtra("type", 2);
                     intent.putExtra("pos", 2);
@@ -1028,15 +1028,15 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
         }).execute();
     }
 
-    public void recoverVideos(int i) {
-        // The count passed to the task is always 1, while the result extras carry the caller's i.
+    public void recoverVideos(int recoveredCount) {
+        // The count passed to the task is always 1, while the result extras carry recoveredCount.
         new VideoRecoveryTask(this, filePathString, 1, false, new VideoRecoveryTask.VideoTaskCallback() {
             @Override
             public void onResult(String errorCode) {
                 if (errorCode.isEmpty()) {
                     Intent intent = new Intent(context, RestoreCountActivity.class);
-                    intent.putExtra("value", i);
-                    intent.putExtra("recovered_size", i);
+                    intent.putExtra("value", recoveredCount);
+                    intent.putExtra("recovered_size", recoveredCount);
                     intent.putExtra("photos", getResources().getString(R.string.videos));
                     intent.putExtra("type", 1);
                     intent.putExtra("pos", 1);
@@ -1054,14 +1054,14 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
         }).execute();
     }
 
-    public void recoverPhotos(int i) {
+    public void recoverPhotos(int recoveredCount) {
         new PhotoRecoverTask(this, filePathString, 1, new PhotoRecoverTask.PhotoResultListener() {
             @Override
             public void onResult(String errorCode) {
                 if (errorCode.isEmpty()) {
                     Intent intent = new Intent(context, RestoreCountActivity.class);
-                    intent.putExtra("value", i);
-                    intent.putExtra("recovered_size", i);
+                    intent.putExtra("value", recoveredCount);
+                    intent.putExtra("recovered_size", recoveredCount);
                     intent.putExtra("photos", getResources().getString(R.string.photos));
                     intent.putExtra("type", 0);
                     intent.putExtra("pos", 0);
@@ -1081,8 +1081,8 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
 
     public final void launchApp(String packageName) {
         PackageManager manager = getPackageManager();
-        Intent aptIntent = manager.getLaunchIntentForPackage(packageName);
-        if (aptIntent != null) startActivity(aptIntent);
+        Intent launchIntent = manager.getLaunchIntentForPackage(packageName);
+        if (launchIntent != null) startActivity(launchIntent);
     }
 
     /**
@@ -1237,10 +1237,10 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
      * so inputs above 2147483647 wrap.
      */
     public String formatTime(long milliseconds) {
-        int s = (int) milliseconds;
-        int hrs = s / 3600000;
-        int mins = (s / 60000) % 60;
-        int secs = ((s % 60000) / 1000);
+        int millis = (int) milliseconds;
+        int hrs = millis / 3600000;
+        int mins = (millis / 60000) % 60;
+        int secs = ((millis % 60000) / 1000);
         String time;
         if (hrs > 0) {
             time = String.format("%02d:%02d:%02d", hrs, mins, secs);

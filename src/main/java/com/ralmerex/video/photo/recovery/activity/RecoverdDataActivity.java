@@ -179,11 +179,11 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
     public final void setupPageListener() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Page indices match the order fragments are added in setupPagerAdapter. Each
                 // branch shows the "delete new" icon only for the current page when it has files,
                 // and hides every select-all and delete-all icon, leaving selection mode.
-                if (i == 0) {
+                if (position == 0) {
                     if (imagesFragment != null && imagesFragment.getFileCount() != 0 && imagesFragment.getFileCount() > 0) {
                         deleteNewImages.setVisibility(View.VISIBLE);
                     } else {
@@ -199,7 +199,7 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
                     selectAllImages.setVisibility(View.GONE);
                     selectAllVideos.setVisibility(View.GONE);
                     selectAllAudio.setVisibility(View.GONE);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     if (videosFragment != null && videosFragment.getFileCount() != 0 && videosFragment.getFileCount() > 0) {
                         deleteNewVideos.setVisibility(View.VISIBLE);
                     } else {
@@ -215,7 +215,7 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
                     deleteAllImages.setVisibility(View.GONE);
                     deleteAllVideos.setVisibility(View.GONE);
                     deleteAllAudio.setVisibility(View.GONE);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     if (audioFragment != null && audioFragment.getFileCount() != 0 && audioFragment.getFileCount() > 0) {
                         deleteNewAudio.setVisibility(View.VISIBLE);
                     } else {
@@ -235,13 +235,13 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Does the same reset as the other page callback, so the icons are right however
                 // the page change is reported.
-                if (i == 0) {
+                if (position == 0) {
                     if (imagesFragment != null && imagesFragment.getFileCount() != 0 && imagesFragment.getFileCount() > 0) {
                         deleteNewImages.setVisibility(View.VISIBLE);
                     } else {
@@ -257,7 +257,7 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
                     selectAllVideos.setVisibility(View.GONE);
                     selectAllAudio.setVisibility(View.GONE);
                     imagesFragment.showBackButton();
-                } else if (i == 1) {
+                } else if (position == 1) {
                     if (videosFragment != null && videosFragment.getFileCount() != 0 && videosFragment.getFileCount() > 0) {
                         deleteNewVideos.setVisibility(View.VISIBLE);
                     } else {
@@ -273,7 +273,7 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
                     deleteAllVideos.setVisibility(View.GONE);
                     deleteAllAudio.setVisibility(View.GONE);
                     videosFragment.showBackButton();
-                } else if (i == 2) {
+                } else if (position == 2) {
                     if (audioFragment != null && audioFragment.getFileCount() != 0 && audioFragment.getFileCount() > 0) {
                         deleteNewAudio.setVisibility(View.VISIBLE);
                     } else {
@@ -355,14 +355,14 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
         exitButton = findViewById(R.id.image_view_exit);
         deleteNewImages = findViewById(R.id.iv_delete_new);
         deleteNewVideos = findViewById(R.id.iv_delete_new1);
-        deleteNewAudio = (ImageView) findViewById(R.id.iv_delete_new2);
-        deleteAllImages = (ImageView) findViewById(R.id.iv_all_deletes);
-        titleText = (TextView) findViewById(R.id.text_view_save);
-        selectAllImages = (ImageView) findViewById(R.id.iv_selectionAll);
-        deleteAllVideos = (ImageView) findViewById(R.id.iv_all_deletes1);
-        selectAllVideos = (ImageView) findViewById(R.id.iv_selectionAll1);
-        deleteAllAudio = (ImageView) findViewById(R.id.iv_all_deletes2);
-        selectAllAudio = (ImageView) findViewById(R.id.iv_selectionAll2);
+        deleteNewAudio = findViewById(R.id.iv_delete_new2);
+        deleteAllImages = findViewById(R.id.iv_all_deletes);
+        titleText = findViewById(R.id.text_view_save);
+        selectAllImages = findViewById(R.id.iv_selectionAll);
+        deleteAllVideos = findViewById(R.id.iv_all_deletes1);
+        selectAllVideos = findViewById(R.id.iv_selectionAll1);
+        deleteAllAudio = findViewById(R.id.iv_all_deletes2);
+        selectAllAudio = findViewById(R.id.iv_selectionAll2);
         adContainer = findViewById(R.id.linear_ad);
         bannerContainer = findViewById(R.id.rl_banner);
         shimmerBanner = findViewById(R.id.shimmer_banner_165);

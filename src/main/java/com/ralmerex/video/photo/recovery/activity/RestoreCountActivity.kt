@@ -59,13 +59,14 @@ class RestoreCountActivity : AppCompatActivity() {
     var shimmer_native_view: View? = null
     var shimmer_banner_view: View? = null
     /**
-     * Static flags shared by every instance. Each one is only ever set to true in this class: ss
-     * on system back, im on the back icon, PREF_VAL on the delete continue button.
+     * Static flags shared by every instance. Each one is only ever set to true in this class:
+     * systemBackPressed on system back, backIconPressed on the back icon, deleteContinuePressed on
+     * the delete continue button.
      */
     companion object {
-        var im: Boolean = false
-        var ss: Boolean = false
-        var PREF_VAL: Boolean = false
+        var backIconPressed: Boolean = false
+        var systemBackPressed: Boolean = false
+        var deleteContinuePressed: Boolean = false
 
     }
 
@@ -79,7 +80,7 @@ class RestoreCountActivity : AppCompatActivity() {
         PhotosActivity.isRestoring = false
         VideoActivity.isRestoring = false
         AudioActivity.isRestoring = false
-        ss = true
+        systemBackPressed = true
         finish()
     }
 
@@ -100,8 +101,8 @@ class RestoreCountActivity : AppCompatActivity() {
 
         // The action string must match the sender's exactly, or updatePremiumStatus is never
         // called.
-        var rf = IntentFilter("premium_purchase")
-        LocalBroadcastManager.getInstance(this).registerReceiver(premium_purchase, rf)
+        var filter = IntentFilter("premium_purchase")
+        LocalBroadcastManager.getInstance(this).registerReceiver(premium_purchase, filter)
 
         ivGroup = findViewById(R.id.img_group)
         iv_back = findViewById(R.id.iv_back)
@@ -304,13 +305,13 @@ class RestoreCountActivity : AppCompatActivity() {
 
         }
 
-        // Besides clearing the restoring flags, this sets im, which system back does not. System
-        // back sets ss instead and never shows an ad.
+        // Besides clearing the restoring flags, this sets backIconPressed, which system back does
+        // not. System back sets systemBackPressed instead and never shows an ad.
         iv_back?.setOnClickListener {
             PhotosActivity.isRestoring = false
             AudioActivity.isRestoring = false
             VideoActivity.isRestoring = false
-            im = true
+            backIconPressed = true
             // The loader flag defaults to false and the loader time to 1000 when unset. The same
             // two values are passed by every interstitial call here.
             if (!PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY,false)) {
@@ -429,13 +430,13 @@ class RestoreCountActivity : AppCompatActivity() {
             }
         }
 
-        // PREF_VAL is set before the ad decision, so it is true even if the activity never
-        // finishes.
+        // deleteContinuePressed is set before the ad decision, so it is true even if the activity
+        // never finishes.
         btn_delete_continue?.setOnClickListener {
             PhotosActivity.isRestoring = false
             AudioActivity.isRestoring = false
             VideoActivity.isRestoring = false
-            PREF_VAL = true
+            deleteContinuePressed = true
             if (!PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY,false)) {
                 AdManager.showInterstitialWithFallback(
                     this,

@@ -28,7 +28,7 @@ public class Splash extends AppCompatActivity {
     public void onAdConfigLoaded() {
         if (PrefsHelper.getBoolean("Language", true)) {
             startActivity(new Intent(this, LanguageActivity.class));
-        } else if (Build.VERSION.SDK_INT >= 30
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 ? !Environment.isExternalStorageManager()
                 : PrefsHelper.getBoolean("Access permission", true)) {
             startActivity(new Intent(this, AccessPermissionActivity.class));

@@ -16,24 +16,24 @@ public class CustomGradientTextView extends AppCompatTextView {
         initGradient();
     }
 
-    private void applyGradient(int[] color) {
+    private void applyGradient(int[] colors) {
         // Fixed at 90 degrees, so sin gives 1 and cos nearly 0: the gradient runs horizontally
         // from 0 to the view width; the text size read next is unused.
-        double textSizeDouble = Math.toRadians(90);
+        double angleRadians = Math.toRadians(90);
         float textSize = getTextSize();
 
-        double x = Math.sin(textSizeDouble) * (getWidth());
+        double x = Math.sin(angleRadians) * (getWidth());
         double y;
         // Close to zero rather than exactly zero, and truncated to int below, so the end point
         // becomes (width, 0).
-        y = Math.cos(textSizeDouble) * (getMeasuredWidth());
+        y = Math.cos(angleRadians) * (getMeasuredWidth());
 
         // The four colors pair with the four positions; the first color fills everything before
         // 0.25 and the last everything after 0.9, because CLAMP extends the end colors.
         LinearGradient linearGradient = new LinearGradient(0, 0,
                 (((int) x)),
                 (((int) y)),
-                color,
+                colors,
                 new float[]{0.25f, 0.5f, 0.75f, 0.9f},
                 Shader.TileMode.CLAMP
         );

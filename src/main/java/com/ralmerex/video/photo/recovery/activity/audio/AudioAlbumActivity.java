@@ -267,8 +267,8 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
                 }
             }
         });
-        // The 1 is the vertical orientation, and false means the list is not reversed.
-        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(hostActivity, 1, false));
+        // false means the list is not reversed.
+        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter is created only when there are albums, so adapter can stay null and later
         // uses must check it.
@@ -302,9 +302,9 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                Intent startMain = new Intent(hostActivity, HomeActivity.class);
-                startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(startMain);
+                Intent homeIntent = new Intent(hostActivity, HomeActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
             }
         } else {
             if (PermissionUtils.hasPermissions(hostActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
@@ -312,9 +312,9 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                Intent startMain = new Intent(hostActivity, HomeActivity.class);
-                startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(startMain);
+                Intent homeIntent = new Intent(hostActivity, HomeActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
             }
         }
 

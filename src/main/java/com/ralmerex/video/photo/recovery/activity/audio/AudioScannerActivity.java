@@ -187,15 +187,15 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
      * Ignores a second start while a scan is running. scannedAlbums is static, so it is cleared
      * here to keep results from a previous scan out of this one.
      */
-    public void startScan(int scanData) {
+    public void startScan(int scanMode) {
         if (this.scanTask != null && this.scanTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
         }
         scannedAlbums.clear();
         this.counterText.setText(com.ralmerex.video.photo.recovery.R.string.scannings);
-        ScanTask newTask = new ScanTask(scanData);
+        ScanTask newTask = new ScanTask(scanMode);
         this.scanTask = newTask;
-        newTask.execute(new Void[0]);
+        newTask.execute();
     }
 
     @Override
@@ -348,16 +348,16 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
     public String[] getStoragePaths() {
         byte[] emptyBytes = new byte[0];
         ArrayList selectedPaths = new ArrayList();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             File[] externalFilesDirs = getExternalFilesDirs("0");
             if (externalFilesDirs != null && externalFilesDirs.length > 0) {
                 for (File file : externalFilesDirs) {
                     if (file != null) {
                         String[] parts = file.getPath().split("/Android");
                         if (parts != null && parts.length > 0) {
-                            String str = parts[0];
-                            if (Build.VERSION.SDK_INT >= 21 ? Environment.isExternalStorageRemovable(file) : "mounted".equals(EnvironmentCompat.getStorageState(file))) {
-                                selectedPaths.add(str);
+                            String volumeRoot = parts[0];
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Environment.isExternalStorageRemovable(file) : "mounted".equals(EnvironmentCompat.getStorageState(file))) {
+                                selectedPaths.add(volumeRoot);
                             }
                         }
                     }
@@ -368,12 +368,12 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
         if (selectedPaths.isEmpty()) {
             String mountOutput = "";
             try {
-                Process proc = new ProcessBuilder().command(new String[]{"mount | grep /dev/block/vold"}).redirectErrorStream(true).start();
+                Process proc = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
                 proc.waitFor();
                 InputStream in = proc.getInputStream();
                 while (true) {
-                    byte[] re = new byte[1024];
-                    if (in.read(re) == -1) {
+                    byte[] buffer = new byte[1024];
+                    if (in.read(buffer) == -1) {
                         break;
                     }
                     mountOutput = mountOutput + new String(emptyBytes);
@@ -407,13 +407,13 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
 
 
     /**
-     * Scans on a background thread. photoCount is the running total across all folders and is
+     * Scans on a background thread. audioCount is the running total across all folders and is
      * published as progress.
      */
     public class ScanTask extends AsyncTask<Void, Integer, Void> {
         public ArrayList<AudioModel> foundAudios = new ArrayList<>();
         private final ArrayList<AlbumAudio> foundAlbums = new ArrayList<>();
-        public int photoCount = 0;
+        public int audioCount = 0;
         public int mode = 0;
 
         public ScanTask(int scanType) {
@@ -446,7 +446,7 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                             int audioSize = Integer.parseInt(String.valueOf(audioFile.length()));
                             if (audioSize > 10000) {
                                 this.foundAudios.add(new AudioModel(filesList[i].getPath(), audioFile.lastModified(), audioSize, audioFile.getName()));
-                                publishProgress(++this.photoCount);
+                                publishProgress(++this.audioCount);
                             }
                         }
 
@@ -481,8 +481,8 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
          * Decided by MIME type alone. A file with no known type is not treated as audio.
          */
         public boolean isAudioFile(File file) {
-            String mimType = getMimeType(file);
-            if (mimType != null && mimType.startsWith("audio")) {
+            String mimeType = getMimeType(file);
+            if (mimeType != null && mimeType.startsWith("audio")) {
                 return true;
             } else
                 return false;
@@ -498,17 +498,17 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
             }
 
 
-            String restrictedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 
-            String removeItem = new File(restrictedPath).getAbsoluteFile().getParent();
+            String downloadsParent = new File(downloadsPath).getAbsoluteFile().getParent();
             // Mode 2 scans the storage volume roots, then the parent of the public Downloads
             // directory. Any exception stops the scan silently and keeps the albums found so far.
             // Albums are then ordered newest folder first.
             if (this.mode == 2) {
                 try {
                     scanStoragePaths();
-                    if (removeItem != null) {
-                        scanFolder(removeItem, AppUtils.listFilesInDirectory(removeItem));
+                    if (downloadsParent != null) {
+                        scanFolder(downloadsParent, AppUtils.listFilesInDirectory(downloadsParent));
                     }
                 } catch (Exception e) {
                 }
@@ -566,9 +566,9 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                     if (noInternetDialog != null && noInternetDialog.isShowing()) {
                         noInternetDialog.dismiss();
                     }
-                    AudioScannerActivity.totalAudioCount = photoCount;
+                    AudioScannerActivity.totalAudioCount = audioCount;
                     Intent intent = new Intent(hostActivity, AudioAlbumActivity.class);
-                    intent.putExtra("total_count", photoCount);
+                    intent.putExtra("total_count", audioCount);
                     intent.putExtra("arrayList", AudioScannerActivity.scannedAlbums);
                     startActivity(intent);
                     finish();
@@ -591,7 +591,7 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
         public void onPreExecute() {
             super.onPreExecute();
             // Resets the count so each execution starts at zero.
-            this.photoCount = 0;
+            this.audioCount = 0;
         }
     }
 }

@@ -25,6 +25,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -127,16 +129,16 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
             });
         }
         if (this.deletedContacts != null && this.deletedContacts.size() > 0) {
-            textView.setVisibility(8);
-            recyclerView.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(0);
-            recyclerView.setVisibility(8);
+            textView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
             textView.setText(getResources().getString(R.string.no_deleted_contacts));
         }
         // The reload rebuilds both pages from the provider, so the list edits above only bridge
         // the gap until it finishes.
-        new LoadContactsTask().execute(new String[0]);
+        new LoadContactsTask().execute();
         if (this.deletePremiumDialog != null && this.deletePremiumDialog.isShowing()) {
             this.deletePremiumDialog.dismiss();
         }
@@ -148,8 +150,8 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
      */
     public final void createLoaderDialog() {
         this.loaderDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar);
-        View view = LayoutInflater.from(this).inflate(R.layout.ad_loader_dialog, (ViewGroup) null, false);
-        this.loaderDialog.requestWindowFeature(1);
+        View view = LayoutInflater.from(this).inflate(R.layout.ad_loader_dialog, null, false);
+        this.loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loaderDialog.setCancelable(false);
         this.loaderDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_layout));
         this.loaderDialog.setContentView(view);
@@ -210,8 +212,8 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
             if (this.loaderDialog != null) {
                 this.loaderDialog.dismiss();
             }
-            new RestoreAllTask().execute(new String[0]);
-            new LoadContactsTask().execute(new String[0]);
+            new RestoreAllTask().execute();
+            new LoadContactsTask().execute();
             if (this.restorePremiumDialog != null && this.restorePremiumDialog.isShowing()) {
                 this.restorePremiumDialog.dismiss();
             }
@@ -267,14 +269,14 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                     });
                 }
                 if (this.deletedContacts == null || this.deletedContacts.size() <= 0) {
-                    this.noContactsText.setVisibility(0);
-                    this.contactsRecyclerView.setVisibility(8);
+                    this.noContactsText.setVisibility(View.VISIBLE);
+                    this.contactsRecyclerView.setVisibility(View.GONE);
                     this.noContactsText.setText(getResources().getString(R.string.no_deleted_contacts));
                 } else {
-                    this.noContactsText.setVisibility(8);
-                    this.contactsRecyclerView.setVisibility(0);
+                    this.noContactsText.setVisibility(View.GONE);
+                    this.contactsRecyclerView.setVisibility(View.VISIBLE);
                 }
-                new LoadContactsTask().execute(new String[0]);
+                new LoadContactsTask().execute();
             }
         } else {
             this.viewPager.getCurrentItem();
@@ -309,12 +311,12 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         // The receiver registered here has an empty onReceive, so a premium_purchase broadcast
         // changes nothing in this activity.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.premiumReceiver, new IntentFilter("premium_purchase"));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_contact);
-        this.viewPager = (ViewPager) findViewById(R.id.pager);
-        this.tabLayout = (TabLayout) findViewById(R.id.contact_tab_layout);
-        this.bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner);
-        this.adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-        this.shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_banner_50);
+        Toolbar toolbar = findViewById(R.id.toolbar_contact);
+        this.viewPager = findViewById(R.id.pager);
+        this.tabLayout = findViewById(R.id.contact_tab_layout);
+        this.bannerLayout = findViewById(R.id.rl_banner);
+        this.adContainer = findViewById(R.id.linear_ad);
+        this.shimmerLayout = findViewById(R.id.shimmer_banner_50);
         // A network change reaches onNetworkChanged, which shows or hides the no-internet dialog.
         registerReceiver(new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         // The banner loads only for non-premium users who are online and whose banner network is
@@ -348,13 +350,13 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.deletedTabSelected = false;
-        new LoadContactsTask().execute(new String[0]);
+        new LoadContactsTask().execute();
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     // The restore-all item is shown only on the deleted tab.
                     ContactActivity.restoreItem.setVisible(false);
                 } else {
@@ -367,7 +369,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -384,7 +386,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode != 82) {
+        if (keyCode != KeyEvent.KEYCODE_MENU) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         return true;
@@ -395,7 +397,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
      * Both branches open the menu, so the brand check does not change the behaviour.
      */
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
-        if (keyCode != 82) {
+        if (keyCode != KeyEvent.KEYCODE_MENU) {
             return super.onKeyUp(keyCode, keyEvent);
         }
         if ("LGE".equalsIgnoreCase(Build.BRAND)) {
@@ -412,7 +414,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.refre) {
-            new LoadContactsTask().execute(new String[0]);
+            new LoadContactsTask().execute();
        } else if (id == R.id.resta) {
            this.pendingAction = 1;
            if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
@@ -420,8 +422,8 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                if (deletedList == null || deletedList.size() <= 0) {
                    Toast.makeText(this.activityContext, "Nothing to restore", Toast.LENGTH_SHORT).show();
                } else {
-                   new RestoreAllTask().execute(new String[0]);
-                   new LoadContactsTask().execute(new String[0]);
+                   new RestoreAllTask().execute();
+                   new LoadContactsTask().execute();
                }
            } else if (AdConfig.rewardContactAd.equals("Google")) {
                ArrayList<ContactInfo> deletedList = this.deletedContacts;
@@ -431,8 +433,8 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                    showRestorePremiumDialog();
                }
            } else {
-               new RestoreAllTask().execute(new String[0]);
-               new LoadContactsTask().execute(new String[0]);
+               new RestoreAllTask().execute();
+               new LoadContactsTask().execute();
            }
        }
         return super.onOptionsItemSelected(item);
@@ -446,7 +448,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         super.onResume();
         updatePremiumStatus();
         if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
-            this.bannerLayout.setVisibility(8);
+            this.bannerLayout.setVisibility(View.GONE);
             // Each action flag is cleared before it is acted on, so a later resume does not repeat
             // the restore.
             if (PrefsHelper.getBoolean(PrefKeys.RESTORE_ACTION, false)) {
@@ -454,21 +456,21 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                 if (this.loaderDialog != null && this.loaderDialog.isShowing()) {
                     this.loaderDialog.dismiss();
                 }
-                new RestoreAllTask().execute(new String[0]);
-                new LoadContactsTask().execute(new String[0]);
+                new RestoreAllTask().execute();
+                new LoadContactsTask().execute();
             } else if (PrefsHelper.getBoolean(PrefKeys.DELETE_ACTION, false)) {
                 PrefsHelper.putBoolean(PrefKeys.DELETE_ACTION, false);
                 // pendingAction 1 restores every deleted contact. pendingAction 2 restores only
                 // selectedContact at selectedPosition. Any other value does nothing.
                 if (this.pendingAction == 1) {
-                    new RestoreAllTask().execute(new String[0]);
-                    new LoadContactsTask().execute(new String[0]);
+                    new RestoreAllTask().execute();
+                    new LoadContactsTask().execute();
                 } else if (this.pendingAction == 2) {
                     restoreContact(this.selectedContact, this.contactsRecyclerView, this.noContactsText, this.selectedPosition);
                 }
             }
         } else {
-            this.bannerLayout.setVisibility(0);
+            this.bannerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -481,18 +483,18 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         this.noInternetDialog.setContentView(R.layout.dialog_no_internet);
         if (this.noInternetDialog.getWindow() != null) {
             this.noInternetDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            // The window is non-focusable while show() runs, and line 467 makes it focusable again
-            // right after.
-            this.noInternetDialog.getWindow().setFlags(8, 8);
-            this.noInternetDialog.getWindow().setLayout(-1, -2);
+            // The window is non-focusable while show() runs, and clearFlags makes it focusable
+            // again right after.
+            this.noInternetDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            this.noInternetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.noInternetDialog.setCancelable(false);
         }
         if (this.noInternetDialog.getWindow() != null) {
             this.noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationTransition;
         }
-        final TextView textView = (TextView) this.noInternetDialog.findViewById(R.id.btnRetry);
-        AppUtils.setPressAnimation(this, textView);
-        textView.setOnClickListener(new View.OnClickListener() {
+        final TextView retryButton = this.noInternetDialog.findViewById(R.id.btnRetry);
+        AppUtils.setPressAnimation(this, retryButton);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The connection is checked 1.5 s after the tap. If it is back, the dialog closes
                 // and the retry button is hidden. Otherwise the button stays visible.
@@ -503,16 +505,16 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                             if (ContactActivity.this.noInternetDialog != null && ContactActivity.this.noInternetDialog.isShowing()) {
                                 ContactActivity.this.noInternetDialog.dismiss();
                             }
-                            textView.setVisibility(8);
+                            retryButton.setVisibility(View.GONE);
                             return;
                         }
-                        textView.setVisibility(0);
+                        retryButton.setVisibility(View.VISIBLE);
                     }
                 }, 1500);
             }
         });
         this.noInternetDialog.show();
-        this.noInternetDialog.getWindow().clearFlags(8);
+        this.noInternetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     /**
@@ -523,15 +525,15 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         this.restorePremiumDialog = new Dialog(this);
         this.restorePremiumDialog.setContentView(R.layout.custom_contact_premium_dialog);
         if (this.restorePremiumDialog.getWindow() != null) {
-            this.restorePremiumDialog.getWindow().setLayout(-1, -2);
+            this.restorePremiumDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.restorePremiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        LinearLayout linearLayout = (LinearLayout) this.restorePremiumDialog.findViewById(R.id.tvGoPremium);
-        LinearLayout linearLayout2 = (LinearLayout) this.restorePremiumDialog.findViewById(R.id.tvWatchVideo);
+        LinearLayout goPremiumButton = this.restorePremiumDialog.findViewById(R.id.tvGoPremium);
+        LinearLayout watchVideoButton = this.restorePremiumDialog.findViewById(R.id.tvWatchVideo);
         this.restorePremiumDialog.findViewById(R.id.cancel).setOnClickListener(view -> {
             ContactActivity.this.onCancelRestoreDialog(view);
         });
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        goPremiumButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ContactActivity.this.pendingAction = 2;
                 if (ContactActivity.this.restorePremiumDialog != null && ContactActivity.this.restorePremiumDialog.isShowing()) {
@@ -542,7 +544,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                 ContactActivity.this.startActivity(intent);
             }
         });
-        linearLayout2.setOnClickListener(view -> {
+        watchVideoButton.setOnClickListener(view -> {
             ContactActivity.this.onRestoreWatchVideo(view);
         });
         this.restorePremiumDialog.setCancelable(false);
@@ -786,8 +788,8 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         }
 
         @Override
-        public void onPostExecute(final String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(final String outcome) {
+            super.onPostExecute(outcome);
 
             ContactActivity.this.dismissLoaderDialog();
             ContactActivity.this.runOnUiThread(new Runnable() {
@@ -795,7 +797,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                 public void run() {
                     // The outcome is detected by comparing against the same string resources that
                     // doInBackground stored. Any other text, including "", is ignored.
-                    if (str.equalsIgnoreCase(ContactActivity.this.getResources().getString(R.string.allcontact_restore_success))) {
+                    if (outcome.equalsIgnoreCase(ContactActivity.this.getResources().getString(R.string.allcontact_restore_success))) {
                         ContactActivity.this.deletedContacts.clear();
                         if (ContactActivity.this.deletedContactsAdapter != null) {
                             ContactActivity.this.deletedContactsAdapter.notifyDataSetChanged();
@@ -814,7 +816,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                         }
                         ContactActivity contactActivity = ContactActivity.this;
                         contactActivity.showCenteredToast(contactActivity, contactActivity.getResources().getString(R.string.allcontact_restore_success));
-                    } else if (str.equalsIgnoreCase(ContactActivity.this.getResources().getString(R.string.allcontact_not_restore))) {
+                    } else if (outcome.equalsIgnoreCase(ContactActivity.this.getResources().getString(R.string.allcontact_not_restore))) {
                         ContactActivity contactActivity = ContactActivity.this;
                         contactActivity.showCenteredToast(contactActivity, contactActivity.getResources().getString(R.string.allcontact_not_restore));
                     }
@@ -936,8 +938,8 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         }
 
         @Override
-        public void onPostExecute(final String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(final String outcome) {
+            super.onPostExecute(outcome);
             // The loader shown by RestoreAllTask is dismissed here as well, because the two tasks
             // are often started together and either one may finish last.
             dismissLoaderDialog();
@@ -955,8 +957,8 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         public final String[] titles = {ContactActivity.this.getResources().getString(R.string.all_contacts), ContactActivity.this.getResources().getString(R.string.all_deleted)};
         public Context context;
 
-        public ContactPagerAdapter(Context context2) {
-            this.context = context2;
+        public ContactPagerAdapter(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -980,9 +982,9 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
             LayoutInflater layoutInflater = LayoutInflater.from(this.context);
             this.inflater = layoutInflater;
             View view = layoutInflater.inflate(R.layout.row_viewpagers, viewGroup, false);
-            ContactActivity.this.contactsRecyclerView = (RecyclerView) view.findViewById(R.id.my_listview);
-            ContactActivity.this.noContactsText = (TextView) view.findViewById(R.id.tv_no_cotnacts);
-            ContactActivity.this.contactsRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.context, 1, false));
+            ContactActivity.this.contactsRecyclerView = view.findViewById(R.id.my_listview);
+            ContactActivity.this.noContactsText = view.findViewById(R.id.tv_no_cotnacts);
+            ContactActivity.this.contactsRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
             // Page 0 shows all contacts and page 1 shows deleted contacts. These match the "0" and
             // "1" types that setupContactList checks.
             if (position == 0) {
@@ -1013,13 +1015,13 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                 recyclerView.setAdapter(this.deletedContactsAdapter);
             }
             if (deletedList == null || deletedList.size() <= 0) {
-                textView.setVisibility(0);
-                recyclerView.setVisibility(8);
+                textView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
                 textView.setText(getResources().getString(R.string.no_deleted_contacts));
                 return;
             }
-            textView.setVisibility(8);
-            recyclerView.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             return;
         }
         ArrayList<ContactInfo> allList = this.allContacts;
@@ -1028,34 +1030,34 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
             recyclerView.setAdapter(this.allContactsAdapter);
         }
         if (allList == null || allList.size() <= 0) {
-            textView.setVisibility(0);
-            recyclerView.setVisibility(8);
+            textView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
             textView.setText(getResources().getString(R.string.no_all_contacts));
             return;
         }
-        textView.setVisibility(8);
-        recyclerView.setVisibility(0);
+        textView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
      * This dialog offers premium or a reward video for restoring one contact. The click arguments
      * are captured so the video path can restore the same row.
      */
-    public final void showDeletePremiumDialog(ContactInfo cInfo, RecyclerView rv_contactlist, TextView tvnocontacts, int CLICK_POS) {
+    public final void showDeletePremiumDialog(ContactInfo contactInfo, RecyclerView recyclerView, TextView textView, int position) {
         this.selectedContact = new ContactInfo();
-        this.selectedContact = cInfo;
+        this.selectedContact = contactInfo;
         this.deletePremiumDialog = new Dialog(this);
         this.deletePremiumDialog.setContentView(R.layout.custom_contact_premium_dialog);
         if (this.deletePremiumDialog.getWindow() != null) {
-            this.deletePremiumDialog.getWindow().setLayout(-1, -2);
+            this.deletePremiumDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.deletePremiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        LinearLayout linearLayout = (LinearLayout) this.deletePremiumDialog.findViewById(R.id.tvWatchVideo);
-        LinearLayout linearLayout2 = (LinearLayout) this.deletePremiumDialog.findViewById(R.id.tvGoPremium);
+        LinearLayout watchVideoButton = this.deletePremiumDialog.findViewById(R.id.tvWatchVideo);
+        LinearLayout goPremiumButton = this.deletePremiumDialog.findViewById(R.id.tvGoPremium);
         this.deletePremiumDialog.findViewById(R.id.cancel).setOnClickListener(view -> {
             ContactActivity.this.onCancelDeleteDialog(view);
         });
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        goPremiumButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ContactActivity.this.pendingAction = 2;
                 if (ContactActivity.this.deletePremiumDialog != null && ContactActivity.this.deletePremiumDialog.isShowing()) {
@@ -1068,8 +1070,8 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
                 ContactActivity.this.startActivity(intent);
             }
         });
-        linearLayout.setOnClickListener(view -> {
-            ContactActivity.this.onDeleteWatchVideo(cInfo, rv_contactlist, tvnocontacts, CLICK_POS, view);
+        watchVideoButton.setOnClickListener(view -> {
+            ContactActivity.this.onDeleteWatchVideo(contactInfo, recyclerView, textView, position, view);
         });
         this.deletePremiumDialog.setCancelable(false);
         this.deletePremiumDialog.show();
@@ -1080,7 +1082,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
      * older versions the primary display name is used.
      */
     public static boolean supportsSortKey() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**

@@ -597,14 +597,14 @@ class DeepScanActivity : BaseActivity() {
      * The file walk and the comparisons run on the IO dispatcher. The result is handled on Main
      * only after they finish.
      */
-    fun launchScan(u: String?) {
+    fun launchScan(category: String?) {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                scanImagesCoroutine(this@DeepScanActivity, u ?: "")
+                scanImagesCoroutine(this@DeepScanActivity, category ?: "")
             }
 
             withContext(Dispatchers.Main) {
-                scanResultCoroutine(u ?: "", this@DeepScanActivity)
+                scanResultCoroutine(category ?: "", this@DeepScanActivity)
             }
         }
     }

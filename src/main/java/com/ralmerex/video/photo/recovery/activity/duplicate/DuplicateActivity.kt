@@ -569,7 +569,7 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
             }
         } catch (e: IOException) {
             return null
-        } catch (f: Exception) {
+        } catch (e: Exception) {
             isRoot = true
         }
         var treeUri: Uri? = null
@@ -619,8 +619,8 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
             for (i in roots.indices) {
                 val root = roots[i]
                 try {
-                    val rootPath = file.canonicalPath
-                    if (rootPath.startsWith(root)) {
+                    val filePath = file.canonicalPath
+                    if (filePath.startsWith(root)) {
                         return roots[i]
                     }
                 } catch (e: IOException) {
@@ -665,8 +665,8 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
             return false
         }
 
-        fun isFileOnSdCard(file: File, c: Context): Boolean {
-            return findMatchingRoot(file, c) != null
+        fun isFileOnSdCard(file: File, context: Context): Boolean {
+            return findMatchingRoot(file, context) != null
         }
 
         private fun hasVolumeSeparator(uri: Uri?): Boolean {

@@ -75,10 +75,10 @@ private fun navigateToNoData(activity: DeepScanActivity, requiredContent: String
             true,
             object : AdManager.FallbackCallback {
                 override fun onSkip() {
-                    val intent2 = Intent(activity.activity, NoDataFoundActivity::class.java)
-                    intent2.putExtra(PrefKeys.HEADER_TITLE, requiredContent)
-                    intent2.putExtra(PrefKeys.DEEP_ARRAY, activity.scanMode)
-                    activity.startActivity(intent2)
+                    val intent = Intent(activity.activity, NoDataFoundActivity::class.java)
+                    intent.putExtra(PrefKeys.HEADER_TITLE, requiredContent)
+                    intent.putExtra(PrefKeys.DEEP_ARRAY, activity.scanMode)
+                    activity.startActivity(intent)
                     activity.finish()
                     AdManager.loadInterstitial(
                         activity.activity,
@@ -115,10 +115,10 @@ private fun navigateToDuplicates(activity: DeepScanActivity) {
             true,
             object : AdManager.FallbackCallback {
                 override fun onSkip() {
-                    val intent2 = Intent(activity.activity, DuplicateActivity::class.java)
-                    intent2.putExtra(PrefKeys.DUPLICATE_TITLE, activity.requiredContent)
-                    intent2.putExtra(PrefKeys.DEEP_ARRAY, activity.scanMode)
-                    activity.startActivity(intent2)
+                    val intent = Intent(activity.activity, DuplicateActivity::class.java)
+                    intent.putExtra(PrefKeys.DUPLICATE_TITLE, activity.requiredContent)
+                    intent.putExtra(PrefKeys.DEEP_ARRAY, activity.scanMode)
+                    activity.startActivity(intent)
                     activity.finish()
                     AdManager.loadInterstitial(
                         activity.activity,

@@ -168,9 +168,9 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
         if (noInternetDialog.getWindow() != null) {
             noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationTransition;
         }
-        TextView n = (TextView) noInternetDialog.findViewById(R.id.btnRetry);
-        AppUtils.setPressAnimation(this, n);
-        n.setOnClickListener(new View.OnClickListener() {
+        TextView retryButton = noInternetDialog.findViewById(R.id.btnRetry);
+        AppUtils.setPressAnimation(this, retryButton);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Connectivity is checked again 1500 ms after the tap. The button is hidden once
@@ -185,9 +185,9 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                                     noInternetDialog.dismiss();
                                 }
                             }
-                            n.setVisibility(View.GONE);
+                            retryButton.setVisibility(View.GONE);
                         } else {
-                            n.setVisibility(View.VISIBLE);
+                            retryButton.setVisibility(View.VISIBLE);
                         }
                     }
                 }, 1500);
@@ -199,7 +199,7 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
     }
 
     // if there is scan task running return else execute async task and scan the data
-    public void startScan(int i) {
+    public void startScan(int scanMode) {
         // A second tap while a scan is running is ignored. A finished or cancelled task is
         // replaced with a new one.
         if (scanTask == null || scanTask.getStatus() != AsyncTask.Status.RUNNING) {
@@ -207,8 +207,8 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
             albums.clear();
             counterText.setText(R.string.scannings);
 
-            scanTask = new ScanTask(i);
-            scanTask.execute(new Void[0]);
+            scanTask = new ScanTask(scanMode);
+            scanTask.execute();
         }
     }
 
@@ -360,7 +360,7 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
     public String[] getStoragePaths() {
         byte[] emptyBuffer = new byte[0];
         String regularExp = "/Android";
-        List<String> rv = new ArrayList<String>();
+        List<String> paths = new ArrayList<String>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Each app-specific external directory is cut at "/Android" to get its volume root,
             // e.g. "/storage/ABCD-1234/Android/data/pkg/files/0" gives "/storage/ABCD-1234".
@@ -376,7 +376,7 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                                     ? Environment.isExternalStorageRemovable(file)
                                     : Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(file))) {
-                                rv.add(path);
+                                paths.add(path);
                             }
                         }
                     }
@@ -384,8 +384,8 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
             }
         }
         // The mount-table fallback runs only when no volume was found above.
-        if (rv.isEmpty()) {
-            String data = "";
+        if (paths.isEmpty()) {
+            String mountOutput = "";
             try {
                 // Run the command
                 Process process = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
@@ -394,26 +394,26 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                 // Read the output; only an empty string is appended per chunk read
                 InputStream is = process.getInputStream();
                 while (is.read(new byte[1024]) != -1) {
-                    data = data + new String(emptyBuffer);
+                    mountOutput = mountOutput + new String(emptyBuffer);
                 }
                 is.close();
             } catch (Exception e) {
             }
-            if (!data.trim().isEmpty()) {
-                String[] myString = data.split("\n");
-                if (myString.length > 0) {
-                    for (String s : myString) {
-                        String[] sub_st = s.split(" ");
+            if (!mountOutput.trim().isEmpty()) {
+                String[] mountLines = mountOutput.split("\n");
+                if (mountLines.length > 0) {
+                    for (String line : mountLines) {
+                        String[] fields = line.split(" ");
                         // The third space-separated field of each mount line is taken as the path.
-                        rv.add(sub_st[2]);
+                        paths.add(fields[2]);
                     }
                 }
             }
         }
         // The list is copied into an array in the order it was found.
-        String[] storageDirectories = new String[rv.size()];
-        for (int i = 0; i < rv.size(); i++) {
-            storageDirectories[i] = rv.get(i);
+        String[] storageDirectories = new String[paths.size()];
+        for (int i = 0; i < paths.size(); i++) {
+            storageDirectories[i] = paths.get(i);
         }
         return storageDirectories;
 
@@ -446,15 +446,15 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
          * Recursive depth-first walk. Sub-folders are scanned before the current folder's album is
          * built, and the shared photos list is cleared after each folder.
          */
-        public void scanFolder(String str, File[] fArr) {
-            String musicSentPath = AppUtils.getDownloadPath(PhotoScannerActivity.this, getString(R.string.restore_folder_path_photo));
+        public void scanFolder(String folderPath, File[] files) {
+            String restoreFolderPath = AppUtils.getDownloadPath(PhotoScannerActivity.this, getString(R.string.restore_folder_path_photo));
             // Files under the app's own restore output folder are not collected, so earlier
             // restored copies are not found again.
-            boolean isNeedSkipFolder = str.contains(musicSentPath);
-            for (int i = 0; i < fArr.length; i++) {
-                if (fArr[i].isDirectory()) {
-                    String path = fArr[i].getPath();
-                    currentFolders = AppUtils.listFilesInDirectory(fArr[i].getPath());
+            boolean isNeedSkipFolder = folderPath.contains(restoreFolderPath);
+            for (int i = 0; i < files.length; i++) {
+                if (files[i].isDirectory()) {
+                    String path = files[i].getPath();
+                    currentFolders = AppUtils.listFilesInDirectory(files[i].getPath());
                     if (path != null) {
                         File[] subFolderArr = currentFolders;
                         if (subFolderArr != null && subFolderArr.length != 0) {
@@ -471,20 +471,20 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                     options.inPurgeable = true;
                     options.inInputShareable = true;
                     options.inTempStorage = new byte[32768];
-                    BitmapFactory.decodeFile(fArr[i].getPath(), options);
+                    BitmapFactory.decodeFile(files[i].getPath(), options);
                     if (!isNeedSkipFolder && options.outWidth != -1 && options.outHeight != -1) {
-                        File file = new File(fArr[i].getPath());
+                        File file = new File(files[i].getPath());
                         if (isImageFile(file)) {
                             // The file length is stored as an int, so a file of 2 GiB or more
                             // makes parseInt throw.
-                            photos.add(new PhotoModel(fArr[i].getPath(), file.lastModified(), Integer.parseInt(String.valueOf(file.length())), file.getName()));
+                            photos.add(new PhotoModel(files[i].getPath(), file.lastModified(), Integer.parseInt(String.valueOf(file.length())), file.getName()));
                             publishProgress(++photoCount);
                         } else {
                             int fileLength = Integer.parseInt(String.valueOf(file.length()));
                             // A file that decodes but has no image MIME type is kept only if it is
                             // larger than 1000 bytes.
                             if (fileLength > 1000) {
-                                photos.add(new PhotoModel(fArr[i].getPath(), file.lastModified(), fileLength, file.getName()));
+                                photos.add(new PhotoModel(files[i].getPath(), file.lastModified(), fileLength, file.getName()));
                                 publishProgress(++photoCount);
                             }
                         }
@@ -493,8 +493,8 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
             }
             if (photos.size() != 0) {
                 AlbumPhoto album = new AlbumPhoto();
-                album.setStr_folder(str);
-                album.setLastModified(new File(str).lastModified());
+                album.setStr_folder(folderPath);
+                album.setLastModified(new File(folderPath).lastModified());
                 // Newest first: comparing obj2 with obj1 reverses the order of last-modified
                 // times.
                 Collections.sort(photos, new Comparator<PhotoModel>() {
@@ -559,12 +559,12 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
         public void scanStorageFolders() {
             String[] storageFolders = getStoragePaths();
             if (storageFolders != null && storageFolders.length > 0) {
-                for (String str : storageFolders) {
-                    File baseFolder = new File(str);
+                for (String storageFolder : storageFolders) {
+                    File baseFolder = new File(storageFolder);
                     if (baseFolder.exists()) {
                         // listFiles() can return null, for example for an unreadable folder;
                         // scanFolder would then throw, and doInBackground catches that.
-                        scanFolder(str, baseFolder.listFiles());
+                        scanFolder(storageFolder, baseFolder.listFiles());
                     }
                 }
             }
@@ -578,8 +578,8 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
         }
 
         @Override
-        public void onPostExecute(Void r5) {
-            super.onPostExecute(r5);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Inside onPostExecute this task has already finished, so its status is not RUNNING
             // here.
             AsyncTask<Void, Integer, Void> task = PhotoScannerActivity.this.scanTask;
@@ -601,19 +601,19 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                     }
                     // The count is passed both through the static field and as an intent extra.
                     PhotoScannerActivity.photoCount = this.photoCount;
-                    Intent i = new Intent(getApplicationContext(), PhotoAlbumActivity.class);
-                    i.putExtra("total_count", this.photoCount);
-                    startActivity(i);
+                    Intent intent = new Intent(getApplicationContext(), PhotoAlbumActivity.class);
+                    intent.putExtra("total_count", this.photoCount);
+                    startActivity(intent);
                     finish();
                 }
             }
         }
 
         @Override 
-        public void onProgressUpdate(Integer... numArr) {
-            super.onProgressUpdate(numArr);
+        public void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
             getCounterText(PhotoScannerActivity.this)
-                    .setText(numArr[0] + " " + getResources().
+                    .setText(values[0] + " " + getResources().
                             getString(R.string.photos));
             if (currentFolders != null && currentFolders.length > 0) {
                 // Only the opening bracket is removed, so the text keeps the comma separators and
@@ -637,7 +637,7 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
     /**
      * Static accessor used by the inner task to reach the counter view.
      */
-    public static TextView getCounterText(PhotoScannerActivity obj) {
-        return obj.counterText;
+    public static TextView getCounterText(PhotoScannerActivity activity) {
+        return activity.counterText;
     }
 }

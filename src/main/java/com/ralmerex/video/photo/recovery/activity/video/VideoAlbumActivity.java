@@ -96,7 +96,7 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
         AppUtils.setTransparentStatusBar(this);
         // A new receiver is registered each time onCreate runs and is never kept in a field.
         registerReceiver(new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        TextView toolbar_title = findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         noDataText = findViewById(R.id.tvNoData);
         nativeShimmer = findViewById(R.id.shimmer_native_165);
         bannerShimmer = findViewById(R.id.shimmer_banner_165);
@@ -120,7 +120,7 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
                 this::hideCountLayout,
                 4000); // 4000 is the delayed time in milliseconds.
 
-        toolbar_title.setText(getResources().getString(R.string.video_recovery));
+        toolbarTitle.setText(getResources().getString(R.string.video_recovery));
         // Ads load only for non-premium users with a network. A "Google" native ad is tried first,
         // and a large banner is used if the native ad fails or is not configured; otherwise both
         // ad slots stay hidden.
@@ -181,9 +181,8 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
         // wrapped in attachBaseContext.
         AppSetup.applyLocale(this);
         this.recyclerView = findViewById(R.id.recyclerview);
-        // The argument 1 is RecyclerView.VERTICAL, so albums scroll top to bottom and are not
-        // reversed.
-        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, 1, false));
+        // Albums scroll top to bottom and are not reversed.
+        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this.activity, RecyclerView.VERTICAL, false));
         this.backButton = findViewById(R.id.iv_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -245,7 +244,7 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
             } catch (Exception e) {
             }
         } else {
-            AdManager.showInterstitialWithFallback((Activity) activity,
+            AdManager.showInterstitialWithFallback(activity,
                     AdConfig.interstitialVideoAlbumAd,
                     PrefsHelper.getBoolean(PrefKeys.AD_ENABLED, false),
                     R.layout.ad_loader_dialog,
@@ -254,7 +253,7 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
                     new AdManager.FallbackCallback() {
                         @Override
                         public void onSkip() {
-                            AdManager.loadInterstitial((Activity) activity,
+                            AdManager.loadInterstitial(activity,
                                     AdConfig.interstitialGoogleId1,
                                     AdConfig.interstitialGoogleId2,
                                     AdConfig.interstitialGoogleId3,
@@ -289,27 +288,26 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
         // From API 30 the screen needs all-files access (isExternalStorageManager); below that it
         // needs the legacy read and write storage permissions. With access, the list is refreshed
         // in case files changed while away.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 if (this.adapter != null) {
                     this.adapter.notifyDataSetChanged();
                 }
             } else {
-                Intent intent = new Intent(this.activity, HomeActivity.class);
-                // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 +
-                // 0x04000000), so losing storage access sends the user to a fresh HomeActivity
-                // task and drops this screen from the back stack.
-                intent.setFlags(335544320);
-                startActivity(intent);
+                Intent homeIntent = new Intent(this.activity, HomeActivity.class);
+                // NEW_TASK | CLEAR_TOP: losing storage access sends the user back to HomeActivity,
+                // closing the screens above it when it is already in the task.
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
             }
         } else if (PermissionUtils.hasPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})) {
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
             }
         } else {
-            Intent intent2 = new Intent(this.activity, HomeActivity.class);
-            intent2.setFlags(335544320);
-            startActivity(intent2);
+            Intent homeIntent = new Intent(this.activity, HomeActivity.class);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(homeIntent);
         }
 
         // Ad visibility is re-read on every resume so buying premium on another screen hides the
@@ -328,7 +326,7 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
         if (noInternetDialog.getWindow() != null) {
             noInternetDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // The window is made non-focusable before show() so the dialog appears without taking
-            // input focus, then line 331 clears the flag once it is showing so the retry button
+            // input focus, then the flag is cleared once it is showing so the retry button
             // can receive touches and focus again.
             noInternetDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             noInternetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

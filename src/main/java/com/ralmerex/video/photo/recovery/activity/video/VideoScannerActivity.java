@@ -409,8 +409,8 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
      * "/Android". A typical result is "/storage/emulated/0".
      */
     public String[] getStoragePaths() {
-        String external;
-        ArrayList arrayList = new ArrayList();
+        String storageRoot;
+        ArrayList storageRoots = new ArrayList();
 
         // Check for Android Version 19 and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -421,7 +421,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
                     if (file != null) {
                         String[] split = file.getPath().split("/Android");
                         if (split != null && split.length > 0) {
-                            external = split[0];
+                            storageRoot = split[0];
                             boolean exist = false;
                             // On API 21 and above, a root is kept only if Environment reports that
                             // volume as removable. On a device with only built-in storage this
@@ -435,7 +435,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
                                 }
                             }
                             if (exist) {
-                                arrayList.add(external);
+                                storageRoots.add(storageRoot);
                             }
                         }
                     }
@@ -444,7 +444,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
         }
 
         // If the first method doesn't work, try the second method
-        if (arrayList.isEmpty()) {
+        if (storageRoots.isEmpty()) {
             String mountOutput = "";
             try {
                 ProcessBuilder processBuilder = new ProcessBuilder();
@@ -474,19 +474,19 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
                         // Parse mount point from the line
                         String[] lineItems = line.split(" ");
                         // Assuming mount point is 3rd element in the line
-                        arrayList.add(lineItems[2]);
+                        storageRoots.add(lineItems[2]);
                     }
                 }
             }
         }
 
         // Copied into a String array because the list is raw-typed.
-        String[] strArr = new String[arrayList.size()];
-        for (int i = 0; i < arrayList.size(); i++) {
-            strArr[i] = (String) arrayList.get(i);
+        String[] paths = new String[storageRoots.size()];
+        for (int i = 0; i < storageRoots.size(); i++) {
+            paths[i] = (String) storageRoots.get(i);
         }
 
-        return strArr;
+        return paths;
     }
 
 
@@ -496,7 +496,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
      */
     public boolean hasStoragePermission() {
         // Android 11 (API 30) and above
-        if (Build.VERSION.SDK_INT >= 30) { // Build.VERSION_CODES.R
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
             // For Android 10 (API 29) and below, check the standard storage permission
@@ -526,12 +526,12 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-            File file = new File(path);
+            String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            File downloadsDir = new File(downloadsPath);
             // This is the parent of the public Downloads dir, normally the primary storage root,
             // which is then scanned alongside the roots from getStoragePaths. When both name the
             // same root, its folders are scanned twice and can give duplicate albums.
-            String parentFilePath = file.getAbsoluteFile().getParent();
+            String parentFilePath = downloadsDir.getAbsoluteFile().getParent();
 
             // Switch case for scan mode
             switch (scanMode) {
