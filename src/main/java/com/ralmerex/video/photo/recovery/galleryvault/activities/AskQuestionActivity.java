@@ -99,8 +99,8 @@ public class AskQuestionActivity extends BaseActivity {
             questionInput.setCursorVisible(false);
             questionInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> av, View arg1, int index,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> av, View view, int index,
+                                        long id) {
                     questionInput.showDropDown();
                     selected[0] = (String) av.getItemAtPosition(index);
                     Toast.makeText(AskQuestionActivity.this, selected[0], Toast.LENGTH_SHORT);

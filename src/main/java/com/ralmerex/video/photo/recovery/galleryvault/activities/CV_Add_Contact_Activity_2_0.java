@@ -237,7 +237,7 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
 
 
         final int version = android.os.Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (version >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -255,7 +255,7 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
 
 
         final int version = android.os.Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (version >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -375,19 +375,19 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
         AdConfig.loadAllAdConfig(CV_Add_Contact_Activity_2_0.this,false);
 
         LinearLayout linearLayout = findViewById(R.id.linear_ad);
-        ShimmerFrameLayout shimmerFrameLayout165 = findViewById(R.id.shimmer_native_165);
-        ShimmerFrameLayout shimmerFrameLayout1652 = findViewById(R.id.shimmer_banner_165);
+        ShimmerFrameLayout shimmerNative = findViewById(R.id.shimmer_native_165);
+        ShimmerFrameLayout shimmerBanner = findViewById(R.id.shimmer_banner_165);
         // Premium or offline users see no ad placeholder at all.
         if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY,false) || !NetworkUtils.isConnected(this)) {
-            shimmerFrameLayout1652.setVisibility(View.GONE);
-            shimmerFrameLayout165.setVisibility(View.GONE);
+            shimmerBanner.setVisibility(View.GONE);
+            shimmerNative.setVisibility(View.GONE);
         } else {
             // A native ad is tried first; if it fails and the banner source is "Google", the
             // larger banner replaces it in the same container.
             if (AdConfig.nativeContactAd.equals("Google")) {
-                shimmerFrameLayout165.setVisibility(View.VISIBLE);
-                shimmerFrameLayout1652.setVisibility(View.GONE);
-                AdManager.loadNativeAd(CV_Add_Contact_Activity_2_0.this, linearLayout, shimmerFrameLayout165, AdConfig.nativeGoogleId1, AdConfig.nativeGoogleId2, AdConfig.nativeGoogleId3, AdConfig.nativeContactAd, R.layout.top_on_165dp, new AdManager.NativeCallback() {
+                shimmerNative.setVisibility(View.VISIBLE);
+                shimmerBanner.setVisibility(View.GONE);
+                AdManager.loadNativeAd(CV_Add_Contact_Activity_2_0.this, linearLayout, shimmerNative, AdConfig.nativeGoogleId1, AdConfig.nativeGoogleId2, AdConfig.nativeGoogleId3, AdConfig.nativeContactAd, R.layout.top_on_165dp, new AdManager.NativeCallback() {
                     @Override
                     public void onAdLoaded() {
 
@@ -396,19 +396,19 @@ public class CV_Add_Contact_Activity_2_0 extends BaseActivity implements View.On
                     @Override
                     public void onFailed() {
                         if (AdConfig.bannerContactScreenAd.equals("Google")) {
-                            shimmerFrameLayout1652.setVisibility(View.VISIBLE);
-                            shimmerFrameLayout165.setVisibility(View.GONE);
-                            AdManager.loadBannerBiggerThan50(CV_Add_Contact_Activity_2_0.this, linearLayout, shimmerFrameLayout1652, AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerContactScreenAd, null);
+                            shimmerBanner.setVisibility(View.VISIBLE);
+                            shimmerNative.setVisibility(View.GONE);
+                            AdManager.loadBannerBiggerThan50(CV_Add_Contact_Activity_2_0.this, linearLayout, shimmerBanner, AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerContactScreenAd, null);
                         }
                     }
                 });
             } else if (AdConfig.bannerContactScreenAd.equals("Google")) {
-                shimmerFrameLayout1652.setVisibility(View.VISIBLE);
-                shimmerFrameLayout165.setVisibility(View.GONE);
-                AdManager.loadBannerBiggerThan50(CV_Add_Contact_Activity_2_0.this, linearLayout, shimmerFrameLayout1652, AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerContactScreenAd, null);
+                shimmerBanner.setVisibility(View.VISIBLE);
+                shimmerNative.setVisibility(View.GONE);
+                AdManager.loadBannerBiggerThan50(CV_Add_Contact_Activity_2_0.this, linearLayout, shimmerBanner, AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerContactScreenAd, null);
             } else {
-                shimmerFrameLayout1652.setVisibility(View.GONE);
-                shimmerFrameLayout165.setVisibility(View.GONE);
+                shimmerBanner.setVisibility(View.GONE);
+                shimmerNative.setVisibility(View.GONE);
             }
         }
         bindViews();

@@ -48,7 +48,7 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
     public String videoFolderShowName;
 
     public CV_AllVideoHideActivity.VideoPagerAdapter pagerAdapter;
-    public HomeKeyWatcher adHelper;
+    public HomeKeyWatcher homeKeyWatcher;
 
     public static void finishTask(CV_AllVideoHideActivity activity) {
         activity.finishAppTask();
@@ -158,9 +158,9 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
-        adHelper = new HomeKeyWatcher(this);
+        homeKeyWatcher = new HomeKeyWatcher(this);
         // Close the app's task on home/recents when the launcher setting is on
-        adHelper.setListener(new HomeKeyWatcher.HomeKeyListener() {
+        homeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
             public void onHomePressed() {
                 if (PrefsHelper.getBoolean("setlauncher",true)) {
@@ -175,7 +175,7 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
                 }
             }
         });
-        adHelper.start();
+        homeKeyWatcher.start();
     }
 
     /**
@@ -198,9 +198,9 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
             }
 
             if (position == 1) {
-                BrowseVideosFragment fragment3 = new BrowseVideosFragment();
-                fragment3.setArguments(bundle);
-                return fragment3;
+                BrowseVideosFragment browseFragment = new BrowseVideosFragment();
+                browseFragment.setArguments(bundle);
+                return browseFragment;
             }
             // Never reached while getCount returns 2. If the count is raised without adding a
             // branch here, null would be returned despite the NonNull annotation.
@@ -240,7 +240,7 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
      */
     public final void finishAppTask() {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -254,7 +254,7 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
      */
     public final void finishAppTaskAndExit() {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -267,7 +267,7 @@ public class CV_AllVideoHideActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The home key watcher is stopped before finishing. Without this, a home or recents press
         // after leaving could still fire the listener against a finished activity.
-        adHelper.stop();
+        homeKeyWatcher.stop();
         finish();
     }
 }

@@ -107,7 +107,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
      * Number of directory entries found on the last load, counted before filtering against the
      * database, so it can exceed the size of allAudioList.
      */
-    public int Count = 0;
+    public int fileCount = 0;
     public HomeKeyWatcher homeWatcher;
     /**
      * Index into the folder list of the target chosen in the move dialog; -1 means no folder is
@@ -145,7 +145,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         try {
             // Rename only works within one filesystem, so the channel copy below is the fallback
             // for moves across volumes.
-            if (Boolean.valueOf(src.renameTo(des)).booleanValue()) {
+            if (src.renameTo(des)) {
                 // The path is put inside a quoted selection string, so paths that contain a quote
                 // are skipped and their media-store row is left in place.
                 if (!src.getPath().contains("'"))
@@ -299,10 +299,10 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
             if (files != null) {
-                Count = files.length;
-                for (File appDir : files) {
-                    if (appDir.exists() && appDir.isFile() && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, appDir.getName())) {
-                        MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, appDir.getName());
+                fileCount = files.length;
+                for (File file : files) {
+                    if (file.exists() && file.isFile() && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, file.getName())) {
+                        MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
                         allAudioList.add(media);
                     }
                 }
@@ -441,31 +441,31 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Moves moveFiles and then, by recursion, every item after it in selectedItems1 to
+     * Moves media and then, by recursion, every item after it in items to
      * destAddress, updating each database path. The chain stops at the first item whose file is
      * missing, or if the target equals its current folder, so the remaining items are not moved.
      * Recursion depth grows with the number of selected items.
      */
-    public final void moveFiles(ArrayList<MMedia> selectedItems1, MMedia moveFiles, File destAddress) {
+    public final void moveFiles(ArrayList<MMedia> items, MMedia media, File destAddress) {
 
         int currentIndexOfList = 0;
 
         // Finds the position of the current item by its new file name. If no name matches, the
         // index stays 0 and the chain continues from item 1.
-        for (int i = 0; i < selectedItems1.size(); i++) {
-            if (selectedItems1.get(i).getNewFileName().equals(moveFiles.getNewFileName())) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getNewFileName().equals(media.getNewFileName())) {
                 currentIndexOfList = i;
                 break;
             }
         }
 
-        File destFile = new File(moveFiles.getNewPath() + "/" + moveFiles.getNewFileName());
+        File sourceFile = new File(media.getNewPath() + "/" + media.getNewFileName());
 
-        if (destFile.isFile()) {
+        if (sourceFile.isFile()) {
 
             // Moving into the folder the file is already in only shows a toast; this runs on the
             // worker thread, so the UI work is posted to the main thread.
-            if (destAddress.getPath().equals(moveFiles.getNewPath())) {
+            if (destAddress.getPath().equals(media.getNewPath())) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -481,26 +481,26 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
             } else {
                 File copyTo = null;
                 try {
-                    copyTo = NetworkUtils.moveToDirectory(activity, destFile, destAddress, false);
+                    copyTo = NetworkUtils.moveToDirectory(activity, sourceFile, destAddress, false);
                     // The database path is updated only when moveToDirectory did not throw.
-                    navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, moveFiles.getId(), destAddress.getPath());
+                    navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, media.getId(), destAddress.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 if (copyTo != null) {
                     MediaScannerConnection.scanFile(activity, new String[]{
-                                    copyTo.getParent() + "/" + moveFiles.getNewFileName()}, null,
+                                    copyTo.getParent() + "/" + media.getNewFileName()}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
-                                public void onScanCompleted(String str, Uri uri) {
+                                public void onScanCompleted(String path, Uri uri) {
                                 }
                             });
                 }
 
-                if (selectedItems1.size() > 0) {
+                if (items.size() > 0) {
 
-                    if (currentIndexOfList + 1 < selectedItems1.size()) {
-                        moveFiles(selectedItems1, selectedItems1.get(currentIndexOfList + 1), destAddress);
+                    if (currentIndexOfList + 1 < items.size()) {
+                        moveFiles(items, items.get(currentIndexOfList + 1), destAddress);
                     }
                 }
             }
@@ -637,7 +637,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
 
         ).considerOuterCircleCanceled(false).listener(new TapTargetSequence.Listener() {
             @Override
-            public void onSequenceCanceled(TapTarget activity) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
 
             }
 
@@ -647,7 +647,7 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSequenceStep(TapTarget activity, boolean clicked) {
+            public void onSequenceStep(TapTarget lastTarget, boolean clicked) {
 
             }
         }).start();
@@ -663,23 +663,23 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
             return;
         }
 
-        Dialog deleteDialog = new Dialog(CV_Audio_Activity_2_0.this);
-        deleteDialog.setContentView(R.layout.vault_custom_unhide_dialog);
-        deleteDialog.setCancelable(false);
-        if (deleteDialog.getWindow() != null) {
-            deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        Dialog unhideDialog = new Dialog(CV_Audio_Activity_2_0.this);
+        unhideDialog.setContentView(R.layout.vault_custom_unhide_dialog);
+        unhideDialog.setCancelable(false);
+        if (unhideDialog.getWindow() != null) {
+            unhideDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            unhideDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        Button cancel = deleteDialog.findViewById(R.id.cancel);
-        Button unHide = deleteDialog.findViewById(R.id.un_hide);
+        Button cancel = unhideDialog.findViewById(R.id.cancel);
+        Button unHide = unhideDialog.findViewById(R.id.un_hide);
 
-        TextView unhidePathTxt = deleteDialog.findViewById(R.id.unhide_path);
+        TextView unhidePathTxt = unhideDialog.findViewById(R.id.unhide_path);
         unhidePathTxt.setVisibility(View.GONE);
 
-        cancel.setOnClickListener(view -> deleteDialog.dismiss());
-        unHide.setOnClickListener(view -> startUnhideTask(deleteDialog, view));
+        cancel.setOnClickListener(view -> unhideDialog.dismiss());
+        unHide.setOnClickListener(view -> startUnhideTask(unhideDialog, view));
 
-        deleteDialog.show();
+        unhideDialog.show();
     }
 
     @Override
@@ -702,14 +702,14 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                     return;
                 }
                 File file = new File(path);
-                String str = PrefKeys.hiddenFilesPath + "/" + folderPath + "/" + file.getName();
-                File file2 = new File(str);
+                String destPath = PrefKeys.hiddenFilesPath + "/" + folderPath + "/" + file.getName();
+                File destFile = new File(destPath);
                 Model_Hide hideModelClass = new Model_Hide();
                 hideModelClass.setName(file.getName());
                 hideModelClass.setPath(file.getPath());
 
                 try {
-                    moveFile(file, file2);
+                    moveFile(file, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -998,9 +998,9 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                             buttonLayout.setVisibility(View.VISIBLE);
 
                             // The flag returned here is true while the tutorial has not yet been
-                            // shown, even though the variable is named for the opposite case.
-                            boolean isTutorialDone = TutorialPrefs.shouldShowTutorial();
-                            if (buttonLayout.getVisibility() == View.VISIBLE && isTutorialDone) {
+                            // shown.
+                            boolean tutorialPending = TutorialPrefs.shouldShowTutorial();
+                            if (buttonLayout.getVisibility() == View.VISIBLE && tutorialPending) {
                                 showTutorial();
                             }
                         }
@@ -1216,8 +1216,8 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
 
             public FolderViewHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.tv_folder_title);
-                radio = (CheckBox) view.findViewById(R.id.radio);
+                title = view.findViewById(R.id.tv_folder_title);
+                radio = view.findViewById(R.id.radio);
 
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override

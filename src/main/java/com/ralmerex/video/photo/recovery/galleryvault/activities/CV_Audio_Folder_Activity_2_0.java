@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -186,16 +187,16 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         this.allAudioList.add(media);
                     } else if (file != null && file.exists() && file.isFile() && navigationHelper.hasOldFileName(MMedia.AUDIO_CONTENT, file.getName())) {
                         // a file still under its original name gets its stored name back
-                        MMedia removed = navigationHelper.findMediaByOldName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
+                        MMedia record = navigationHelper.findMediaByOldName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
 
                         // The file is renamed from its original name back to its stored name. It
                         // is listed only if the rename succeeds and the stored name is found in
                         // mediaDb.
-                        File oldFile = new File(removed.getNewPath() + "/" + removed.getOldFileName());
-                        File newFile = new File(removed.getNewPath() + "/" + removed.getNewFileName());
+                        File oldFile = new File(record.getNewPath() + "/" + record.getOldFileName());
+                        File newFile = new File(record.getNewPath() + "/" + record.getNewFileName());
 
-                        if (oldFile.renameTo(newFile) && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, removed.getNewFileName())) {
-                            MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, removed.getNewFileName());
+                        if (oldFile.renameTo(newFile) && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, record.getNewFileName())) {
+                            MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, record.getNewFileName());
 
                             this.allAudioList.add(media);
                         }
@@ -403,7 +404,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             // itemList mixes ad placeholders (plain Objects) with media entries. The second list
             // holds the file entries only.
             ArrayList<Object> itemList = new ArrayList<>();
-            ArrayList<MMedia> allAudioList = new ArrayList<>();
+            ArrayList<MMedia> fileList = new ArrayList<>();
 
             // an ad placeholder goes first and after every tenth item
             int k = -1;
@@ -423,12 +424,12 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 }
                 itemList.add(this.allAudioList.get(i));
                 if (this.allAudioList.get(i).getIsDirectory() == MMedia.DIR_FILE) {
-                    allAudioList.add(this.allAudioList.get(i));
+                    fileList.add(this.allAudioList.get(i));
                 }
             }
             // count is the number of media entries, without the placeholders.
             int count = this.allAudioList.size();
-            this.audioAdapter = new AudioFolderAdapter(this, allAudioList, itemList, count);
+            this.audioAdapter = new AudioFolderAdapter(this, fileList, itemList, count);
             this.audioRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this));
             this.audioRecycler.setHasFixedSize(true);
             // Up to 25 off-screen rows are kept bound.
@@ -474,7 +475,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    dialog.getWindow().setSoftInputMode(5);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
 
                 EditText nameField = dialog.findViewById(R.id.editTextFolder);
@@ -598,13 +599,13 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             supportActionBar = getSupportActionBar();
             supportActionBar.setCustomView(R.layout.custom_actionbar);
 
-            LayoutInflater _inflater = LayoutInflater.from(this);
-            View mCustomView = _inflater.inflate(R.layout.custom_actionbar, null);
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View customView = inflater.inflate(R.layout.custom_actionbar, null);
 
-            supportActionBar.setCustomView(mCustomView);
+            supportActionBar.setCustomView(customView);
 
-            appTitleView = mCustomView.findViewById(R.id.App_title);
-            toolbarTitleView = mCustomView.findViewById(R.id.Tv_name);
+            appTitleView = customView.findViewById(R.id.App_title);
+            toolbarTitleView = customView.findViewById(R.id.Tv_name);
             toolbarTitleView.setText(getResources().getString(R.string.audio));
         }
 
@@ -612,7 +613,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         PrefsHelper.putInt("audioRefresh", 0);
         AdConfig.init(this, false);
         LinearLayout linearLayout = findViewById(R.id.linear_ad);
-        ShimmerFrameLayout shimmerFrameLayout = findViewById(R.id.shimmer_native_165);
+        ShimmerFrameLayout shimmerNative = findViewById(R.id.shimmer_native_165);
         ShimmerFrameLayout shimmerBanner = findViewById(R.id.shimmer_banner_165);
 
         // Ad slot logic: nothing when ads are removed or offline. Otherwise a native ad, falling
@@ -621,9 +622,9 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false)) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 if (AdConfig.nativeAudioAd.equals("Google")) {
-                    shimmerFrameLayout.setVisibility(View.VISIBLE);
+                    shimmerNative.setVisibility(View.VISIBLE);
                     shimmerBanner.setVisibility(View.GONE);
-                    AdManager.loadNativeAd(this, linearLayout, shimmerFrameLayout, AdConfig.nativeGoogleId1, AdConfig.nativeGoogleId2, AdConfig.nativeGoogleId3, AdConfig.nativeAudioAd, R.layout.top_on_165dp, new AdManager.NativeCallback() {
+                    AdManager.loadNativeAd(this, linearLayout, shimmerNative, AdConfig.nativeGoogleId1, AdConfig.nativeGoogleId2, AdConfig.nativeGoogleId3, AdConfig.nativeAudioAd, R.layout.top_on_165dp, new AdManager.NativeCallback() {
                         @Override
                         public void onAdLoaded() {
                         }
@@ -632,26 +633,26 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         public void onFailed() {
                             if (AdConfig.bannerAudioAd.equals("Google")) {
                                 shimmerBanner.setVisibility(View.VISIBLE);
-                                shimmerFrameLayout.setVisibility(View.GONE);
+                                shimmerNative.setVisibility(View.GONE);
                                 AdManager.loadBannerBiggerThan50(CV_Audio_Folder_Activity_2_0.this, linearLayout, shimmerBanner, AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerAudioAd, null);
                             }
                         }
                     });
                 } else if (AdConfig.bannerAudioAd.equals("Google")) {
                     shimmerBanner.setVisibility(View.VISIBLE);
-                    shimmerFrameLayout.setVisibility(View.GONE);
+                    shimmerNative.setVisibility(View.GONE);
                     AdManager.loadBannerBiggerThan50(this, linearLayout, shimmerBanner, AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerAudioAd, null);
                 } else {
                     shimmerBanner.setVisibility(View.GONE);
-                    shimmerFrameLayout.setVisibility(View.GONE);
+                    shimmerNative.setVisibility(View.GONE);
                 }
             } else {
                 shimmerBanner.setVisibility(View.GONE);
-                shimmerFrameLayout.setVisibility(View.GONE);
+                shimmerNative.setVisibility(View.GONE);
             }
         } else {
             shimmerBanner.setVisibility(View.GONE);
-            shimmerFrameLayout.setVisibility(View.GONE);
+            shimmerNative.setVisibility(View.GONE);
         }
 
         floatingMenu = findViewById(R.id.floating_btn_audio);
@@ -705,41 +706,41 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sort, menu);
-        MenuItem MSelect = menu.findItem(R.id.select);
-        MenuItem Delete_sweep = menu.findItem(R.id.delete_sweep);
-        MenuItem move = menu.findItem(R.id.move);
-        MenuItem Share = menu.findItem(R.id.share);
-        MenuItem Sort_name = menu.findItem(R.id.sort_name);
-        MenuItem Sort_date = menu.findItem(R.id.sort_adate);
-        MenuItem Sort_size = menu.findItem(R.id.sort_size);
-        MenuItem Delete = menu.findItem(R.id.Delete);
-        MenuItem SortBy = menu.findItem(R.id.sort_by);
-        MenuItem Select_all = menu.findItem(R.id.Select_all);
-        MenuItem mUnhide = menu.findItem(R.id.unhide);
+        MenuItem selectItem = menu.findItem(R.id.select);
+        MenuItem deleteSweepItem = menu.findItem(R.id.delete_sweep);
+        MenuItem moveItem = menu.findItem(R.id.move);
+        MenuItem shareItem = menu.findItem(R.id.share);
+        MenuItem sortNameItem = menu.findItem(R.id.sort_name);
+        MenuItem sortDateItem = menu.findItem(R.id.sort_adate);
+        MenuItem sortSizeItem = menu.findItem(R.id.sort_size);
+        MenuItem deleteItem = menu.findItem(R.id.Delete);
+        MenuItem sortByItem = menu.findItem(R.id.sort_by);
+        MenuItem selectAllItem = menu.findItem(R.id.Select_all);
+        MenuItem unhideItem = menu.findItem(R.id.unhide);
 
         // The header of the sort submenu is removed.
-        if (SortBy != null && SortBy.getSubMenu() != null) {
-            SubMenu nnSubMenu = SortBy.getSubMenu();
-            nnSubMenu.clearHeader();
+        if (sortByItem != null && sortByItem.getSubMenu() != null) {
+            SubMenu sortSubMenu = sortByItem.getSubMenu();
+            sortSubMenu.clearHeader();
         }
-        CV_Audio_Folder_Activity_2_0.menuSelect = MSelect;
-        CV_Audio_Folder_Activity_2_0.menuDeleteSweep = Delete_sweep;
-        CV_Audio_Folder_Activity_2_0.menuMove = move;
-        CV_Audio_Folder_Activity_2_0.menuShare = Share;
-        CV_Audio_Folder_Activity_2_0.menuSortName = Sort_name;
-        CV_Audio_Folder_Activity_2_0.menuSortDate = Sort_date;
-        CV_Audio_Folder_Activity_2_0.menuSortSize = Sort_size;
-        CV_Audio_Folder_Activity_2_0.menuDelete = Delete;
-        CV_Audio_Folder_Activity_2_0.menuSortBy = SortBy;
-        CV_Audio_Folder_Activity_2_0.menuSelectAll = Select_all;
-        CV_Audio_Folder_Activity_2_0.menuUnhide = mUnhide;
+        CV_Audio_Folder_Activity_2_0.menuSelect = selectItem;
+        CV_Audio_Folder_Activity_2_0.menuDeleteSweep = deleteSweepItem;
+        CV_Audio_Folder_Activity_2_0.menuMove = moveItem;
+        CV_Audio_Folder_Activity_2_0.menuShare = shareItem;
+        CV_Audio_Folder_Activity_2_0.menuSortName = sortNameItem;
+        CV_Audio_Folder_Activity_2_0.menuSortDate = sortDateItem;
+        CV_Audio_Folder_Activity_2_0.menuSortSize = sortSizeItem;
+        CV_Audio_Folder_Activity_2_0.menuDelete = deleteItem;
+        CV_Audio_Folder_Activity_2_0.menuSortBy = sortByItem;
+        CV_Audio_Folder_Activity_2_0.menuSelectAll = selectAllItem;
+        CV_Audio_Folder_Activity_2_0.menuUnhide = unhideItem;
         // These calls assume every id exists in menu_sort. A missing item would throw here.
-        move.setVisible(false);
-        Delete_sweep.setVisible(false);
-        Share.setVisible(false);
-        MSelect.setVisible(false);
-        Delete.setVisible(false);
-        mUnhide.setVisible(false);
+        moveItem.setVisible(false);
+        deleteSweepItem.setVisible(false);
+        shareItem.setVisible(false);
+        selectItem.setVisible(false);
+        deleteItem.setVisible(false);
+        unhideItem.setVisible(false);
         return true;
     }
 
@@ -770,7 +771,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
         if (floatingMenu.isExpanded()) {
             floatingMenu.collapse();
-        } else if (floatingMenu.getVisibility() != 0) {
+        } else if (floatingMenu.getVisibility() != View.VISIBLE) {
             this.audioAdapter.inSelectionMode = false;
             floatingMenu.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.GONE);
@@ -938,25 +939,25 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 temp.addAll(this.allAudioList);
                 this.allAudioList.clear();
 
-                ArrayList<MMedia> dir = new ArrayList<>();
-                ArrayList<MMedia> fil = new ArrayList<>();
+                ArrayList<MMedia> nameFolders = new ArrayList<>();
+                ArrayList<MMedia> nameFiles = new ArrayList<>();
 
                 if (temp.size() > 0) {
                     for (int i = 0; i < temp.size(); i++) {
                         if (temp.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
-                            dir.add(temp.get(i));
+                            nameFolders.add(temp.get(i));
 
                             // The list is resorted on every add. Only the final order matters.
-                            Collections.sort(dir, (object1, object2) -> object1.getOldFileName().compareToIgnoreCase(object2.getOldFileName()));
+                            Collections.sort(nameFolders, (object1, object2) -> object1.getOldFileName().compareToIgnoreCase(object2.getOldFileName()));
                         } else {
-                            fil.add(temp.get(i));
-                            Collections.sort(fil, (object1, object2) -> object1.getOldFileName().compareToIgnoreCase(object2.getOldFileName()));
+                            nameFiles.add(temp.get(i));
+                            Collections.sort(nameFiles, (object1, object2) -> object1.getOldFileName().compareToIgnoreCase(object2.getOldFileName()));
                         }
                     }
                 }
 
-                this.allAudioList.addAll(dir);
-                this.allAudioList.addAll(fil);
+                this.allAudioList.addAll(nameFolders);
+                this.allAudioList.addAll(nameFiles);
                 this.refreshAudioAdapter();
                 break;
 
@@ -978,16 +979,16 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 File f2 = new File(object2.getNewPath() + "/" + object2.getNewFileName());
                                 // The difference is reduced to its sign, so the comparator returns
                                 // -1, 0 or 1 rather than a truncated long.
-                                long f3 = f1.lastModified() - f2.lastModified();
-                                return (f3 > 0) ? 1 : (f3 == 0) ? 0 : -1;
+                                long diff = f1.lastModified() - f2.lastModified();
+                                return (diff > 0) ? 1 : (diff == 0) ? 0 : -1;
                             });
                         } else {
                             files.add(sortList.get(i));
                             Collections.sort(files, (object1, object2) -> {
                                 File f1 = new File(object1.getNewPath() + "/" + object1.getNewFileName());
                                 File f2 = new File(object2.getNewPath() + "/" + object2.getNewFileName());
-                                long f3 = f1.lastModified() - f2.lastModified();
-                                return (f3 > 0) ? 1 : (f3 == 0) ? 0 : -1;
+                                long diff = f1.lastModified() - f2.lastModified();
+                                return (diff > 0) ? 1 : (diff == 0) ? 0 : -1;
                             });
                         }
                     }
@@ -1000,19 +1001,19 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
             case R.id.sort_size:
                 // Files are ordered smallest first by length. Folders keep the order shown below.
-                ArrayList<MMedia> soList = new ArrayList<>();
-                soList.addAll(this.allAudioList);
+                ArrayList<MMedia> sizeList = new ArrayList<>();
+                sizeList.addAll(this.allAudioList);
                 this.allAudioList.clear();
 
-                ArrayList<MMedia> dirl = new ArrayList<>();
-                ArrayList<MMedia> filel = new ArrayList<>();
+                ArrayList<MMedia> sizeFolders = new ArrayList<>();
+                ArrayList<MMedia> sizeFiles = new ArrayList<>();
 
-                if (soList.size() > 0) {
-                    for (int i = 0; i < soList.size(); i++) {
-                        if (soList.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
-                            dirl.add(soList.get(i));
+                if (sizeList.size() > 0) {
+                    for (int i = 0; i < sizeList.size(); i++) {
+                        if (sizeList.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
+                            sizeFolders.add(sizeList.get(i));
                             // folders are compared by the number of entries they hold
-                            Collections.sort(dirl, (object1, object2) -> {
+                            Collections.sort(sizeFolders, (object1, object2) -> {
                                 int count1 = 0;
                                 int count2 = 0;
                                 File folder1 = new File(object1.getOldFileName());
@@ -1026,19 +1027,19 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 return (count1 - count2) > 0 ? 1 : (count1 - count2) == 0 ? 0 : -1;
                             });
                         } else {
-                            filel.add(soList.get(i));
-                            Collections.sort(filel, (object1, object2) -> {
+                            sizeFiles.add(sizeList.get(i));
+                            Collections.sort(sizeFiles, (object1, object2) -> {
                                 File f1 = new File(object1.getNewPath() + "/" + object1.getNewFileName());
                                 File f2 = new File(object2.getNewPath() + "/" + object2.getNewFileName());
-                                long f3 = f1.length() - f2.length();
-                                return (f3 > 0) ? 1 : (f3 == 0) ? 0 : -1;
+                                long diff = f1.length() - f2.length();
+                                return (diff > 0) ? 1 : (diff == 0) ? 0 : -1;
                             });
                         }
                     }
                 }
 
-                this.allAudioList.addAll(dirl);
-                this.allAudioList.addAll(filel);
+                this.allAudioList.addAll(sizeFolders);
+                this.allAudioList.addAll(sizeFiles);
                 this.refreshAudioAdapter();
                 break;
             default:
@@ -1114,7 +1115,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             folderDialog.setContentView(R.layout.vault_show_folder);
 
             if (folderDialog.getWindow() != null) {
-                folderDialog.getWindow().setLayout(-1, -1);
+                folderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 folderDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
             }
@@ -1213,7 +1214,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
     /**
      * Ends the first app task. Before LOLLIPOP this does nothing.
      */
-    public final void finishAndRemoveTask2() {
+    public final void removeAppTask() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
@@ -1224,11 +1225,11 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     public static void finishTaskStatic(CV_Audio_Folder_Activity_2_0 activity) {
-        activity.finishAndRemoveTask2();
+        activity.removeAppTask();
     }
 
     /**
-     * Same as finishAndRemoveTask2 but also ends the process. The exit only happens when a task
+     * Same as removeAppTask but also ends the process. The exit only happens when a task
      * was found.
      */
     public final void finishAndExitApp() {
@@ -1250,8 +1251,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         activity.reloadAudioFiles();
     }
 
-    public static void moveFilesStatic(CV_Audio_Folder_Activity_2_0 activity, ArrayList<MMedia> mMedias, MMedia mMedia, File file) {
-        activity.moveFiles(mMedias, mMedia, file);
+    public static void moveFilesStatic(CV_Audio_Folder_Activity_2_0 activity, ArrayList<MMedia> mMedias, MMedia mMedia, File destFolder) {
+        activity.moveFiles(mMedias, mMedia, destFolder);
     }
 
     /**
@@ -1259,14 +1260,14 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
      * the end of the list. The chain runs on the caller's thread, and its recursion depth grows
      * with the list size.
      */
-    public final void moveFiles(ArrayList<MMedia> mMedias, final MMedia mMedia, File file) {
+    public final void moveFiles(ArrayList<MMedia> mMedias, final MMedia mMedia, File destFolder) {
 
         // index of the current item, the first one when it is not in the list
-        int i = 0;
+        int currentIndex = 0;
 
         for (int j = 0; j < mMedias.size(); j++) {
             if (mMedias.get(j).getNewFileName().equals(mMedia.getNewFileName())) {
-                i = j;
+                currentIndex = j;
                 break;
             }
         }
@@ -1280,7 +1281,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
         // When the target folder is the one the file is already in, only a toast is shown and the
         // chain stops. Later items are not tried.
-        if (file.getPath().equals(mMedia.getNewPath())) {
+        if (destFolder.getPath().equals(mMedia.getNewPath())) {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1294,9 +1295,9 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         } else {
             File newFile = null;
             try {
-                newFile = NetworkUtils.moveFile(this, sourceFile, file, false);
+                newFile = NetworkUtils.moveFile(this, sourceFile, destFolder, false);
                 // The stored path is updated only when moveFile did not throw.
-                navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, mMedia.getId(), file.getPath());
+                navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, mMedia.getId(), destFolder.getPath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1312,8 +1313,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
 
             // continues with the next item of the list
-            if (mMedias.size() > 0 && i + 1 < mMedias.size()) {
-                moveFiles(mMedias, mMedias.get(i + 1), file);
+            if (mMedias.size() > 0 && currentIndex + 1 < mMedias.size()) {
+                moveFiles(mMedias, mMedias.get(currentIndex + 1), destFolder);
             }
         }
     }
@@ -1328,9 +1329,9 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         renameDialog.setContentView(R.layout.vault_custom_dialog_create_folder);
 
         if (renameDialog.getWindow() != null) {
-            renameDialog.getWindow().setLayout(-1, -2);
+            renameDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             renameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            renameDialog.getWindow().setSoftInputMode(5);
+            renameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
         final EditText editText = renameDialog.findViewById(R.id.editTextFolder);
@@ -1357,22 +1358,22 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         btnOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String Name = editText.getText().toString();
+                String name = editText.getText().toString();
 
-                if (!Name.equals("") && !Name.isEmpty()) {
-                    if (NameValidator.isValid(Name)) {
+                if (!name.equals("") && !name.isEmpty()) {
+                    if (NameValidator.isValid(name)) {
                         // The new name must differ from every loaded entry's display name. The
                         // folder's own current name counts too, so an unchanged name stops here.
                         for (int i = 0; i < CV_Audio_Folder_Activity_2_0.this.allAudioList.size(); i++) {
-                            if (CV_Audio_Folder_Activity_2_0.this.allAudioList.get(i).getChildFolderShowName().equals(Name)) {
+                            if (CV_Audio_Folder_Activity_2_0.this.allAudioList.get(i).getChildFolderShowName().equals(name)) {
                                 Toast.makeText(CV_Audio_Folder_Activity_2_0.this, CV_Audio_Folder_Activity_2_0.this.getResources().getString(R.string.this_name_already_use), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
 
-                        if (!Name.equals(media.getChildFolderShowName())) {
+                        if (!name.equals(media.getChildFolderShowName())) {
                             String oldPath = FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + media.getChildFolderEncryptName();
-                            String newPath = FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + Name;
+                            String newPath = FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + name;
                             File oldFile = new File(oldPath);
                             File newFile = new File(newPath);
 
@@ -1386,7 +1387,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 // and the database is not updated. The list is reloaded anyway.
                                 if (newFile.renameTo(finalFile)) {
                                     String encryptPath = finalFile.getAbsolutePath();
-                                    CV_Audio_Folder_Activity_2_0.this.navigationHelper.updateMediaPath(MMedia.AUDIO_CONTENT, media.getChildFolderEncryptName(), randomString, Name, encryptPath, media);
+                                    CV_Audio_Folder_Activity_2_0.this.navigationHelper.updateMediaPath(MMedia.AUDIO_CONTENT, media.getChildFolderEncryptName(), randomString, name, encryptPath, media);
                                 }
 
                                 CV_Audio_Folder_Activity_2_0.reloadAudioFilesStatic(CV_Audio_Folder_Activity_2_0.this);
@@ -1395,7 +1396,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                     renameDialog.dismiss();
                                 }
                             }
-                        } else if (!Name.equals("") && !Name.isEmpty()) {
+                        } else if (!name.equals("") && !name.isEmpty()) {
                             Toast.makeText(CV_Audio_Folder_Activity_2_0.this, CV_Audio_Folder_Activity_2_0.this.getString(R.string.file_already_exits), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(CV_Audio_Folder_Activity_2_0.this, CV_Audio_Folder_Activity_2_0.this.getString(R.string.please_enter_folder_name), Toast.LENGTH_SHORT).show();
@@ -1446,7 +1447,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 this.tempFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
                 File oldFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName());
 
-                Uri bmpUri;
+                Uri fileUri;
                 // Files whose rename fails are left out of the share. The flag is set once any
                 // file is renamed.
                 if (!oldFile.exists() && this.tempFile.renameTo(oldFile)) {
@@ -1455,8 +1456,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                     // The authority must match the FileProvider declared as the package name plus
                     // ".provider".
-                    bmpUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", shareFile);
-                    uris.add(bmpUri);
+                    fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", shareFile);
+                    uris.add(fileUri);
                 }
             }
 
@@ -1487,7 +1488,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         sequence.considerOuterCircleCanceled(false);
         sequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void onSequenceCanceled(TapTarget arg0) {
+            public void onSequenceCanceled(TapTarget lastTarget) {
             }
 
             @Override
@@ -1496,7 +1497,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
 
             @Override
-            public void onSequenceStep(TapTarget arg0, boolean arg1) {
+            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
             }
         });
         sequence.start();
@@ -1557,15 +1558,15 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     @Override
                     public void run() {
                         for (int j = 0; j < CV_Audio_Folder_Activity_2_0.selectedItems.size(); j++) {
-                            File file_ = new File(CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getNewPath() + "/" + CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getNewFileName());
+                            File hiddenFile = new File(CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getNewPath() + "/" + CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getNewFileName());
 
-                            if (file_.isFile()) {
+                            if (hiddenFile.isFile()) {
 
                                 File unhideFile;
                                 try {
                                     // The file is moved into its original directory under its
                                     // stored name and then renamed to its original file name.
-                                    unhideFile = NetworkUtils.moveFile(CV_Audio_Folder_Activity_2_0.this, file_, new File(CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getOldPath()), false);
+                                    unhideFile = NetworkUtils.moveFile(CV_Audio_Folder_Activity_2_0.this, hiddenFile, new File(CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getOldPath()), false);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     unhideFile = null;
@@ -1645,14 +1646,14 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         deleteDialog.setCancelable(false);
 
         if (deleteDialog.getWindow() != null) {
-            deleteDialog.getWindow().setLayout(-1, -2);
+            deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
         Button cancelBtn = deleteDialog.findViewById(R.id.cancel);
         Button doneBtn = deleteDialog.findViewById(R.id.done);
-        TextView message1 = deleteDialog.findViewById(R.id.txtWarning);
-        message1.setText(R.string.hidewarning);
+        TextView message = deleteDialog.findViewById(R.id.txtWarning);
+        message.setText(R.string.hidewarning);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
     public RecyclerView contactRecycler;
     public ContactAdapter contactAdapter;
     public ArrayList<MContactDetail> contacts = new ArrayList<>();
-    public ArrayList<MContactDetail> contactDetails2 = new ArrayList<>();
+    public ArrayList<MContactDetail> filteredContacts = new ArrayList<>();
     private ArrayList<MContactDetail> shownContacts = contacts;
     public TextView noDataText;
     public SearchView searchView;
@@ -74,12 +75,12 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         selectedContacts = new ArrayList<>();
     }
 
-    public static void finishTaskFor(CV_Contact_Activity_2_0 Contact_Activity_2_0) {
-        Contact_Activity_2_0.finishAppTask();
+    public static void finishTaskFor(CV_Contact_Activity_2_0 activity) {
+        activity.finishAppTask();
     }
 
-    public static void finishTaskAndExitFor(CV_Contact_Activity_2_0 Contact_Activity_2_0) {
-        Contact_Activity_2_0.finishAppTaskAndExit();
+    public static void finishTaskAndExitFor(CV_Contact_Activity_2_0 activity) {
+        activity.finishAppTaskAndExit();
     }
 
     @Override
@@ -134,8 +135,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 dialog.setContentView(R.layout.vault_custom_dialog_delete);
                 dialog.setCancelable(false);
                 if (dialog.getWindow() != null) {
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 Button cancelButton = dialog.findViewById(R.id.cancel);
@@ -144,7 +144,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 doneButton.setOnClickListener(view -> removeSelectedContacts(dialog,view));
                 dialog.show();
             } else {
-                Toast.makeText(this, getResources().getString(R.string.please_select_item), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.please_select_item), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -284,17 +284,17 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         });
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String newText) {
                 // Matching is a case-insensitive substring test on the contact name; the result
-                // goes into contactDetails2 so that contacts stays the full list.
-                if (!str.isEmpty()) {
-                    CV_Contact_Activity_2_0.this.contactDetails2.clear();
+                // goes into filteredContacts so that contacts stays the full list.
+                if (!newText.isEmpty()) {
+                    CV_Contact_Activity_2_0.this.filteredContacts.clear();
                     for (int i = 0; i < CV_Contact_Activity_2_0.this.contacts.size(); i++) {
-                        if (CV_Contact_Activity_2_0.this.contacts.get(i).getContactName().toLowerCase().contains(str.toLowerCase())) {
-                            CV_Contact_Activity_2_0.this.contactDetails2.add(CV_Contact_Activity_2_0.this.contacts.get(i));
+                        if (CV_Contact_Activity_2_0.this.contacts.get(i).getContactName().toLowerCase().contains(newText.toLowerCase())) {
+                            CV_Contact_Activity_2_0.this.filteredContacts.add(CV_Contact_Activity_2_0.this.contacts.get(i));
                         }
                     }
-                    CV_Contact_Activity_2_0.this.updateContactList(CV_Contact_Activity_2_0.this.contactDetails2);
+                    CV_Contact_Activity_2_0.this.updateContactList(CV_Contact_Activity_2_0.this.filteredContacts);
                 } else {
                     // Clearing the query reloads from the database rather than restoring a cached
                     // copy, so deletions made while searching are reflected.
@@ -306,7 +306,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
         });
@@ -491,7 +491,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
         dialog.setContentView(R.layout.vault_custom_dialog_delete);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         Button cancelBtn = dialog.findViewById(R.id.cancel);
@@ -515,7 +515,7 @@ public class CV_Contact_Activity_2_0 extends BaseActivity implements View.OnClic
                 navigationHelper.insertContactToRecycle(recycleContactDetail);
                 navigationHelper.deleteContact(selectedContacts.get(i).getContactId());
             }
-            Toast.makeText(this, getString(R.string.delete_successfully), 0).show();
+            Toast.makeText(this, getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
             // The list is reloaded from the database after the deletes so that the screen shows
             // what was actually stored.
             contacts.clear();

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -107,7 +108,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
      */
     public boolean skipResumeRefresh = true;
 
-    public HomeKeyWatcher permissionHelper;
+    public HomeKeyWatcher homeKeyWatcher;
 
     public ArrayList<Uri> selectedUris = new ArrayList<>();
 
@@ -343,10 +344,10 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             dialog.setContentView(R.layout.vault_custom_dialog_create_folder);
 
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                // 5 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-                dialog.getWindow().setSoftInputMode(5); // SOFT_INPUT_STATE_VISIBLE
+                // The keyboard opens with the dialog.
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
 
             final EditText editText = dialog.findViewById(R.id.editTextFolder);
@@ -454,17 +455,17 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             // /data/user/0/ and the resolver's sentinel string are rejected with a toast.
             if (resultCode == RESULT_OK && requestCode == 101) {
                 if (data != null) {
-                    Uri path = data.getData();
-                    String uriString = UriPathResolver.getPath(this, path);
-                    if (uriString != null && !uriString.equals("")) {
-                        if (uriString.equals("Select Video Only")) {
+                    Uri uri = data.getData();
+                    String path = UriPathResolver.getPath(this, uri);
+                    if (path != null && !path.equals("")) {
+                        if (path.equals("Select Video Only")) {
                             Toast.makeText(this, "You can't hide drive file", Toast.LENGTH_SHORT).show();
 
-                        } else if (uriString.startsWith("/data/user/0/")) {
+                        } else if (path.startsWith("/data/user/0/")) {
                             Toast.makeText(this, "You can't hide this file", Toast.LENGTH_SHORT).show();
                         } else {
                             skipResumeRefresh = false;
-                            hideDocumentAsync(uriString);
+                            hideDocumentAsync(path);
                         }
                     } else {
                         Toast.makeText(this, "You can't hide this file", Toast.LENGTH_SHORT).show();
@@ -479,7 +480,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
     public void onBackPressed() {
         // Stops the home-key watcher before leaving, so onHomePressed no longer fires for this
         // screen.
-        permissionHelper.stop();
+        homeKeyWatcher.stop();
 
         // The catch also covers a null docAdapter or player, which is reached before any list has
         // loaded.
@@ -540,14 +541,14 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                 dialog.setContentView(R.layout.vault_custom_dialog_create_folder);
 
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    dialog.getWindow().setSoftInputMode(5);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
 
-                final EditText editText = (EditText) dialog.findViewById(R.id.editTextFolder);
-                final Button cancelButton = (Button) dialog.findViewById(R.id.btnCreateFolderCancel);
-                final Button okButton = (Button) dialog.findViewById(R.id.btnCreateFolderOk);
+                final EditText editText = dialog.findViewById(R.id.editTextFolder);
+                final Button cancelButton = dialog.findViewById(R.id.btnCreateFolderCancel);
+                final Button okButton = dialog.findViewById(R.id.btnCreateFolderOk);
                 editText.setText("New Folder");
                 editText.requestFocus();
                 editText.setSelectAllOnFocus(true);
@@ -577,9 +578,9 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                         if (!file.exists()) {
                             file.mkdirs();
 
-                            String encryName = NetworkUtils.randomName(30);
+                            String encryptedName = NetworkUtils.randomName(30);
 
-                            File newFile = new File(documentPath + "/" + encryName);
+                            File newFile = new File(documentPath + "/" + encryptedName);
 
                             if (file.renameTo(newFile)) {
                                 String path = newFile.getAbsolutePath();
@@ -592,7 +593,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                                 mMedia.setNewPath(path);
                                 mMedia.setNewFileName("");
                                 mMedia.setChildFolderShowName(foldername);
-                                mMedia.setChildFolderEncryptName(encryName);
+                                mMedia.setChildFolderEncryptName(encryptedName);
 
                                 navigationHelper.insertMedia(mMedia);
                             }
@@ -727,8 +728,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
         // The watcher is active only from start in onCreate until stop in onBackPressed. While the
         // "setlauncher" preference is true, Home ends the process and Recents removes the task.
-        permissionHelper = new HomeKeyWatcher(this);
-        permissionHelper.setListener(new HomeKeyWatcher.HomeKeyListener() {
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
             public void onHomePressed() {
                 if (PrefsHelper.getBoolean("setlauncher", true)) {
@@ -744,14 +745,14 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             }
         });
 
-        permissionHelper.start();
+        homeKeyWatcher.start();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sort, menu);
 
-        MenuItem select_menu = menu.findItem(R.id.select);
+        MenuItem selectMenu = menu.findItem(R.id.select);
         MenuItem deleteSweepMenu = menu.findItem(R.id.delete_sweep);
         MenuItem moveMenu = menu.findItem(R.id.move);
         MenuItem shareMenu = menu.findItem(R.id.share);
@@ -766,7 +767,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         if (sortByMenu != null && sortByMenu.getSubMenu() != null) {
             sortByMenu.getSubMenu().clearHeader();
         }
-        selectItem = select_menu;
+        selectItem = selectMenu;
         deleteSweepItem = deleteSweepMenu;
         moveItem = moveMenu;
         shareItem = shareMenu;
@@ -783,7 +784,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         deleteSweepItem.setVisible(false);
         moveMenu.setVisible(false);
         shareMenu.setVisible(false);
-        select_menu.setVisible(false);
+        selectMenu.setVisible(false);
         unhideItem.setVisible(false);
 
         return true;
@@ -874,8 +875,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             floatingMenu.setVisibility(View.GONE);
                             buttonLayout.setVisibility(View.VISIBLE);
 
-                            boolean unhideTutorialShown = TutorialPrefs.shouldShowTutorial();
-                            if (buttonLayout.getVisibility() == View.VISIBLE && unhideTutorialShown) {
+                            boolean tutorialPending = TutorialPrefs.shouldShowTutorial();
+                            if (buttonLayout.getVisibility() == View.VISIBLE && tutorialPending) {
                                 showUnhideTutorial();
                             }
                         }
@@ -889,20 +890,20 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                     shareSelected();
                     break;
                 case R.id.sort_adate:
-                    ArrayList<MMedia> files = new ArrayList<>();
-                    files.addAll(docList);
+                    ArrayList<MMedia> dateList = new ArrayList<>();
+                    dateList.addAll(docList);
                     docList.clear();
-                    ArrayList<MMedia> folders1 = new ArrayList<>();
-                    ArrayList<MMedia> lastdocList1 = new ArrayList<>();
-                    if (files.size() > 0) {
-                        for (int i = 0; i < files.size(); i++) {
-                            if (files.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
-                                folders1.add(files.get(i));
+                    ArrayList<MMedia> dateFolders = new ArrayList<>();
+                    ArrayList<MMedia> dateFiles = new ArrayList<>();
+                    if (dateList.size() > 0) {
+                        for (int i = 0; i < dateList.size(); i++) {
+                            if (dateList.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
+                                dateFolders.add(dateList.get(i));
                                 // The list is sorted again after each insert, which costs O(n² log
                                 // n); sorting once after the loop would give the same order.
                                 // Folders always come before files, and both groups go from oldest
                                 // to newest by file modification time.
-                                Collections.sort(folders1, (p1, p2) -> {
+                                Collections.sort(dateFolders, (p1, p2) -> {
                                     File file1 = new File(p1.getNewPath() + "/" + p1.getNewFileName());
                                     File file2 = new File(p2.getNewPath() + "/" + p2.getNewFileName());
 
@@ -919,8 +920,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                                     }
                                 });
                             } else {
-                                lastdocList1.add(files.get(i));
-                                Collections.sort(lastdocList1, (p1, p2) -> {
+                                dateFiles.add(dateList.get(i));
+                                Collections.sort(dateFiles, (p1, p2) -> {
                                     File file1 = new File(p1.getNewPath() + "/" + p1.getNewFileName());
                                     File file2 = new File(p2.getNewPath() + "/" + p2.getNewFileName());
 
@@ -939,54 +940,54 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             }
                         }
                     }
-                    docList.addAll(folders1);
-                    docList.addAll(lastdocList1);
+                    docList.addAll(dateFolders);
+                    docList.addAll(dateFiles);
                     refreshDocumentList();
                     break;
 
                 case R.id.sort_name:
-                    ArrayList<MMedia> files1 = new ArrayList<>();
-                    files1.addAll(docList);
+                    ArrayList<MMedia> nameList = new ArrayList<>();
+                    nameList.addAll(docList);
                     docList.clear();
-                    ArrayList<MMedia> folders = new ArrayList<>();
-                    ArrayList<MMedia> lastdocList = new ArrayList<>();
+                    ArrayList<MMedia> nameFolders = new ArrayList<>();
+                    ArrayList<MMedia> nameFiles = new ArrayList<>();
 
-                    if (files1.size() > 0) {
-                        for (int i = 0; i < files1.size(); i++) {
-                            if (files1.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
-                                folders.add(files1.get(i));
+                    if (nameList.size() > 0) {
+                        for (int i = 0; i < nameList.size(); i++) {
+                            if (nameList.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
+                                nameFolders.add(nameList.get(i));
                                 // Name sort uses the original file name, ignoring case. Folders
                                 // store an empty old name, so folders keep their relative order.
-                                Collections.sort(folders, (p1, p2) -> p1.getOldFileName().compareToIgnoreCase(p2.getOldFileName()));
+                                Collections.sort(nameFolders, (p1, p2) -> p1.getOldFileName().compareToIgnoreCase(p2.getOldFileName()));
                             } else {
-                                lastdocList.add(files1.get(i));
-                                Collections.sort(lastdocList, (p1, p2) -> p1.getOldFileName().compareToIgnoreCase(p2.getOldFileName()));
+                                nameFiles.add(nameList.get(i));
+                                Collections.sort(nameFiles, (p1, p2) -> p1.getOldFileName().compareToIgnoreCase(p2.getOldFileName()));
                             }
                         }
                     }
-                    docList.addAll(folders);
-                    docList.addAll(lastdocList);
+                    docList.addAll(nameFolders);
+                    docList.addAll(nameFiles);
                     refreshDocumentList();
                     break;
 
                 case R.id.sort_size:
-                    ArrayList<MMedia> files2 = new ArrayList<>();
-                    files2.addAll(docList);
+                    ArrayList<MMedia> sizeList = new ArrayList<>();
+                    sizeList.addAll(docList);
                     docList.clear();
-                    ArrayList<MMedia> folders2 = new ArrayList<>();
-                    ArrayList<MMedia> lastdocList2 = new ArrayList<>();
-                    if (files2.size() > 0) {
-                        for (int i = 0; i < files2.size(); i++) {
-                            if (files2.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
-                                folders2.add(files2.get(i));
+                    ArrayList<MMedia> sizeFolders = new ArrayList<>();
+                    ArrayList<MMedia> sizeFiles = new ArrayList<>();
+                    if (sizeList.size() > 0) {
+                        for (int i = 0; i < sizeList.size(); i++) {
+                            if (sizeList.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
+                                sizeFolders.add(sizeList.get(i));
                                 // Both listFiles calls use im1, so diff is always 0 and folders
                                 // keep their existing order.
-                                Collections.sort(folders2, (im1, im2) -> {
-                                    File[] files21 = new File(im1.getOldFileName()).listFiles();
-                                    File[] length = new File(im1.getOldFileName()).listFiles();
+                                Collections.sort(sizeFolders, (im1, im2) -> {
+                                    File[] entries1 = new File(im1.getOldFileName()).listFiles();
+                                    File[] entries2 = new File(im1.getOldFileName()).listFiles();
                                     long diff = 0;
-                                    if (files21 != null && length != null) {
-                                        diff = files21.length - length.length;
+                                    if (entries1 != null && entries2 != null) {
+                                        diff = entries1.length - entries2.length;
                                     }
                                     if (diff > 0) {
                                         return (1);
@@ -1000,8 +1001,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                                 });
 
                             } else {
-                                lastdocList2.add(files2.get(i));
-                                Collections.sort(lastdocList2, (im1, im2) -> {
+                                sizeFiles.add(sizeList.get(i));
+                                Collections.sort(sizeFiles, (im1, im2) -> {
                                     File file1 = new File(im1.getNewPath() + "/" + im1.getNewFileName());
                                     File file2 = new File(im2.getNewPath() + "/" + im2.getNewFileName());
                                     // Files are ordered from smallest to largest by their size on
@@ -1022,8 +1023,8 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             }
                         }
                     }
-                    docList.addAll(folders2);
-                    docList.addAll(lastdocList2);
+                    docList.addAll(sizeFolders);
+                    docList.addAll(sizeFiles);
                     refreshDocumentList();
                     break;
                 case R.id.unhide:
@@ -1088,7 +1089,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.vault_show_folder);
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setLayout(-1, -1);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
 
@@ -1138,21 +1139,21 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
 
         documentPath = FileUtils.DOCUMENT_FILE != null ? FileUtils.DOCUMENT_FILE.getAbsolutePath() : null;
 
-        for (int i1 = 0; i1 < CV_Document_Folder_Activity_2_0.folderItems.size(); i1++) {
-            if (i1 == selectedFolderIndex) {
-                File file1 = new File(documentPath + "/" + CV_Document_Folder_Activity_2_0.folderItems.get(i1).getChildFolderEncryptName());
+        for (int folderIndex = 0; folderIndex < CV_Document_Folder_Activity_2_0.folderItems.size(); folderIndex++) {
+            if (folderIndex == selectedFolderIndex) {
+                File targetFolder = new File(documentPath + "/" + CV_Document_Folder_Activity_2_0.folderItems.get(folderIndex).getChildFolderEncryptName());
                 for (int i = 0; i < selectedDocs.size(); i++) {
-                    File file2 = new File(selectedDocs.get(i).getNewPath() + "/" + selectedDocs.get(i).getNewFileName());
-                    if (file2.isFile()) {
+                    File sourceFile = new File(selectedDocs.get(i).getNewPath() + "/" + selectedDocs.get(i).getNewFileName());
+                    if (sourceFile.isFile()) {
                         // Moving into the folder an item is already in stops the whole move. Items
                         // earlier in the loop have already been moved and stay moved.
-                        if (!file1.getPath().equals(selectedDocs.get(i).getNewPath())) {
+                        if (!targetFolder.getPath().equals(selectedDocs.get(i).getNewPath())) {
                             File outputFile = null;
                             try {
                                 outputFile = NetworkUtils.moveFile(
                                         CV_Document_Activity_2_0.this,
-                                        file2,
-                                        file1,
+                                        sourceFile,
+                                        targetFolder,
                                         false
                                 );
                             } catch (IOException e) {
@@ -1161,7 +1162,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             MMedia mMedia = selectedDocs.get(i);
 
                             if (outputFile != null) {
-                                navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
+                                navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), targetFolder.getPath());
                                 MediaScannerConnection.scanFile(CV_Document_Activity_2_0.this, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getNewFileName()}, null, new MoveToFolderScanListener(this));
                             }
 
@@ -1177,16 +1178,16 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                 }
 
             } else if (selectedFolderIndex == -1) {
-                File file1 = new File(documentPath);
+                File targetFolder = new File(documentPath);
                 for (int i = 0; i < selectedDocs.size(); i++) {
-                    File file2 = new File(selectedDocs.get(i).getNewPath() + "/" + selectedDocs.get(i).getNewFileName());
-                    if (file2.isFile()) {
+                    File sourceFile = new File(selectedDocs.get(i).getNewPath() + "/" + selectedDocs.get(i).getNewFileName());
+                    if (sourceFile.isFile()) {
                         File outputFile = null;
                         try {
                             outputFile = NetworkUtils.moveFile(
                                     CV_Document_Activity_2_0.this,
-                                    file2,
-                                    file1,
+                                    sourceFile,
+                                    targetFolder,
                                     false
                             );
                         } catch (IOException e) {
@@ -1195,7 +1196,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                         MMedia mMedia = selectedDocs.get(i);
 
                         if (outputFile != null) {
-                            navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), file1.getPath());
+                            navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, mMedia.getId(), targetFolder.getPath());
                             MediaScannerConnection.scanFile(CV_Document_Activity_2_0.this, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getNewFileName()}, null, new MoveToRootScanListener(this));
                         }
                     }
@@ -1354,7 +1355,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         dialog.setCancelable(false);
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
@@ -1398,7 +1399,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         dialog.setCancelable(false);
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
@@ -1447,7 +1448,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             dialog.setCancelable(false);
 
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
 

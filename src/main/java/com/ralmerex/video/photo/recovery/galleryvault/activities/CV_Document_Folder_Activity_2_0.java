@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -147,14 +148,14 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      * success toast and the reload run either way.
      */
     private void moveToRecycle(ArrayList list, Dialog dialog, View view) {
-        File file = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + ((MMedia) list.get(0)).getChildFolderEncryptName());
-        File file1 = new File(FileUtils.RECYCLE_FILE.getAbsolutePath() + "/" + ((MMedia) list.get(0)).getChildFolderEncryptName());
-        boolean rn = file.renameTo(file1);
-        if (rn) {
-            MMedia vOhideItem = (MMedia) list.get(0);
+        File folder = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + ((MMedia) list.get(0)).getChildFolderEncryptName());
+        File recycledFolder = new File(FileUtils.RECYCLE_FILE.getAbsolutePath() + "/" + ((MMedia) list.get(0)).getChildFolderEncryptName());
+        boolean renamed = folder.renameTo(recycledFolder);
+        if (renamed) {
+            MMedia item = (MMedia) list.get(0);
             SimpleDateFormat timeStamp = new SimpleDateFormat("dd.MM.yyyy");
             String time = timeStamp.format(Calendar.getInstance().getTime());
-            navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), "", "", time);
+            navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, item.getId(), "", "", time);
         }
         Toast.makeText(this, getResources().getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
         if (dialog != null && dialog.isShowing() && !isFinishing()) {
@@ -266,14 +267,14 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 File destinationFolder = new File(FileUtils.RECYCLE_FILE.getAbsolutePath() + "/" + selectedItems.get(i).getChildFolderEncryptName());
                 boolean rename = originalFolder.renameTo(destinationFolder);
                 if (rename) {
-                    MMedia vOhideItem = selectedItems.get(i);
+                    MMedia item = selectedItems.get(i);
                     SimpleDateFormat timeStamp = new SimpleDateFormat("dd.MM.yyyy");
                     String time = timeStamp.format(Calendar.getInstance().getTime());
-                    navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), "", "", time);
+                    navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, item.getId(), "", "", time);
                 }
             } else if (selectedItems.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                 File file = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + selectedItems.get(i).getNewFileName());
-                String p = selectedItems.get(i).getNewPath();
+                String oldPath = selectedItems.get(i).getNewPath();
                 File desFile = new File(FileUtils.RECYCLE_FILE.getAbsolutePath());
                 if (file.isFile()) {
                     File renamedFile = null;
@@ -284,15 +285,15 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         continue;
                     }
 
-                    MMedia vOhideItem = selectedItems.get(i);
+                    MMedia item = selectedItems.get(i);
                     SimpleDateFormat timeStamp = new SimpleDateFormat("dd.MM.yyyy");
                     String time = timeStamp.format(Calendar.getInstance().getTime());
-                    navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, vOhideItem.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), p, time); //save in recycle table
+                    navigationHelper.updateMediaRecycle(MMedia.DOCUMENT_CONTENT, item.getId(), FileUtils.RECYCLE_FILE.getAbsolutePath(), oldPath, time); //save in recycle table
 
                     if (renamedFile != null) {
-                        String renamedPath_full = renamedFile.getParent() + "/" + selectedItems.get(i).getNewFileName();
+                        String movedPath = renamedFile.getParent() + "/" + selectedItems.get(i).getNewFileName();
                         // Rescans the file at its new place so the media index sees where it went.
-                        MediaScannerConnection.scanFile(this, new String[]{renamedPath_full}, null, new CV_Document_Folder_Activity_2_0$ScanLogListener(this));
+                        MediaScannerConnection.scanFile(this, new String[]{movedPath}, null, new CV_Document_Folder_Activity_2_0$ScanLogListener(this));
                     }
                 }
             }
@@ -396,16 +397,16 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 if (rename) {
                     String absolutePath = desFile.getAbsolutePath();
 
-                    MMedia v = new MMedia();
-                    v.setContentType(MMedia.DOCUMENT_CONTENT);
-                    v.setIsDirectory(MMedia.DIR_FOLDER);
-                    v.setOldPath("");
-                    v.setOldFileName("");
-                    v.setNewPath(absolutePath);
-                    v.setNewFileName("");
-                    v.setChildFolderShowName(newDirName);
-                    v.setChildFolderEncryptName(newFolderEncrypt);
-                    navigationHelper.insertMedia(v);
+                    MMedia media = new MMedia();
+                    media.setContentType(MMedia.DOCUMENT_CONTENT);
+                    media.setIsDirectory(MMedia.DIR_FOLDER);
+                    media.setOldPath("");
+                    media.setOldFileName("");
+                    media.setNewPath(absolutePath);
+                    media.setNewFileName("");
+                    media.setChildFolderShowName(newDirName);
+                    media.setChildFolderEncryptName(newFolderEncrypt);
+                    navigationHelper.insertMedia(media);
                 }
                 reloadDocuments();
                 if (dialog != null && dialog.isShowing() && !isFinishing()) {
@@ -547,16 +548,16 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 // When the name is unchanged, this shows "already exists"; the last else branch
                 // cannot be reached because the outer check rules out empty names.
                 if (!newDirName.equals(doc.getChildFolderShowName())) {
-                    String newDir = FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + doc.getChildFolderEncryptName();
-                    String dir = FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + newDirName;
-                    File f1 = new File(newDir);
-                    File f2 = new File(dir);
-                    boolean rn = f1.renameTo(f2);
-                    if (rn) {
+                    String currentPath = FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + doc.getChildFolderEncryptName();
+                    String typedPath = FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + newDirName;
+                    File currentFolder = new File(currentPath);
+                    File typedFolder = new File(typedPath);
+                    boolean renamed = currentFolder.renameTo(typedFolder);
+                    if (renamed) {
                         String newFolderEncrypt = NetworkUtils.generateRandomName(30);
                         File desFile = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + newFolderEncrypt);
-                        rn = f2.renameTo(desFile);
-                        if (rn) {
+                        renamed = typedFolder.renameTo(desFile);
+                        if (renamed) {
                             String absolutePath = desFile.getAbsolutePath();
                             navigationHelper.updateMediaPath(MMedia.DOCUMENT_CONTENT, doc.getChildFolderEncryptName(), newFolderEncrypt, newDirName, absolutePath, doc);
                         }
@@ -584,16 +585,15 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             dialog.setContentView(R.layout.vault_custom_dialog_delete);
             dialog.setCancelable(false);
             if (dialog.getWindow() != null) {
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT for width and height.
-                dialog.getWindow().setLayout(-1, -2);
-                dialog.getWindow().setBackgroundDrawableResource(17170445);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
-            Button cancel = (Button) dialog.findViewById(R.id.cancel);
-            Button un_hide = (Button) dialog.findViewById(R.id.done);
-            TextView title = (TextView) dialog.findViewById(R.id.txtWarning);
+            Button cancel = dialog.findViewById(R.id.cancel);
+            Button deleteButton = dialog.findViewById(R.id.done);
+            TextView title = dialog.findViewById(R.id.txtWarning);
             title.setText(R.string.hidewarning);
             cancel.setOnClickListener(view -> dialog.dismiss());
-            un_hide.setOnClickListener(view -> startDelete(dialog, view));
+            deleteButton.setOnClickListener(view -> startDelete(dialog, view));
             dialog.show();
         } else {
             Toast.makeText(this, getString(R.string.please_select_item), Toast.LENGTH_SHORT).show();
@@ -605,15 +605,15 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         dialog.setContentView(R.layout.vault_custom_dialog_delete);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(-1, -2);
-            dialog.getWindow().setBackgroundDrawableResource(17170445);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button un_hide = (Button) dialog.findViewById(R.id.done);
-        TextView title = (TextView) dialog.findViewById(R.id.txtWarning);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button deleteButton = dialog.findViewById(R.id.done);
+        TextView title = dialog.findViewById(R.id.txtWarning);
         title.setText(R.string.hidewarning);
         cancel.setOnClickListener(view -> clearAndDismiss(items, dialog, view));
-        un_hide.setOnClickListener(view -> moveToRecycle(items, dialog, view));
+        deleteButton.setOnClickListener(view -> moveToRecycle(items, dialog, view));
         dialog.show();
     }
 
@@ -632,7 +632,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
 
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.vault_show_folder);
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
             ImageView ivBack = dialog.findViewById(R.id.image_back_icon);
@@ -678,24 +678,24 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      * the target folder is the one the file is already in, in which case the rest of the list is
      * skipped.
      */
-    public final void moveFilesRecursive(ArrayList<MMedia> mediaList, MMedia media, File desFile) {
-        int i;
-        for (i = 0; i < mediaList.size(); i++) {
-            if (mediaList.get(i).getNewFileName().equals(media.getNewFileName())) {
+    public final void moveFilesRecursive(ArrayList<MMedia> mediaList, MMedia media, File destFolder) {
+        int currentIndex;
+        for (currentIndex = 0; currentIndex < mediaList.size(); currentIndex++) {
+            if (mediaList.get(currentIndex).getNewFileName().equals(media.getNewFileName())) {
                 break;
             }
         }
         // If media is not found in the list by its new name, the next one moved is the second
         // element.
-        if (i >= mediaList.size()) {
-            i = 0;
+        if (currentIndex >= mediaList.size()) {
+            currentIndex = 0;
         }
-        File file = new File(media.getNewPath() + "/" + media.getNewFileName());
+        File sourceFile = new File(media.getNewPath() + "/" + media.getNewFileName());
 
-        if (!file.isFile()) {
+        if (!sourceFile.isFile()) {
             return;
         }
-        if (desFile.getPath().equals(media.getNewPath())) {
+        if (destFolder.getPath().equals(media.getNewPath())) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -708,22 +708,22 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         } else {
             File renamedFile = null;
             try {
-                renamedFile = NetworkUtils.moveFile(this, file, desFile, false);
+                renamedFile = NetworkUtils.moveFile(this, sourceFile, destFolder, false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // The db path is updated only when moveFile returned the moved file.
             if (renamedFile != null) {
-                navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, media.getId(), desFile.getPath());
-                String renamedPath_full = renamedFile.getParent() + "/" + media.getNewFileName();
-                MediaScannerConnection.scanFile(this, new String[]{renamedPath_full}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                navigationHelper.updateMediaNewPath(MMedia.DOCUMENT_CONTENT, media.getId(), destFolder.getPath());
+                String movedPath = renamedFile.getParent() + "/" + media.getNewFileName();
+                MediaScannerConnection.scanFile(this, new String[]{movedPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                     }
                 });
             }
-            if (mediaList.size() > 0 && i + 1 < mediaList.size()) {
-                moveFilesRecursive(mediaList, mediaList.get(i + 1), desFile);
+            if (mediaList.size() > 0 && currentIndex + 1 < mediaList.size()) {
+                moveFilesRecursive(mediaList, mediaList.get(currentIndex + 1), destFolder);
             }
         }
     }
@@ -747,7 +747,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         }
 
         if (canShare) {
-            ArrayList<Uri> imageUris = new ArrayList<>();
+            ArrayList<Uri> fileUris = new ArrayList<>();
             Intent shareIntent = new Intent();
 
             // Set action and type
@@ -765,12 +765,12 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     // The provider authority has to match the FileProvider declared as
                     // <package>.provider, or getUriForFile throws.
                     Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", sharedFile);
-                    imageUris.add(uri);
+                    fileUris.add(uri);
                 }
             }
 
-            if (!imageUris.isEmpty()) {
-                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            if (!fileUris.isEmpty()) {
+                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
                 startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_app_via)));
             }
         }
@@ -791,12 +791,12 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             unhideDialog.setContentView(R.layout.vault_custom_unhide_dialog);
             unhideDialog.setCancelable(false);
             if (unhideDialog.getWindow() != null) {
-                unhideDialog.getWindow().setLayout(-1, -2);
-                unhideDialog.getWindow().setBackgroundDrawableResource(17170445);
+                unhideDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                unhideDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
-            Button cancel = (Button) unhideDialog.findViewById(R.id.cancel);
-            Button unhide = (Button) unhideDialog.findViewById(R.id.un_hide);
-            TextView unhide_path = (TextView) unhideDialog.findViewById(R.id.unhide_path);
+            Button cancel = unhideDialog.findViewById(R.id.cancel);
+            Button unhide = unhideDialog.findViewById(R.id.un_hide);
+            TextView unhidePath = unhideDialog.findViewById(R.id.unhide_path);
             cancel.setOnClickListener(view -> dismissUnhideDialog(view));
             unhide.setOnClickListener(view -> onUnhideClick(view));
             if (!isFinishing()) {
@@ -840,7 +840,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     }
 
                     @Override
-                    public void onSequenceStep(TapTarget tapTarget, boolean longClick) {
+                    public void onSequenceStep(TapTarget tapTarget, boolean targetClicked) {
                         // No-op
                     }
                 })
@@ -852,7 +852,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      */
     public final void finishTask() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -865,7 +865,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      */
     public final void exitApp() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -946,14 +946,14 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         // If moveFile returns null without throwing, this line throws a NullPointerException.
         String newPath = renamedFile.getParentFile().getAbsolutePath() + "/" + newFileName;
         if (renamedFile.renameTo(new File(newPath))) {
-            MMedia v = new MMedia();
-            v.setContentType(MMedia.DOCUMENT_CONTENT);
-            v.setIsDirectory(MMedia.DIR_FILE);
-            v.setOldPath(new File(path).getParentFile().getAbsolutePath());
-            v.setOldFileName(new File(path).getName());
-            v.setNewPath(FileUtils.DOCUMENT_FILE.getAbsolutePath());
-            v.setNewFileName(newFileName);
-            navigationHelper.insertMedia(v);
+            MMedia media = new MMedia();
+            media.setContentType(MMedia.DOCUMENT_CONTENT);
+            media.setIsDirectory(MMedia.DIR_FILE);
+            media.setOldPath(new File(path).getParentFile().getAbsolutePath());
+            media.setOldFileName(new File(path).getName());
+            media.setNewPath(FileUtils.DOCUMENT_FILE.getAbsolutePath());
+            media.setNewFileName(newFileName);
+            navigationHelper.insertMedia(media);
             PrefsHelper.putInt("documentRefresh", 1);
         }
         reloadDocuments();
@@ -963,15 +963,15 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.vault_custom_dialog_create_folder);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            // 5 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the dialog.
-            dialog.getWindow().setSoftInputMode(5);
+            // The keyboard opens with the dialog.
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
-        EditText editText = (EditText) dialog.findViewById(R.id.editTextFolder);
-        TextView title = (TextView) dialog.findViewById(R.id.rename_folder);
-        Button btnFolderCancel = (Button) dialog.findViewById(R.id.btnCreateFolderCancel);
-        Button btnFolderOk = (Button) dialog.findViewById(R.id.btnCreateFolderOk);
+        EditText editText = dialog.findViewById(R.id.editTextFolder);
+        TextView title = dialog.findViewById(R.id.rename_folder);
+        Button btnFolderCancel = dialog.findViewById(R.id.btnCreateFolderCancel);
+        Button btnFolderOk = dialog.findViewById(R.id.btnCreateFolderOk);
         editText.setText(document.getChildFolderShowName());
         editText.requestFocus();
         title.setText(R.string.rename_folder);
@@ -1051,13 +1051,13 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.vault_custom_dialog_create_folder);
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    dialog.getWindow().setSoftInputMode(5);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
-                EditText editText = (EditText) dialog.findViewById(R.id.editTextFolder);
-                Button btnFolderCancel = (Button) dialog.findViewById(R.id.btnCreateFolderCancel);
-                Button btnFolderOk = (Button) dialog.findViewById(R.id.btnCreateFolderOk);
+                EditText editText = dialog.findViewById(R.id.editTextFolder);
+                Button btnFolderCancel = dialog.findViewById(R.id.btnCreateFolderCancel);
+                Button btnFolderOk = dialog.findViewById(R.id.btnCreateFolderOk);
                 editText.setText("New Folder");
                 editText.requestFocus();
                 editText.setSelectAllOnFocus(true);
@@ -1118,7 +1118,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         activityRef = this;
         AppSetup.init(this);
         setTitle(getResources().getString(R.string.docs));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Called by hand so the static menu items are set before any code touches them.
         onCreateOptionsMenu(toolbar.getMenu());
@@ -1129,8 +1129,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             LayoutInflater inflater = LayoutInflater.from(this);
             View customView = inflater.inflate(R.layout.custom_actionbar, null);
             actionBar.setCustomView(customView);
-            appTitleView = (TextView) customView.findViewById(R.id.App_title);
-            titleView = (TextView) customView.findViewById(R.id.Tv_name);
+            appTitleView = customView.findViewById(R.id.App_title);
+            titleView = customView.findViewById(R.id.Tv_name);
             titleView.setText(getResources().getString(R.string.docs));
         }
 
@@ -1203,14 +1203,14 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
             nativeContainer.setVisibility(View.GONE);
         }
         // --- UI init ---
-        docFabMenu = (FloatingActionsMenu) findViewById(R.id.floating_btn_doc);
-        addFolderFab = (FloatingActionButton) findViewById(R.id.fab_add_doc_folder);
-        docListFab = (FloatingActionButton) findViewById(R.id.fab_doc_list);
-        docRecyclerView = (RecyclerView) findViewById(R.id.doc_recycler);
-        docButtonLayout = (LinearLayout) findViewById(R.id.doc_btn_lay);
-        deleteLayout = (LinearLayout) findViewById(R.id.doc_delete);
-        unhideLayout = (LinearLayout) findViewById(R.id.doc_unhide);
-        noDocLayout = (LinearLayout) findViewById(R.id.no_doc);
+        docFabMenu = findViewById(R.id.floating_btn_doc);
+        addFolderFab = findViewById(R.id.fab_add_doc_folder);
+        docListFab = findViewById(R.id.fab_doc_list);
+        docRecyclerView = findViewById(R.id.doc_recycler);
+        docButtonLayout = findViewById(R.id.doc_btn_lay);
+        deleteLayout = findViewById(R.id.doc_delete);
+        unhideLayout = findViewById(R.id.doc_unhide);
+        noDocLayout = findViewById(R.id.no_doc);
 
         setupHomeKeyListener();
         setClickListeners();
@@ -1344,8 +1344,8 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                         sortDateMenuItem.setVisible(false);
                         docFabMenu.setVisibility(View.GONE);
                         docButtonLayout.setVisibility(View.VISIBLE);
-                        boolean tutorialShown = TutorialPrefs.isShown();
-                        if (docButtonLayout.getVisibility() == View.VISIBLE && tutorialShown) {
+                        boolean tutorialPending = TutorialPrefs.isShown();
+                        if (docButtonLayout.getVisibility() == View.VISIBLE && tutorialPending) {
                             showTutorial();
                         }
                     }
@@ -1376,9 +1376,9 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                             // same as one sort at the end. Order is by lastModified of
                             // newPath/newFileName, oldest first, and folders always stay ahead of
                             // files.
-                            Collections.sort(foldersList, (vOhideItem, vOhideItem2) -> {
-                                File f1 = new File(vOhideItem.getNewPath() + "/" + vOhideItem.getNewFileName());
-                                File f2 = new File(vOhideItem2.getNewPath() + "/" + vOhideItem2.getNewFileName());
+                            Collections.sort(foldersList, (item1, item2) -> {
+                                File f1 = new File(item1.getNewPath() + "/" + item1.getNewFileName());
+                                File f2 = new File(item2.getNewPath() + "/" + item2.getNewFileName());
                                 long diff = f1.lastModified() - f2.lastModified();
                                 if (diff > 0) {
                                     return 1;
@@ -1390,9 +1390,9 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                             });
                         } else {
                             filesList.add(mediaList.get(i));
-                            Collections.sort(filesList, (vOhideItem, vOhideItem2) -> {
-                                File f1 = new File(vOhideItem.getNewPath() + "/" + vOhideItem.getNewFileName());
-                                File f2 = new File(vOhideItem2.getNewPath() + "/" + vOhideItem2.getNewFileName());
+                            Collections.sort(filesList, (item1, item2) -> {
+                                File f1 = new File(item1.getNewPath() + "/" + item1.getNewFileName());
+                                File f2 = new File(item2.getNewPath() + "/" + item2.getNewFileName());
                                 long diff = f1.lastModified() - f2.lastModified();
                                 if (diff > 0) {
                                     return 1;
@@ -1423,10 +1423,10 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                             foldersList.add(mediaList.get(i));
                             // This sort uses the original file name, which is empty for folders,
                             // so folders keep their relative order.
-                            Collections.sort(foldersList, (vOhideItem, vOhideItem2) -> vOhideItem.getOldFileName().compareToIgnoreCase(vOhideItem2.getOldFileName()));
+                            Collections.sort(foldersList, (item1, item2) -> item1.getOldFileName().compareToIgnoreCase(item2.getOldFileName()));
                         } else {
                             filesList.add(mediaList.get(i));
-                            Collections.sort(filesList, (vOhideItem, vOhideItem2) -> vOhideItem.getOldFileName().compareToIgnoreCase(vOhideItem2.getOldFileName()));
+                            Collections.sort(filesList, (item1, item2) -> item1.getOldFileName().compareToIgnoreCase(item2.getOldFileName()));
                         }
                     }
                     documentItems.addAll(foldersList);
@@ -1446,11 +1446,11 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     for (int i = 0; i < mediaList.size(); i++) {
                         if (mediaList.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                             foldersList.add(mediaList.get(i));
-                            Collections.sort(foldersList, (vOhideItem, vOhideItem2) -> {
+                            Collections.sort(foldersList, (item1, item2) -> {
                                 // Both files are built from the same item, so the difference is
                                 // always 0 and the folder order stays as it was.
-                                File f1 = new File(vOhideItem.getOldFileName());
-                                File f2 = new File(vOhideItem.getOldFileName());
+                                File f1 = new File(item1.getOldFileName());
+                                File f2 = new File(item1.getOldFileName());
                                 long diff = f1.listFiles() == null || f2.listFiles() == null ? 0 : f1.listFiles().length - f2.listFiles().length;
                                 if (diff > 0) {
                                     return 1;
@@ -1462,9 +1462,9 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                             });
                         } else {
                             filesList.add(mediaList.get(i));
-                            Collections.sort(filesList, (vOhideItem, vOhideItem2) -> {
-                                File f1 = new File(vOhideItem.getNewPath() + "/" + vOhideItem.getNewFileName());
-                                File f2 = new File(vOhideItem2.getNewPath() + "/" + vOhideItem2.getNewFileName());
+                            Collections.sort(filesList, (item1, item2) -> {
+                                File f1 = new File(item1.getNewPath() + "/" + item1.getNewFileName());
+                                File f2 = new File(item2.getNewPath() + "/" + item2.getNewFileName());
                                 // Files are sorted by size on disk, smallest first.
                                 long diff = f1.length() - f2.length();
                                 if (diff > 0) {

@@ -94,12 +94,12 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
         }
         finish();
     }
-    public static void removeTaskFromCallback(CV_Folder_Photo_Activity_2_0 cvFolderPhotoActivity2_0) {
-        cvFolderPhotoActivity2_0.removeTask();
+    public static void removeTaskFromCallback(CV_Folder_Photo_Activity_2_0 activity) {
+        activity.removeTask();
     }
 
-    public static void exitAppFromCallback(CV_Folder_Photo_Activity_2_0 cvFolderPhotoActivity2_0) {
-        cvFolderPhotoActivity2_0.removeTaskAndExit();
+    public static void exitAppFromCallback(CV_Folder_Photo_Activity_2_0 activity) {
+        activity.removeTaskAndExit();
     }
 
     public final void updateFolderSpinner() {
@@ -126,7 +126,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
         toolbar = findViewById(R.id.photo_toolbar);
         folderSpinner = toolbar.findViewById(R.id.navigationSpinner);
         photoRecyclerView = findViewById(R.id.local_photo_recyclerView);
-        noPhotoFolderLayout = (LinearLayout)findViewById(R.id.no_photo_folder);
+        noPhotoFolderLayout = findViewById(R.id.no_photo_folder);
         selectButton = findViewById(R.id.btn_photo_hide);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -165,10 +165,10 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
     public final void removeTask() {
         // getAppTasks needs API 21. On older versions, this method leaves the task in place.
         ActivityManager manager = (ActivityManager) getSystemService("activity");
-        if (Build.VERSION.SDK_INT >= 21) {
-            List<ActivityManager.AppTask> AppLists = manager.getAppTasks();
-            if (AppLists.size() > 0) {
-                AppLists.get(0).finishAndRemoveTask();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            List<ActivityManager.AppTask> tasks = manager.getAppTasks();
+            if (tasks.size() > 0) {
+                tasks.get(0).finishAndRemoveTask();
             }
         }
     }
@@ -179,10 +179,10 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
      */
     public final void removeTaskAndExit() {
         ActivityManager manager = (ActivityManager) getSystemService("activity");
-        if (Build.VERSION.SDK_INT >= 21) {
-            List<ActivityManager.AppTask> AppLists = manager.getAppTasks();
-            if (AppLists.size() > 0) {
-                AppLists.get(0).finishAndRemoveTask();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            List<ActivityManager.AppTask> tasks = manager.getAppTasks();
+            if (tasks.size() > 0) {
+                tasks.get(0).finishAndRemoveTask();
                 System.exit(0);
             }
         }
@@ -432,11 +432,9 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
 
         selectMenuItem = select;
         selectAllMenuItem = selectAllItem;
-        ArrayList<Model_Media> arrayList = this.allPhotos;
-
         // "Select all" is offered only when the scan has already found photos. If the menu is
         // built before the scan ends, it stays hidden until the menu is created again.
-        if (arrayList.size() > 0) {
+        if (allPhotos.size() > 0) {
             selectAllItem.setVisible(true);
         } else {
             selectAllItem.setVisible(false);
@@ -482,8 +480,7 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
                 selectAll = false;
                 selectedPhotos.clear();
             }
-            Button button = selectButton;
-            button.setText(getString(R.string.hide) + "(" + selectedPhotos.size() + ")");
+            selectButton.setText(getString(R.string.hide) + "(" + selectedPhotos.size() + ")");
             try {
                 photoAdapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -507,23 +504,23 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
         // The column constants come from MediaStore.Video, but the query below targets
         // Images.Media.EXTERNAL_CONTENT_URI. It returns the same shared column names (data, title,
         // date_modified, bucket_display_name, size, date_added).
-        String[] strArr = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.SIZE, MediaStore.MediaColumns.DATE_ADDED};
-        Cursor queryVideo = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "datetaken DESC");
+        String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.SIZE, MediaStore.MediaColumns.DATE_ADDED};
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
         // When the query returns null, onScanComplete is never posted, and the progress dialog
         // shown by initViews stays up.
-        if (queryVideo != null) {
-            while (queryVideo.moveToNext()) {
-                String path = queryVideo.getString(queryVideo.getColumnIndex(strArr[0]));
-                String title = queryVideo.getString(queryVideo.getColumnIndex(strArr[1]));
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                String title = cursor.getString(cursor.getColumnIndex(projection[1]));
                 if (title == null) {
                     title = "";
                 }
-                String datemodified = queryVideo.getString(queryVideo.getColumnIndex(strArr[2]));
-                String folder = queryVideo.getString(queryVideo.getColumnIndex(strArr[3]));
+                String dateModified = cursor.getString(cursor.getColumnIndex(projection[2]));
+                String folder = cursor.getString(cursor.getColumnIndex(projection[3]));
                 // Column 4 is read by position rather than by name. This works because the
                 // projection array puts SIZE at index 4.
-                long length = queryVideo.getLong(4);
-                String addeddate = queryVideo.getString(queryVideo.getColumnIndex(strArr[5]));
+                long length = cursor.getLong(4);
+                String dateAdded = cursor.getString(cursor.getColumnIndex(projection[5]));
 
                 try {
                     file = new File(path);
@@ -546,28 +543,28 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
                     media.setPath(path);
                     media.setFolder(folder);
                     media.setLength(String.valueOf(length));
-                    media.setAddeddate(addeddate);
-                    media.setModifieddate(datemodified);
+                    media.setAddeddate(dateAdded);
+                    media.setModifieddate(dateModified);
 
                     allPhotos.add(media);
                 }
             }
-            queryVideo.close();
+            cursor.close();
             // runOnUiThread block contains code to be executed on the UI thread.
             runOnUiThread(CV_Folder_Photo_Activity_2_0.this::onScanComplete);
         }
     }
 
-    public void showPhotoGrid(ArrayList<Model_Media> arrayList) {
-        this.photoAdapter = new FolderPhotoAdapter(this, arrayList);
+    public void showPhotoGrid(ArrayList<Model_Media> photos) {
+        this.photoAdapter = new FolderPhotoAdapter(this, photos);
         this.photoRecyclerView.setLayoutManager(new NpaGridLayoutManager(this, 3));
         this.photoRecyclerView.setAdapter(this.photoAdapter);
         // The view cache is sized to the whole list, so every item view is kept once it has been
         // created. For example, 900 photos means up to 900 cached views.
-        this.photoRecyclerView.setItemViewCacheSize(arrayList.size());
+        this.photoRecyclerView.setItemViewCacheSize(photos.size());
         this.photoRecyclerView.setHasFixedSize(true);
         this.photoRecyclerView.setDrawingCacheEnabled(true);
-        this.photoRecyclerView.setDrawingCacheQuality(1048576);
+        this.photoRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
     }
 
     public final void setupListeners() {
@@ -575,23 +572,21 @@ public class CV_Folder_Photo_Activity_2_0 extends BaseActivity implements View.O
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 CV_Folder_Photo_Activity_2_0.selectedPhotos.clear();
-                Button button = CV_Folder_Photo_Activity_2_0.selectButton;
-                button.setText(getString(R.string.hide) + "(0)");
+                CV_Folder_Photo_Activity_2_0.selectButton.setText(getString(R.string.hide) + "(0)");
                 CV_Folder_Photo_Activity_2_0.selectAll = false;
                 // selectMenuItem is assigned in onCreateOptionsMenu. This line needs that to have
                 // run before the spinner reports its first selection.
                 CV_Folder_Photo_Activity_2_0.selectMenuItem.setIcon(CV_Folder_Photo_Activity_2_0.this.getResources().getDrawable(R.drawable.ic_unselect_new));
-                // Position i in the spinner corresponds to folderNames.get(i), because the adapter
-                // was built directly from that list.
-                if (i != 0) {
+                // Position in the spinner corresponds to folderNames.get(position), because the
+                // adapter was built directly from that list.
+                if (position != 0) {
                     CV_Folder_Photo_Activity_2_0.this.filteredPhotos.clear();
-                    ArrayList<Model_Media> photos = CV_Folder_Photo_Activity_2_0.this.allPhotos;
-                    if (photos != null && CV_Folder_Photo_Activity_2_0.this.allPhotos.size() > 0 && folderNames != null && folderNames.size() > 0) {
-                        for (int i2 = 0; i2 < CV_Folder_Photo_Activity_2_0.this.allPhotos.size(); i2++) {
-                            if (CV_Folder_Photo_Activity_2_0.this.allPhotos.get(i2).getFolder() != null && CV_Folder_Photo_Activity_2_0.this.allPhotos.get(i2).getFolder().equals(folderNames.get(i))) {
-                                CV_Folder_Photo_Activity_2_0.this.filteredPhotos.add(CV_Folder_Photo_Activity_2_0.this.allPhotos.get(i2));
+                    if (CV_Folder_Photo_Activity_2_0.this.allPhotos != null && CV_Folder_Photo_Activity_2_0.this.allPhotos.size() > 0 && folderNames != null && folderNames.size() > 0) {
+                        for (int i = 0; i < CV_Folder_Photo_Activity_2_0.this.allPhotos.size(); i++) {
+                            if (CV_Folder_Photo_Activity_2_0.this.allPhotos.get(i).getFolder() != null && CV_Folder_Photo_Activity_2_0.this.allPhotos.get(i).getFolder().equals(folderNames.get(position))) {
+                                CV_Folder_Photo_Activity_2_0.this.filteredPhotos.add(CV_Folder_Photo_Activity_2_0.this.allPhotos.get(i));
                             }
                         }
                         showPhotoGrid(filteredPhotos);

@@ -280,19 +280,18 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                 if (path == null) {
                     return;
                 }
-                File sourcePath =  new File(path);
+                File source = new File(path);
                 // The destination keeps the source file name inside this activity's folder, so a
                 // same-named file already there becomes the rename or copy target.
-                String destinationPath = PrefKeys.VAULT_VIDEO_PATH + "/" + this.folderPath + "/" + sourcePath.getName();
-                File source = sourcePath;
-                File dest = new File(destinationPath.toString());
+                String destinationPath = PrefKeys.VAULT_VIDEO_PATH + "/" + this.folderPath + "/" + source.getName();
+                File dest = new File(destinationPath);
                 try {
-                    Model_Hide model_h = new Model_Hide();
-                    model_h.setName(source.getName());
-                    model_h.setPath(source.getPath());
+                    Model_Hide hideModel = new Model_Hide();
+                    hideModel.setName(source.getName());
+                    hideModel.setPath(source.getPath());
                     // The original path is stored before the move so unhide can later return the
                     // file there.
-                    this.hiddenVideoStore.insertHidden(model_h);
+                    this.hiddenVideoStore.insertHidden(hideModel);
                     moveFile(source, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -378,23 +377,23 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdConfig.loadAllAdConfig(this, false);
-        final LinearLayout linear_ad_container = (LinearLayout) findViewById(R.id.linear_ad);
-        final ShimmerFrameLayout flShimmerContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_banner_50);
+        final LinearLayout adContainer = findViewById(R.id.linear_ad);
+        final ShimmerFrameLayout shimmerBanner = findViewById(R.id.shimmer_banner_50);
 
         // The banner shimmer stays hidden when ads were removed or no network is available; the ad
         // load is only tried for the "Google" network.
         if (PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false) || !NetworkUtils.isNetworkAvailable(this))
         {
-            flShimmerContainer.setVisibility(View.GONE);
+            shimmerBanner.setVisibility(View.GONE);
         }
         else
         {
             if (AdConfig.bannerVideoListAd.equals("Google"))
             {
-                flShimmerContainer.setVisibility(View.VISIBLE);
-                AdManager.loadBanner(this, linear_ad_container,flShimmerContainer,AdConfig.bannerGoogleId1, AdConfig.bannerGoogleId2, AdConfig.bannerGoogleId3,  AdConfig.bannerVideoListAd,null);
+                shimmerBanner.setVisibility(View.VISIBLE);
+                AdManager.loadBanner(this, adContainer,shimmerBanner,AdConfig.bannerGoogleId1, AdConfig.bannerGoogleId2, AdConfig.bannerGoogleId3,  AdConfig.bannerVideoListAd,null);
             }
-            else{flShimmerContainer.setVisibility(View.GONE); }
+            else{shimmerBanner.setVisibility(View.GONE); }
         }
 
         initViews();
@@ -472,15 +471,15 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                                 // Added dates are the String form of java.util.Date made in
                                 // loadVideos, which the deprecated Date.parse reads back into
                                 // milliseconds.
-                                long mm1 = Date.parse(obj1.getAddeddate());
-                                long mm2 = Date.parse(obj2.getAddeddate());
+                                long date1 = Date.parse(obj1.getAddeddate());
+                                long date2 = Date.parse(obj2.getAddeddate());
                                 // The difference is reduced to -1, 0 or 1 instead of being cast to
                                 // int, which could overflow for large gaps.
-                                long a = mm1 - mm2;
-                                if (a > 0) {
+                                long diff = date1 - date2;
+                                if (diff > 0) {
                                     return 1;
                                 }
-                                return a == 0 ? 0 : -1;
+                                return diff == 0 ? 0 : -1;
                             }
                         });
                         setupAdapter();
@@ -490,13 +489,13 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                             public int compare(Model_Media obj1, Model_Media obj2) {
                                 // Length holds the file size in bytes as text, written in
                                 // loadVideos.
-                                long mm1 = Long.parseLong(obj1.getLength());
-                                long mm2 = Long.parseLong(obj2.getLength());
-                                long a = mm1 - mm2;
-                                if (a > 0) {
+                                long size1 = Long.parseLong(obj1.getLength());
+                                long size2 = Long.parseLong(obj2.getLength());
+                                long diff = size1 - size2;
+                                if (diff > 0) {
                                     return 1;
                                 }
-                                return a == 0 ? 0 : -1;
+                                return diff == 0 ? 0 : -1;
                             }
                         });
                         setupAdapter();
@@ -592,15 +591,15 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
             // fileCount records this load so onResume can detect added or removed files.
             fileCount = videos.length;
             for (File f : videos) {
-                Model_Media model_Media = new Model_Media();
-                model_Media.setName(f.getName());
-                model_Media.setPath(f.getAbsolutePath());
-                model_Media.setFolder(f.getParent());
+                Model_Media media = new Model_Media();
+                media.setName(f.getName());
+                media.setPath(f.getAbsolutePath());
+                media.setFolder(f.getParent());
                 File file = new File(f.getAbsolutePath());
 
                 try {
-                    File path = new File(directory.getPath());
-                    if (path.exists()) {
+                    File folder = new File(directory.getPath());
+                    if (folder.exists()) {
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         FileInputStream inputStream = new FileInputStream(f.getPath());
                         try {
@@ -609,7 +608,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                             // item is still listed.
                             mediaMetadataRetriever.setDataSource(inputStream.getFD());
                             String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            model_Media.setDuration(formatDuration(Long.parseLong(duration)));
+                            media.setDuration(formatDuration(Long.parseLong(duration)));
 
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -630,12 +629,12 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 }
 
-                model_Media.setLength(String.valueOf(file.length()));
+                media.setLength(String.valueOf(file.length()));
                 // Modified and added dates both come from lastModified, so sorting by date orders
                 // by file modification time.
-                model_Media.setModifieddate(String.valueOf(new Date(file.lastModified())));
-                model_Media.setAddeddate(String.valueOf(new Date(file.lastModified())));
-                this.mediaList.add(model_Media);
+                media.setModifieddate(String.valueOf(new Date(file.lastModified())));
+                media.setAddeddate(String.valueOf(new Date(file.lastModified())));
+                this.mediaList.add(media);
             }
             // The directory order is reversed; listFiles guarantees no particular order.
             Collections.reverse(this.mediaList);
@@ -713,14 +712,14 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
     }
 
     public final void initViews() {
-        floatingMenu = (FloatingActionsMenu) findViewById(R.id.floating_btn_video);
-        galleryFab = (FloatingActionButton) findViewById(R.id.fab_gallery);
-        folderFab = (FloatingActionButton) findViewById(R.id.fab_folder);
-        recyclerView = (RecyclerView) findViewById(R.id.video_recyclerView);
-        videoButtonLayout = (LinearLayout) findViewById(R.id.video_btn_lay);
-        unhideLayout = (LinearLayout) findViewById(R.id.video_unhide);
-        deleteLayout = (LinearLayout) findViewById(R.id.video_delete);
-        noVideoLayout = (LinearLayout) findViewById(R.id.no_video);
+        floatingMenu = findViewById(R.id.floating_btn_video);
+        galleryFab = findViewById(R.id.fab_gallery);
+        folderFab = findViewById(R.id.fab_folder);
+        recyclerView = findViewById(R.id.video_recyclerView);
+        videoButtonLayout = findViewById(R.id.video_btn_lay);
+        unhideLayout = findViewById(R.id.video_unhide);
+        deleteLayout = findViewById(R.id.video_delete);
+        noVideoLayout = findViewById(R.id.no_video);
         this.hiddenVideoStore = new ActivityHelper(this);
         loadVideos();
         homeKeyHandler = new HomeKeyWatcher(this);
@@ -736,7 +735,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
             @Override
             public void onHomePressed() {
                 if (PrefsHelper.getBoolean("setlauncher", true)) {
-                    finishAndRemoveTask3();
+                    removeAppTask();
                 }
             }
         });
@@ -748,9 +747,9 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
     /**
      * Ends only the first app task; below API 21 nothing happens.
      */
-    public final void finishAndRemoveTask3() {
+    public final void removeAppTask() {
         ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -764,7 +763,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
      */
     public final void exitApp() {
         ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks.size() > 0) {
                 tasks.get(0).finishAndRemoveTask();
@@ -786,8 +785,8 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
             }
             Button cancel = dialog.findViewById(R.id.cancel);
             Button unhide = dialog.findViewById(R.id.un_hide);
-            TextView textView = (TextView) dialog.findViewById(R.id.unhide_path);
-            textView.setText("Unhide to : " + Environment.getExternalStorageDirectory() + "/clock Vault/Videos");
+            TextView unhidePathText = dialog.findViewById(R.id.unhide_path);
+            unhidePathText.setText("Unhide to : " + Environment.getExternalStorageDirectory() + "/clock Vault/Videos");
             cancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -800,9 +799,9 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     hiddenList.addAll(hiddenVideoStore.getAllHidden());
                     // The target folder is made with mkdir, so it is created only if its parent
                     // already exists.
-                    File imagesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+"/clock Vault/", "/Videos");
-                    if (!imagesFolder.exists()) {
-                        imagesFolder.mkdir();
+                    File videosFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+"/clock Vault/", "/Videos");
+                    if (!videosFolder.exists()) {
+                        videosFolder.mkdir();
                     }
 
                     // The hidden record with the same name is looked up; a match sends the file to
@@ -819,12 +818,12 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                             }
                         }
                         if (match >= 0) {
-                            String getAlbumName = hiddenList.get(match).getPath();
-                            if (getAlbumName != null) {
-                                targetFile = new File(getAlbumName);
+                            String originalPath = hiddenList.get(match).getPath();
+                            if (originalPath != null) {
+                                targetFile = new File(originalPath);
                             } else {
 
-                                targetFile = new File(String.valueOf(imagesFolder) + relativePath + source.getName());
+                                targetFile = new File(String.valueOf(videosFolder) + relativePath + source.getName());
                             }
                             try {
 
@@ -838,7 +837,7 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                         }
 
                         if (!hiddenFlag) {
-                            File targetFile = new File(imagesFolder + relativePath + source.getName());
+                            File targetFile = new File(videosFolder + relativePath + source.getName());
                             try {
                                 moveFile(source, targetFile);
                                 mediaList.remove(selectedVideos.get(i));
@@ -888,15 +887,15 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
     /**
      * Static entry points that run the matching instance method on the given activity.
      */
-    public static void reinitViewsFromActivity(CV_Home_Videos_Activity videoRecyclerViewActivity) {
-        videoRecyclerViewActivity.initViews();
+    public static void reinitViewsFromActivity(CV_Home_Videos_Activity activity) {
+        activity.initViews();
     }
 
-    public static void finishTaskFromActivity(CV_Home_Videos_Activity videoRecyclerViewActivity) {
-        videoRecyclerViewActivity.finishAndRemoveTask3();
+    public static void finishTaskFromActivity(CV_Home_Videos_Activity activity) {
+        activity.removeAppTask();
     }
 
-    public static void exitAppFromActivity(CV_Home_Videos_Activity videoRecyclerViewActivity) {
-        videoRecyclerViewActivity.exitApp();
+    public static void exitAppFromActivity(CV_Home_Videos_Activity activity) {
+        activity.exitApp();
     }
 }

@@ -132,15 +132,15 @@ public class CV_Image_Show_Activity extends BaseActivity{
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
-            Button cancl = dialog.findViewById(R.id.cancel);
+            Button cancel = dialog.findViewById(R.id.cancel);
             Button done = dialog.findViewById(R.id.done);
-            cancl.setOnClickListener(v -> dialog.dismiss());
+            cancel.setOnClickListener(v -> dialog.dismiss());
 
             done.setOnClickListener(v -> deleteCurrentFile(dialog, v));
 
             dialog.show();
         } else if (id ==  R.id.menu_unhide) {
-            File myfile = null;
+            File restoredFile = null;
             // The hidden file lives at the new path plus the new file name. The current pager
             // index must stay in step with the list, which is why the adapter is reset after every
             // removal.
@@ -150,24 +150,24 @@ public class CV_Image_Show_Activity extends BaseActivity{
 
             if (file.isFile()) {
                 try {
-                    myfile = NetworkUtils.moveFile(CV_Image_Show_Activity.this,file, new File(oldPath),false);
+                    restoredFile = NetworkUtils.moveFile(CV_Image_Show_Activity.this,file, new File(oldPath),false);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    myfile = null;
+                    restoredFile = null;
                 }
-                if (myfile != null) {
+                if (restoredFile != null) {
                     // The move keeps the vault's file name, and this rename restores the name from
                     // before hiding. The media scan below uses that restored path.
-                    myfile.renameTo(new File(myfile.getParent()+"/"+mediaList.get(viewPager.getCurrentItem()).getOldFileName()));
-                    MediaScannerConnection.scanFile(this, new String[]{myfile.getParent()+"/"+mediaList.get(viewPager.getCurrentItem()).getOldFileName()}, null, (s, uri) -> {
-                        Logger.debug("TAG", "onScanCompleted: "+s);
+                    restoredFile.renameTo(new File(restoredFile.getParent()+"/"+mediaList.get(viewPager.getCurrentItem()).getOldFileName()));
+                    MediaScannerConnection.scanFile(this, new String[]{restoredFile.getParent()+"/"+mediaList.get(viewPager.getCurrentItem()).getOldFileName()}, null, (scannedPath, uri) -> {
+                        Logger.debug("TAG", "onScanCompleted: "+scannedPath);
                     });
 
                 }
             }
 
 
-            if (file.isFile() && myfile == null) {
+            if (file.isFile() && restoredFile == null) {
                 return false;
             }
             navigationHelper.deleteMediaByFileName(MMedia.PHOTO_CONTENT, file.getName());
@@ -202,12 +202,12 @@ public class CV_Image_Show_Activity extends BaseActivity{
         viewPager.setCurrentItem(position);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
                 // Every scroll shows the toolbar and schedules a hide 3000 ms later. Scrolling
                 // repeatedly queues several hides, and the first one to run hides the toolbar.
                 CV_Image_Show_Activity.this.toolbar.setVisibility(View.VISIBLE);
-                toolbar.setTitle(mediaList.get(i).getOldFileName());
-                Logger.debug("CV_IMAGE_TAG", "onPageScrolled: "+mediaList.get(i).getOldFileName());
+                toolbar.setTitle(mediaList.get(page).getOldFileName());
+                Logger.debug("CV_IMAGE_TAG", "onPageScrolled: "+mediaList.get(page).getOldFileName());
                 // hide the toolbar again after 3 seconds
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -218,15 +218,15 @@ public class CV_Image_Show_Activity extends BaseActivity{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                toolbar.setTitle(mediaList.get(i).getOldFileName());
-                Logger.info("TAG", "onPageScrollStateChanged: "+i);
-                Logger.debug("CV_IMAGE_TAG", "onPageSelected: "+mediaList.get(i).getOldFileName());
+            public void onPageSelected(int page) {
+                toolbar.setTitle(mediaList.get(page).getOldFileName());
+                Logger.info("TAG", "onPageScrollStateChanged: "+page);
+                Logger.debug("CV_IMAGE_TAG", "onPageSelected: "+mediaList.get(page).getOldFileName());
             }
         });
 

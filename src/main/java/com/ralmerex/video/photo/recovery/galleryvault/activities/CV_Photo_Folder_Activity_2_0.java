@@ -167,10 +167,10 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                         } else if (childFile.exists() && childFile.isFile() && navigationHelper.hasOldFileName(MMedia.PHOTO_CONTENT, childFile.getName())) {
                             // a file left under its original name is renamed back to its hidden name
                             MMedia media = navigationHelper.findMediaByOldName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, childFile.getName());
-                            File hiddenFile = new File(media.getNewPath() + "/" + media.getOldFileName());
-                            File visibleFile = new File(media.getNewPath() + "/" + media.getNewFileName());
-                            boolean success2 = hiddenFile.renameTo(visibleFile);
-                            if (success2) {
+                            File originalNameFile = new File(media.getNewPath() + "/" + media.getOldFileName());
+                            File hiddenNameFile = new File(media.getNewPath() + "/" + media.getNewFileName());
+                            boolean renamed = originalNameFile.renameTo(hiddenNameFile);
+                            if (renamed) {
                                 if (navigationHelper.hasNewFileName(MMedia.PHOTO_CONTENT, media.getNewFileName())) {
                                     MMedia renamedMedia = navigationHelper.findMediaByNewName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, media.getNewFileName());
                                     mediaList.add(renamedMedia);
@@ -193,20 +193,20 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
      * These static helpers let lambdas, listeners and the background threads call into a given
      * activity instance.
      */
-    public static void clearTaskFromActivity(CV_Photo_Folder_Activity_2_0 obj) {
-        obj.removeAppTask();
+    public static void clearTaskFromActivity(CV_Photo_Folder_Activity_2_0 activity) {
+        activity.removeAppTask();
     }
 
-    public static void exitAppFromActivity(CV_Photo_Folder_Activity_2_0 obj) {
-        obj.exitApplication();
+    public static void exitAppFromActivity(CV_Photo_Folder_Activity_2_0 activity) {
+        activity.exitApplication();
     }
 
-    public static void reloadMediaFromActivity(CV_Photo_Folder_Activity_2_0 obj) {
-        obj.reloadMedia();
+    public static void reloadMediaFromActivity(CV_Photo_Folder_Activity_2_0 activity) {
+        activity.reloadMedia();
     }
 
-    public static void moveMediaFromActivity(CV_Photo_Folder_Activity_2_0 obj, ArrayList<MMedia> list, MMedia media, File folder) {
-        obj.moveMediaFiles(list, media, folder);
+    public static void moveMediaFromActivity(CV_Photo_Folder_Activity_2_0 activity, ArrayList<MMedia> list, MMedia media, File folder) {
+        activity.moveMediaFiles(list, media, folder);
     }
 
     public void showDeleteDialog() {
@@ -259,7 +259,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
     /**
      * Builds the adapter data from mediaList. Each plain Object in the list is an ad placeholder.
-     * mediaListNew holds only the files, while itemCount counts every media entry, folders
+     * fileList holds only the files, while itemCount counts every media entry, folders
      * included.
      */
     public void updateMediaView() {
@@ -274,16 +274,16 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 selectAllItem.setVisible(true);
             }, 50);
             ArrayList<Object> recyclerViewItems = new ArrayList<>();
-            ArrayList<MMedia> mediaListNew = new ArrayList<>();
+            ArrayList<MMedia> fileList = new ArrayList<>();
             ArrayList<String> arrItem = new ArrayList<>();
 
-            // p counts the media entries seen so far. It is forced to 0 on the first one, so a
-            // placeholder comes before items at index 10, 20 and so on. With 25 entries there are
-            // placeholders before index 0, 10 and 20, giving 28 rows.
-            int p = -1;
+            // entryCount counts the media entries seen so far. It is forced to 0 on the first one,
+            // so a placeholder comes before items at index 10, 20 and so on. With 25 entries there
+            // are placeholders before index 0, 10 and 20, giving 28 rows.
+            int entryCount = -1;
 
             for (int i = 0; i < mediaList.size(); i++) {
-                p++;
+                entryCount++;
 
                 // Ad placeholder before the first item
                 if (i == 0) {
@@ -295,11 +295,11 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                             }
                         }
                     }
-                    p = 0;
+                    entryCount = 0;
                 }
 
                 // Ad placeholder after every ten items
-                if (p % 10 == 0 && p != 0) {
+                if (entryCount % 10 == 0 && entryCount != 0) {
                     if (AdConfig.nativeImageFolderAd.equals("Google")) {
                         if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false)) {
                             if (NetworkUtils.isNetworkAvailable(this)) {
@@ -314,13 +314,13 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 // Only files go to the adapter's file list, but every entry, folders too, is
                 // placed in the row list.
                 if (mediaList.get(i).getIsDirectory() == MMedia.DIR_FILE)
-                    mediaListNew.add(mediaList.get(i));
+                    fileList.add(mediaList.get(i));
                 arrItem.add("1");
             }
 
             int itemCount = arrItem.size();
 
-            mediaAdapter = new FolderAdapter2(this, mediaListNew, recyclerViewItems, itemCount);
+            mediaAdapter = new FolderAdapter2(this, fileList, recyclerViewItems, itemCount);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
             recyclerView.setAdapter(mediaAdapter);
         } else {
@@ -345,7 +345,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 
         // getAppTasks only exists from API 21, so on older releases nothing happens here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (!tasks.isEmpty()) {
                 ActivityManager.AppTask currentTask = tasks.get(0);
@@ -361,7 +361,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     public final void exitApplication() {
         ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (!tasks.isEmpty()) {
                 ActivityManager.AppTask currentTask = tasks.get(0);
@@ -374,32 +374,32 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
 
     /**
-     * Moves the selected files one at a time into folderFile. It starts at arrayList, then
+     * Moves the selected files one at a time into folderFile. It starts at media, then
      * recurses on the next element of the list, so the call depth grows with the number of items.
      * The recursion stops at the first item that is not a regular file, or as soon as the target
      * is the folder the item already lives in.
      */
-    public final void moveMediaFiles(ArrayList<MMedia> selectedMediaList, MMedia arrayList, File folderFile) {
+    public final void moveMediaFiles(ArrayList<MMedia> selectedMediaList, MMedia media, File folderFile) {
 
         // The matching uses new file names, so if two items share a name, the first match is the
         // one taken.
         int index = 0;
         for (int j = 0; j < selectedMediaList.size(); j++) {
-            if (selectedMediaList.get(j).getNewFileName().equals(arrayList.getNewFileName())) {
+            if (selectedMediaList.get(j).getNewFileName().equals(media.getNewFileName())) {
                 index = j;
                 break;
             }
         }
-        File actualFile1 = new File(arrayList.getNewPath() + "/" + arrayList.getNewFileName());
-        if (actualFile1.isFile()) {
+        File sourceFile = new File(media.getNewPath() + "/" + media.getNewFileName());
+        if (sourceFile.isFile()) {
             // The target is the item's own folder, so nothing moves. Only a toast is shown, and
             // the rest of the selection is skipped.
-            if (folderFile.getPath().equals(arrayList.getNewPath())) {
+            if (folderFile.getPath().equals(media.getNewPath())) {
                 runOnUiThread(() -> showSelectOtherFolderToast());
             } else {
                 File newFile = null;
                 try {
-                    newFile = NetworkUtils.moveFile(this, actualFile1, folderFile, false);
+                    newFile = NetworkUtils.moveFile(this, sourceFile, folderFile, false);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -407,9 +407,9 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 // The database path is updated only when moveFile returned the moved file.
                 //to update file imported on gallery
                 if (newFile != null) {
-                    navigationHelper.updateMediaNewPath(MMedia.PHOTO_CONTENT, arrayList.getId(), folderFile.getPath());
+                    navigationHelper.updateMediaNewPath(MMedia.PHOTO_CONTENT, media.getId(), folderFile.getPath());
                     // The media store is told about the new location so other apps see the change.
-                    MediaScannerConnection.scanFile(CV_Photo_Folder_Activity_2_0.this, new String[]{newFile.getParent() + "/" + arrayList.getNewFileName()}, null, (path, uri) -> {
+                    MediaScannerConnection.scanFile(CV_Photo_Folder_Activity_2_0.this, new String[]{newFile.getParent() + "/" + media.getNewFileName()}, null, (path, uri) -> {
                     });
                 }
                 if (selectedMediaList.size() > 0 && index + 1 < selectedMediaList.size()) {
@@ -617,20 +617,20 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                         if (dir != null) {
                             filePath = dir.getAbsolutePath();
                         }
-                        String oldfolderPath = filePath + "/" + childFolder.getChildFolderEncryptName();
-                        String newfolderPath = filePath + "/" + newName;
-                        File old1 = new File(oldfolderPath);
-                        File new1 = new File(newfolderPath);
+                        String oldFolderPath = filePath + "/" + childFolder.getChildFolderEncryptName();
+                        String newFolderPath = filePath + "/" + newName;
+                        File oldFolder = new File(oldFolderPath);
+                        File typedFolder = new File(newFolderPath);
                         // There are two renames: first to the plain name, then to a fresh random
                         // name. If the second one fails, the directory stays under the plain name
                         // and the database is not updated.
-                        boolean success = old1.renameTo(new1);
-                        if (success) {
+                        boolean renamed = oldFolder.renameTo(typedFolder);
+                        if (renamed) {
                             String newFileEncryptName = NetworkUtils.randomString(30);
                             String newFilePath = filePath + "/" + newFileEncryptName;
                             File newFile = new File(newFilePath);
-                            boolean success2 = new1.renameTo(newFile);
-                            if (success2) {
+                            boolean renamedAgain = typedFolder.renameTo(newFile);
+                            if (renamedAgain) {
                                 String newPath = newFile.getAbsolutePath();
                                 navigationHelper.updateMediaPath(MMedia.PHOTO_CONTENT, childFolder.getChildFolderEncryptName(), newFileEncryptName, newName, newPath, childFolder);
                             }
@@ -731,10 +731,10 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             unhideDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        Button cancelButtonUn = unhideDialog.findViewById(R.id.cancel);
-        Button doneButtonUn = unhideDialog.findViewById(R.id.un_hide);
+        Button cancelButton = unhideDialog.findViewById(R.id.cancel);
+        Button unhideButton = unhideDialog.findViewById(R.id.un_hide);
 
-        cancelButtonUn.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (unhideDialog != null && unhideDialog.isShowing()) {
@@ -743,7 +743,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
         });
 
-        doneButtonUn.setOnClickListener(new UnhideClickListener(this));
+        unhideButton.setOnClickListener(new UnhideClickListener(this));
         if (!isFinishing())
             unhideDialog.show();
 
@@ -861,8 +861,8 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                             String encryptName = NetworkUtils.randomString(30);
                             String newFilePath = filePath + "/" + encryptName;
                             File newFile = new File(newFilePath);
-                            boolean success2 = folderFile.renameTo(newFile);
-                            if (success2) {
+                            boolean renamed = folderFile.renameTo(newFile);
+                            if (renamed) {
                                 String newPath = newFile.getAbsolutePath();
                                 String oldPath = "";
                                 String oldFileName = "";
@@ -1038,15 +1038,15 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         getMenuInflater().inflate(R.menu.menu_sort, menu);
 
         MenuItem selectMenuItem = menu.findItem(R.id.select);
-        MenuItem delSweepMenuItem = menu.findItem(R.id.delete_sweep);
+        MenuItem deleteSweepMenuItem = menu.findItem(R.id.delete_sweep);
         MenuItem moveMenuItem = menu.findItem(R.id.move);
         MenuItem shareMenuItem = menu.findItem(R.id.share);
-        MenuItem snameMenuItem = menu.findItem(R.id.sort_name);
-        MenuItem sdateMenuItem = menu.findItem(R.id.sort_adate);
-        MenuItem ssizeMenuItem = menu.findItem(R.id.sort_size);
+        MenuItem sortNameMenuItem = menu.findItem(R.id.sort_name);
+        MenuItem sortDateMenuItem = menu.findItem(R.id.sort_adate);
+        MenuItem sortSizeMenuItem = menu.findItem(R.id.sort_size);
         MenuItem deleteMenuItem = menu.findItem(R.id.Delete);
         MenuItem sortByMenuItem = menu.findItem(R.id.sort_by);
-        MenuItem selectAllItem1 = menu.findItem(R.id.Select_all);
+        MenuItem selectAllMenuItem = menu.findItem(R.id.Select_all);
         MenuItem unhideMenuItem = menu.findItem(R.id.unhide);
         MenuItem backMenuItem = menu.findItem(R.id.back);
 
@@ -1060,15 +1060,15 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
 
         selectItem = selectMenuItem;
         backItem = backMenuItem;
-        deleteSweepItem = delSweepMenuItem;
+        deleteSweepItem = deleteSweepMenuItem;
         moveItem = moveMenuItem;
         shareItem = shareMenuItem;
-        sortNameItem = snameMenuItem;
-        sortDateItem = sdateMenuItem;
-        sortSizeItem = ssizeMenuItem;
+        sortNameItem = sortNameMenuItem;
+        sortDateItem = sortDateMenuItem;
+        sortSizeItem = sortSizeMenuItem;
         deleteItem = deleteMenuItem;
         sortByItem = sortByMenuItem;
-        selectAllItem = selectAllItem1;
+        selectAllItem = selectAllMenuItem;
         unhideItem = unhideMenuItem;
 
         backItem.setVisible(false);
@@ -1167,21 +1167,21 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
 
             case R.id.sort_name: {
-                ArrayList<MMedia> selection1 = new ArrayList<MMedia>();
-                selection1.addAll(mediaList);
+                ArrayList<MMedia> selection = new ArrayList<MMedia>();
+                selection.addAll(mediaList);
                 mediaList.clear();
 
                 ArrayList<MMedia> folderArr = new ArrayList<MMedia>();
                 ArrayList<MMedia> fileArr = new ArrayList<MMedia>();
-                if (selection1.size() > 0) {
-                    for (int k = 0; k < selection1.size(); k++) {
-                        if (selection1.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
-                            folderArr.add(selection1.get(k));
+                if (selection.size() > 0) {
+                    for (int k = 0; k < selection.size(); k++) {
+                        if (selection.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
+                            folderArr.add(selection.get(k));
                             // Sorting uses the old file name. For folders created in this screen
                             // that name is empty, so folders compare as equal to each other.
                             Collections.sort(folderArr, (first, second) -> first.getOldFileName().compareToIgnoreCase(second.getOldFileName()));
                         } else {
-                            fileArr.add(selection1.get(k));
+                            fileArr.add(selection.get(k));
                             Collections.sort(fileArr, (first, second) -> first.getOldFileName().compareToIgnoreCase(second.getOldFileName()));
                         }
                     }
@@ -1194,16 +1194,16 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
 
             case R.id.sort_size: {
-                ArrayList<MMedia> selection2 = new ArrayList<MMedia>();
-                selection2.addAll(mediaList);
+                ArrayList<MMedia> selection = new ArrayList<MMedia>();
+                selection.addAll(mediaList);
                 mediaList.clear();
 
                 ArrayList<MMedia> folderArr = new ArrayList<MMedia>();
                 ArrayList<MMedia> fileArr = new ArrayList<MMedia>();
-                if (selection2.size() > 0) {
-                    for (int k = 0; k < selection2.size(); k++) {
-                        if (selection2.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
-                            folderArr.add(selection2.get(k));
+                if (selection.size() > 0) {
+                    for (int k = 0; k < selection.size(); k++) {
+                        if (selection.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
+                            folderArr.add(selection.get(k));
                             Collections.sort(folderArr, ((first, second) -> {
                                 // Both arrays come from first, so every comparison gives 0, and
                                 // folders keep the order they were added in.
@@ -1224,7 +1224,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 }
                             }));
                         } else {
-                            fileArr.add(selection2.get(k));
+                            fileArr.add(selection.get(k));
                             Collections.sort(fileArr, ((first, second) -> {
                                 String file1 = first.getNewPath() + "/" + first.getNewFileName();
                                 String file2 = second.getNewPath() + "/" + second.getNewFileName();
@@ -1446,19 +1446,19 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                 if (filePhoto != null) {
                     filePath = filePhoto.getAbsolutePath();
                 }
-                String recylePath = null;
-                File fileRecylePhoto = FileUtils.RECYCLE_FILE;
-                if (fileRecylePhoto != null) {
-                    recylePath = fileRecylePhoto.getAbsolutePath();
+                String recyclePath = null;
+                File recycleDir = FileUtils.RECYCLE_FILE;
+                if (recycleDir != null) {
+                    recyclePath = recycleDir.getAbsolutePath();
                 }
-                File old = new File(filePath + "/" + selected.get(0).getChildFolderEncryptName());
-                File new1 = new File(recylePath + "/" + selected.get(0).getChildFolderEncryptName());
-                boolean success2 = old.renameTo(new1);
-                if (success2) {
+                File folder = new File(filePath + "/" + selected.get(0).getChildFolderEncryptName());
+                File recycledFolder = new File(recyclePath + "/" + selected.get(0).getChildFolderEncryptName());
+                boolean renamed = folder.renameTo(recycledFolder);
+                if (renamed) {
 
                     // The recycle date is stored in dd.MM.yyyy format, for example 05.03.2024.
-                    String upDate1 = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                    navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, selected.get(0).getId(), "", "", upDate1);
+                    String recycleDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
+                    navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, selected.get(0).getId(), "", "", recycleDate);
                 }
                 Toast.makeText(CV_Photo_Folder_Activity_2_0.this, getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
 

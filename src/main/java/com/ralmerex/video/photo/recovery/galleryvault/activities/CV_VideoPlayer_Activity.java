@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -244,7 +245,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
 
         // Speed controls are hidden below API 23, because setSpeed depends on setPlaybackParams,
         // which needs API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             speedControlButton.setVisibility(View.GONE);
             speedText.setVisibility(View.GONE);
         }
@@ -261,9 +262,9 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
             lockedVideoPaths = new ArrayList<>();
             // Collects the paths of every file in the app-private "Locked Videos" folder. A
             // missing folder or a failed listing leaves the list empty.
-            File f = new File(context.getFilesDir().getAbsolutePath() + "/Locked Videos");
-            if (f.exists()) {
-                File[] files = f.listFiles();
+            File lockedFolder = new File(context.getFilesDir().getAbsolutePath() + "/Locked Videos");
+            if (lockedFolder.exists()) {
+                File[] files = lockedFolder.listFiles();
                 if (files != null) {
                     for (File file : files) {
                         lockedVideoPaths.add(file.getPath());
@@ -274,8 +275,8 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
             // "position" extra. If several entries match, the last one wins.
             if (videoList != null && videoList.size() > 0) {
                 for (int i = 0; i < videoList.size(); i++) {
-                    String val = videoList.get(i).getNewPath() + "/" + videoList.get(i).getNewFileName();
-                    if (!videoPath.isEmpty() && val.equals(videoPath)) {
+                    String entryPath = videoList.get(i).getNewPath() + "/" + videoList.get(i).getNewFileName();
+                    if (!videoPath.isEmpty() && entryPath.equals(videoPath)) {
                         currentIndex = i;
                     }
                 }
@@ -390,7 +391,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         disableButton.setChecked(audioLanguage.equals("disable"));
         // Checking the radio button is passed on to the row's click handler, so both paths run the
         // same disable logic.
-        disableButton.setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> disableLayout.performClick());
+        disableButton.setOnCheckedChangeListener((CompoundButton compoundButton, boolean isChecked) -> disableLayout.performClick());
         disableLayout.setOnClickListener(view -> onDisableAudioClicked(view));
         audioLanguageRecycler = audioDialog.findViewById(R.id.audioLanguageRecycler);
         if (audioTracks != null && audioTracks.size() > 0) {
@@ -454,7 +455,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         super.attachBaseContext(newBase);
     }
 
-    public final void adjustBrightness(float v) {
+    public final void adjustBrightness(float swipeFraction) {
         brightnessContainer.setVisibility(View.VISIBLE);
         // A negative value means resetGesture has cleared the baseline, so the current window
         // brightness becomes the new one. A window that follows the system setting reports a
@@ -468,12 +469,12 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
                 savedBrightness = 0.01f;
             }
         }
-        Log.d("PlayVideoActivity2_0", "brightness:" + savedBrightness + ",percent:" + v);
+        Log.d("PlayVideoActivity2_0", "brightness:" + savedBrightness + ",percent:" + swipeFraction);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // The swipe fraction is added to the baseline from the start of the gesture. Example:
         // baseline 0.4 with an upward swipe of 0.3 of the view height gives 0.7. The result is
         // held between 0.01 and 1.0 so the screen never turns fully black.
-        attributes.screenBrightness = savedBrightness + v;
+        attributes.screenBrightness = savedBrightness + swipeFraction;
         if (attributes.screenBrightness > 1.0f) {
             attributes.screenBrightness = 1.0f;
         } else if (attributes.screenBrightness < 0.01f) {
@@ -516,85 +517,85 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
             speedDialog = new Dialog(context);
             speedDialog.setContentView(R.layout.speed_control_dialog);
         }
-        TextView a = speedDialog.findViewById(R.id.text2_0);
-        TextView b = speedDialog.findViewById(R.id.text1_5);
-        TextView c = speedDialog.findViewById(R.id.text1_25);
-        TextView d = speedDialog.findViewById(R.id.text1_0);
-        TextView e = speedDialog.findViewById(R.id.text0_75);
-        TextView f = speedDialog.findViewById(R.id.text0_5);
-        TextView g = speedDialog.findViewById(R.id.text0_25);
+        TextView text2_0 = speedDialog.findViewById(R.id.text2_0);
+        TextView text1_5 = speedDialog.findViewById(R.id.text1_5);
+        TextView text1_25 = speedDialog.findViewById(R.id.text1_25);
+        TextView text1_0 = speedDialog.findViewById(R.id.text1_0);
+        TextView text0_75 = speedDialog.findViewById(R.id.text0_75);
+        TextView text0_5 = speedDialog.findViewById(R.id.text0_5);
+        TextView text0_25 = speedDialog.findViewById(R.id.text0_25);
 
-        a.setTextColor(getResources().getColor(R.color.white));
-        b.setTextColor(getResources().getColor(R.color.white));
-        c.setTextColor(getResources().getColor(R.color.white));
-        d.setTextColor(getResources().getColor(R.color.white));
-        e.setTextColor(getResources().getColor(R.color.white));
-        f.setTextColor(getResources().getColor(R.color.white));
-        g.setTextColor(getResources().getColor(R.color.white));
+        text2_0.setTextColor(getResources().getColor(R.color.white));
+        text1_5.setTextColor(getResources().getColor(R.color.white));
+        text1_25.setTextColor(getResources().getColor(R.color.white));
+        text1_0.setTextColor(getResources().getColor(R.color.white));
+        text0_75.setTextColor(getResources().getColor(R.color.white));
+        text0_5.setTextColor(getResources().getColor(R.color.white));
+        text0_25.setTextColor(getResources().getColor(R.color.white));
 
         // Each option's tag holds its speed as text. The option whose tag equals playbackSpeed is
         // shown in orange and the rest in white. If no tag matches, all options stay white.
-        if (d.getTag().toString().equals(playbackSpeed)) {
-            d.setTextColor(getResources().getColor(R.color.orange));
-            a.setTextColor(getResources().getColor(R.color.white));
-            b.setTextColor(getResources().getColor(R.color.white));
-            c.setTextColor(getResources().getColor(R.color.white));
-            e.setTextColor(getResources().getColor(R.color.white));
-            f.setTextColor(getResources().getColor(R.color.white));
-            g.setTextColor(getResources().getColor(R.color.white));
-        } else if (a.getTag().toString().equals(playbackSpeed)) {
-            a.setTextColor(getResources().getColor(R.color.orange));
-            b.setTextColor(getResources().getColor(R.color.white));
-            c.setTextColor(getResources().getColor(R.color.white));
-            d.setTextColor(getResources().getColor(R.color.white));
-            e.setTextColor(getResources().getColor(R.color.white));
-            f.setTextColor(getResources().getColor(R.color.white));
-            g.setTextColor(getResources().getColor(R.color.white));
-        } else if (b.getTag().toString().equals(playbackSpeed)) {
-            b.setTextColor(getResources().getColor(R.color.orange));
-            a.setTextColor(getResources().getColor(R.color.white));
-            c.setTextColor(getResources().getColor(R.color.white));
-            d.setTextColor(getResources().getColor(R.color.white));
-            e.setTextColor(getResources().getColor(R.color.white));
-            f.setTextColor(getResources().getColor(R.color.white));
-            g.setTextColor(getResources().getColor(R.color.white));
-        } else if (c.getTag().toString().equals(playbackSpeed)) {
-            c.setTextColor(getResources().getColor(R.color.orange));
-            a.setTextColor(getResources().getColor(R.color.white));
-            b.setTextColor(getResources().getColor(R.color.white));
-            d.setTextColor(getResources().getColor(R.color.white));
-            e.setTextColor(getResources().getColor(R.color.white));
-            f.setTextColor(getResources().getColor(R.color.white));
-            g.setTextColor(getResources().getColor(R.color.white));
-        } else if (e.getTag().toString().equals(playbackSpeed)) {
-            e.setTextColor(getResources().getColor(R.color.orange));
-            a.setTextColor(getResources().getColor(R.color.white));
-            b.setTextColor(getResources().getColor(R.color.white));
-            c.setTextColor(getResources().getColor(R.color.white));
-            d.setTextColor(getResources().getColor(R.color.white));
-            f.setTextColor(getResources().getColor(R.color.white));
-            g.setTextColor(getResources().getColor(R.color.white));
-        } else if (f.getTag().toString().equals(playbackSpeed)) {
-            f.setTextColor(getResources().getColor(R.color.orange));
-            a.setTextColor(getResources().getColor(R.color.white));
-            b.setTextColor(getResources().getColor(R.color.white));
-            c.setTextColor(getResources().getColor(R.color.white));
-            d.setTextColor(getResources().getColor(R.color.white));
-            e.setTextColor(getResources().getColor(R.color.white));
-            g.setTextColor(getResources().getColor(R.color.white));
-        } else if (g.getTag().toString().equals(playbackSpeed)) {
-            g.setTextColor(getResources().getColor(R.color.orange));
-            a.setTextColor(getResources().getColor(R.color.white));
-            b.setTextColor(getResources().getColor(R.color.white));
-            c.setTextColor(getResources().getColor(R.color.white));
-            d.setTextColor(getResources().getColor(R.color.white));
-            e.setTextColor(getResources().getColor(R.color.white));
-            f.setTextColor(getResources().getColor(R.color.white));
+        if (text1_0.getTag().toString().equals(playbackSpeed)) {
+            text1_0.setTextColor(getResources().getColor(R.color.orange));
+            text2_0.setTextColor(getResources().getColor(R.color.white));
+            text1_5.setTextColor(getResources().getColor(R.color.white));
+            text1_25.setTextColor(getResources().getColor(R.color.white));
+            text0_75.setTextColor(getResources().getColor(R.color.white));
+            text0_5.setTextColor(getResources().getColor(R.color.white));
+            text0_25.setTextColor(getResources().getColor(R.color.white));
+        } else if (text2_0.getTag().toString().equals(playbackSpeed)) {
+            text2_0.setTextColor(getResources().getColor(R.color.orange));
+            text1_5.setTextColor(getResources().getColor(R.color.white));
+            text1_25.setTextColor(getResources().getColor(R.color.white));
+            text1_0.setTextColor(getResources().getColor(R.color.white));
+            text0_75.setTextColor(getResources().getColor(R.color.white));
+            text0_5.setTextColor(getResources().getColor(R.color.white));
+            text0_25.setTextColor(getResources().getColor(R.color.white));
+        } else if (text1_5.getTag().toString().equals(playbackSpeed)) {
+            text1_5.setTextColor(getResources().getColor(R.color.orange));
+            text2_0.setTextColor(getResources().getColor(R.color.white));
+            text1_25.setTextColor(getResources().getColor(R.color.white));
+            text1_0.setTextColor(getResources().getColor(R.color.white));
+            text0_75.setTextColor(getResources().getColor(R.color.white));
+            text0_5.setTextColor(getResources().getColor(R.color.white));
+            text0_25.setTextColor(getResources().getColor(R.color.white));
+        } else if (text1_25.getTag().toString().equals(playbackSpeed)) {
+            text1_25.setTextColor(getResources().getColor(R.color.orange));
+            text2_0.setTextColor(getResources().getColor(R.color.white));
+            text1_5.setTextColor(getResources().getColor(R.color.white));
+            text1_0.setTextColor(getResources().getColor(R.color.white));
+            text0_75.setTextColor(getResources().getColor(R.color.white));
+            text0_5.setTextColor(getResources().getColor(R.color.white));
+            text0_25.setTextColor(getResources().getColor(R.color.white));
+        } else if (text0_75.getTag().toString().equals(playbackSpeed)) {
+            text0_75.setTextColor(getResources().getColor(R.color.orange));
+            text2_0.setTextColor(getResources().getColor(R.color.white));
+            text1_5.setTextColor(getResources().getColor(R.color.white));
+            text1_25.setTextColor(getResources().getColor(R.color.white));
+            text1_0.setTextColor(getResources().getColor(R.color.white));
+            text0_5.setTextColor(getResources().getColor(R.color.white));
+            text0_25.setTextColor(getResources().getColor(R.color.white));
+        } else if (text0_5.getTag().toString().equals(playbackSpeed)) {
+            text0_5.setTextColor(getResources().getColor(R.color.orange));
+            text2_0.setTextColor(getResources().getColor(R.color.white));
+            text1_5.setTextColor(getResources().getColor(R.color.white));
+            text1_25.setTextColor(getResources().getColor(R.color.white));
+            text1_0.setTextColor(getResources().getColor(R.color.white));
+            text0_75.setTextColor(getResources().getColor(R.color.white));
+            text0_25.setTextColor(getResources().getColor(R.color.white));
+        } else if (text0_25.getTag().toString().equals(playbackSpeed)) {
+            text0_25.setTextColor(getResources().getColor(R.color.orange));
+            text2_0.setTextColor(getResources().getColor(R.color.white));
+            text1_5.setTextColor(getResources().getColor(R.color.white));
+            text1_25.setTextColor(getResources().getColor(R.color.white));
+            text1_0.setTextColor(getResources().getColor(R.color.white));
+            text0_75.setTextColor(getResources().getColor(R.color.white));
+            text0_5.setTextColor(getResources().getColor(R.color.white));
         }
         speedDialog.show();
         // The dialog's window exists only after show(), so the background and system-UI flags are
         // applied after it.
-        speedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        speedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setDialogFlags(speedDialog);
 
 
@@ -655,7 +656,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         videoView.setLayoutParams(params);
     }
 
-    public void adjustVolume(float v) {
+    public void adjustVolume(float swipeFraction) {
         volumeContainer.setVisibility(View.VISIBLE);
         // The baseline is taken once per gesture, so every scroll event is measured from the
         // volume at the start of the touch.
@@ -669,7 +670,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         // Example: with a maximum of 15 and a baseline of 4, a swipe of 0.5 of the view height
         // gives 7 + 4 = 11. Downward swipes give a negative fraction, and the result is held
         // between 0 and the maximum.
-        int newVolume = (int) (v * maxVolume) + savedVolume;
+        int newVolume = (int) (swipeFraction * maxVolume) + savedVolume;
         if (newVolume > maxVolume) {
             newVolume = maxVolume;
         } else if (newVolume < 0) {
@@ -709,7 +710,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         alertDialog.show();
         Window window = alertDialog.getWindow();
         // The dialog's window exists only after show(), so it is styled after the call.
-        Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window2 = alertDialog.getWindow();
         WindowManager.LayoutParams wlp = window2.getAttributes();
         setDialogFlags(alertDialog);
@@ -741,8 +742,8 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
                 if (videoView.mediaPlayer != null) {
                     long currentPos = videoView.getCurrentPosition();
                     if (reverseTime) {
-                        long reverseTime = duration - currentPos;
-                        totalDurationText.setText("-" + NetworkUtils.formatTime(reverseTime));
+                        long remaining = duration - currentPos;
+                        totalDurationText.setText("-" + NetworkUtils.formatTime(remaining));
                     }
                     currentDurationText.setText(NetworkUtils.formatTime(currentPos));
                     // The seek bar's maximum is the duration in milliseconds, so the progress
@@ -906,11 +907,11 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         super.onActivityResult(requestCode, resultCode, resultIntent);
         if (requestCode == 102 && resultCode == RESULT_OK) {
             if (resultIntent != null) {
-                String d = resultIntent.getDataString();
+                String dataString = resultIntent.getDataString();
                 // Only a data string that ends in ".srt" is used as a SubRip subtitle source. A
                 // content URI without that suffix is ignored.
-                if (d != null && d.endsWith(".srt")) {
-                    subtitleView.setSubtitleSource(Uri.parse(d), "application/x-subrip");
+                if (dataString != null && dataString.endsWith(".srt")) {
+                    subtitleView.setSubtitleSource(Uri.parse(dataString), "application/x-subrip");
                     subtitleView.setEnabledSubtitles(true);
                     subtitleButton.setImageResource(R.drawable.baseline_subtitles_white_36dp);
                 }
@@ -1064,12 +1065,12 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         super.onPause();
     }
 
-    public void onProgressChanged(SeekBar seekBar, int y, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only drags by the user update the time label. A drag also stops the auto-hide timer
         // until the touch is released.
-        if (b) {
+        if (fromUser) {
             controlsHandler.removeCallbacks(hideControlsRunnable);
-            currentDurationText.setText(NetworkUtils.formatTime(y));
+            currentDurationText.setText(NetworkUtils.formatTime(progress));
         }
     }
 
@@ -1184,7 +1185,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         menuHelp.setOnClickListener(v -> onHelpClicked(dialog, v));
         dialog.show();
         Window window = dialog.getWindow();
-        Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window2 = dialog.getWindow();
         WindowManager.LayoutParams wlp = window2.getAttributes();
         setDialogFlags(dialog);
@@ -1201,7 +1202,7 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
             setupTimerDialog();
         }
         timerDialog.show();
-        timerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        timerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setDialogFlags(timerDialog);
     }
 
@@ -1319,12 +1320,12 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The speed comes from the tapped view's tag, for example "1.5". The same text is
             // stored for highlighting the option later.
-            float sp = Float.parseFloat(view.getTag().toString());
-            Toast.makeText(context, "Now Speed is " + sp, Toast.LENGTH_SHORT).show();
+            float speed = Float.parseFloat(view.getTag().toString());
+            Toast.makeText(context, "Now Speed is " + speed, Toast.LENGTH_SHORT).show();
             playbackSpeed = view.getTag().toString();
             speedText.setText(playbackSpeed + "x");
             // Changes the player's current playback parameters, setting only the speed.
-            videoView.mediaPlayer.setPlaybackParams(videoView.mediaPlayer.getPlaybackParams().setSpeed(sp));
+            videoView.mediaPlayer.setPlaybackParams(videoView.mediaPlayer.getPlaybackParams().setSpeed(speed));
             speedDialog.dismiss();
         }
     }
@@ -1508,9 +1509,9 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
      * of this activity. When there is no video in that direction, the index is put back and
      * nothing else changes.
      */
-    public void playAdjacentVideo(boolean status) {
+    public void playAdjacentVideo(boolean next) {
         portrait = true;
-        if (status) {
+        if (next) {
             audioLanguage = "";
             defaultLanguageApplied = false;
             if (progressHandler != null) {
@@ -1696,15 +1697,15 @@ public class CV_VideoPlayer_Activity extends AppCompatActivity implements MediaP
             } else {
                 // Both offsets are measured from the down event. Moving the finger upward gives a
                 // positive fraction of the view height.
-                float Percent = y / videoView.getHeight();
+                float percent = y / videoView.getHeight();
                 if (volumeGesture) {
                     // While the screen is muted, vertical swipes do not change the volume.
                     if (!isMuted) {
                         Logger.debug("PlayVideoActivity2_0", "onScroll: == >> volume Slide ");
-                        adjustVolume(Percent);
+                        adjustVolume(percent);
                     }
                 } else {
-                    adjustBrightness(Percent);
+                    adjustBrightness(percent);
                 }
             }
             return false;

@@ -139,7 +139,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
      * come less than 1000 ms apart.
      */
     public long mLastClickTime = 0;
-    public int _folderFileCount = 0;
+    public int folderFileCount = 0;
     public HomeKeyWatcher mHomeKeyWatcher;
 
     @Override
@@ -287,8 +287,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 EditText folderName = dialog.findViewById(R.id.editTextFolder);
                 Button btnCancel = dialog.findViewById(R.id.btnCreateFolderCancel);
                 Button btnOk = dialog.findViewById(R.id.btnCreateFolderOk);
-                String s = "New Folder";
-                folderName.setText(s);
+                String defaultName = "New Folder";
+                folderName.setText(defaultName);
 
                 folderName.requestFocus();
 
@@ -322,8 +322,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 }
                             }
 
-                            File SelectedFolder_Path = FileUtils.VIDEO_FILE;
-                            VideoFolderPath = (SelectedFolder_Path != null) ? SelectedFolder_Path.getAbsolutePath() : null;
+                            File videoDir = FileUtils.VIDEO_FILE;
+                            VideoFolderPath = (videoDir != null) ? videoDir.getAbsolutePath() : null;
                             File file = new File(VideoFolderPath + "/", name);
 
                             // The folder is created under its shown name and then renamed to a
@@ -333,22 +333,21 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 file.mkdirs(); // Show Name
                                 String folderEncryptName = NetworkUtils.randomName(30);
                                 String folderPathEncrypt = VideoFolderPath + "/" + folderEncryptName;
-                                File from = file;
                                 File to = new File(folderPathEncrypt);
                                 // If the rename fails, the shown-name directory stays on disk with
                                 // no database row, so scanVideoFiles will not list it.
-                                if (from.renameTo(to)) {
+                                if (file.renameTo(to)) {
                                     String folderEncryptPath = to.getAbsolutePath();
-                                    MMedia cM = new MMedia();
-                                    cM.setContentType(MMedia.VIDEO_CONTENT);
-                                    cM.setIsDirectory(MMedia.DIR_FOLDER);
-                                    cM.setOldPath("");
-                                    cM.setOldFileName("");
-                                    cM.setNewPath(folderEncryptPath);
-                                    cM.setNewFileName("");
-                                    cM.setChildFolderShowName(name);
-                                    cM.setChildFolderEncryptName(folderEncryptName);
-                                    navigationHelper.insertMedia(cM);
+                                    MMedia folder = new MMedia();
+                                    folder.setContentType(MMedia.VIDEO_CONTENT);
+                                    folder.setIsDirectory(MMedia.DIR_FOLDER);
+                                    folder.setOldPath("");
+                                    folder.setOldFileName("");
+                                    folder.setNewPath(folderEncryptPath);
+                                    folder.setNewFileName("");
+                                    folder.setChildFolderShowName(name);
+                                    folder.setChildFolderEncryptName(folderEncryptName);
+                                    navigationHelper.insertMedia(folder);
                                 }
                                 reloadVideos();
                                 if (dialog.isShowing() && !isFinishing())
@@ -502,55 +501,55 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 case R.id.sort_name:
                     // Each sort rebuilds mediaList as folders followed by files. The lists are
                     // re-sorted after every insert, so the result equals a single sort at the end.
-                    ArrayList<MMedia> photoNames = new ArrayList<>();
-                    photoNames.addAll(mediaList);
+                    ArrayList<MMedia> nameList = new ArrayList<>();
+                    nameList.addAll(mediaList);
                     mediaList.clear();
 
-                    ArrayList<MMedia> dirArray = new ArrayList<>();
-                    ArrayList<MMedia> fileArray = new ArrayList<>();
+                    ArrayList<MMedia> nameDirs = new ArrayList<>();
+                    ArrayList<MMedia> nameFiles = new ArrayList<>();
 
-                    if (!photoNames.isEmpty()) {
-                        for (int k = 0; k < photoNames.size(); k++) {
-                            if (photoNames.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
-                                dirArray.add(photoNames.get(k));
+                    if (!nameList.isEmpty()) {
+                        for (int k = 0; k < nameList.size(); k++) {
+                            if (nameList.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
+                                nameDirs.add(nameList.get(k));
 
                                 // Folders are created with an empty old file name, so this
                                 // comparison leaves folders in scan order.
-                                Collections.sort(dirArray, (dirPath1, dirPath2) -> dirPath1.getOldFileName().compareToIgnoreCase(dirPath2.getOldFileName()));
+                                Collections.sort(nameDirs, (dirPath1, dirPath2) -> dirPath1.getOldFileName().compareToIgnoreCase(dirPath2.getOldFileName()));
 
                             } else {
-                                fileArray.add(photoNames.get(k));
-                                Collections.sort(fileArray, (path1, path2) -> path1.getOldFileName().compareToIgnoreCase(path2.getOldFileName()));
+                                nameFiles.add(nameList.get(k));
+                                Collections.sort(nameFiles, (path1, path2) -> path1.getOldFileName().compareToIgnoreCase(path2.getOldFileName()));
                             }
                         }
                     }
-                    mediaList.addAll(dirArray);
-                    mediaList.addAll(fileArray);
+                    mediaList.addAll(nameDirs);
+                    mediaList.addAll(nameFiles);
                     updateFolderView();
                     break;
 
                 case R.id.sort_adate:
-                    ArrayList<MMedia> photoDate = new ArrayList<>();
-                    photoDate.addAll(mediaList);
+                    ArrayList<MMedia> dateList = new ArrayList<>();
+                    dateList.addAll(mediaList);
                     mediaList.clear();
-                    ArrayList<MMedia> dirArrayL = new ArrayList<>();
-                    ArrayList<MMedia> fileArrayL = new ArrayList<>();
-                    if (!photoDate.isEmpty()) {
-                        for (int k = 0; k < photoDate.size(); k++) {
-                            if (photoDate.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
-                                dirArrayL.add(photoDate.get(k));
+                    ArrayList<MMedia> dateDirs = new ArrayList<>();
+                    ArrayList<MMedia> dateFiles = new ArrayList<>();
+                    if (!dateList.isEmpty()) {
+                        for (int k = 0; k < dateList.size(); k++) {
+                            if (dateList.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
+                                dateDirs.add(dateList.get(k));
 
-                                Collections.sort(dirArrayL, (dateTime1, dateTime2) -> {
+                                Collections.sort(dateDirs, (dateTime1, dateTime2) -> {
                                     File f1 = new File(dateTime1.getNewPath() + "/" + dateTime1.getNewFileName());
                                     File f2 = new File(dateTime2.getNewPath() + "/" + dateTime2.getNewFileName());
 
                                     // Ordered ascending by the last-modified time of the stored
                                     // file. The sign of the difference is mapped to -1, 0 or 1 so
                                     // a large long gap cannot overflow an int.
-                                    long k1 = f1.lastModified() - f2.lastModified();
-                                    if (k1 > 0)
+                                    long diff = f1.lastModified() - f2.lastModified();
+                                    if (diff > 0)
                                         return 1;
-                                    else if (k1 == 0)
+                                    else if (diff == 0)
                                         return 0;
                                     else
                                         return -1;
@@ -558,18 +557,18 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 });
 
                             } else {
-                                fileArrayL.add(photoDate.get(k));
+                                dateFiles.add(dateList.get(k));
 
 
-                                Collections.sort(fileArrayL, (l1, l2) -> {
+                                Collections.sort(dateFiles, (l1, l2) -> {
 
                                     File f1 = new File(l1.getNewPath() + "/" + l1.getNewFileName());
                                     File f2 = new File(l2.getNewPath() + "/" + l2.getNewFileName());
 
-                                    long k1 = f1.lastModified() - f2.lastModified();
-                                    if (k1 > 0)
+                                    long diff = f1.lastModified() - f2.lastModified();
+                                    if (diff > 0)
                                         return 1;
-                                    else if (k1 == 0)
+                                    else if (diff == 0)
                                         return 0;
                                     else
                                         return -1;
@@ -579,55 +578,55 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             }
                         }
                     }
-                    mediaList.addAll(dirArrayL);
-                    mediaList.addAll(fileArrayL);
+                    mediaList.addAll(dateDirs);
+                    mediaList.addAll(dateFiles);
                     updateFolderView();
                     break;
 
                 case R.id.sort_size:
-                    ArrayList<MMedia> photoSize = new ArrayList<>();
-                    photoSize.addAll(mediaList);
+                    ArrayList<MMedia> sizeList = new ArrayList<>();
+                    sizeList.addAll(mediaList);
                     mediaList.clear();
-                    ArrayList<MMedia> dirArraySize = new ArrayList<>();
-                    ArrayList<MMedia> fileArraySize = new ArrayList<>();
+                    ArrayList<MMedia> sizeDirs = new ArrayList<>();
+                    ArrayList<MMedia> sizeFiles = new ArrayList<>();
 
-                    if (!photoSize.isEmpty()) {
-                        for (int k = 0; k < photoSize.size(); k++) {
-                            if (photoSize.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
-                                dirArraySize.add(photoSize.get(k));
+                    if (!sizeList.isEmpty()) {
+                        for (int k = 0; k < sizeList.size(); k++) {
+                            if (sizeList.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
+                                sizeDirs.add(sizeList.get(k));
 
-                                Collections.sort(dirArraySize, (l1, l2) -> {
-                                    long k1 = 0;
-                                    // Both arrays come from l1, so k1 is always 0 and folders keep
+                                Collections.sort(sizeDirs, (l1, l2) -> {
+                                    long diff = 0;
+                                    // Both arrays come from l1, so diff is always 0 and folders keep
                                     // their order under the size sort.
                                     File[] fileListSize1 = new File(l1.getOldFileName()).listFiles();
                                     File[] fileListSize2 = new File(l1.getOldFileName()).listFiles();
                                     if (fileListSize1 != null && fileListSize2 != null) {
-                                        k1 = fileListSize1.length - fileListSize2.length;
+                                        diff = fileListSize1.length - fileListSize2.length;
                                     }
 
-                                    if (k1 > 0)
+                                    if (diff > 0)
                                         return 1;
-                                    else if (k1 == 0)
+                                    else if (diff == 0)
                                         return 0;
                                     else
                                         return -1;
                                 });
 
                             } else {
-                                fileArraySize.add(photoSize.get(k));
-                                Collections.sort(fileArraySize, (l1, l2) -> {
+                                sizeFiles.add(sizeList.get(k));
+                                Collections.sort(sizeFiles, (l1, l2) -> {
                                     File f1 = new File(l1.getNewPath() + "/" + l1.getNewFileName());
                                     File f2 = new File(l2.getNewPath() + "/" + l2.getNewFileName());
 
 
                                     // Ascending by file size in bytes; for example 2000 and 500
-                                    // give k1 = 1500, so the method returns 1.
-                                    long k1 = f1.length() - f2.length();
+                                    // give diff = 1500, so the method returns 1.
+                                    long diff = f1.length() - f2.length();
 
-                                    if (k1 > 0)
+                                    if (diff > 0)
                                         return 1;
-                                    else if (k1 == 0)
+                                    else if (diff == 0)
                                         return 0;
                                     else
                                         return -1;
@@ -636,8 +635,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             }
                         }
                     }
-                    mediaList.addAll(dirArraySize);
-                    mediaList.addAll(fileArraySize);
+                    mediaList.addAll(sizeDirs);
+                    mediaList.addAll(sizeFiles);
                     updateFolderView();
                     break;
 
@@ -674,8 +673,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             sortDateItem.setVisible(false);
                             floatingMenu.setVisibility(View.GONE);
                             photoButtonLayout.setVisibility(View.VISIBLE);
-                            boolean isShown = TutorialPrefs.shouldShow();
-                            if (photoButtonLayout.getVisibility() == View.VISIBLE && isShown) {
+                            boolean shouldShow = TutorialPrefs.shouldShow();
+                            if (photoButtonLayout.getVisibility() == View.VISIBLE && shouldShow) {
                                 showTutorial();
                             }
                         }
@@ -717,9 +716,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 unhideDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
             Button btnCancel = unhideDialog.findViewById(R.id.cancel);
-            Button unhideInDialog = unhideDialog.findViewById(R.id.un_hide);
+            Button unhideButton = unhideDialog.findViewById(R.id.un_hide);
             btnCancel.setOnClickListener(this::dismissUnhideDialog);
-            unhideInDialog.setOnClickListener(this::startUnhideTask);
+            unhideButton.setOnClickListener(this::startUnhideTask);
             if (!isFinishing()) {
                 unhideDialog.show();
             }
@@ -760,13 +759,13 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
             Button btnCancel = dialog.findViewById(R.id.cancel);
-            Button btnDelInDialog = dialog.findViewById(R.id.done);
+            Button deleteButton = dialog.findViewById(R.id.done);
             TextView txtWarning = dialog.findViewById(R.id.txtWarning);
             txtWarning.setText(R.string.hidewarning);
 
             btnCancel.setOnClickListener(v -> dialog.dismiss());
 
-            btnDelInDialog.setOnClickListener(view -> startDeleteTask(dialog, view));
+            deleteButton.setOnClickListener(view -> startDeleteTask(dialog, view));
             dialog.show();
 
         } else {
@@ -783,11 +782,11 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             dialog.dismiss();
         }
         progressDialog.show();
-        File SelectedFolder_Path = FileUtils.VIDEO_FILE;
-        this.VideoFolderPath = (SelectedFolder_Path != null) ? SelectedFolder_Path.getAbsolutePath() : null;
+        File videoDir = FileUtils.VIDEO_FILE;
+        this.VideoFolderPath = (videoDir != null) ? videoDir.getAbsolutePath() : null;
 
-        File mRecycleFolderPath = FileUtils.RECYCLE_FILE;
-        this.RecyclePath = (mRecycleFolderPath != null) ? mRecycleFolderPath.getAbsolutePath() : null;
+        File recycleDir = FileUtils.RECYCLE_FILE;
+        this.RecyclePath = (recycleDir != null) ? recycleDir.getAbsolutePath() : null;
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -835,10 +834,10 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             });
 
             paste.setOnClickListener(v -> {
-                long CurrentCLickTime=SystemClock.elapsedRealtime();
+                long currentClickTime=SystemClock.elapsedRealtime();
                 // Taps less than 1000 ms after the last accepted paste are dropped, so one move
                 // cannot run twice.
-                if (CurrentCLickTime-mLastClickTime<1000){
+                if (currentClickTime-mLastClickTime<1000){
                     return;
                 }
                 mLastClickTime=SystemClock.elapsedRealtime();
@@ -853,8 +852,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                     dbMedia.clear();
                     dbMedia.addAll(navigationHelper.getFilesByContentType(MMedia.VIDEO_CONTENT));
-                    File SelectedFolder_Path = FileUtils.VIDEO_FILE;
-                    this.VideoFolderPath = (SelectedFolder_Path != null) ? SelectedFolder_Path.getAbsolutePath() : null;
+                    File videoDir = FileUtils.VIDEO_FILE;
+                    this.VideoFolderPath = (videoDir != null) ? videoDir.getAbsolutePath() : null;
 
                     final ArrayList<MMedia> mediaToMove = new ArrayList<>(selectedMedia);
                     final ArrayList<MMedia> folders = new ArrayList<>(folderList);
@@ -869,10 +868,10 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             if (folders != null && folders.size() > 0) {
                                 for (int i = 0; i < folders.size(); i++) {
                                     if (i == selectedFolderIndex) {
-                                        File newPath = new File(VideoFolderPath + "/" + folders.get(i).getChildFolderEncryptName());
+                                        File targetFolder = new File(VideoFolderPath + "/" + folders.get(i).getChildFolderEncryptName());
                                         // Starts from the first selected item; moveFiles then
                                         // walks the rest of the list by recursing.
-                                        moveFiles(mediaToMove, mediaToMove.get(0), newPath);
+                                        moveFiles(mediaToMove, mediaToMove.get(0), targetFolder);
 
                                         runOnUiThread(() -> {
                                             onMoveFinished();
@@ -929,26 +928,26 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         }
     }
     /**
-     * Moves currentImage into destinationPath, then recurses on the next list entry. The chain
+     * Moves currentMedia into destinationPath, then recurses on the next list entry. The chain
      * stops at the first entry that is not a regular file, or whose folder already is the
      * destination. Recursion depth grows with the number of selected items.
      */
-    public final void moveFiles(ArrayList<MMedia> imageList, MMedia currentImage, File destinationPath) {
+    public final void moveFiles(ArrayList<MMedia> items, MMedia currentMedia, File destinationPath) {
         int currentIndex = 0;
-        // Find the index of the current image in the list
-        for (int i = 0; i < imageList.size(); i++) {
+        // Find the index of the current item in the list
+        for (int i = 0; i < items.size(); i++) {
             // The position is found by matching the new file name, so if two entries share a name
             // the first one wins.
-            if (imageList.get(i).getNewFileName().equals(currentImage.getNewFileName())) {
+            if (items.get(i).getNewFileName().equals(currentMedia.getNewFileName())) {
                 currentIndex = i;
                 break;
             }
         }
 
-        File f = new File(currentImage.getNewPath() + "/" + currentImage.getNewFileName());
+        File sourceFile = new File(currentMedia.getNewPath() + "/" + currentMedia.getNewFileName());
         File destFile = null;
-        if (f.isFile()) {
-            if (destinationPath.getPath().equals(currentImage.getNewPath())) {
+        if (sourceFile.isFile()) {
+            if (destinationPath.getPath().equals(currentMedia.getNewPath())) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -960,7 +959,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                 });
             } else {
                 try {
-                    destFile = NetworkUtils.moveFile(CV_Video_Folder_Activity_2_0.this, f, destinationPath, false);
+                    destFile = NetworkUtils.moveFile(CV_Video_Folder_Activity_2_0.this, sourceFile, destinationPath, false);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -968,8 +967,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                 // The database path is updated only when moveFile returned the moved file.
                 if (destFile != null) {
-                    navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, currentImage.getId(), destinationPath.getPath());
-                    MediaScannerConnection.scanFile(this, new String[]{destFile.getParent() + "/" + currentImage.getNewFileName()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, currentMedia.getId(), destinationPath.getPath());
+                    MediaScannerConnection.scanFile(this, new String[]{destFile.getParent() + "/" + currentMedia.getNewFileName()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
 
@@ -977,9 +976,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                     });
 
                 }
-                // Continue with the next image if available
-                if (!imageList.isEmpty() && currentIndex + 1 < imageList.size()) {
-                    moveFiles(imageList, imageList.get(currentIndex + 1), destinationPath);
+                // Continue with the next item if available
+                if (!items.isEmpty() && currentIndex + 1 < items.size()) {
+                    moveFiles(items, items.get(currentIndex + 1), destinationPath);
                 }
             }
         }
@@ -990,16 +989,16 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
         public ArrayList<MMedia> folderArrayList;
         public Activity activity;
 
-        public FolderAdapter(CV_Video_Folder_Activity_2_0 fragment, ArrayList<MMedia> folderList) {
+        public FolderAdapter(CV_Video_Folder_Activity_2_0 folderActivity, ArrayList<MMedia> folderList) {
             folderArrayList = folderList;
-            activity = fragment;
+            activity = folderActivity;
         }
 
         @NonNull
         @Override
         public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View viewitem = LayoutInflater.from(parent.getContext()).inflate(R.layout.vault_folder_itemview, parent, false);
-            return (new FolderViewHolder(viewitem));
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vault_folder_itemview, parent, false);
+            return (new FolderViewHolder(itemView));
         }
 
         @Override
@@ -1070,7 +1069,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             if (vaultFolder.isDirectory()) {
                 File[] folderFiles = vaultFolder.listFiles();
                 if (folderFiles != null) {
-                    _folderFileCount = folderFiles.length;
+                    folderFileCount = folderFiles.length;
 
                     // Load directories
                     for (File file : folderFiles) {
@@ -1127,44 +1126,44 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             }, 50);
             recyclerView.setVisibility(View.VISIBLE);
             noImageLayout.setVisibility(View.GONE);
-            ArrayList<Object> mMixFolderImageList = new ArrayList<>();
-            ArrayList<MMedia> mFolderImageList = new ArrayList<>();
-            int mPosition = -1;
+            ArrayList<Object> mixedList = new ArrayList<>();
+            ArrayList<MMedia> fileList = new ArrayList<>();
+            int itemCount = -1;
             // An ad placeholder goes before the first item and after every fifth item
             for (int i = 0; i < mediaList.size(); i++) {
-                mPosition++;
+                itemCount++;
 
                 if (i == 0) {
                     if (AdConfig.nativeVideoListAd.equals("Google") && !PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false) && NetworkUtils.isNetworkAvailable(this)) {
-                        mMixFolderImageList.add(new Object());
+                        mixedList.add(new Object());
                     }
-                    mPosition = 0;
+                    itemCount = 0;
 
                 }
-                // mPosition counts items from 0. An ad placeholder goes before item 0 and before
+                // itemCount counts items from 0. An ad placeholder goes before item 0 and before
                 // items 5, 10 and so on; for example 12 items give placeholders at 0, 5 and 10,
                 // making 15 entries in total.
-                if (mPosition % 5 == 0) {
-                    if (mPosition != 0) {
+                if (itemCount % 5 == 0) {
+                    if (itemCount != 0) {
                         if (AdConfig.nativeVideoListAd.equals("Google") && !PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false) && NetworkUtils.isNetworkAvailable(this)) {
-                            mMixFolderImageList.add(new Object());
+                            mixedList.add(new Object());
                         }
 
                     }
 
                 }
 
-                mMixFolderImageList.add(mediaList.get(i));
+                mixedList.add(mediaList.get(i));
                 if (mediaList.get(i).getIsDirectory() == MMedia.DIR_FILE) {
-                    mFolderImageList.add(mediaList.get(i));
+                    fileList.add(mediaList.get(i));
 
                 }
             }
 
             // The adapter receives the item count without placeholders, plus a list that holds
             // only files.
-            int imageSize = mediaList.size();
-            videoAdapter = new VaultMediaAdapter3(this, mFolderImageList, mMixFolderImageList, imageSize);
+            int totalCount = mediaList.size();
+            videoAdapter = new VaultMediaAdapter3(this, fileList, mixedList, totalCount);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(CV_Video_Folder_Activity_2_0.this));
             recyclerView.setAdapter(videoAdapter);
             recyclerView.setHasFixedSize(true);
@@ -1232,13 +1231,13 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         Button btnCancel = dialog.findViewById(R.id.cancel);
-        Button btnDelInDialog = dialog.findViewById(R.id.done);
+        Button deleteButton = dialog.findViewById(R.id.done);
         TextView txtWarning = dialog.findViewById(R.id.txtWarning);
         txtWarning.setText(R.string.hidewarning);
 
         btnCancel.setOnClickListener(v -> clearAndDismiss(selectedMedia, dialog, v));
 
-        btnDelInDialog.setOnClickListener(view -> moveToRecycle(selectedMedia, dialog, view));
+        deleteButton.setOnClickListener(view -> moveToRecycle(selectedMedia, dialog, view));
         dialog.show();
     }
 
@@ -1254,17 +1253,17 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
      * under their encrypted name, and the success toast shows even when the rename fails.
      */
     private void moveToRecycle(ArrayList<MMedia> selectedMedia, Dialog dialog, View view) {
-        File mVideoFolderPath = FileUtils.VIDEO_FILE;
-        this.VideoFolderPath = (mVideoFolderPath != null) ? mVideoFolderPath.getAbsolutePath() : null;
+        File videoDir = FileUtils.VIDEO_FILE;
+        this.VideoFolderPath = (videoDir != null) ? videoDir.getAbsolutePath() : null;
 
-        File mRecycleFolderPath = FileUtils.RECYCLE_FILE;
-        RecyclePath = (mRecycleFolderPath != null) ? mRecycleFolderPath.getAbsolutePath() : null;
-        File Childfrom = new File(VideoFolderPath + "/" + selectedMedia.get(0).getChildFolderEncryptName());
-        File Childto = new File(RecyclePath + "/" + selectedMedia.get(0).getChildFolderEncryptName());
-        if (Childfrom.renameTo(Childto)) {
+        File recycleDir = FileUtils.RECYCLE_FILE;
+        RecyclePath = (recycleDir != null) ? recycleDir.getAbsolutePath() : null;
+        File folder = new File(VideoFolderPath + "/" + selectedMedia.get(0).getChildFolderEncryptName());
+        File recycledFolder = new File(RecyclePath + "/" + selectedMedia.get(0).getChildFolderEncryptName());
+        if (folder.renameTo(recycledFolder)) {
             MMedia media = selectedMedia.get(0);
-            String Date = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
-            navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), "", "", Date);
+            String recycleDate = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
+            navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), "", "", recycleDate);
 
         }
         Toast.makeText(this, getResources().getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
@@ -1316,8 +1315,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                         return;
                     }
                 }
-                File SelectedFolder_Path = FileUtils.VIDEO_FILE;
-                VideoFolderPath = (SelectedFolder_Path != null) ? SelectedFolder_Path.getAbsolutePath() : null;
+                File videoDir = FileUtils.VIDEO_FILE;
+                VideoFolderPath = (videoDir != null) ? videoDir.getAbsolutePath() : null;
                 // Keeping the current name shows "already exists". The other branches below cannot
                 // be reached, because empty names were rejected earlier.
                 if (!name.equals(media.getChildFolderShowName())) {
@@ -1418,8 +1417,8 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                     shareSourceFile = new File(selectedMedia.get(j).getNewPath() + "/" + selectedMedia.get(j).getNewFileName());
                     File dest = new File(selectedMedia.get(j).getNewPath() + "/" + selectedMedia.get(j).getOldFileName());
-                    boolean b = !dest.exists() && shareSourceFile.renameTo(dest);
-                    if (b) {
+                    boolean renamed = !dest.exists() && shareSourceFile.renameTo(dest);
+                    if (renamed) {
                         PrefsHelper.putBoolean("share", true);
                         shareTargetFile = new File(selectedMedia.get(j).getNewPath() + "/" + selectedMedia.get(j).getOldFileName());
 
@@ -1477,9 +1476,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     public final void finishAppTask() {
-        ActivityManager mactivitymanager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            List<ActivityManager.AppTask> taskList = mactivitymanager.getAppTasks();
+            List<ActivityManager.AppTask> taskList = activityManager.getAppTasks();
             if (taskList.size() > 0) {
                 taskList.get(0).finishAndRemoveTask();
             }
@@ -1488,9 +1487,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
 
 
     public final void finishAppTaskAndExit() {
-        ActivityManager mactivitymanager1 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            List<ActivityManager.AppTask> taskList = mactivitymanager1.getAppTasks();
+            List<ActivityManager.AppTask> taskList = activityManager.getAppTasks();
             if (taskList.size() > 0) {
                 taskList.get(0).finishAndRemoveTask();
                 // Ends the process right after removing the task.

@@ -153,9 +153,9 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
      * here, and the views are touched later through runOnUiThread.
      */
     private void loadVideos () {
-        File dirFile1 = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
-        if (dirFile1.isDirectory()) {
-            File[] videoFiles = dirFile1.listFiles();
+        File folderDir = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
+        if (folderDir.isDirectory()) {
+            File[] videoFiles = folderDir.listFiles();
             if (videoFiles != null) {
                 // Counts every entry in the directory, including subfolders and files with no
                 // database record. It can therefore be larger than videoList.size().
@@ -188,7 +188,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         deleteDialog.setContentView(R.layout.vault_custom_dialog_delete);
         deleteDialog.setCancelable(false);
         if (deleteDialog.getWindow() != null) {
-            deleteDialog.getWindow().setLayout(-1, -2);
+            deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         final Button cancelButton = deleteDialog.findViewById(R.id.cancel);
@@ -261,14 +261,14 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
                             if (selectedItems.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                                 File selectedFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
-                                File recyclePath = new File(FileUtils.RECYCLE_FILE.getAbsolutePath());
+                                File recycleDir = new File(FileUtils.RECYCLE_FILE.getAbsolutePath());
                                 String oldPath = selectedItems.get(i).getNewPath();
                                 if (selectedFile.isFile()) {
-                                    File decryptFile = null;
+                                    File copiedFile = null;
                                     try {
                                         // If the copy throws, the item is skipped and its
                                         // database row is not moved to the recycle bin.
-                                        decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, selectedFile, recyclePath, false);
+                                        copiedFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, selectedFile, recycleDir, false);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         continue;
@@ -282,15 +282,14 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                                             FileUtils.RECYCLE_FILE.getAbsolutePath(),
                                             oldPath,
                                             date);
-                                    if (decryptFile != null) {
-                                        final File finalDecryptFile = decryptFile;
+                                    if (copiedFile != null) {
                                         MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
-                                                new String[]{finalDecryptFile.getParent() + "/" + selectedItems.get(i).getNewFileName()},
+                                                new String[]{copiedFile.getParent() + "/" + selectedItems.get(i).getNewFileName()},
                                                 null,
                                                 new MediaScannerConnection.OnScanCompletedListener() {
 
-                                                    public void onScanCompleted(String str, Uri uri) {
-                                                        Logger.log("TAG", "onScanCompleted: " + str);
+                                                    public void onScanCompleted(String path, Uri uri) {
+                                                        Logger.log("TAG", "onScanCompleted: " + path);
                                                     }
                                                 });
                                     }
@@ -359,7 +358,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
             // v10, v11, which is 15 rows. No ads are added when ads are removed, the device is
             // offline, or the config value is not "Google".
             int counter = -1;
-            ArrayList<Object> adArrayList = new ArrayList<>();
+            ArrayList<Object> mixedList = new ArrayList<>();
             for (int i = 0; i < videoList.size(); i++) {
                 counter++;
                 if (i == 0) {
@@ -368,7 +367,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     counter = 0;
                     if (AdConfig.nativeVideoListAd.equals("Google")) {
                         if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED,false) && NetworkUtils.isOnline(this)) {
-                            adArrayList.add(new Object());
+                            mixedList.add(new Object());
                         }
                     }
                 }
@@ -377,17 +376,17 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     if (counter != 0) {
                         if (AdConfig.nativeVideoListAd.equals("Google")) {
                             if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED,false) && NetworkUtils.isOnline(this)) {
-                                adArrayList.add(new Object());
+                                mixedList.add(new Object());
                             }
                         }
                     }
                 }
-                adArrayList.add(videoList.get(i));
+                mixedList.add(videoList.get(i));
             }
 
             // The adapter gets both lists: the mixed list of ads and videos, and the plain
             // videoList.
-            videoAdapter = new FolderVideoAdapter(CV_Videos_Activity_2_0.this, adArrayList, videoList);
+            videoAdapter = new FolderVideoAdapter(CV_Videos_Activity_2_0.this, mixedList, videoList);
 
             videoRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(CV_Videos_Activity_2_0.this));
             videoRecyclerView.setAdapter(videoAdapter);
@@ -445,25 +444,25 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Recursive walk over mMedia, starting at the entry whose new file name matches selectedMedia.
+     * Recursive walk over items, starting at the entry whose new file name matches currentMedia.
      * After each entry it moves on to the next index and stops at the last one. The recursion goes
      * as deep as the number of entries that remain.
      */
-    private void moveMediaFiles(ArrayList<MMedia> mMedia, MMedia selectedMedia, File newFile) {
+    private void moveMediaFiles(ArrayList<MMedia> items, MMedia currentMedia, File targetFolder) {
         int startIndex = 0;
-        for (int i1 = 0; i1 < mMedia.size(); i1++) {
+        for (int i = 0; i < items.size(); i++) {
             // Matching is by new file name only. If two entries share a name, the first one in the
             // list decides where the walk starts.
-            if (mMedia.get(i1).getNewFileName().equals(selectedMedia.getNewFileName())) {
-                startIndex = i1;
+            if (items.get(i).getNewFileName().equals(currentMedia.getNewFileName())) {
+                startIndex = i;
                 break;
             }
         }
-        File pathFile = new File(selectedMedia.getNewPath() + "/" + selectedMedia.getNewFileName());
-        if (pathFile.isFile()) {
+        File sourceFile = new File(currentMedia.getNewPath() + "/" + currentMedia.getNewFileName());
+        if (sourceFile.isFile()) {
             // Picking the folder the file is already in gives a toast. The progress dialog is
             // dismissed on the UI thread.
-            if (newFile.getPath().equals(selectedMedia.getNewPath())) {
+            if (targetFolder.getPath().equals(currentMedia.getNewPath())) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -473,28 +472,27 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     }
                 });
             } else {
-            File decryptFile = null;
+            File copiedFile = null;
             try {
-                decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, pathFile, newFile, false);
+                copiedFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, sourceFile, targetFolder, false);
                 // The database path is updated only when the copy did not throw.
-                navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, selectedMedia.getId(), newFile.getPath());
+                navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, currentMedia.getId(), targetFolder.getPath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (decryptFile != null) {
-                final File finalDecryptFile = decryptFile;
+            if (copiedFile != null) {
                 MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
-                        new String[]{finalDecryptFile.getParent() + "/" + selectedMedia.getNewFileName()},
+                        new String[]{copiedFile.getParent() + "/" + currentMedia.getNewFileName()},
                         null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
-                            public void onScanCompleted(String str, Uri uri) {
+                            public void onScanCompleted(String path, Uri uri) {
                             }
                         });
             }
-            if (mMedia.size() > 0) {
-                if (startIndex + 1 < mMedia.size()) {
-                    moveMediaFiles(mMedia, mMedia.get(startIndex + 1), newFile);
+            if (items.size() > 0) {
+                if (startIndex + 1 < items.size()) {
+                    moveMediaFiles(items, items.get(startIndex + 1), targetFolder);
                 }
             }
             }
@@ -514,16 +512,16 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         final Dialog moveDialog = new Dialog(this);
         moveDialog.setContentView(R.layout.vault_show_folder);
         if (moveDialog.getWindow() != null) {
-            moveDialog.getWindow().setLayout(-1, -1);
+            moveDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             moveDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         ImageView backImageView = moveDialog.findViewById(R.id.image_back_icon);
         Button pasteButton = moveDialog.findViewById(R.id.btn_paste);
         RecyclerView folderRecyclerView = moveDialog.findViewById(R.id.rcv_folder);
         selectedFolderIndex = -1;
-        FolderAdapter mAdapter2 = new FolderAdapter(this, CV_Video_Folder_Activity_2_0.folderList);
-        folderRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
-        folderRecyclerView.setAdapter(mAdapter2);
+        FolderAdapter folderAdapter = new FolderAdapter(this, CV_Video_Folder_Activity_2_0.folderList);
+        folderRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        folderRecyclerView.setAdapter(folderAdapter);
         backImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (moveDialog != null && moveDialog.isShowing()) {
@@ -548,27 +546,26 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                             // With a folder picked, moveMediaFiles handles the whole selection,
                             // starting from its first item.
                             if (i == selectedFolderIndex) {
-                                File newFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + CV_Video_Folder_Activity_2_0.folderList.get(i).getChildFolderEncryptName());
-                                moveMediaFiles(selectedItems, selectedItems.get(0), newFile);
+                                File targetFolder = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + CV_Video_Folder_Activity_2_0.folderList.get(i).getChildFolderEncryptName());
+                                moveMediaFiles(selectedItems, selectedItems.get(0), targetFolder);
                             } else if (selectedFolderIndex == -1) {
-                                File newFile = new File(FileUtils.VIDEO_FILE.getAbsolutePath());
-                                for (int i1 = 0; i1 < selectedItems.size(); i1++) {
-                                    File pathFile = new File(selectedItems.get(i1).getNewPath() + "/" + selectedItems.get(i1).getNewFileName());
-                                    if (pathFile.isFile()) {
-                                        File decryptFile = null;
+                                File targetFolder = new File(FileUtils.VIDEO_FILE.getAbsolutePath());
+                                for (int j = 0; j < selectedItems.size(); j++) {
+                                    File sourceFile = new File(selectedItems.get(j).getNewPath() + "/" + selectedItems.get(j).getNewFileName());
+                                    if (sourceFile.isFile()) {
+                                        File copiedFile = null;
                                         try {
-                                            decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, pathFile, newFile, false);
-                                            MMedia mMedia = selectedItems.get(i1);
-                                            navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, mMedia.getId(), newFile.getPath());
+                                            copiedFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this, sourceFile, targetFolder, false);
+                                            MMedia mMedia = selectedItems.get(j);
+                                            navigationHelper.updateMediaNewPath(MMedia.VIDEO_CONTENT, mMedia.getId(), targetFolder.getPath());
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        if (decryptFile != null) {
-                                            final File finalDecryptFile = decryptFile;
+                                        if (copiedFile != null) {
                                             MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
-                                                    new String[]{finalDecryptFile.getParent() + "/" + selectedItems.get(i1).getNewFileName()},
+                                                    new String[]{copiedFile.getParent() + "/" + selectedItems.get(j).getNewFileName()},
                                                     null,
-                                                    (str, uri) -> Logger.log("TAG", "onScanCompleted: " + str));
+                                                    (path, uri) -> Logger.log("TAG", "onScanCompleted: " + path));
                                         }
                                     }
                                 }
@@ -642,27 +639,27 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
             }
         }
         if (shareAllowed) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList uris = new ArrayList();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND_MULTIPLE");
             intent.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
             intent.setType("*/*");
-            for (int i2 = 0; i2 < selectedItems.size(); i2++) {
-                this.tempFile = new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getNewFileName());
+            for (int i = 0; i < selectedItems.size(); i++) {
+                this.tempFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
                 // Only files that were renamed successfully are added to the share list. If none
                 // were renamed, no chooser opens.
-                if (!new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getOldFileName()).exists() && this.tempFile.renameTo(new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getOldFileName()))) {
+                if (!new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName()).exists() && this.tempFile.renameTo(new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName()))) {
                     // Tells onResume, once the share chooser returns, to restore the stored file
                     // names.
                     PrefsHelper.putBoolean("share", true);
-                    this.sharedFile = new File(selectedItems.get(i2).getNewPath() + "/" + selectedItems.get(i2).getOldFileName());
+                    this.sharedFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getOldFileName());
                     // The authority must match the FileProvider declared as package name +
                     // ".provider".
-                    arrayList.add(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.sharedFile));
+                    uris.add(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", this.sharedFile));
                 }
             }
-            if (!arrayList.isEmpty()) {
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+            if (!uris.isEmpty()) {
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_app_via)));
             }
             actionBar.setDisplayShowCustomEnabled(false);
@@ -685,7 +682,7 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         unhideDialog.setContentView(R.layout.vault_custom_unhide_dialog);
         unhideDialog.setCancelable(false);
         if (unhideDialog.getWindow() != null) {
-            unhideDialog.getWindow().setLayout(-1, -2);
+            unhideDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             unhideDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         final Button cancelButton = unhideDialog.findViewById(R.id.cancel);
@@ -756,26 +753,25 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                         CV_Videos_Activity_2_0.this.runOnUiThread(() -> showProgress(dialog));
 
                         for (int i = 0; i < selectedItems.size(); i++) {
-                            File selectedMedia = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
-                            if (selectedMedia.isFile()) {
-                                File decryptFile = null;
+                            File hiddenFile = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
+                            if (hiddenFile.isFile()) {
+                                File restoredFile = null;
                                 try {
                                     // The copy target is each item's old path. After a successful
                                     // copy, the file gets its old name back and is scanned under it.
-                                    decryptFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this,
-                                            selectedMedia,
+                                    restoredFile = NetworkUtils.copyFile(CV_Videos_Activity_2_0.this,
+                                            hiddenFile,
                                             new File(selectedItems.get(i).getOldPath()),
                                             false);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                if (decryptFile != null) {
-                                    decryptFile.renameTo(new File(decryptFile.getParent() + "/" + selectedItems.get(i).getOldFileName()));
-                                    final File finalDecryptFile = decryptFile;
+                                if (restoredFile != null) {
+                                    restoredFile.renameTo(new File(restoredFile.getParent() + "/" + selectedItems.get(i).getOldFileName()));
                                     MediaScannerConnection.scanFile(CV_Videos_Activity_2_0.this,
-                                            new String[]{finalDecryptFile.getParent() + "/" + selectedItems.get(i).getOldFileName()},
+                                            new String[]{restoredFile.getParent() + "/" + selectedItems.get(i).getOldFileName()},
                                             null,
-                                            (str, uri) -> {
+                                            (path, uri) -> {
                                             });
                                 }
                             }
@@ -811,26 +807,25 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        StringBuilder sb;
-        // resultCode -1 is Activity.RESULT_OK. Request code 101 is the gallery picker started from
-        // fab_gallery.
-        if (resultCode == -1 && requestCode == 101) {
+        StringBuilder targetPath;
+        // Request code 101 is the gallery picker started from fab_gallery.
+        if (resultCode == RESULT_OK && requestCode == 101) {
             if (data != null) {
                 String path = UriPathResolver.getPath(this, data.getData());
                 if (path == null) {
                     return;
                 }
                 File file = new File(path);
-                sb = new StringBuilder();
-                sb.append("/");
-                sb.append(file.getName());
+                targetPath = new StringBuilder();
+                targetPath.append("/");
+                targetPath.append(file.getName());
                 // The target is built as "/" plus the file name, so it sits directly under the
                 // filesystem root.
-                File newFile = new File(sb.toString());
+                File newFile = new File(targetPath.toString());
                 try {
-                    Model_Hide model_hide = new Model_Hide();
-                    model_hide.setName(file.getName());
-                    model_hide.setPath(file.getPath());
+                    Model_Hide hideModel = new Model_Hide();
+                    hideModel.setName(file.getName());
+                    hideModel.setPath(file.getPath());
                     moveVideoFile(file, newFile);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -883,11 +878,11 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.fab_folder:
-                Intent i = new Intent(CV_Videos_Activity_2_0.this, CV_AllVideoHideActivity.class);
-                i.putExtra("videofolderornot", true);
-                i.putExtra("videoimagefoldername", folderPath);
-                i.putExtra("videofoldershowname", folderShowName);
-                startActivity(i);
+                Intent intent = new Intent(CV_Videos_Activity_2_0.this, CV_AllVideoHideActivity.class);
+                intent.putExtra("videofolderornot", true);
+                intent.putExtra("videoimagefoldername", folderPath);
+                intent.putExtra("videofoldershowname", folderShowName);
+                startActivity(intent);
                 floatingMenu.collapse();
                 break;
 
@@ -944,8 +939,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
         LinearLayout adLayout = findViewById(R.id.linear_ad);
 
-        ShimmerFrameLayout googleAdLoadingPlaceholderView = findViewById(R.id.shimmer_native_165);
-        ShimmerFrameLayout adLoadingPlaceholderView = findViewById(R.id.shimmer_banner_165);
+        ShimmerFrameLayout shimmerNative = findViewById(R.id.shimmer_native_165);
+        ShimmerFrameLayout shimmerBanner = findViewById(R.id.shimmer_banner_165);
 
 
         // The native ad is tried first, and if it fails the large banner is tried. Both
@@ -953,17 +948,17 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         // set to "Google".
         if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false) && NetworkUtils.isOnline(this)) {
             if (AdConfig.nativeVideoListScreenAd.equals("Google")) {
-                googleAdLoadingPlaceholderView.setVisibility(View.VISIBLE);
-                adLoadingPlaceholderView.setVisibility(View.GONE);
+                shimmerNative.setVisibility(View.VISIBLE);
+                shimmerBanner.setVisibility(View.GONE);
 
                 AdManager.NativeCallback adLoadingListener = new AdManager.NativeCallback() {
                     @Override
                     public void onFailed() {
                         if (AdConfig.bannerVideoListAd.equals("Google")) {
-                            adLoadingPlaceholderView.setVisibility(View.VISIBLE);
-                            googleAdLoadingPlaceholderView.setVisibility(View.GONE);
+                            shimmerBanner.setVisibility(View.VISIBLE);
+                            shimmerNative.setVisibility(View.GONE);
 
-                            AdManager.loadBannerBiggerThan50(CV_Videos_Activity_2_0.this, adLayout, adLoadingPlaceholderView,
+                            AdManager.loadBannerBiggerThan50(CV_Videos_Activity_2_0.this, adLayout, shimmerBanner,
                                     AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerVideoListAd, null);
                         }
                     }
@@ -975,22 +970,22 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
                 };
 
-                AdManager.loadNativeAd(this, adLayout, googleAdLoadingPlaceholderView,
+                AdManager.loadNativeAd(this, adLayout, shimmerNative,
                         AdConfig.nativeGoogleId1, AdConfig.nativeGoogleId2, AdConfig.nativeGoogleId3,
                         AdConfig.nativeVideoListScreenAd, R.layout.top_on_165dp, adLoadingListener);
             } else if (AdConfig.bannerVideoListAd.equals("Google")) {
-                adLoadingPlaceholderView.setVisibility(View.VISIBLE);
-                googleAdLoadingPlaceholderView.setVisibility(View.GONE);
+                shimmerBanner.setVisibility(View.VISIBLE);
+                shimmerNative.setVisibility(View.GONE);
 
-                AdManager.loadBannerBiggerThan50(this, adLayout, adLoadingPlaceholderView,
+                AdManager.loadBannerBiggerThan50(this, adLayout, shimmerBanner,
                         AdConfig.largeBannerGoogleId1, AdConfig.largeBannerGoogleId2, AdConfig.largeBannerGoogleId3, AdConfig.bannerVideoListAd, null);
             } else {
-                adLoadingPlaceholderView.setVisibility(View.GONE);
-                googleAdLoadingPlaceholderView.setVisibility(View.GONE);
+                shimmerBanner.setVisibility(View.GONE);
+                shimmerNative.setVisibility(View.GONE);
             }
         } else {
-            adLoadingPlaceholderView.setVisibility(View.GONE);
-            googleAdLoadingPlaceholderView.setVisibility(View.GONE);
+            shimmerBanner.setVisibility(View.GONE);
+            shimmerNative.setVisibility(View.GONE);
         }
 
         progressDialog = new ProgressDialog(this, R.style.progressdialog);
@@ -1084,16 +1079,16 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        int speed_int = item.getItemId();
-        if (speed_int == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
-        } else if (speed_int != R.id.select) {
+        } else if (id != R.id.select) {
             // Any menu action other than home or select first collapses the FAB menu.
             if (floatingMenu.isExpanded()) {
                 floatingMenu.collapseImmediately();
             }
 
-            switch (speed_int) {
+            switch (id) {
                 case R.id.Delete:
                     showDeleteDialog();
                     break;
@@ -1189,70 +1184,70 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     break;
 
                 case R.id.sort_adate:
-                    final ArrayList<MMedia> videoTempArray5 = new ArrayList<>();
-                    videoTempArray5.addAll(videoList);
+                    final ArrayList<MMedia> dateSource = new ArrayList<>();
+                    dateSource.addAll(videoList);
                     videoList.clear();
-                    ArrayList<MMedia> tempList5 = new ArrayList<>();
-                    if (videoTempArray5.size() > 0) {
+                    ArrayList<MMedia> dateSorted = new ArrayList<>();
+                    if (dateSource.size() > 0) {
                         // Sorts again after every add, so the list is fully sorted once the loop
                         // ends. The order is ascending by the file's last-modified time, oldest
                         // first.
-                        for (int i = 0; i < videoTempArray5.size(); i++) {
-                            tempList5.add(videoTempArray5.get(i));
-                            Collections.sort(tempList5, (v1, v2) -> {
+                        for (int i = 0; i < dateSource.size(); i++) {
+                            dateSorted.add(dateSource.get(i));
+                            Collections.sort(dateSorted, (v1, v2) -> {
                                 File f1 = new File(v1.getNewPath() + "/" + v1.getNewFileName());
                                 File f2 = new File(v2.getNewPath() + "/" + v2.getNewFileName());
                                 // Compares the sign of the long difference instead of casting it
                                 // to int, so large time gaps cannot flip the order.
-                                long i2 = f1.lastModified() - f2.lastModified();
-                                if (i2 > 0) return 1;
-                                else if (i2 == 0) return 0;
+                                long diff = f1.lastModified() - f2.lastModified();
+                                if (diff > 0) return 1;
+                                else if (diff == 0) return 0;
                                 else return -1;
                             });
                         }
                     }
-                    videoList.addAll(tempList5);
+                    videoList.addAll(dateSorted);
                     updateAdapter();
                     break;
 
                 case R.id.sort_name:
-                    final ArrayList<MMedia> videoTempArray9 = new ArrayList<>();
-                    videoTempArray9.addAll(videoList);
+                    final ArrayList<MMedia> nameSource = new ArrayList<>();
+                    nameSource.addAll(videoList);
                     videoList.clear();
-                    ArrayList<MMedia> tempArray9 = new ArrayList<>();
-                    if (videoTempArray9.size() > 0) {
-                        for (int i = 0; i < videoTempArray9.size(); i++) {
-                            tempArray9.add(videoTempArray9.get(i));
+                    ArrayList<MMedia> nameSorted = new ArrayList<>();
+                    if (nameSource.size() > 0) {
+                        for (int i = 0; i < nameSource.size(); i++) {
+                            nameSorted.add(nameSource.get(i));
                             // Sorts by the old file name, ignoring case.
-                            Collections.sort(tempArray9, (v1, v2) ->
+                            Collections.sort(nameSorted, (v1, v2) ->
                                     v1.getOldFileName().compareToIgnoreCase(v2.getOldFileName()));
                         }
                     }
-                    videoList.addAll(tempArray9);
+                    videoList.addAll(nameSorted);
                     updateAdapter();
                     break;
 
                 case R.id.sort_size:
-                    final ArrayList<MMedia> videoTempArray6 = new ArrayList<>();
-                    videoTempArray6.addAll(videoList);
+                    final ArrayList<MMedia> sizeSource = new ArrayList<>();
+                    sizeSource.addAll(videoList);
                     videoList.clear();
-                    ArrayList<MMedia> tempList6 = new ArrayList<>();
-                    if (videoTempArray6.size() > 0) {
-                        for (int i = 0; i < videoTempArray6.size(); i++) {
-                            tempList6.add(videoTempArray6.get(i));
-                            Collections.sort(tempList6, (v1, v2) -> {
+                    ArrayList<MMedia> sizeSorted = new ArrayList<>();
+                    if (sizeSource.size() > 0) {
+                        for (int i = 0; i < sizeSource.size(); i++) {
+                            sizeSorted.add(sizeSource.get(i));
+                            Collections.sort(sizeSorted, (v1, v2) -> {
                                 File f1 = new File(v1.getNewPath() + "/" + v1.getNewFileName());
                                 File f2 = new File(v2.getNewPath() + "/" + v2.getNewFileName());
                                 // Ascending by file size on disk. A file that is missing reports a
                                 // length of 0, so it sorts first.
-                                long i2 = f1.length() - f2.length();
-                                if (i2 > 0) return 1;
-                                else if (i2 == 0) return 0;
+                                long diff = f1.length() - f2.length();
+                                if (diff > 0) return 1;
+                                else if (diff == 0) return 0;
                                 else return -1;
                             });
                         }
                     }
-                    videoList.addAll(tempList6);
+                    videoList.addAll(sizeSorted);
                     updateAdapter();
                     break;
             }
@@ -1313,17 +1308,17 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         if (parentFile != null && !parentFile.exists()) {
             parentFile.mkdirs();
         }
-        FileChannel FileChannelid = null;
-        FileChannel FileChannelidIn = null;
+        FileChannel outChannel = null;
+        FileChannel inChannel = null;
         try {
             if (!sourceFile.renameTo(targetFile)) {
                 if (!targetFile.exists()) {
                     targetFile.createNewFile();
                 }
-                FileChannelidIn = new FileInputStream(sourceFile).getChannel();
-                FileChannelid = new FileOutputStream(targetFile).getChannel();
-                FileChannelid.transferFrom(FileChannelidIn, 0, FileChannelidIn.size());
-                FileChannelidIn.close();
+                inChannel = new FileInputStream(sourceFile).getChannel();
+                outChannel = new FileOutputStream(targetFile).getChannel();
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
+                inChannel.close();
                 sourceFile.delete();
             } else if (!sourceFile.getPath().contains("'")) {
                 ContentResolver resolver = getContentResolver();
@@ -1333,22 +1328,22 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data='" + sourceFile.getPath() + "'", null);
             }
             MediaScannerConnection.scanFile(this, new String[]{targetFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String str, Uri uri) {
-                    Logger.log("ExternalStorage", "Scanned " + str + ":" + uri);
+                public void onScanCompleted(String path, Uri uri) {
+                    Logger.log("ExternalStorage", "Scanned " + path + ":" + uri);
                 }
             });
-            if (FileChannelidIn != null) {
-                FileChannelidIn.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (FileChannelid != null) {
-                FileChannelid.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
         } catch (Throwable th) {
-            if (FileChannelidIn != null) {
-                FileChannelidIn.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
-            if (FileChannelid != null) {
-                FileChannelid.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
             th.printStackTrace();
         }
@@ -1369,16 +1364,16 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.vault_folder_itemview, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
-            folderViewHolder.titleView.setText(CV_Video_Folder_Activity_2_0.folderList.get(i).getChildFolderShowName());
+        public void onBindViewHolder(FolderViewHolder holder, int position) {
+            holder.titleView.setText(CV_Video_Folder_Activity_2_0.folderList.get(position).getChildFolderShowName());
             // At most one row is checked, and it is the one at selectedFolderIndex.
-            folderViewHolder.radioButton.setChecked(i == selectedFolderIndex);
+            holder.radioButton.setChecked(position == selectedFolderIndex);
         }
 
         @Override
@@ -1393,8 +1388,8 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
             public FolderViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.tv_folder_title);
-                radioButton = (CheckBox) itemView.findViewById(R.id.radio);
+                titleView = itemView.findViewById(R.id.tv_folder_title);
+                radioButton = itemView.findViewById(R.id.radio);
                 // tapping the selected folder again clears the selection
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override

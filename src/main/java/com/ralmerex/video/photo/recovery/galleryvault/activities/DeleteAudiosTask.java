@@ -35,13 +35,13 @@ public class DeleteAudiosTask implements Runnable {
 
                 File file = new File(CV_Audio_Activity_2_0.selectedItems.get(i).getNewPath() + "/" + CV_Audio_Activity_2_0.selectedItems.get(i).getNewFileName());
                 String oldPath = CV_Audio_Activity_2_0.selectedItems.get(i).getNewPath();
-                File recycle_dir = new File(FileUtils.RECYCLE_FILE.getAbsolutePath());
+                File recycleDir = new File(FileUtils.RECYCLE_FILE.getAbsolutePath());
 
                 if (file.isFile()) {
 
                     File copyTo = null;
                     try {
-                        copyTo = NetworkUtils.moveToDirectory(activity, file, recycle_dir, false);
+                        copyTo = NetworkUtils.moveToDirectory(activity, file, recycleDir, false);
                     } catch (IOException e) {
                         e.printStackTrace();
                         continue;

@@ -111,18 +111,18 @@ public class DeleteClickListener implements View.OnClickListener {
                 }
             } else if (CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                 File filePhotoTemp = new File(photoPath + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName());
-                File recylePhoto = null;
+                File recycleDir = null;
                 if (recyclePath != null) {
-                    recylePhoto = new File(recyclePath);
+                    recycleDir = new File(recyclePath);
                 }
 
-                File unencryptedPath = null;
+                File movedFile = null;
                 String oldfilePath = CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewPath();
 
                 // نقل لسلة المحذوفات
                 if (filePhotoTemp.isFile()) {
                     try {
-                        unencryptedPath = NetworkUtils.moveFile(activity, filePhotoTemp, recylePhoto, false);
+                        movedFile = NetworkUtils.moveFile(activity, filePhotoTemp, recycleDir, false);
                     } catch (IOException e) {
                         e.printStackTrace();
                         continue;
@@ -134,9 +134,9 @@ public class DeleteClickListener implements View.OnClickListener {
                     activity.navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getId(), recyclePath, oldfilePath, upDate);
 
                     // تحديث المعرض
-                    if (unencryptedPath != null) {
+                    if (movedFile != null) {
                         MediaScannerConnection.scanFile(activity,
-                                new String[]{unencryptedPath.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()},
+                                new String[]{movedFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()},
                                 null, new DeleteClickScanListener(this));
                     }
                 }

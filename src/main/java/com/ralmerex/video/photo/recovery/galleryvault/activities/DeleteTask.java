@@ -41,8 +41,8 @@ public class DeleteTask implements Runnable {
 
                         MMedia media = CV_Video_Folder_Activity_2_0.selectedMedia.get(i);
                         // Dates are stored as text in dd.MM.yyyy format, for example 05.03.2024.
-                        String Date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                        folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), "", "", Date);
+                        String date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
+                        folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), "", "", date);
                     }
                 } else {
                     if (CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
@@ -61,10 +61,10 @@ public class DeleteTask implements Runnable {
                             }
 
                             MMedia media = CV_Video_Folder_Activity_2_0.selectedMedia.get(i);
-                            String Date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
+                            String date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
                             // Stores the old folder so a restore knows where to go. This runs only
                             // when moveFile did not throw.
-                            folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), folderActivity.RecyclePath, oldPath, Date);
+                            folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), folderActivity.RecyclePath, oldPath, date);
                             if (destFile != null) {
                                 MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()}, null, new DeleteTaskScanListener(this));
                             }

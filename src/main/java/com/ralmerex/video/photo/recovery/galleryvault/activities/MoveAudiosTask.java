@@ -41,18 +41,18 @@ public class MoveAudiosTask implements Runnable {
                 File destAddress = new File(FileUtils.AUDIO_FILE.getAbsolutePath());
                 for (int j = 0; j < CV_Audio_Activity_2_0.selectedItems.size(); j++) {
                     File file = new File(CV_Audio_Activity_2_0.selectedItems.get(j).getNewPath() + "/" + CV_Audio_Activity_2_0.selectedItems.get(j).getNewFileName());
-                    File recycle_dir = new File(destAddress.getAbsolutePath());
+                    File destDir = new File(destAddress.getAbsolutePath());
 
                     if (file.isFile()) {
 
                         File copyTo = null;
                         try {
-                            copyTo = NetworkUtils.moveToDirectory(activity, file, recycle_dir, false);
+                            copyTo = NetworkUtils.moveToDirectory(activity, file, destDir, false);
                         } catch (IOException e) {
                             e.printStackTrace();
                             continue;
                         }
-                        MMedia media = (CV_Audio_Activity_2_0.selectedItems.get(j));
+                        MMedia media = CV_Audio_Activity_2_0.selectedItems.get(j);
                         activity.navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, media.getId(), destAddress.getPath());
                         if (copyTo != null) {
                             MediaScannerConnection.scanFile(activity,

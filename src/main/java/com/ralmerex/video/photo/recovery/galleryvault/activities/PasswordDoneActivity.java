@@ -74,20 +74,20 @@ public class PasswordDoneActivity extends AppCompatActivity {
     }
 
     public void onClickPasswordBack(View view) {
-        int i = this.backspaceCount + 1;
-        this.backspaceCount = i;
-        if (i == 1) {
-            int i2 = this.filledCount;
-            if (i2 == 1) {
+        int backspaces = this.backspaceCount + 1;
+        this.backspaceCount = backspaces;
+        if (backspaces == 1) {
+            int filled = this.filledCount;
+            if (filled == 1) {
                 this.filledCount = 0;
                 enteredPassword.deleteCharAt(0);
                 dot1.setImageResource(R.drawable.ic_rectangle);
-            } else if (i2 == 2) {
+            } else if (filled == 2) {
                 this.filledCount = 1;
                 enteredPassword.deleteCharAt(1);
                 dot2.setImageResource(R.drawable.ic_rectangle);
 
-            } else if (i2 == 3) {
+            } else if (filled == 3) {
                 this.filledCount = 2;
                 enteredPassword.deleteCharAt(2);
                 dot3.setImageResource(R.drawable.ic_rectangle);

@@ -95,10 +95,10 @@ public class UnhideClickListener implements View.OnClickListener {
                     + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName());
 
             if (encryptedFile.isFile()) {
-                File unliddedFile = null;
+                File restoredFile = null;
                 try {
                     // نقل الملف لمجلده الأصلي (استعادة)
-                    unliddedFile = NetworkUtils.moveFile(activity,
+                    restoredFile = NetworkUtils.moveFile(activity,
                             encryptedFile,
                             new File(CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldPath()),
                             false);
@@ -107,12 +107,12 @@ public class UnhideClickListener implements View.OnClickListener {
                 }
 
                 // تحديث معرض الصور (ليظهر الملف فوراً)
-                if (unliddedFile != null) {
+                if (restoredFile != null) {
                     // moveFile keeps the hidden name, so the file gets its original name back
                     // here; the scan then logs that path.
-                    unliddedFile.renameTo(new File(unliddedFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()));
+                    restoredFile.renameTo(new File(restoredFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()));
                     MediaScannerConnection.scanFile(activity,
-                            new String[]{unliddedFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()},
+                            new String[]{restoredFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()},
                             null,
                             new UnhideScanListener(this));
                 }

@@ -43,7 +43,7 @@ public class UnhideTask implements Runnable {
                         // moveFile keeps the hidden name, so the file gets its original name back
                         // here.
                         destFile.renameTo(new File(destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()));
-                        MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()}, null, new UnhideTaskScanListener(UnhideTask.this));
+                        MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()}, null, new UnhideTaskScanListener(this));
                     }
                 }
             }

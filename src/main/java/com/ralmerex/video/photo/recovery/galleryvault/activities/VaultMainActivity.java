@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -144,13 +145,13 @@ public class VaultMainActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        this.linear_gallery = (LinearLayout) findViewById(R.id.linear_gallery);
-        this.linear_videos = (LinearLayout) findViewById(R.id.linear_videos);
-        this.linearAudio = (LinearLayout) findViewById(R.id.linear_audio);
-        this.linearContacts = (LinearLayout) findViewById(R.id.linear_contact);
-        this.linear_document = (LinearLayout) findViewById(R.id.linear_document);
-        this.linearNotes = (LinearLayout) findViewById(R.id.linear_notes);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.linear_gallery = findViewById(R.id.linear_gallery);
+        this.linear_videos = findViewById(R.id.linear_videos);
+        this.linearAudio = findViewById(R.id.linear_audio);
+        this.linearContacts = findViewById(R.id.linear_contact);
+        this.linear_document = findViewById(R.id.linear_document);
+        this.linearNotes = findViewById(R.id.linear_notes);
+        this.backButton = findViewById(R.id.iv_back);
         nativeAdShimmer = findViewById(R.id.shimmer_native_300);
         bannerAdShimmer = findViewById(R.id.shimmer_banner_medium_rectangle);
         adContainer = findViewById(R.id.linear_ad);
@@ -317,15 +318,14 @@ public class VaultMainActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog_permission);
         if (dialog.getWindow() != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 17170445 is passed as a raw framework resource id for the window background.
             dialog.getWindow().setBackgroundDrawableResource(17170445);
         }
 
-        TextView no = (TextView) dialog.findViewById(R.id.tv_no);
-        TextView yes = (TextView) dialog.findViewById(R.id.tv_yes);
-        TextView details = (TextView) dialog.findViewById(R.id.tv_details);
+        TextView no = dialog.findViewById(R.id.tv_no);
+        TextView yes = dialog.findViewById(R.id.tv_yes);
+        TextView details = dialog.findViewById(R.id.tv_details);
         details.setText(msg);
         no.setOnClickListener(view -> dialog.dismiss());
         yes.setOnClickListener(view -> openAppSettings(dialog, view));
@@ -391,14 +391,14 @@ public class VaultMainActivity extends AppCompatActivity {
             if (Environment.isExternalStorageManager()) {
                 startActivity(new Intent(this, CV_Photo_Folder_Activity_2_0.class));
             } else {
-                Intent intent2 = new Intent(this, AccessPermissionActivity.class);
-                intent2.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
-                startActivity(intent2);
+                Intent intent = new Intent(this, AccessPermissionActivity.class);
+                intent.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
+                startActivity(intent);
             }
         } else if (PrefsHelper.getBoolean("Access permission", true)) {
-            Intent intent2 = new Intent(this, AccessPermissionActivity.class);
-            intent2.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
-            startActivity(intent2);
+            Intent intent = new Intent(this, AccessPermissionActivity.class);
+            intent.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
+            startActivity(intent);
 
         } else {
             startActivity(new Intent(this, CV_Photo_Folder_Activity_2_0.class));
@@ -411,14 +411,14 @@ public class VaultMainActivity extends AppCompatActivity {
             if (Environment.isExternalStorageManager()) {
                 startActivity(new Intent(this, CV_Video_Folder_Activity_2_0.class));
             } else {
-                Intent intent2 = new Intent(this, AccessPermissionActivity.class);
-                intent2.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
-                startActivity(intent2);
+                Intent intent = new Intent(this, AccessPermissionActivity.class);
+                intent.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
+                startActivity(intent);
             }
         } else if (PrefsHelper.getBoolean("Access permission", true)) {
-            Intent intent2 = new Intent(this, AccessPermissionActivity.class);
-            intent2.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
-            startActivity(intent2);
+            Intent intent = new Intent(this, AccessPermissionActivity.class);
+            intent.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
+            startActivity(intent);
 
         } else {
             startActivity(new Intent(this, CV_Video_Folder_Activity_2_0.class));
@@ -431,14 +431,14 @@ public class VaultMainActivity extends AppCompatActivity {
             if (Environment.isExternalStorageManager()) {
                 startActivity(new Intent(this, CV_Audio_Folder_Activity_2_0.class));
             } else {
-                Intent intent2 = new Intent(this, AccessPermissionActivity.class);
-                intent2.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
-                startActivity(intent2);
+                Intent intent = new Intent(this, AccessPermissionActivity.class);
+                intent.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
+                startActivity(intent);
             }
         } else if (PrefsHelper.getBoolean("Access permission", true)) {
-            Intent intent2 = new Intent(this, AccessPermissionActivity.class);
-            intent2.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
-            startActivity(intent2);
+            Intent intent = new Intent(this, AccessPermissionActivity.class);
+            intent.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
+            startActivity(intent);
 
         } else {
             startActivity(new Intent(this, CV_Audio_Folder_Activity_2_0.class));
@@ -457,14 +457,14 @@ public class VaultMainActivity extends AppCompatActivity {
             if (Environment.isExternalStorageManager()) {
                 startActivity(new Intent(this, CV_Document_Folder_Activity_2_0.class));
             } else {
-                Intent intent2 = new Intent(this, AccessPermissionActivity.class);
-                intent2.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
-                startActivity(intent2);
+                Intent intent = new Intent(this, AccessPermissionActivity.class);
+                intent.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
+                startActivity(intent);
             }
         } else if (PrefsHelper.getBoolean("Access permission", true)) {
-            Intent intent2 = new Intent(this, AccessPermissionActivity.class);
-            intent2.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
-            startActivity(intent2);
+            Intent intent = new Intent(this, AccessPermissionActivity.class);
+            intent.putExtra(PrefKeys.EXTRA_ACCESS_PERMISSION, true);
+            startActivity(intent);
 
         } else {
             startActivity(new Intent(this, CV_Document_Folder_Activity_2_0.class));
@@ -621,11 +621,11 @@ public class VaultMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Moves every entry of one legacy subfolder into photoFolder, which is the random-named folder
+     * Moves every entry of one legacy subfolder into targetFolder, which is the random-named folder
      * made by the caller, and gives each a 35-character random name. Entries are taken as files,
      * one recursive call per entry.
      */
-    public final void moveVideoEntries(File[] args, File fileObj, File photoFolder) {
+    public final void moveVideoEntries(File[] args, File fileObj, File targetFolder) {
         int index = 0;
         for (int arg = 0; arg < args.length; arg++) {
             final File file = args[arg];
@@ -637,7 +637,7 @@ public class VaultMainActivity extends AppCompatActivity {
         String path = fileObj.getAbsolutePath();
         File finalFile = null;
         try {
-            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), photoFolder, false);
+            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), targetFolder, false);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -652,23 +652,23 @@ public class VaultMainActivity extends AppCompatActivity {
             return;
         }
         index++;
-        moveVideoEntries(args, args[index], photoFolder);
+        moveVideoEntries(args, args[index], targetFolder);
     }
 
 
     /**
      * Same walk as migrateVideoFiles, with PHOTO_FILE as the destination.
      */
-    public final void migratePhotoFiles(File[] args, File actual_file) {
+    public final void migratePhotoFiles(File[] args, File fileObj) {
         int index = 0;
         for (int arg = 0; arg < args.length; arg++) {
             final File file = args[arg];
-            if (file.getAbsolutePath().equals(actual_file.getAbsolutePath())) {
+            if (file.getAbsolutePath().equals(fileObj.getAbsolutePath())) {
                 index = arg;
                 break;
             }
         }
-        String path = actual_file.getAbsolutePath();
+        String path = fileObj.getAbsolutePath();
         File mFile = new File(path);
         if (mFile.isFile()) {
             File finalFile = null;
@@ -706,7 +706,7 @@ public class VaultMainActivity extends AppCompatActivity {
     /**
      * Same as moveVideoEntries, used for photo subfolders.
      */
-    public final void movePhotoEntries(File[] args, File fileObj, File photoFolder) {
+    public final void movePhotoEntries(File[] args, File fileObj, File targetFolder) {
         int index = 0;
         for (int arg = 0; arg < args.length; arg++) {
             final File file = args[arg];
@@ -719,7 +719,7 @@ public class VaultMainActivity extends AppCompatActivity {
 
         File finalFile = null;
         try {
-            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), photoFolder, false);
+            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), targetFolder, false);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -734,7 +734,7 @@ public class VaultMainActivity extends AppCompatActivity {
             return;
         }
         index++;
-        movePhotoEntries(args, args[index], photoFolder);
+        movePhotoEntries(args, args[index], targetFolder);
     }
 
     /**
@@ -787,7 +787,7 @@ public class VaultMainActivity extends AppCompatActivity {
     /**
      * Same as moveVideoEntries, used for audio subfolders.
      */
-    public final void moveAudioEntries(File[] args, File fileObj, File photoFolder) {
+    public final void moveAudioEntries(File[] args, File fileObj, File targetFolder) {
         int index = 0;
         for (int arg = 0; arg < args.length; arg++) {
             final File file = args[arg];
@@ -799,7 +799,7 @@ public class VaultMainActivity extends AppCompatActivity {
         String path = fileObj.getAbsolutePath();
         File finalFile = null;
         try {
-            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), photoFolder, false);
+            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), targetFolder, false);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -814,7 +814,7 @@ public class VaultMainActivity extends AppCompatActivity {
             return;
         }
         index++;
-        moveAudioEntries(args, args[index], photoFolder);
+        moveAudioEntries(args, args[index], targetFolder);
     }
 
 
@@ -869,7 +869,7 @@ public class VaultMainActivity extends AppCompatActivity {
     /**
      * Same as moveVideoEntries, used for document subfolders.
      */
-    public final void moveDocumentEntries(File[] args, File fileObj, File photoFolder) {
+    public final void moveDocumentEntries(File[] args, File fileObj, File targetFolder) {
         int index = 0;
         for (int arg = 0; arg < args.length; arg++) {
             final File file = args[arg];
@@ -881,7 +881,7 @@ public class VaultMainActivity extends AppCompatActivity {
         String path = fileObj.getAbsolutePath();
         File finalFile = null;
         try {
-            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), photoFolder, false);
+            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), targetFolder, false);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -896,22 +896,22 @@ public class VaultMainActivity extends AppCompatActivity {
             return;
         }
         index++;
-        moveDocumentEntries(args, args[index], photoFolder);
+        moveDocumentEntries(args, args[index], targetFolder);
     }
 
     /**
      * Same walk as migrateVideoFiles, with RECYCLE_FILE as the destination.
      */
-    public final void migrateRecycleFiles(File[] args, File actual_File) {
+    public final void migrateRecycleFiles(File[] args, File fileObj) {
         int index = 0;
         for (int arg = 0; arg < args.length; arg++) {
             final File file = args[arg];
-            if (file.getAbsolutePath().equals(actual_File.getAbsolutePath())) {
+            if (file.getAbsolutePath().equals(fileObj.getAbsolutePath())) {
                 index = arg;
                 break;
             }
         }
-        String path = actual_File.getAbsolutePath();
+        String path = fileObj.getAbsolutePath();
         File mFile = new File(path);
         if (mFile.isFile()) {
             File finalFile = null;
@@ -949,7 +949,7 @@ public class VaultMainActivity extends AppCompatActivity {
     /**
      * Same as moveVideoEntries, used for recycle subfolders.
      */
-    public final void moveRecycleEntries(File[] args, File fileObj, File photoFolder) {
+    public final void moveRecycleEntries(File[] args, File fileObj, File targetFolder) {
         int index = 0;
         for (int arg = 0; arg < args.length; arg++) {
             final File file = args[arg];
@@ -961,7 +961,7 @@ public class VaultMainActivity extends AppCompatActivity {
         String path = fileObj.getAbsolutePath();
         File finalFile = null;
         try {
-            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), photoFolder, false);
+            finalFile = NetworkUtils.moveFileToFolder(this, new File(path), targetFolder, false);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -976,7 +976,7 @@ public class VaultMainActivity extends AppCompatActivity {
             return;
         }
         index++;
-        moveRecycleEntries(args, args[index], photoFolder);
+        moveRecycleEntries(args, args[index], targetFolder);
     }
 
     private void dismissProgressDialog(ProgressDialog dialog) {

@@ -34,8 +34,8 @@ public class FileUtils {
 
     public FileUtils(Context context) {
 
-        String string = context.getString(R.string.app_name);
-        defaultPath = Environment.getExternalStorageDirectory() + File.separator + string;
+        String appName = context.getString(R.string.app_name);
+        defaultPath = Environment.getExternalStorageDirectory() + File.separator + appName;
         screenShots = defaultPath + "/ScreenShots";
         createFoldersIfNotExist();
     }
@@ -51,12 +51,12 @@ public class FileUtils {
 
     private static void createFoldersIfNotExist() {
         File mainDir = new File(defaultPath);
-        File templatesDir = new File(screenShots);
+        File screenShotsDir = new File(screenShots);
         if (!mainDir.exists()) {
             mainDir.mkdirs();
         }
-        if (!templatesDir.exists()) {
-            templatesDir.mkdirs();
+        if (!screenShotsDir.exists()) {
+            screenShotsDir.mkdirs();
         }
     }
 
