@@ -26,7 +26,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
     public Context context;
 
     public interface OnAlbumClickListener {
-        void onAlbumClick(int i);
+        void onAlbumClick(int position);
     }
 
     public AlbumAdapter(Context context, ArrayList<AlbumPhoto> albums, OnAlbumClickListener listener) {
@@ -55,20 +55,20 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
         // Selecting the TextView is what lets a marquee ellipsize scroll, if the layout uses one.
         holder.tv_folder_name.setSelected(true);
 
-        ImageAdapter f2;
+        ImageAdapter imageAdapter;
         // The nested grid is built only for albums that have photos.
         if (albums.get(position).getListPhoto() != null && albums.get(position).getListPhoto().size() > 0) {
-            f2 = new ImageAdapter(context, albums.get(position).getListPhoto(), position);
+            imageAdapter = new ImageAdapter(context, albums.get(position).getListPhoto(), position);
             holder.recycler_view_list.setHasFixedSize(true);
             holder.recycler_view_list.setLayoutManager(new NpaGridLayoutManager(context, 3));
-            holder.recycler_view_list.setAdapter(f2);
+            holder.recycler_view_list.setAdapter(imageAdapter);
         } else {
-            f2 = null;
+            imageAdapter = null;
             holder.recycler_view_list.setAdapter(null);
         }
-        if (albums.get(position).getListPhoto().size() == 0 && f2 != null) {
-            f2.notifyItemRemoved(position);
-            f2.notifyItemChanged(position);
+        if (albums.get(position).getListPhoto().size() == 0 && imageAdapter != null) {
+            imageAdapter.notifyItemRemoved(position);
+            imageAdapter.notifyItemChanged(position);
         }
     }
 
@@ -88,10 +88,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
         public AlbumHolder(View itemView, OnAlbumClickListener listener) {
             super(itemView);
             this.listener = listener;
-            recycler_view_list = (RecyclerView) itemView.findViewById(R.id.recycler_view_list);
-            tv_folder2 = (TextView) itemView.findViewById(R.id.tv_folder2);
-            tv_folder_name = (TextView) itemView.findViewById(R.id.tv_folder_name);
-            llNextAction = (LinearLayout) itemView.findViewById(R.id.llNextAction);
+            recycler_view_list = itemView.findViewById(R.id.recycler_view_list);
+            tv_folder2 = itemView.findViewById(R.id.tv_folder2);
+            tv_folder_name = itemView.findViewById(R.id.tv_folder_name);
+            llNextAction = itemView.findViewById(R.id.llNextAction);
             // Only llNextAction reports album clicks, not the whole card.
             llNextAction.setOnClickListener(this);
         }

@@ -63,7 +63,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         if (this.listener == null) {
             return;
         }
-        this.listener.onItemClick(view, (File) this.files.get(position), position);
+        this.listener.onItemClick(view, this.files.get(position), position);
     }
 
     /**
@@ -73,7 +73,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         if (this.listener == null) {
             return false;
         }
-        this.listener.onItemLongClick(view, (File) this.files.get(position), position);
+        this.listener.onItemLongClick(view, this.files.get(position), position);
         return true;
     }
 
@@ -85,30 +85,30 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         if (this.listener == null) {
             return;
         }
-        this.listener.onItemCheck(view, (File) this.files.get(position), position);
+        this.listener.onItemCheck(view, this.files.get(position), position);
     }
 
     private void onItemCheck(int position, View view) {
         if (this.listener == null) {
             return;
         }
-        this.listener.onItemCheck(view, (File) this.files.get(position), position);
+        this.listener.onItemCheck(view, this.files.get(position), position);
     }
 
-    public AudioAdapter(Context context, ArrayList<File> w, AudioListener listener) {
+    public AudioAdapter(Context context, ArrayList<File> files, AudioListener listener) {
         this.context = context;
         this.listener = listener;
-        this.files = w;
+        this.files = files;
         this.selected = new SparseBooleanArray();
     }
 
 
     /**
-     * An argument of 0 also leaves selection mode. Other values keep the mode and only clear
+     * A mode of 0 also leaves selection mode. Other values keep the mode and only clear
      * selections.
      */
-    public void resetSelection(int i) {
-        if (i == 0) {
+    public void resetSelection(int mode) {
+        if (mode == 0) {
             this.selectionMode = false;
         }
         this.selected.clear();
@@ -117,8 +117,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
 
     public final File[] listRestoredFiles() {
 
-        String restoreImgs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RestoredAudios/";
-        final File file = new File(restoreImgs);
+        String restoredPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RestoredAudios/";
+        final File file = new File(restoredPath);
         if (!file.exists()) {
             // Returns null when the folder doesn't exist. listFiles can also return null.
             return null;
@@ -151,11 +151,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
 
     public void onBindViewHolder(final AudioHolder holder, final int position) {
 
-        File _file = new File(files.get(position).getPath());
+        File file = new File(files.get(position).getPath());
         holder.tvTitle.setText(AppUtils.getFileName(files.get(position).getPath()));
         // Shows the last-modified date in the default locale's date style. A missing file has
         // lastModified 0.
-        holder.tvType.setText(AppUtils.getFileName(DateFormat.getDateInstance().format(_file.lastModified())));
+        holder.tvType.setText(AppUtils.getFileName(DateFormat.getDateInstance().format(file.lastModified())));
         // The long length goes through Integer.parseInt, so a file of 2147483648 bytes or more
         // throws NumberFormatException.
         holder.tvSize.setText(AppUtils.getFileName(AppUtils.formatBytes(Integer.parseInt(String.valueOf(files.get(position).length())))));
@@ -227,11 +227,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
 
         public AudioHolder(View itemView) {
             super(itemView);
-            this.coverImage = (SquareImageView) itemView.findViewById(R.id.imageViewCover);
-            this.radioButton = (ImageView) itemView.findViewById(R.id.radiobtn_deleted);
-            this.tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            this.tvSize = (TextView) itemView.findViewById(R.id.tvSize);
-            this.tvType = (TextView) itemView.findViewById(R.id.tvType);
+            this.coverImage = itemView.findViewById(R.id.imageViewCover);
+            this.radioButton = itemView.findViewById(R.id.radiobtn_deleted);
+            this.tvTitle = itemView.findViewById(R.id.tvTitle);
+            this.tvSize = itemView.findViewById(R.id.tvSize);
+            this.tvType = itemView.findViewById(R.id.tvType);
             checkIcon = itemView.findViewById(R.id.isChecked2);
             this.container = itemView.findViewById(R.id.album_card);
 
@@ -245,9 +245,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
      */
     public void deleteItem(final int position) {
 
-        File _file = new File(files.get(position).getPath());
-        if (_file.exists()) {
-            boolean deleted = _file.delete();
+        File file = new File(files.get(position).getPath());
+        if (file.exists()) {
+            boolean deleted = file.delete();
 
             if (deleted) {
                 selected.clear();

@@ -30,9 +30,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
     public ArrayList<ContactInfo> items;
     public Activity activity;
 
-    public ContactAdapter(Activity activity, ArrayList<ContactInfo> em) {
+    public ContactAdapter(Activity activity, ArrayList<ContactInfo> items) {
         this.activity = activity;
-        this.items = em;
+        this.items = items;
     }
 
     public final void loadContactPhoto(long contactId, ContactHolder holder) {
@@ -85,10 +85,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
 
         public ContactHolder(View itemView) {
             super(itemView);
-            this.txt_number = (TextView) itemView.findViewById(R.id.txt_number);
-            this.tv_name = (TextView) itemView.findViewById(R.id.txt_name);
-            this.img_profile_bg = (ImageView) itemView.findViewById(R.id.img_profile_bg);
-            this.img_profile = (ImageView) itemView.findViewById(R.id.img_profile);
+            this.txt_number = itemView.findViewById(R.id.txt_number);
+            this.tv_name = itemView.findViewById(R.id.txt_name);
+            this.img_profile_bg = itemView.findViewById(R.id.img_profile_bg);
+            this.img_profile = itemView.findViewById(R.id.img_profile);
         }
     }
 }

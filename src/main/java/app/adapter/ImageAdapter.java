@@ -63,21 +63,21 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.WorkHolder> 
         if (this.listener == null) {
             return;
         }
-        this.listener.onItemClick(view, (File) this.files.get(position), position);
+        this.listener.onItemClick(view, this.files.get(position), position);
     }
 
-    public ImageAdapter(Context context, ArrayList<File> w, ImageItemListener listener) {
+    public ImageAdapter(Context context, ArrayList<File> files, ImageItemListener listener) {
         this.context = context;
         this.listener = listener;
-        this.files = w;
+        this.files = files;
         this.selected = new SparseBooleanArray();
     }
     /**
-     * An argument of 0 also leaves selection mode. Any other value keeps the mode and only clears
+     * A mode of 0 also leaves selection mode. Any other value keeps the mode and only clears
      * selections.
      */
-    public void resetSelection(int i) {
-        if (i == 0) {
+    public void resetSelection(int mode) {
+        if (mode == 0) {
             this.selectionMode = false;
         }
         this.selected.clear();
@@ -125,7 +125,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.WorkHolder> 
                 if (ImageAdapter.this.listener == null) {
                     return false;
                 }
-                ImageAdapter.this.listener.onItemLongClick(v, (File) ImageAdapter.this.files.get(position), position);
+                ImageAdapter.this.listener.onItemLongClick(v, ImageAdapter.this.files.get(position), position);
                 return true;
             }
         });
@@ -135,7 +135,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.WorkHolder> 
                 if (ImageAdapter.this.listener == null) {
                     return;
                 }
-                ImageAdapter.this.listener.onItemCheck(v, (File) ImageAdapter.this.files.get(position), position);
+                ImageAdapter.this.listener.onItemCheck(v, ImageAdapter.this.files.get(position), position);
             }
         });
         // Both icons report onItemCheck, and only the view argument tells them apart.
@@ -145,7 +145,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.WorkHolder> 
                 if (ImageAdapter.this.listener == null) {
                     return;
                 }
-                ImageAdapter.this.listener.onItemCheck(v, (File) ImageAdapter.this.files.get(position), position);
+                ImageAdapter.this.listener.onItemCheck(v, ImageAdapter.this.files.get(position), position);
             }
         });
         if (this.selectionMode) {
@@ -194,10 +194,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.WorkHolder> 
 
         public WorkHolder(View itemView) {
             super(itemView);
-            this.coverImage = (ImageView) itemView.findViewById(R.id.imageViewCover);
-            this.radioButton = (ImageView) itemView.findViewById(R.id.radiobtn_deleted);
+            this.coverImage = itemView.findViewById(R.id.imageViewCover);
+            this.radioButton = itemView.findViewById(R.id.radiobtn_deleted);
             checkIcon = itemView.findViewById(R.id.isChecked2);
-            this.container = (ConstraintLayout) itemView.findViewById(R.id.cl_main);
+            this.container = itemView.findViewById(R.id.cl_main);
             this.card = itemView.findViewById(R.id.album_card);
         }
     }
@@ -209,9 +209,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.WorkHolder> 
      */
     public void deleteItem(final int position) {
 
-        File _file = new File(files.get(position).getPath());
-        if (_file.exists()) {
-            boolean deleted = _file.delete();
+        File file = new File(files.get(position).getPath());
+        if (file.exists()) {
+            boolean deleted = file.delete();
 
             if (deleted) {
                 selected.clear();

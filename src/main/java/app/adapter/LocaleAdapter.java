@@ -116,11 +116,11 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.LocaleHold
 
         public LocaleHolder(View view) {
             super(view);
-            this.ivFlag = (RoundedImageView) view.findViewById(R.id.ivFlag);
-            this.tvFlag = (TextView) view.findViewById(R.id.tvFlag);
-            this.clFlag = (LinearLayout) view.findViewById(R.id.clFlag);
+            this.ivFlag = view.findViewById(R.id.ivFlag);
+            this.tvFlag = view.findViewById(R.id.tvFlag);
+            this.clFlag = view.findViewById(R.id.clFlag);
             this.radio = view.findViewById(R.id.radio_button);
-            this.ivSelect = (ImageView) view.findViewById(R.id.ivSelect);
+            this.ivSelect = view.findViewById(R.id.ivSelect);
 
         }
     }

@@ -87,11 +87,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * Only position 0 leaves selection mode. Any other value keeps the mode on but still clears
+     * Only a mode of 0 leaves selection mode. Any other value keeps the mode on but still clears
      * every selected item.
      */
-    public void resetSelection(int position) {
-        if (position == 0) {
+    public void resetSelection(int mode) {
+        if (mode == 0) {
             selectionMode = false;
         }
         selectedItems.clear();

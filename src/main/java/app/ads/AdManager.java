@@ -254,7 +254,7 @@ public class AdManager {
             }
 
             @Override
-            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
             }
 
@@ -341,7 +341,7 @@ public class AdManager {
         String finalBannerID = bannerID;
         bannerAdView.setBannerAdListener(new ATBannerExListener() {
             @Override
-            public void onDeeplinkCallback(boolean b, ATAdInfo atAdInfo, boolean b1) {
+            public void onDeeplinkCallback(boolean isRefresh, ATAdInfo atAdInfo, boolean isSuccess) {
 
             }
 
@@ -462,14 +462,14 @@ public class AdManager {
 
         // These local extras pass the fixed size to the SDK as well. adaptive_width repeats the
         // screen width.
-        Map<String, Object> config1 = new HashMap<>();
-        config1.put("key_width", width);
-        config1.put("key_height", height);
-        config1.put("adaptive_type", 0);
-        config1.put("adaptive_orientation", 0);
-        config1.put("adaptive_width", width);
+        Map<String, Object> localExtras = new HashMap<>();
+        localExtras.put("key_width", width);
+        localExtras.put("key_height", height);
+        localExtras.put("adaptive_type", 0);
+        localExtras.put("adaptive_orientation", 0);
+        localExtras.put("adaptive_width", width);
 
-        bannerAdView.setLocalExtra(config1);
+        bannerAdView.setLocalExtra(localExtras);
 
         // A fixed pixel size is set before loadAd so the view has the same size the SDK was given.
         bannerAdView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
@@ -529,7 +529,7 @@ public class AdManager {
         String finalBannerID = bannerID;
         bannerAdView.setBannerAdListener(new ATBannerExListener() {
             @Override
-            public void onDeeplinkCallback(boolean b, ATAdInfo atAdInfo, boolean b1) {
+            public void onDeeplinkCallback(boolean isRefresh, ATAdInfo atAdInfo, boolean isSuccess) {
 
             }
 
@@ -640,12 +640,12 @@ public class AdManager {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
 
 
-        Map<String, Object> config1 = new HashMap<>();
-        config1.put("adaptive_type", 0);
-        config1.put("adaptive_orientation", 0);
-        config1.put("adaptive_width", width);
+        Map<String, Object> localExtras = new HashMap<>();
+        localExtras.put("adaptive_type", 0);
+        localExtras.put("adaptive_orientation", 0);
+        localExtras.put("adaptive_width", width);
 
-        bannerAdView.setLocalExtra(config1);
+        bannerAdView.setLocalExtra(localExtras);
         bannerAdView.loadAd();
 
         if (debugLog) {
@@ -712,14 +712,14 @@ public class AdManager {
         // They call onFailed and animate the placeholder away.
         try {
             // Build the native ad listener
-            String finalNativeId1 = nativeId;
+            String finalNativeId = nativeId;
             final ATNative[] ownLoader = new ATNative[1];
-            ATNativeNetworkListener builder = new ATNativeNetworkListener() {
+            ATNativeNetworkListener networkListener = new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
                     NativeAd nativeAd = ownLoader[0].getNativeAd();
                     if (nativeAd != null) {
-                        Logger.log("CustomAdsNative", "NATIVE_AD_WITH_CALLBACK - Ad Loaded  ad id : " + finalNativeId1 + " id number : " + nativeSource.name());
+                        Logger.log("CustomAdsNative", "NATIVE_AD_WITH_CALLBACK - Ad Loaded  ad id : " + finalNativeId + " id number : " + nativeSource.name());
                         if (debugLog) {
                             AnalyticsHelper.logEvent(activity, "Native_Ad_Load", "Msg", "Native ad Loaded");
                         }
@@ -816,7 +816,7 @@ public class AdManager {
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
-                    Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Failed to load " + adError.getFullErrorInfo() + " ad id : " + finalNativeId1 + " id number : " + nativeSource.name());
+                    Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Failed to load " + adError.getFullErrorInfo() + " ad id : " + finalNativeId + " id number : " + nativeSource.name());
                     if (debugLog) {
                         AnalyticsHelper.logEvent(activity, "Native_Ad_Fail", "Msg", "Native ad Failed to load");
                     }
@@ -858,7 +858,7 @@ public class AdManager {
             };
             // Assigning the loader before makeAdRequest lets onNativeAdLoaded read this request's
             // ad through ownLoader.
-            nativeLoader = new ATNative(activity, nativeId, builder);
+            nativeLoader = new ATNative(activity, nativeId, networkListener);
             ownLoader[0] = nativeLoader;
             nativeLoader.makeAdRequest();
 
@@ -1106,9 +1106,9 @@ public class AdManager {
 
         try {
             // Build the native ad listener
-            String finalNativeId1 = nativeId;
+            String finalNativeId = nativeId;
             final ATNative[] ownLoader = new ATNative[1];
-            ATNativeNetworkListener builder = new ATNativeNetworkListener() {
+            ATNativeNetworkListener networkListener = new ATNativeNetworkListener() {
 
                 @Override
                 public void onNativeAdLoaded() {
@@ -1134,7 +1134,7 @@ public class AdManager {
                     NativeAd nativeAd = ownLoader[0].getNativeAd();
                     ATNativePrepareInfo atNativePrepareInfo = null;
                     if (nativeAd != null) {
-                        Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Ad Loaded in recyclerview ad id : " + finalNativeId1 + " id number : " + recyclerNativeSource.name());
+                        Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Ad Loaded in recyclerview ad id : " + finalNativeId + " id number : " + recyclerNativeSource.name());
                         if (debugLog) {
                             AnalyticsHelper.logEvent(activity, "Native_Ad_Load", "Msg", "Native in recyclerview ad loaded");
                         }
@@ -1234,7 +1234,7 @@ public class AdManager {
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
-                    Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Failed to load in recyclerview " + adError + " ad id : " + finalNativeId1 + "id number : " + recyclerNativeSource.name());
+                    Logger.log("CustomAdsNative", "GOOGLE_NATIVE_AD_WITH_CALLBACK - Failed to load in recyclerview " + adError + " ad id : " + finalNativeId + "id number : " + recyclerNativeSource.name());
 
                     if (debugLog) {
                         AnalyticsHelper.logEvent(activity, "Native_Ad_Fail", "Msg", "Native in recyclerview ad failed to load");
@@ -1279,7 +1279,7 @@ public class AdManager {
                 }
 
             };
-            nativeLoader = new ATNative(activity, nativeId, builder);
+            nativeLoader = new ATNative(activity, nativeId, networkListener);
             ownLoader[0] = nativeLoader;
             nativeLoader.makeAdRequest();
 
@@ -1396,7 +1396,7 @@ public class AdManager {
             interstitialAd.setAdListener(new ATInterstitialExListener() {
 
                 @Override
-                public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+                public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
                 }
 
@@ -1577,7 +1577,7 @@ public class AdManager {
 
             ATSplashExListener atSplashExListener = new ATSplashExListener() {
                 @Override
-                public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+                public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
                 }
 
@@ -1587,7 +1587,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoaded(boolean b) {
+                public void onAdLoaded(boolean isTimeout) {
                     Logger.log("CustomAppOpenSplash", "APP_OPEN_SPLASH_AD - Loaded  ad id : " + finalAdSource + " id number : " + splashSource.name());
 
                     if (debugLog) {
@@ -1738,7 +1738,7 @@ public class AdManager {
         // Show the ad
         interstitialAd.setAdListener(new ATInterstitialExListener() {
             @Override
-            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
             }
 
@@ -1859,7 +1859,7 @@ public class AdManager {
                     interstitialAd.setAdListener(new ATInterstitialExListener() {
 
                         @Override
-                        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+                        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
                         }
 
@@ -2059,7 +2059,7 @@ public class AdManager {
                     interstitialAd.setAdListener(new ATInterstitialExListener() {
 
                         @Override
-                        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+                        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
                         }
 

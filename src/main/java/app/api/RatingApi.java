@@ -17,7 +17,7 @@ public interface RatingApi {
 
     @POST("api/v3/app-review")
     Call<subModel> sendFeedback(
-           @Header("api-key") String api_key,
+           @Header("api-key") String apiKey,
             @Body subModel  review
     );
 

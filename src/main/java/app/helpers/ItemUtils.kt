@@ -37,9 +37,9 @@ object ItemUtils {
     }
 
     @JvmStatic
-    fun markUsed(mFunction: DeepCleanItem) {
+    fun markUsed(item: DeepCleanItem) {
         prefs!!.edit()
-            .putLong("last time used function" + mFunction.title, System.currentTimeMillis())
+            .putLong("last time used function" + item.title, System.currentTimeMillis())
             .apply()
     }
 }

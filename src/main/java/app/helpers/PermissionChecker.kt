@@ -16,11 +16,11 @@ object PermissionChecker {
             val packageName = context.applicationContext.packageName
             // The setting is a colon-separated list of flattened component names; any listener
             // whose package is this app's counts as enabled.
-            val str1 = Settings.Secure.getString(context.contentResolver,
+            val enabledListeners = Settings.Secure.getString(context.contentResolver,
                 "enabled_notification_listeners"
             )
-            if (!TextUtils.isEmpty(str1)) {
-                val names = str1.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (!TextUtils.isEmpty(enabledListeners)) {
+                val names = enabledListeners.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 for (name in names) {
                     // Malformed entries yield null and are skipped.
                     val componentName = ComponentName.unflattenFromString(name)
@@ -38,19 +38,19 @@ object PermissionChecker {
     }
 
     @JvmStatic
-    fun hasUsageStatsPermission(mContext: Context): Boolean {
+    fun hasUsageStatsPermission(context: Context): Boolean {
 
         return try {
-            val usageStatsManager = mContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-            val mode = usageStatsManager.checkOpNoThrow(
+            val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+            val mode = appOpsManager.checkOpNoThrow(
                 AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), mContext.packageName
+                Process.myUid(), context.packageName
             )
             var granted = false
             // MODE_DEFAULT defers to the PACKAGE_USAGE_STATS permission grant; MODE_ALLOWED grants
             // outright, and every other mode denies.
             if (mode == AppOpsManager.MODE_DEFAULT) {
-                granted = mContext.checkCallingOrSelfPermission(
+                granted = context.checkCallingOrSelfPermission(
                     Manifest.permission.PACKAGE_USAGE_STATS
                 ) == PackageManager.PERMISSION_GRANTED
             } else if (mode == AppOpsManager.MODE_ALLOWED) {

@@ -39,7 +39,7 @@ class AdDialog(
     }
     private fun setupWindow() {
         window?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // SHORT_EDGES lets the content draw into a display cutout on API 28 and above.
             window!!.attributes.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

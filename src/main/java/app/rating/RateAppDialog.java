@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class RateAppDialog {
 
 
     // Sends the feedback to the server whose address is stored in the preferences
-    public final void postFeedback(final Dialog dialog, SpinKitView spinKitView, int rateType, int rate, String datum, String str) {
+    public final void postFeedback(final Dialog dialog, SpinKitView spinKitView, int appId, int rate, String deviceName, String review) {
         // The spinner shows while the request is pending. Both callbacks hide it and close the
         // dialog, so the user sees the same result on success and failure.
         spinKitView.setVisibility(View.VISIBLE);
@@ -86,11 +87,11 @@ public class RateAppDialog {
 
 
                 .create(RatingApi.class)
-                .sendFeedback(PrefsHelper.getString(PrefKeys.KEY_FEEDBACK_PATH, ""), new subModel(rateType, rate, datum, str))
+                .sendFeedback(PrefsHelper.getString(PrefKeys.KEY_FEEDBACK_PATH, ""), new subModel(appId, rate, deviceName, review))
                 .enqueue(new Callback<subModel>() {
                     @Override
-                    public void onFailure(Call<subModel> call, Throwable th) {
-                        Log.e("5060", "error  :" + th.getMessage());
+                    public void onFailure(Call<subModel> call, Throwable t) {
+                        Log.e("5060", "error  :" + t.getMessage());
 
                         spinKitView.setVisibility(View.GONE);
                         // The dialog may already have been closed by the time the asynchronous
@@ -101,7 +102,7 @@ public class RateAppDialog {
                     }
 
                     @Override
-                    public void onResponse(Call<subModel> call, Response<subModel> lVar) {
+                    public void onResponse(Call<subModel> call, Response<subModel> response) {
 
                         spinKitView.setVisibility(View.GONE);
                         // The response body and HTTP status are not checked. Any response counts
@@ -495,10 +496,10 @@ public class RateAppDialog {
     public void openPlayStore() {
         Intent openStoreIntent = new Intent(Intent.ACTION_VIEW);
         openStoreIntent.setData(Uri.parse("market://details?id=" + this.activity.getPackageName()));
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The store is opened only if some activity
-        // can handle the market link, so startActivity cannot throw ActivityNotFoundException
-        // here. With no handler, the click just closes the dialog.
-        if (this.activity.getPackageManager().queryIntentActivities(openStoreIntent, 65536).size() >= 1) {
+        // The store is opened only if some activity can handle the market link, so startActivity
+        // cannot throw ActivityNotFoundException here. With no handler, the click just closes the
+        // dialog.
+        if (this.activity.getPackageManager().queryIntentActivities(openStoreIntent, PackageManager.MATCH_DEFAULT_ONLY).size() >= 1) {
             this.activity.startActivity(openStoreIntent);
         }
     }
@@ -527,26 +528,26 @@ public class RateAppDialog {
         submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    String trim;
+                    String review;
                     // Empty or blank input is sent as the literal text "null". Otherwise the
                     // trimmed text is sent, so the server never receives an empty review string.
                     if (reviewInput.getText().toString().trim().equals("")) {
-                        trim = "null";
+                        review = "null";
                     } else {
-                        trim = reviewInput.getText().toString().trim();
+                        review = reviewInput.getText().toString().trim();
                     }
                     Bundle bundle = new Bundle();
                     // Analytics gets the lowercased review, while the server gets the text in its
                     // original case.
-                    bundle.putString("REVIEW", trim.toLowerCase());
+                    bundle.putString("REVIEW", review.toLowerCase());
                     FirebaseAnalytics.getInstance(activity).logEvent("Review", bundle);
                     PrefsHelper.putInt("rate", 1);
                     // The device is identified as brand and model joined by an underscore, for
                     // example "google_Pixel 7".
-                    String str = Build.BRAND + "_" + Build.MODEL;
+                    String deviceName = Build.BRAND + "_" + Build.MODEL;
                     // rating is read from this dialog's state, so the value sent is what was
                     // chosen in the rate dialog, from 1 to 4 on this path.
-                    RateAppDialog.this.postFeedback(feedbackDialog, spinKitView, 49, rating, str, trim);
+                    RateAppDialog.this.postFeedback(feedbackDialog, spinKitView, 49, rating, deviceName, review);
                 } catch (Exception e) {
                     e.getMessage();
                 }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 public class FileTransferTask extends AsyncTask<String, Integer, String> {
     public Activity activity;
     public ArrayList<AudioModel> audioFiles;
-    public TextView abcd;
+    public TextView messageText;
     public TextView tvNumber;
     public TextView tv_total_num;
     public TextView tv_photos;
@@ -63,7 +64,7 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
     public ShimmerFrameLayout shimmerbanner200;
 
     public interface ResultCallback {
-        void onResult(String str);
+        void onResult(String result);
     }
 
     public FileTransferTask(Activity activity, ArrayList<AudioModel> audioFiles, boolean deleting, ResultCallback callback) {
@@ -83,21 +84,19 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
     /**
      * Dismiss errors are ignored. The callback gets "" instead of null.
      */
-    private void finishWithResult(String str) {
+    private void finishWithResult(String result) {
         try {
-            AlertDialog alertDialog = this.progressDialog;
-            if (alertDialog != null && alertDialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
                 this.progressDialog = null;
             }
         } catch (Exception e) {
         }
         if (this.callback != null) {
-            String str2 = "";
-            if (str == null) {
-                this.callback.onResult(str2);
+            if (result == null) {
+                this.callback.onResult("");
             } else {
-                this.callback.onResult(str);
+                this.callback.onResult(result);
             }
         }
     }
@@ -105,27 +104,27 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
     /**
      * The destination is truncated and overwritten if it already exists.
      */
-    public void copyFile(File file, File file2) throws IOException {
-        FileChannel newChannel = new FileInputStream(file).getChannel();
-        FileChannel newChannel2 = new FileOutputStream(file2).getChannel();
-        newChannel.transferTo(0, newChannel.size(), newChannel2);
-        newChannel.close();
-        if (newChannel2 != null) {
-            newChannel2.close();
+    public void copyFile(File source, File dest) throws IOException {
+        FileChannel sourceChannel = new FileInputStream(source).getChannel();
+        FileChannel destChannel = new FileOutputStream(dest).getChannel();
+        sourceChannel.transferTo(0, sourceChannel.size(), destChannel);
+        sourceChannel.close();
+        if (destChannel != null) {
+            destChannel.close();
         }
     }
 
 
     @Override
-    public String doInBackground(String... strArr) {
+    public String doInBackground(String... params) {
         // Missing files are skipped. Progress is set to index + 1, not to a count, so if the file
         // at index 1 is missing the value jumps from 1 to 3.
         if (deleting) {
-            for (int i2 = 0; i2 < this.audioFiles.size(); i2++) {
-                File file = new File(this.audioFiles.get(i2).getPathPhoto());
+            for (int i = 0; i < this.audioFiles.size(); i++) {
+                File file = new File(this.audioFiles.get(i).getPathPhoto());
                 if (file.exists()) {
                     // overwrite the content twice before deleting the file
-                    for (int i3 = 0; i3 < 2; i3++) {
+                    for (int pass = 0; pass < 2; pass++) {
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(file, false);
                             fileOutputStream.write("0".getBytes());
@@ -137,47 +136,46 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
                     // The result of delete is ignored; the media scan is requested for the path
                     // either way.
                     file.delete();
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(file));
                         this.activity.sendBroadcast(intent);
                     }
                     new MediaScanner(this.activity, file);
-                    this.progress = i2 + 1;
-                    publishProgress(new Integer[]{Integer.valueOf(this.progress)});
+                    this.progress = i + 1;
+                    publishProgress(this.progress);
                 }
             }
         } else {
             // The first missing source or failed copy ends the task with "Er1". Files after it are
             // not copied and earlier copies stay.
-            for (int i4 = 0; i4 < this.audioFiles.size(); i4++) {
-                File file2 = new File(this.audioFiles.get(i4).getPathPhoto());
-                Activity activity = this.activity;
-                File file3 = new File(AppUtils.getDownloadPath(activity, "RestoredAudios"));
-                StringBuilder sb = new StringBuilder();
-                sb.append(AppUtils.getDownloadPath(this.activity, "RestoredAudios"));
-                sb.append(File.separator);
-                if (!file2.exists()) {
+            for (int i = 0; i < this.audioFiles.size(); i++) {
+                File sourceFile = new File(this.audioFiles.get(i).getPathPhoto());
+                File restoreDir = new File(AppUtils.getDownloadPath(this.activity, "RestoredAudios"));
+                StringBuilder destPath = new StringBuilder();
+                destPath.append(AppUtils.getDownloadPath(this.activity, "RestoredAudios"));
+                destPath.append(File.separator);
+                if (!sourceFile.exists()) {
                     return "Er1";
                 }
                 // The copy keeps only the source file name, so files with the same name from
                 // different folders overwrite one another.
-                sb.append(getFileName(this.audioFiles.get(i4).getPathPhoto()));
-                File file4 = new File(sb.toString());
+                destPath.append(getFileName(this.audioFiles.get(i).getPathPhoto()));
+                File destFile = new File(destPath.toString());
                 try {
-                    if (!file4.exists()) {
-                        file3.mkdirs();
+                    if (!destFile.exists()) {
+                        restoreDir.mkdirs();
                     }
-                    copyFile(file2, file4);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    copyFile(sourceFile, destFile);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        mediaScanIntent.setData(Uri.fromFile(file4));
+                        mediaScanIntent.setData(Uri.fromFile(destFile));
                         this.activity.sendBroadcast(mediaScanIntent);
                     }
-                    new MediaScanner(this.activity, file4);
-                    this.progress = i4 + 1;
-                    publishProgress(Integer.valueOf(this.progress));
+                    new MediaScanner(this.activity, destFile);
+                    this.progress = i + 1;
+                    publishProgress(this.progress);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return "Er1";
@@ -187,8 +185,8 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
         try {
             // Adds a 2 s pause before onPostExecute in both branches. The "Er1" return skips it.
             Thread.sleep(2000);
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -200,35 +198,35 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
      * fallback only when its own key is "Google".
      */
     public void showDialog(Activity activity) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.custom_dialog, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
-        this.abcd = (TextView) inflate.findViewById(R.id.abcd);
-        this.tvNumber = (TextView) inflate.findViewById(R.id.tvNumber);
-        this.tv_total_num = (TextView) inflate.findViewById(R.id.tv_total_num);
-        this.tv_photos = (TextView) inflate.findViewById(R.id.tvPhotos);
-        this.cl_main = (ConstraintLayout) inflate.findViewById(R.id.cv_main);
-        this.tv_recovery = (TextView) inflate.findViewById(R.id.tv_recovery);
-        this.shimmerbanner200 = inflate.findViewById(R.id.shimmer_native_200);
-        this.shimmerBanner165 =  inflate.findViewById(R.id.shimmer_banner_165);
+        this.messageText = dialogView.findViewById(R.id.abcd);
+        this.tvNumber = dialogView.findViewById(R.id.tvNumber);
+        this.tv_total_num = dialogView.findViewById(R.id.tv_total_num);
+        this.tv_photos = dialogView.findViewById(R.id.tvPhotos);
+        this.cl_main = dialogView.findViewById(R.id.cv_main);
+        this.tv_recovery = dialogView.findViewById(R.id.tv_recovery);
+        this.shimmerbanner200 = dialogView.findViewById(R.id.shimmer_native_200);
+        this.shimmerBanner165 =  dialogView.findViewById(R.id.shimmer_banner_165);
 
-        nativeView =  inflate.findViewById(R.id.shimmer_native_view);
-        bannerView =  inflate.findViewById(R.id.shimmer_banner_view);
-        adLayout = inflate.findViewById(R.id.linear_ad);
+        nativeView =  dialogView.findViewById(R.id.shimmer_native_view);
+        bannerView =  dialogView.findViewById(R.id.shimmer_banner_view);
+        adLayout = dialogView.findViewById(R.id.linear_ad);
 
-        builder.setView(inflate);
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         AppUtils.setFullScreen(dialog);
 
         progressDialog = dialog;
         if (this.deleting) {
-            this.abcd.setText("It may take a few seconds to Delete the file(s), please wait...");
+            this.messageText.setText("It may take a few seconds to Delete the file(s), please wait...");
             this.cl_main.setBackgroundColor(activity.getResources().getColor(R.color.red));
             this.tv_recovery.setText(activity.getResources().getString(R.string.deleting));
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setStatusBarColor(activity.getResources().getColor(R.color.red));
             }
             if (!PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
@@ -283,14 +281,14 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
 
 
         } else {
-            this.abcd.setText("It may take a few seconds to Recover the file(s), please wait...");
+            this.messageText.setText("It may take a few seconds to Recover the file(s), please wait...");
             this.tv_recovery.setText(activity.getResources().getString(R.string.recovering));
             this.cl_main.setBackgroundColor(activity.getResources().getColor(R.color.blue_new));
-            if (Build.VERSION.SDK_INT >= 21) {
-                Window window2 = activity.getWindow();
-                window2.addFlags(Integer.MIN_VALUE);
-                window2.clearFlags(67108864);
-                window2.setStatusBarColor(activity.getResources().getColor(R.color.blue_new));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                Window window = activity.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.setStatusBarColor(activity.getResources().getColor(R.color.blue_new));
             }
 
             if (!PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
@@ -356,8 +354,8 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
      * Returns the text after the last "/", for example "/a/b/x.mp3" gives "x.mp3". With no "/",
      * lastIndexOf is -1 and the whole string is returned.
      */
-    public String getFileName(String str) {
-        return str.substring(str.lastIndexOf("/") + 1);
+    public String getFileName(String path) {
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     /**
@@ -366,43 +364,42 @@ public class FileTransferTask extends AsyncTask<String, Integer, String> {
      * 5 s after the work ends.
      */
     @Override
-    public void onPostExecute(final String str) {
-        super.onPostExecute(str);
-        Handler handler2 = this.handler;
-        if (handler2 != null) {
-            handler2.postDelayed(new Runnable() {
+    public void onPostExecute(final String result) {
+        super.onPostExecute(result);
+        if (this.handler != null) {
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    FileTransferTask.this.finishWithResult(str);
+                    FileTransferTask.this.finishWithResult(result);
                 }
             }, 5000);
         } else {
-            finishWithResult(str);
+            finishWithResult(result);
         }
     }
 
 
     @Override
-    public void onProgressUpdate(Integer... numArr) {
-        super.onProgressUpdate(numArr);
+    public void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
         // Runs on the UI thread, so this handler is bound to the main looper. Each update replaces
         // it.
         this.handler = new Handler();
         if (deleting) {
             TextView textView = this.tvNumber;
-            if (textView != null && numArr != null) {
+            if (textView != null && values != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(numArr[0]);
+                sb.append(values[0]);
                 sb.append("");
                 textView.setText(sb.toString());
             }
         } else {
-            TextView textView2 = this.tvNumber;
-            if (textView2 != null && numArr != null) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(numArr[0]);
-                sb2.append("");
-                textView2.setText(sb2.toString());
+            TextView textView = this.tvNumber;
+            if (textView != null && values != null) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(values[0]);
+                sb.append("");
+                textView.setText(sb.toString());
             }
         }
     }

@@ -14,11 +14,10 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     public File file;
     public MediaScannerConnection ms;
 
-    public MediaScanner(Context context, File file2) {
-        this.file = file2;
-        MediaScannerConnection mediaScannerConnection = new MediaScannerConnection(context, this);
-        this.ms = mediaScannerConnection;
-        mediaScannerConnection.connect();
+    public MediaScanner(Context context, File file) {
+        this.file = file;
+        this.ms = new MediaScannerConnection(context, this);
+        this.ms.connect();
     }
 
     @Override
@@ -28,7 +27,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
 
     @Override
-    public void onScanCompleted(String str, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         this.ms.disconnect();
     }
 }

@@ -21,7 +21,7 @@ class DeepCleanAdapter(
     var activity: Activity,
     var deepCleanList: Array<PrefKeys.DeepCleanItem>,
     var animationState: Int,
-    var myListener: ItemClickListener
+    var listener: ItemClickListener
 ) : RecyclerView.Adapter<DeepCleanAdapter.DeepCleanViewHolder>() {
 
     companion object{
@@ -247,14 +247,14 @@ class DeepCleanAdapter(
             // Finished cards can still be opened. The listener passes the card's localized title
             // as the step name.
             holder.binding.cardFrame.setOnClickListener { view ->
-                myListener.onItemClicked(
+                listener.onItemClicked(
                     deepCleanList[position],
                     position,activity.getString(deepCleanList[position].title)
                 )
             }
         } else {
             holder.binding.startButton.setOnClickListener { view ->
-                myListener.onItemClicked(
+                listener.onItemClicked(
                     deepCleanList[position],
                     position,activity.getString(deepCleanList[position].title)
                 )
@@ -267,14 +267,14 @@ class DeepCleanAdapter(
     private fun bindItemClick(
         activity: Activity,
         holder: DeepCleanViewHolder,
-        values: Array<PrefKeys.DeepCleanItem>,
+        items: Array<PrefKeys.DeepCleanItem>,
         position: Int
     ) {
         // Tapping a locked card whose steps do not match any case below, such as one already
         // unlocked by stored progress, does nothing.
         holder.itemView.setOnClickListener { view ->
 
-            if (activity.getString(values[position].title) == activity.getResources().getString(R.string.duplicate_videos) &&
+            if (activity.getString(items[position].title) == activity.getResources().getString(R.string.duplicate_videos) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 0
             ) {
                 // Visibility is read at click time, because the holder may have been rebound since
@@ -291,7 +291,7 @@ class DeepCleanAdapter(
 
 
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.duplicate_audios) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.duplicate_audios) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 0 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 0
             ) {
@@ -300,7 +300,7 @@ class DeepCleanAdapter(
                     selectionState = 1
                     animationState = 0
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.duplicate_documents) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.duplicate_documents) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 0 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 0 &&
                 PrefsHelper.getInt(PrefKeys.STEP_3, 0) == 0
@@ -310,7 +310,7 @@ class DeepCleanAdapter(
                     selectionState = 1
                     animationState = 0
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.all_other_files) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.all_other_files) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 0 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 0 &&
                 PrefsHelper.getInt(PrefKeys.STEP_3, 0) == 0 &&
@@ -321,7 +321,7 @@ class DeepCleanAdapter(
                     selectionState = 1
                     animationState = 0
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.duplicate_audios) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.duplicate_audios) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 0
             ) {
@@ -330,7 +330,7 @@ class DeepCleanAdapter(
                     selectionState = 2
                     animationState = 0
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.duplicate_documents) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.duplicate_documents) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 0 &&
                 PrefsHelper.getInt(PrefKeys.STEP_3, 0) == 0
@@ -340,7 +340,7 @@ class DeepCleanAdapter(
                     selectionState = 2
                     animationState = 0
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.all_other_files) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.all_other_files) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 0 &&
                 PrefsHelper.getInt(PrefKeys.STEP_3, 0) == 0 &&
@@ -351,7 +351,7 @@ class DeepCleanAdapter(
                     selectionState = 2
                     animationState = 0
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.duplicate_documents) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.duplicate_documents) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_3, 0) == 0
@@ -361,7 +361,7 @@ class DeepCleanAdapter(
                     selectionState = 3
                     animationState = 0
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.all_other_files) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.all_other_files) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_3, 0) == 0 &&
@@ -372,7 +372,7 @@ class DeepCleanAdapter(
                     selectionState = 3
                     animationState = 0
                 }
-            } else if (activity.getString(values[position].title) == activity.getResources().getString(R.string.all_other_files) &&
+            } else if (activity.getString(items[position].title) == activity.getResources().getString(R.string.all_other_files) &&
                 PrefsHelper.getInt(PrefKeys.STEP_1, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_2, 0) == 1 &&
                 PrefsHelper.getInt(PrefKeys.STEP_3, 0) == 1 &&

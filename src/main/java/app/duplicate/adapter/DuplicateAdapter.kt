@@ -359,7 +359,7 @@ class DuplicateAdapter(
     private fun onItemCheckClick(
         adapterPosition: Int,
         viewHolder: DuplicateViewHolder,
-        fileResource: DuplicateFile,
+        duplicateModel: DuplicateFile,
         view: View
     ) {
         // Without a listener the click is ignored completely: the model is not toggled and the
@@ -370,21 +370,21 @@ class DuplicateAdapter(
             position = adapterPosition,
             isChecked = viewHolder.binding.checkBox.isChecked,
             selectedItems = duplicateFileList,
-            duplicateModel = fileResource
+            duplicateModel = duplicateModel
         )
 
         // The model is flipped after the listener call. The listener therefore receives the
         // model's previous isSelected, together with the checkbox state the click has already
         // produced.
-        val selectedState = fileResource.isSelected
+        val selectedState = duplicateModel.isSelected
         if (selectedState) {
             // The checkbox is set from the model's old value, not from the click, so the two stay
             // in step even if they had drifted apart.
             viewHolder.binding.checkBox.isChecked = false
-            fileResource.isSelected = false
+            duplicateModel.isSelected = false
         } else {
             viewHolder.binding.checkBox.isChecked = true
-            fileResource.isSelected = true
+            duplicateModel.isSelected = true
         }
 
         val totalCount = duplicateFileList.size
@@ -440,9 +440,9 @@ class DuplicateAdapter(
      * openFile catches its own exceptions as well, so a failure to open a file is silent to the
      * user.
      */
-    private fun onItemClick(filePath: DuplicateFile, view: View) {
+    private fun onItemClick(duplicateFile: DuplicateFile, view: View) {
         try {
-            openFile(filePath)
+            openFile(duplicateFile)
         } catch (e: Exception) {
         }
     }
@@ -459,12 +459,12 @@ class DuplicateAdapter(
         return abs(value)
     }
 
-    fun openFile(filePath: DuplicateFile) {
+    fun openFile(duplicateFile: DuplicateFile) {
         // Any exception, including the throw from FileProvider or from a missing handler activity,
         // is caught here and ignored.
         try {
-            val file = filePath.file
-            if (filePath.fileType() == 1) {
+            val file = duplicateFile.file
+            if (duplicateFile.fileType() == 1) {
                 val intent = Intent().apply {
                     action = Intent.ACTION_VIEW
                 }
@@ -473,17 +473,17 @@ class DuplicateAdapter(
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.setDataAndType(Uri.fromFile(file), "audio/*")
                     } else {
-                        val apkUri = FileProvider.getUriForFile(
+                        val contentUri = FileProvider.getUriForFile(
                             activity,
                             "${activity.packageName}.provider",
                             file
                         )
                         activity.grantUriPermission(
                             activity.packageName,
-                            apkUri,
+                            contentUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION
                         )
-                        intent.setDataAndType(apkUri, "audio/*")
+                        intent.setDataAndType(contentUri, "audio/*")
                         // The receiving app needs this flag to read the content URI. Assigning
                         // flags replaces any flags already on the intent.
                         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -494,41 +494,41 @@ class DuplicateAdapter(
             } else {
                 val intent: Intent
                 val sdkVersion = Build.VERSION.SDK_INT
-                if (filePath.fileType() == 2) {
+                if (duplicateFile.fileType() == 2) {
                     if (sdkVersion < Build.VERSION_CODES.N) {
                         intent = Intent(Intent.ACTION_VIEW).apply {
-                            setDataAndType(Uri.fromFile(filePath.file), "video/*")
+                            setDataAndType(Uri.fromFile(duplicateFile.file), "video/*")
                         }
                         activity.startActivity(Intent.createChooser(intent, "Complete action using"))
                         return
                     } else {
                         intent = Intent(Intent.ACTION_VIEW)
-                        val apkUri = FileProvider.getUriForFile(
+                        val contentUri = FileProvider.getUriForFile(
                             activity,
                             "${activity.packageName}.provider",
                             file!!
                         )
                         activity.grantUriPermission(
                             activity.packageName,
-                            apkUri,
+                            contentUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION
                         )
                         intent.type = "*/*"
-                        intent.data = if (sdkVersion < Build.VERSION_CODES.N) Uri.fromFile(file) else apkUri
+                        intent.data = if (sdkVersion < Build.VERSION_CODES.N) Uri.fromFile(file) else contentUri
                         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     }
                 } else {
                     if (sdkVersion < Build.VERSION_CODES.N) {
-                        val packageUri = Uri.fromFile(file)
-                        val intent2 = Intent(Intent.ACTION_VIEW)
-                        intent2.setDataAndType(
-                            packageUri,
+                        val fileUri = Uri.fromFile(file)
+                        val viewIntent = Intent(Intent.ACTION_VIEW)
+                        viewIntent.setDataAndType(
+                            fileUri,
                             if (MimeTypeMap.getSingleton().hasExtension(
-                                    MimeTypeMap.getFileExtensionFromUrl(packageUri.toString())
+                                    MimeTypeMap.getFileExtensionFromUrl(fileUri.toString())
                                 )
                             ) {
                                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                                    MimeTypeMap.getFileExtensionFromUrl(packageUri.toString())
+                                    MimeTypeMap.getFileExtensionFromUrl(fileUri.toString())
                                 ).toString()
                             } else {
                                 "*/*"
@@ -536,22 +536,22 @@ class DuplicateAdapter(
                         )
                         // This path starts the viewer directly, without a chooser, and returns
                         // before the shared startActivity below.
-                        activity.startActivity(intent2)
+                        activity.startActivity(viewIntent)
                         return
                     } else {
                         intent = Intent(Intent.ACTION_VIEW)
-                        val apkUri = FileProvider.getUriForFile(
+                        val contentUri = FileProvider.getUriForFile(
                             activity,
                             "${activity.packageName}.provider",
                             file!!
                         )
                         activity.grantUriPermission(
                             activity.packageName,
-                            apkUri,
+                            contentUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION
                         )
                         intent.type = "*/*"
-                        intent.data = if (sdkVersion < Build.VERSION_CODES.N) Uri.fromFile(file) else apkUri
+                        intent.data = if (sdkVersion < Build.VERSION_CODES.N) Uri.fromFile(file) else contentUri
                         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     }
                 }

@@ -35,7 +35,7 @@ class ToolsAdapter(
             activity: Activity,
             tool: DeepCleanItem,
             holder: ToolViewHolder,
-            mAdapter: ToolsAdapter,
+            adapter: ToolsAdapter,
             view: View
         ) {
             // Each tool unlocks only after the tools before it: videos need videos still 0, audios
@@ -44,7 +44,7 @@ class ToolsAdapter(
             if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_videos)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     // duplicateStage counts how many earlier flags were already 1 when the tap
                     // happened, plus one: 1 when videos is 0, 2 when only videos is 1, 3 when
                     // videos and audios are 1, 4 when documents is also 1. bindToolView blinks the
@@ -52,15 +52,15 @@ class ToolsAdapter(
                     duplicateStage = 1
                     // Resetting lastStage lets bindToolView start one blink during the rebind that
                     // notifyDataSetChanged triggers.
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
             }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_audios)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 0
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 1
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
 
             }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_documents)
@@ -68,9 +68,9 @@ class ToolsAdapter(
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 1
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
 
             }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
@@ -79,17 +79,17 @@ class ToolsAdapter(
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0
                 && PrefsHelper.getInt(PrefKeys.ALL_OTHER_FILES, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 1
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
             }else  if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_audios)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 2
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
 
             } else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_documents)
@@ -97,9 +97,9 @@ class ToolsAdapter(
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 0
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 2
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
 
             } else if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
@@ -108,18 +108,18 @@ class ToolsAdapter(
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0
                 && PrefsHelper.getInt(PrefKeys.ALL_OTHER_FILES, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 2
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
             }else if (activity.getString(tool.title) == activity.getResources().getString(R.string.duplicate_documents)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_AUDIOS, 0) == 1
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 3
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
             }else  if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
@@ -127,9 +127,9 @@ class ToolsAdapter(
                 &&PrefsHelper.getInt(PrefKeys.DUPLICATE_DOCUMENTS, 0) == 0
                 && PrefsHelper.getInt(PrefKeys.ALL_OTHER_FILES, 0) == 0){
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 3
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
             } else if (activity.getString(tool.title) == activity.getResources().getString(R.string.all_other_files)
                 && PrefsHelper.getInt(PrefKeys.DUPLICATE_VIDEOS, 0) == 1
@@ -139,9 +139,9 @@ class ToolsAdapter(
                 // Reached only when videos, audios and documents are all 1 and other files is
                 // still 0.
                 if (holder.binding.lock.visibility == View.VISIBLE) {
-                    mAdapter.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     duplicateStage = 4
-                    mAdapter.lastStage = 0
+                    adapter.lastStage = 0
                 }
             }
         }
@@ -150,12 +150,12 @@ class ToolsAdapter(
          * The view argument is unused; the click only passes the tool on to the listener.
          */
         private fun onActionClick(
-            mAdapter: ToolsAdapter,
+            adapter: ToolsAdapter,
             tool: DeepCleanItem?,
             clickListener: OnItemClickListener?,
             view: View?
         ) {
-            mAdapter.dispatchClick(tool, clickListener)
+            adapter.dispatchClick(tool, clickListener)
         }
     }
 
@@ -293,8 +293,8 @@ class ToolsAdapter(
     }
 
 
-    fun setClickItemListener(mClickItemListener: OnItemClickListener) {
-        Companion.clickListener = mClickItemListener
+    fun setClickItemListener(listener: OnItemClickListener) {
+        Companion.clickListener = listener
     }
 
     private fun dispatchClick(tool: DeepCleanItem?, clickItemListener: OnItemClickListener?) {

@@ -214,8 +214,8 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        TextView btnOk = (TextView) dialog.findViewById(R.id.done);
-        ImageView btncancel = (ImageView) dialog.findViewById(R.id.cancel);
+        TextView btnOk = dialog.findViewById(R.id.done);
+        ImageView btncancel = dialog.findViewById(R.id.cancel);
         btncancel.setOnClickListener(v -> dialog.dismiss());
 
         btnOk.setOnClickListener(v -> dismissAndRefresh(dialog,v));
@@ -375,8 +375,8 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
         ArrayList<File> files = new ArrayList<>();
         // Reads only Downloads/RestoredAudios. listFiles returns null when the folder is missing
         // or unreadable, which gives an empty list.
-        File  audioFolder1=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RestoredAudios/");
-        File[] listFiles =audioFolder1.listFiles();
+        File  audioFolder=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/RestoredAudios/");
+        File[] listFiles =audioFolder.listFiles();
 
         if (listFiles != null) {
             for (File file : listFiles) {
@@ -393,8 +393,8 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
         // of 3,000,000,000 ms cast to int would turn negative and reverse the order.
         Collections.sort(files, new Comparator<File>() {
             @Override
-            public int compare(File file, File t1) {
-                long diff = t1.lastModified() - file.lastModified();
+            public int compare(File first, File second) {
+                long diff = second.lastModified() - first.lastModified();
                 if (diff > 0) {
                     return 1;
                 }
@@ -403,7 +403,7 @@ public class AudioFragment extends Fragment implements  AudioAdapter.AudioListen
         });
         // Asks the media scanner to index the folder on every load. This needs activity to be set,
         // which onCreateView does before calling here.
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(audioFolder1));
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(audioFolder));
         activity.sendBroadcast(intent);
         return files;
     }

@@ -292,7 +292,7 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
             deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        TextView prompt = deleteDialog.findViewById(R.id.done);
+        TextView doneButton = deleteDialog.findViewById(R.id.done);
 
         deleteDialog.findViewById(R.id.cancel).setOnClickListener(view -> {
             if (deleteDialog != null && deleteDialog.isShowing()) {
@@ -300,7 +300,7 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
             }
         });
 
-        prompt.setOnClickListener(view -> dismissDeleteDialog(deleteDialog, view));
+        doneButton.setOnClickListener(view -> dismissDeleteDialog(deleteDialog, view));
 
         // Not cancelable, so the dialog only closes through Cancel or Done.
         deleteDialog.setCancelable(false);
@@ -369,11 +369,11 @@ public class RecoveredImageFragment extends Fragment implements ImageAdapter.Ima
         // 1000.
         Collections.sort(mediaList, new Comparator<File>() {
             @Override
-            public int compare(File file1, File file2) {
-                long l = (file2.lastModified() - file1.lastModified());
-                if (l > 0) {
+            public int compare(File first, File second) {
+                long diff = (second.lastModified() - first.lastModified());
+                if (diff > 0) {
                     return 1;
-                } else if (l == 0) {
+                } else if (diff == 0) {
                     return 0;
                 } else {
                     return -1;

@@ -208,7 +208,7 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
             deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        TextView prompt = deleteDialog.findViewById(R.id.done);
+        TextView doneButton = deleteDialog.findViewById(R.id.done);
 
         deleteDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +221,7 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
         });
 
         // Deletes before dismissing; the dismiss is skipped if the activity is finishing.
-        prompt.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 deleteSelectedStatic(RecoveredVideoFragment.this);
@@ -346,11 +346,11 @@ public class RecoveredVideoFragment extends Fragment implements VideoAdapter.Vid
         // timestamps cannot overflow.
         Collections.sort(mediaList, new Comparator<File>() {
             @Override
-            public int compare(File file, File file1) {
-                long l = (file1.lastModified() - file.lastModified());
-                if (l > 0) {
+            public int compare(File first, File second) {
+                long diff = (second.lastModified() - first.lastModified());
+                if (diff > 0) {
                     return 1;
-                } else if (l == 0) {
+                } else if (diff == 0) {
                     return 0;
                 } else {
                     return -1;
