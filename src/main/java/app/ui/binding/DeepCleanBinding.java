@@ -63,13 +63,13 @@ public final class DeepCleanBinding {
             // discards it along with the exception.
             ShimmerBanner50Binding binding_ads50 = ShimmerBanner50Binding.bind(ads50);
             id = R.id.linear_ad;
-            LinearLayout linearAd = (LinearLayout) rootView.findViewById(R.id.linear_ad);
+            LinearLayout linearAd = rootView.findViewById(R.id.linear_ad);
             if (linearAd != null) {
                 id = R.id.rl_banner;
-                RelativeLayout rlBanner = (RelativeLayout) rootView.findViewById(R.id.rl_banner);
+                RelativeLayout rlBanner = rootView.findViewById(R.id.rl_banner);
                 if (rlBanner != null) {
                     id = R.id.rvDeepClean;
-                    RecyclerView rvDeepClean = (RecyclerView) rootView.findViewById(R.id.rvDeepClean);
+                    RecyclerView rvDeepClean = rootView.findViewById(R.id.rvDeepClean);
                     if (rvDeepClean != null) {
                         id = R.id.tool;
                         View tool = rootView.findViewById(R.id.tool);
@@ -82,7 +82,6 @@ public final class DeepCleanBinding {
             }
         }
         String missingId = rootView.getResources().getResourceName(id);
-        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -70,13 +70,13 @@ public final class DeepScanBinding {
             if (ads200 != null) {
                 ShimmerNative200Binding binding_ads200 = ShimmerNative200Binding.bind(ads200);
                 id = R.id.avProgress;
-                LottieAnimationView avProgress = (LottieAnimationView) rootView.findViewById(R.id.avProgress);
+                LottieAnimationView avProgress = rootView.findViewById(R.id.avProgress);
                 if (avProgress != null) {
                     id = R.id.linear_ad;
-                    LinearLayout linearAd = (LinearLayout) rootView.findViewById(R.id.linear_ad);
+                    LinearLayout linearAd = rootView.findViewById(R.id.linear_ad);
                     if (linearAd != null) {
                         id = R.id.llScanning;
-                        LinearLayout llScanning = (LinearLayout) rootView.findViewById(R.id.llScanning);
+                        LinearLayout llScanning = rootView.findViewById(R.id.llScanning);
                         if (llScanning != null) {
                             id = R.id.tool;
                             View tool = rootView.findViewById(R.id.tool);
@@ -90,7 +90,6 @@ public final class DeepScanBinding {
             }
         }
         String missingId = rootView.getResources().getResourceName(id);
-        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

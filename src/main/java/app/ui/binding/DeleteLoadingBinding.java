@@ -68,13 +68,13 @@ public final class DeleteLoadingBinding {
             if (ads200 != null) {
                 ShimmerNative200Binding binding_ads200 = ShimmerNative200Binding.bind(ads200);
                 id = R.id.lavLoader;
-                LottieAnimationView lavLoader = (LottieAnimationView) rootView.findViewById(R.id.lavLoader);
+                LottieAnimationView lavLoader = rootView.findViewById(R.id.lavLoader);
                 if (lavLoader != null) {
                     id = R.id.linear_ad;
-                    LinearLayout linearAd = (LinearLayout) rootView.findViewById(R.id.linear_ad);
+                    LinearLayout linearAd = rootView.findViewById(R.id.linear_ad);
                     if (linearAd != null) {
                         id = R.id.llScanning;
-                        LinearLayout llScanning = (LinearLayout) rootView.findViewById(R.id.llScanning);
+                        LinearLayout llScanning = rootView.findViewById(R.id.llScanning);
                         if (llScanning != null) {
                             return new DeleteLoadingBinding((LinearLayout) rootView, binding_ads165, binding_ads200, lavLoader, linearAd, llScanning);
                         }
@@ -83,7 +83,6 @@ public final class DeleteLoadingBinding {
             }
         }
         String missingId = rootView.getResources().getResourceName(id);
-        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -69,16 +69,16 @@ public final class DuplicateBinding {
      */
     public static DuplicateBinding bind(View rootView) {
         int id = R.id.linear_ad;
-        LinearLayout linearAd = (LinearLayout) rootView.findViewById(R.id.linear_ad);
+        LinearLayout linearAd = rootView.findViewById(R.id.linear_ad);
         if (linearAd != null) {
             id = R.id.llDelete;
-            LinearLayout llDelete = (LinearLayout) rootView.findViewById(R.id.llDelete);
+            LinearLayout llDelete = rootView.findViewById(R.id.llDelete);
             if (llDelete != null) {
                 id = R.id.rl_banner;
-                RelativeLayout rlBanner = (RelativeLayout) rootView.findViewById(R.id.rl_banner);
+                RelativeLayout rlBanner = rootView.findViewById(R.id.rl_banner);
                 if (rlBanner != null) {
                     id = R.id.rvDuplicateHeader;
-                    RecyclerView rvDuplicateHeader = (RecyclerView) rootView.findViewById(R.id.rvDuplicateHeader);
+                    RecyclerView rvDuplicateHeader = rootView.findViewById(R.id.rvDuplicateHeader);
                     if (rvDuplicateHeader != null) {
                         id = R.id.shimmer_banner_view;
                         View shimmerBanner = rootView.findViewById(R.id.shimmer_banner_view);
@@ -96,7 +96,7 @@ public final class DuplicateBinding {
                                 if (tool != null) {
                                     DuplicateToolbarBinding binding_tool = DuplicateToolbarBinding.bind(tool);
                                     id = R.id.tvDelete;
-                                    TextView tvDelete = (TextView) rootView.findViewById(R.id.tvDelete);
+                                    TextView tvDelete = rootView.findViewById(R.id.tvDelete);
                                     if (tvDelete != null) {
                                         // The root must be a LinearLayout, or this cast throws
                                         // ClassCastException.
@@ -110,7 +110,6 @@ public final class DuplicateBinding {
             }
         }
         String missingId = rootView.getResources().getResourceName(id);
-        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -23,10 +23,10 @@ public final class DuplicateHeaderBinding {
 
    public final TextView labelText;
 
-   public DuplicateHeaderBinding(LinearLayout linearLayout, RecyclerView recyclerView, TextView textView) {
-      this.root = linearLayout;
+   public DuplicateHeaderBinding(LinearLayout root, RecyclerView recyclerView, TextView labelText) {
+      this.root = root;
       this.recyclerView = recyclerView;
-      this.labelText = textView;
+      this.labelText = labelText;
    }
 
    @NonNull

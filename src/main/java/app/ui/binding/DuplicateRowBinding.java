@@ -44,19 +44,19 @@ public final class DuplicateRowBinding {
     * Argument order must match bind's call: root first, then the children in the order their IDs
     * are checked.
     */
-   public DuplicateRowBinding(LinearLayout linearLayout, CheckBox checkBox, RoundedImageView imageView,
-       ImageView imageView2, ImageView imageView3, ImageView imageView4, RelativeLayout relativeLayout,
-       TextView textView, TextView textView2, TextView textView3) {
-      this.root = linearLayout;
+   public DuplicateRowBinding(LinearLayout root, CheckBox checkBox, RoundedImageView image,
+       ImageView playIcon, ImageView selectBackground, ImageView thumbnail, RelativeLayout selectLayout,
+       TextView nameText, TextView pathText, TextView sizeText) {
+      this.root = root;
       this.checkBox = checkBox;
-      this.image = imageView;
-      this.playIcon = imageView2;
-      this.selectBackground = imageView3;
-      this.thumbnail = imageView4;
-      this.selectLayout = relativeLayout;
-      this.nameText = textView;
-      this.pathText = textView2;
-      this.sizeText = textView3;
+      this.image = image;
+      this.playIcon = playIcon;
+      this.selectBackground = selectBackground;
+      this.thumbnail = thumbnail;
+      this.selectLayout = selectLayout;
+      this.nameText = nameText;
+      this.pathText = pathText;
+      this.sizeText = sizeText;
    }
 
    @NonNull

@@ -34,14 +34,14 @@ public final class DuplicateToolbarBinding {
    /**
     * Argument order must follow the lookup order in bind, with root first.
     */
-   public DuplicateToolbarBinding(LinearLayout linearLayout, CheckBox checkBox, CheckBox checkBoxOne,
-       ImageView imageView, LinearLayout linearLayout2, TextView textView) {
-      this.root = linearLayout;
-      this.cbDuplicate = checkBox;
-      this.cbDuplicateOne = checkBoxOne;
-      this.backIcon = imageView;
-      this.toolbar = linearLayout2;
-      this.titleText = textView;
+   public DuplicateToolbarBinding(LinearLayout root, CheckBox cbDuplicate, CheckBox cbDuplicateOne,
+       ImageView backIcon, LinearLayout toolbar, TextView titleText) {
+      this.root = root;
+      this.cbDuplicate = cbDuplicate;
+      this.cbDuplicateOne = cbDuplicateOne;
+      this.backIcon = backIcon;
+      this.toolbar = toolbar;
+      this.titleText = titleText;
    }
 
    // Looks up every required child view; throws naming the first one that is missing.

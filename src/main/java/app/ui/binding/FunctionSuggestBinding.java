@@ -38,16 +38,16 @@ public final class FunctionSuggestBinding {
     * The first card is stored as root and the second as cardView; bind passes the same root view
     * for both.
     */
-   public FunctionSuggestBinding(CardView cardView, CardView cardView2, ImageView imageView, ImageView imageView2,
-       LottieAnimationView lottieAnimationView, RelativeLayout relativeLayout, TextView textView, TextView textView2) {
-      this.root = cardView;
-      this.cardView = cardView2;
-      this.lock = imageView;
-      this.logo = imageView2;
-      this.actionAnimation = lottieAnimationView;
-      this.actionLayout = relativeLayout;
-      this.descriptionText = textView;
-      this.nameText = textView2;
+   public FunctionSuggestBinding(CardView root, CardView cardView, ImageView lock, ImageView logo,
+       LottieAnimationView actionAnimation, RelativeLayout actionLayout, TextView descriptionText, TextView nameText) {
+      this.root = root;
+      this.cardView = cardView;
+      this.lock = lock;
+      this.logo = logo;
+      this.actionAnimation = actionAnimation;
+      this.actionLayout = actionLayout;
+      this.descriptionText = descriptionText;
+      this.nameText = nameText;
    }
 
    @NonNull

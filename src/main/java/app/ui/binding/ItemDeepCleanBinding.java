@@ -63,31 +63,31 @@ public final class ItemDeepCleanBinding {
      */
     public static ItemDeepCleanBinding bind(View rootView) {
         int id = R.id.ivLock;
-        ImageView ivLock = (ImageView) rootView.findViewById(R.id.ivLock);
+        ImageView ivLock = rootView.findViewById(R.id.ivLock);
         if (ivLock != null) {
             id = R.id.ivLogo;
-            ImageView ivLogo = (ImageView) rootView.findViewById(R.id.ivLogo);
+            ImageView ivLogo = rootView.findViewById(R.id.ivLogo);
             if (ivLogo != null) {
                 id = R.id.ivNext;
-                ImageView ivNext = (ImageView) rootView.findViewById(R.id.ivNext);
+                ImageView ivNext = rootView.findViewById(R.id.ivNext);
                 if (ivNext != null) {
                     id = R.id.lavAction;
-                    LottieAnimationView lavAction = (LottieAnimationView) rootView.findViewById(R.id.lavAction);
+                    LottieAnimationView lavAction = rootView.findViewById(R.id.lavAction);
                     if (lavAction != null) {
                         id = R.id.llDeepClean;
-                        LinearLayout llDeepClean = (LinearLayout) rootView.findViewById(R.id.llDeepClean);
+                        LinearLayout llDeepClean = rootView.findViewById(R.id.llDeepClean);
                         if (llDeepClean != null) {
                             id = R.id.llJunk;
-                            LinearLayout llJunk = (LinearLayout) rootView.findViewById(R.id.llJunk);
+                            LinearLayout llJunk = rootView.findViewById(R.id.llJunk);
                             if (llJunk != null) {
                                 id = R.id.rlAction;
-                                RelativeLayout rlAction = (RelativeLayout) rootView.findViewById(R.id.rlAction);
+                                RelativeLayout rlAction = rootView.findViewById(R.id.rlAction);
                                 if (rlAction != null) {
                                     id = R.id.tvDescription;
-                                    TextView tvDescription = (TextView) rootView.findViewById(R.id.tvDescription);
+                                    TextView tvDescription = rootView.findViewById(R.id.tvDescription);
                                     if (tvDescription != null) {
                                         id = R.id.tvName;
-                                        TextView tvName = (TextView) rootView.findViewById(R.id.tvName);
+                                        TextView tvName = rootView.findViewById(R.id.tvName);
                                         if (tvName != null) {
                                             // The row root must be a LinearLayout, or this cast
                                             // throws ClassCastException.
@@ -102,7 +102,6 @@ public final class ItemDeepCleanBinding {
             }
         }
         String missingId = rootView.getResources().getResourceName(id);
-        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -54,17 +54,17 @@ public final class NoDataFoundBinding {
      */
     public static NoDataFoundBinding bind(View rootView) {
         int id = R.id.rlBack;
-        RelativeLayout rlBack = (RelativeLayout) rootView.findViewById(R.id.rlBack);
+        RelativeLayout rlBack = rootView.findViewById(R.id.rlBack);
         if (rlBack != null) {
             id = R.id.tool;
             View tool = rootView.findViewById(R.id.tool);
             if (tool != null) {
                 DuplicateToolbarBinding binding_tool = DuplicateToolbarBinding.bind(tool);
                 id = R.id.tvBack;
-                TextView tvBack = (TextView) rootView.findViewById(R.id.tvBack);
+                TextView tvBack = rootView.findViewById(R.id.tvBack);
                 if (tvBack != null) {
                     id = R.id.tvNoDataFound;
-                    TextView tvNoDataFound = (TextView) rootView.findViewById(R.id.tvNoDataFound);
+                    TextView tvNoDataFound = rootView.findViewById(R.id.tvNoDataFound);
                     if (tvNoDataFound != null) {
                         return new NoDataFoundBinding((LinearLayout) rootView, rlBack, binding_tool, tvBack, tvNoDataFound);
                     }
@@ -72,7 +72,6 @@ public final class NoDataFoundBinding {
             }
         }
         String missingId = rootView.getResources().getResourceName(id);
-        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -57,16 +57,16 @@ public final class QuestionDialogBinding {
      */
     public static QuestionDialogBinding bind(View rootView) {
         int id = R.id.tvDialogTitle;
-        TextView tvDialogTitle = (TextView) rootView.findViewById(R.id.tvDialogTitle);
+        TextView tvDialogTitle = rootView.findViewById(R.id.tvDialogTitle);
         if (tvDialogTitle != null) {
             id = R.id.tvMsg;
-            AppCompatTextView tvMsg = (AppCompatTextView) rootView.findViewById(R.id.tvMsg);
+            AppCompatTextView tvMsg = rootView.findViewById(R.id.tvMsg);
             if (tvMsg != null) {
                 id = R.id.tvNo;
-                AppCompatButton tvNo = (AppCompatButton) rootView.findViewById(R.id.tvNo);
+                AppCompatButton tvNo = rootView.findViewById(R.id.tvNo);
                 if (tvNo != null) {
                     id = R.id.tvYes;
-                    AppCompatButton tvYes = (AppCompatButton) rootView.findViewById(R.id.tvYes);
+                    AppCompatButton tvYes = rootView.findViewById(R.id.tvYes);
                     if (tvYes != null) {
                         return new QuestionDialogBinding((LinearLayout) rootView, tvDialogTitle, tvMsg, tvNo, tvYes);
                     }
@@ -74,7 +74,6 @@ public final class QuestionDialogBinding {
             }
         }
         String missingId = rootView.getResources().getResourceName(id);
-        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -89,30 +89,30 @@ public final class ResultBinding {
      */
     public static ResultBinding bind(View rootView) {
         int id = R.id.ivBack;
-        ImageView ivBack = (ImageView) rootView.findViewById(R.id.ivBack);
+        ImageView ivBack = rootView.findViewById(R.id.ivBack);
         if (ivBack != null) {
             id = R.id.ivComplete;
-            ImageView ivComplete = (ImageView) rootView.findViewById(R.id.ivComplete);
+            ImageView ivComplete = rootView.findViewById(R.id.ivComplete);
             if (ivComplete != null) {
                 id = R.id.linear_ad;
-                LinearLayout linearAd = (LinearLayout) rootView.findViewById(R.id.linear_ad);
+                LinearLayout linearAd = rootView.findViewById(R.id.linear_ad);
                 if (linearAd != null) {
                     id = R.id.llBottomResult;
-                    LinearLayout llBottomResult = (LinearLayout) rootView.findViewById(R.id.llBottomResult);
+                    LinearLayout llBottomResult = rootView.findViewById(R.id.llBottomResult);
                     if (llBottomResult != null) {
                         id = R.id.ll_infor;
-                        NestedScrollView llInfo = (NestedScrollView) rootView.findViewById(R.id.ll_infor);
+                        NestedScrollView llInfo = rootView.findViewById(R.id.ll_infor);
                         if (llInfo != null) {
                             // The root view is also exposed as the container field
                             RelativeLayout rootContainer = (RelativeLayout) rootView;
                             id = R.id.llToolbar;
-                            LinearLayout llToolbar = (LinearLayout) rootView.findViewById(R.id.llToolbar);
+                            LinearLayout llToolbar = rootView.findViewById(R.id.llToolbar);
                             if (llToolbar != null) {
                                 id = R.id.rl_banner;
-                                RelativeLayout rlBanner = (RelativeLayout) rootView.findViewById(R.id.rl_banner);
+                                RelativeLayout rlBanner = rootView.findViewById(R.id.rl_banner);
                                 if (rlBanner != null) {
                                     id = R.id.rvFuntionSuggest;
-                                    RecyclerView rvFunctionSuggest = (RecyclerView) rootView.findViewById(R.id.rvFuntionSuggest);
+                                    RecyclerView rvFunctionSuggest = rootView.findViewById(R.id.rvFuntionSuggest);
                                     if (rvFunctionSuggest != null) {
                                         id = R.id.shimmer_banner_view;
                                         View shimmerBanner = rootView.findViewById(R.id.shimmer_banner_view);
@@ -125,10 +125,10 @@ public final class ResultBinding {
                                             if (shimmerNative != null) {
                                                 ShimmerNativeTopInstallBinding binding_shimmerNative = ShimmerNativeTopInstallBinding.bind(shimmerNative);
                                                 id = R.id.tvComplete;
-                                                TextView tvComplete = (TextView) rootView.findViewById(R.id.tvComplete);
+                                                TextView tvComplete = rootView.findViewById(R.id.tvComplete);
                                                 if (tvComplete != null) {
                                                     id = R.id.tvFreeUp;
-                                                    TextView tvFreeUp = (TextView) rootView.findViewById(R.id.tvFreeUp);
+                                                    TextView tvFreeUp = rootView.findViewById(R.id.tvFreeUp);
                                                     if (tvFreeUp != null) {
                                                         // rootContainer fills both the rootLayout slot and
                                                         // the rootContainer slot.
@@ -148,7 +148,6 @@ public final class ResultBinding {
         // Reached only when a lookup returned null. getResourceName turns the tracked id into a
         // readable name for the message.
         String missingId = rootView.getResources().getResourceName(id);
-        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        throw nullPointerException;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

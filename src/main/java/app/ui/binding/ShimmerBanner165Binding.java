@@ -17,10 +17,10 @@ public final class ShimmerBanner165Binding {
 
    public final RelativeLayout root;
 
-   public ShimmerBanner165Binding(RelativeLayout relativeLayout,
-       ShimmerFrameLayout shimmerFrameLayout) {
-      this.root = relativeLayout;
-      this.adView = shimmerFrameLayout;
+   public ShimmerBanner165Binding(RelativeLayout root,
+       ShimmerFrameLayout adView) {
+      this.root = root;
+      this.adView = adView;
    }
 
    public static ShimmerBanner165Binding bind(@NonNull View rootView) {

@@ -17,10 +17,10 @@ public final class ShimmerBanner50Binding {
 
    public final RelativeLayout root;
 
-   public ShimmerBanner50Binding(RelativeLayout relativeLayout,
-       ShimmerFrameLayout shimmerFrameLayout) {
-      this.root = relativeLayout;
-      this.adLayout = shimmerFrameLayout;
+   public ShimmerBanner50Binding(RelativeLayout root,
+       ShimmerFrameLayout adLayout) {
+      this.root = root;
+      this.adLayout = adLayout;
    }
 
    public static ShimmerBanner50Binding bind(@NonNull View rootView) {

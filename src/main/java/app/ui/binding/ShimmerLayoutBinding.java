@@ -25,12 +25,11 @@ public final class ShimmerLayoutBinding {
         // rootView serves as both rootLayout and rootContainer. A root that is not a
         // RelativeLayout throws ClassCastException here, before any lookup.
         RelativeLayout rootContainer = (RelativeLayout) rootView;
-        ShimmerFrameLayout shimmer70 = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_70);
+        ShimmerFrameLayout shimmer70 = rootView.findViewById(R.id.shimmer_70);
         if (shimmer70 == null) {
             // Only one child is required, so its id is named directly.
             String missingId = rootView.getResources().getResourceName(R.id.shimmer_70);
-            NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
-            throw nullPointerException;
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         return new ShimmerLayoutBinding((RelativeLayout) rootView, rootContainer, shimmer70);
     }

@@ -17,10 +17,10 @@ public final class ShimmerNative200Binding {
 
    public final RelativeLayout root;
 
-   public ShimmerNative200Binding(RelativeLayout relativeLayout,
-       ShimmerFrameLayout shimmerFrameLayout) {
-      this.root = relativeLayout;
-      this.adView = shimmerFrameLayout;
+   public ShimmerNative200Binding(RelativeLayout root,
+       ShimmerFrameLayout adView) {
+      this.root = root;
+      this.adView = adView;
    }
 
    public static ShimmerNative200Binding bind(@NonNull View rootView) {

@@ -17,10 +17,10 @@ public final class ShimmerNativeTopInstallBinding {
 
    public final RelativeLayout root;
 
-   public ShimmerNativeTopInstallBinding(RelativeLayout relativeLayout,
-       ShimmerFrameLayout shimmerFrameLayout) {
-      this.root = relativeLayout;
-      this.adContainer = shimmerFrameLayout;
+   public ShimmerNativeTopInstallBinding(RelativeLayout root,
+       ShimmerFrameLayout adContainer) {
+      this.root = root;
+      this.adContainer = adContainer;
    }
 
    public static ShimmerNativeTopInstallBinding bind(@NonNull View rootView) {
