@@ -52,23 +52,23 @@ public class LabelAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         SelectableView row;
-        String label = labels.get(i);
+        String label = labels.get(position);
          // The context must be an Activity, or this cast throws ClassCastException.
          View currentFocus = ((Activity) context).getCurrentFocus();
          if(currentFocus != null)
             currentFocus.clearFocus();
 
-        if(view == null)
-            row = new SelectableView(viewGroup.getContext());
+        if(convertView == null)
+            row = new SelectableView(parent.getContext());
         else
-            row = (SelectableView)view;
+            row = (SelectableView)convertView;
         row.bind(label, 0, null, null);
         int old = rows.indexOf(row);
         if (old >= 0) rows.set(old, null);
-        while (rows.size() <= i) rows.add(null);
-        rows.set(i, row);
+        while (rows.size() <= position) rows.add(null);
+        rows.set(position, row);
         return row;
     }
 }

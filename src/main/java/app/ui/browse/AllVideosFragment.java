@@ -76,10 +76,10 @@ public class AllVideosFragment extends MediaBaseFragment {
      * Milliseconds to HH:MM:SS, each part zero-padded to two digits; for example 3725000 gives
      * 01:02:05. Hours of 100 or more print three digits.
      */
-    public static String formatDuration(long j) {
-        return String.format("%02d:%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toHours(j)),
-                Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(j))),
-                Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j))));
+    public static String formatDuration(long millis) {
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis),
+                TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     private void updateViewState() {
@@ -117,7 +117,7 @@ public class AllVideosFragment extends MediaBaseFragment {
     }
 
     // closes the progress and finishes the activity after the last item was hidden
-    private void dismissAndFinishOnError() {
+    private void dismissAndFinishAfterHiding() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -136,31 +136,30 @@ public class AllVideosFragment extends MediaBaseFragment {
             selectMenuItem.setIcon(getResources().getDrawable(R.drawable.vault_ic_unselect));
             selectedMedia.clear();
             selectMenuItem.setVisible(true);
-            Button button = hideButton;
             // The label ends with the count in parentheses, always (0) here since the list was
             // just cleared.
-            button.setText(getResources().getString(R.string.hide) + ("(" + selectedMedia.size() + ")"));
+            hideButton.setText(getResources().getString(R.string.hide) + ("(" + selectedMedia.size() + ")"));
             adapter.notifyDataSetChanged();
         }
     }
 
     // create a function to hide videos
-    public final void hideVideoRecursively(ArrayList<Model_Media> arrayList, Model_Media model_Media) {
-        // Finds model_Media by path; if no entry matches, i falls back to 0.
-        int i = 0;
+    public final void hideVideoRecursively(ArrayList<Model_Media> items, Model_Media item) {
+        // Finds item by path; if no entry matches, index falls back to 0.
+        int index = 0;
         while (true) {
-            if (i >= arrayList.size()) {
-                i = 0;
+            if (index >= items.size()) {
+                index = 0;
                 break;
-            } else if (arrayList.get(i).getPath().equals(model_Media.getPath())) {
+            } else if (items.get(index).getPath().equals(item.getPath())) {
                 break;
             } else {
-                i++;
+                index++;
             }
         }
 
-        while (model_Media != null) {
-            String path = model_Media.getPath();
+        while (item != null) {
+            String path = item.getPath();
             File moveFile = null;
             File mainDir = null;
             // Only IOException is caught; any other exception from moveFile leaves this call.
@@ -179,28 +178,28 @@ public class AllVideosFragment extends MediaBaseFragment {
             // A failed move writes no record. The walk either finishes on the last index or moves on
             // to the next item.
             if (moveFile == null || mainDir == null) {
-                if (arrayList.size() - 1 == i) {
+                if (items.size() - 1 == index) {
                     if (inFolder)
                         PrefsHelper.putInt("videoRefresh", 1);
                     else
                         PrefsHelper.putInt("videoRefresh", 0);
-                    // Clears the static selection, which is the same list as arrayList when reached
+                    // Clears the static selection, which is the same list as items when reached
                     // from startHiding.
                     selectedMedia.clear();
                     MainThreadRunner.post(() -> dismissAndFinish());
                     return;
                 }
-                model_Media = null;
+                item = null;
                 try {
-                    if (arrayList.size() > 0) {
-                        int i2 = i + 1;
-                        if (i2 < arrayList.size()) {
-                            i = i2;
-                            model_Media = arrayList.get(i2);
+                    if (items.size() > 0) {
+                        int nextIndex = index + 1;
+                        if (nextIndex < items.size()) {
+                            index = nextIndex;
+                            item = items.get(nextIndex);
                         }
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 continue;
             }
@@ -211,15 +210,15 @@ public class AllVideosFragment extends MediaBaseFragment {
             // call.
             Objects.requireNonNull(parentFile);
             String absolutePath = parentFile.getAbsolutePath();
-            File file2 = new File(absolutePath + "/" + randomName);
+            File renamedFile = new File(absolutePath + "/" + randomName);
 
-            boolean renamed = moveFile.renameTo(file2);
+            boolean renamed = moveFile.renameTo(renamedFile);
             if (renamed || moveFile.exists()) {
                 final MMedia mMedia = new MMedia();
                 mMedia.setContentType(MMedia.VIDEO_CONTENT);
                 mMedia.setIsDirectory(MMedia.DIR_FILE);
-                mMedia.setOldPath(new File(model_Media.getPath()).getParentFile().getAbsolutePath());
-                mMedia.setOldFileName(new File(model_Media.getPath()).getName());
+                mMedia.setOldPath(new File(item.getPath()).getParentFile().getAbsolutePath());
+                mMedia.setOldFileName(new File(item.getPath()).getName());
                 mMedia.setNewPath(mainDir.getAbsolutePath());
                 mMedia.setNewFileName(renamed ? randomName : moveFile.getName());
                 if (inFolder) {
@@ -231,27 +230,27 @@ public class AllVideosFragment extends MediaBaseFragment {
 
             // The last index ends the flow whether or not the rename succeeded; "videoRefresh" is 1
             // for a child folder and 0 for the root.
-            if (arrayList.size() - 1 == i) {
+            if (items.size() - 1 == index) {
                 if (inFolder)
                     PrefsHelper.putInt("videoRefresh", 1);
                 else
                     PrefsHelper.putInt("videoRefresh", 0);
                 selectedMedia.clear();
-                MainThreadRunner.post(() -> dismissAndFinishOnError());
+                MainThreadRunner.post(() -> dismissAndFinishAfterHiding());
                 return;
             }
             // The loop moves on to the next item.
-            model_Media = null;
+            item = null;
             try {
-                if (arrayList.size() > 0) {
-                    int i2 = i + 1;
-                    if (i2 < arrayList.size()) {
-                        i = i2;
-                        model_Media = arrayList.get(i2);
+                if (items.size() > 0) {
+                    int nextIndex = index + 1;
+                    if (nextIndex < items.size()) {
+                        index = nextIndex;
+                        item = items.get(nextIndex);
                     }
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -353,7 +352,7 @@ public class AllVideosFragment extends MediaBaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_all_videos, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_all_videos, container, false);
         if (getArguments() != null) {
             // Video arguments use their own keys, separate from the audio screen's.
             inFolder = getArguments().getBoolean("videofolderornot");
@@ -365,9 +364,9 @@ public class AllVideosFragment extends MediaBaseFragment {
             }
         }
         // initViews must come first because it assigns hideButton.
-        initViews(inflate);
+        initViews(rootView);
         setupClickListeners();
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -399,8 +398,7 @@ public class AllVideosFragment extends MediaBaseFragment {
                         selectedMedia.clear();
                         selectMenuItem.setVisible(true);
                     }
-                    Button button = hideButton;
-                    button.setText(getResources().getString(R.string.hide) + ("(" + selectedMedia.size() + ")"));
+                    hideButton.setText(getResources().getString(R.string.hide) + ("(" + selectedMedia.size() + ")"));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -424,16 +422,16 @@ public class AllVideosFragment extends MediaBaseFragment {
     }
 
     public final void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.allvideo_recycler);
-        noFolderLayout = (LinearLayout) view.findViewById(R.id.no_video_folder);
-        hideButton = (Button) view.findViewById(R.id.video_hide);
+        recyclerView = view.findViewById(R.id.allvideo_recycler);
+        noFolderLayout = view.findViewById(R.id.no_video_folder);
+        hideButton = view.findViewById(R.id.video_hide);
         // Not cancelable; LoadVideosTask shows it in onPreExecute before loading starts.
         progressDialog = new ProgressDialog(requireContext(), R.style.progressdialog);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.please_wait1));
         // THREAD_POOL_EXECUTOR lets this load run in parallel rather than queued behind other
         // AsyncTasks.
-        new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     // create task to load videos in the background

@@ -90,7 +90,7 @@ public class AudioBrowseFragment extends MediaBaseFragment {
         }
 
 
-        File newPath = null;
+        File movedFile = null;
         File file = null;
         File destFolder = null;
 
@@ -101,7 +101,7 @@ public class AudioBrowseFragment extends MediaBaseFragment {
                 // folder path,
                 destFolder = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + folderPath);
                 file = new File(path);
-                newPath = NetworkUtils.moveFile(getContext(), file, destFolder, false);
+                movedFile = NetworkUtils.moveFile(getContext(), file, destFolder, false);
 
             } catch (Exception e) {
                 String error = e.getLocalizedMessage();
@@ -122,7 +122,7 @@ public class AudioBrowseFragment extends MediaBaseFragment {
             try {
                 destFolder = FileUtils.AUDIO_FILE;
                 file = new File(path);
-                newPath = NetworkUtils.moveFile(getContext(), file, FileUtils.AUDIO_FILE, false);
+                movedFile = NetworkUtils.moveFile(getContext(), file, FileUtils.AUDIO_FILE, false);
 
             } catch (Exception e) {
                 String error = e.getLocalizedMessage();
@@ -145,12 +145,12 @@ public class AudioBrowseFragment extends MediaBaseFragment {
         // The moved file normally gets a random 35-character name in the same directory. Its
         // original name survives only in the database record.
         String newName = NetworkUtils.randomString(35);
-        File finalFile = new File(newPath.getParentFile().getAbsolutePath() + "/" + newName);
-        boolean res = newPath.renameTo(finalFile);
+        File finalFile = new File(movedFile.getParentFile().getAbsolutePath() + "/" + newName);
+        boolean res = movedFile.renameTo(finalFile);
 
         // If renameTo returns false, the record is inserted under the file's current name.
         if (!res) {
-            newName = newPath.getName();
+            newName = movedFile.getName();
             res = true;
         }
         if (res) {
@@ -258,7 +258,7 @@ public class AudioBrowseFragment extends MediaBaseFragment {
         }
 
         fileHelper = new ActivityHelper(getActivity());
-        browseView = (TextView) view.findViewById(R.id.tv_browse_video);
+        browseView = view.findViewById(R.id.tv_browse_video);
 
         browseView.setOnClickListener(v -> {
             openAudioPicker(v);

@@ -80,7 +80,7 @@ public class BrowseVideosFragment extends MediaBaseFragment {
         }
 
         fileHelper = new ActivityHelper(requireContext());
-        browseView = (TextView) view.findViewById(R.id.tv_browse_video);
+        browseView = view.findViewById(R.id.tv_browse_video);
 
         browseView.setOnClickListener(v -> {
             openVideoPicker(v);
@@ -140,7 +140,7 @@ public class BrowseVideosFragment extends MediaBaseFragment {
      * only queues the toast.
      */
     public final void hideVideoFile(String path) {
-        File newPath = null;
+        File movedFile = null;
         File file = null;
         File destFolder = null;
 
@@ -150,7 +150,7 @@ public class BrowseVideosFragment extends MediaBaseFragment {
                 // folder path,
                 destFolder = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
                 file = new File(path);
-                newPath = NetworkUtils.moveFile(getContext(), file, destFolder, false);
+                movedFile = NetworkUtils.moveFile(getContext(), file, destFolder, false);
 
             } catch (Exception e) {
                 String error = e.getLocalizedMessage();
@@ -171,7 +171,7 @@ public class BrowseVideosFragment extends MediaBaseFragment {
             try {
                 destFolder = FileUtils.VIDEO_FILE;
                 file = new File(path);
-                newPath = NetworkUtils.moveFile(getContext(), file, FileUtils.VIDEO_FILE, false);
+                movedFile = NetworkUtils.moveFile(getContext(), file, FileUtils.VIDEO_FILE, false);
 
             } catch (Exception e) {
                 String error = e.getLocalizedMessage();
@@ -194,11 +194,11 @@ public class BrowseVideosFragment extends MediaBaseFragment {
         // The moved file normally gets a random 35-character name. Its original name is kept only
         // in the record.
         String newName = NetworkUtils.randomString(35);
-        File finalFile = new File(newPath.getParentFile().getAbsolutePath() + "/" + newName);
-        boolean res = newPath.renameTo(finalFile);
+        File finalFile = new File(movedFile.getParentFile().getAbsolutePath() + "/" + newName);
+        boolean res = movedFile.renameTo(finalFile);
         if (!res) {
             // keep the moved file under its current name so it is still recorded
-            newName = newPath.getName();
+            newName = movedFile.getName();
             res = true;
         }
 

@@ -133,17 +133,17 @@ public class GalleryState extends MediaBaseFragment {
         folderNames.add("All Audio");
         // Column indices below follow this projection: 0 path, 1 title, 2 date modified, 3 date
         // added. Only rows flagged as music are returned.
-        Cursor query = requireActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "title", "date_modified", "date_added"}, "is_music != 0 ", null, null);
-        if (query != null) {
+        Cursor cursor = requireActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "title", "date_modified", "date_added"}, "is_music != 0 ", null, null);
+        if (cursor != null) {
             File file = null;
-            while (query.moveToNext()) {
+            while (cursor.moveToNext()) {
                 int duration = 0;
-                String path = query.getString(0);
-                String title = query.getString(1);
+                String path = cursor.getString(0);
+                String title = cursor.getString(1);
                 // A missing title is stored as an empty name rather than null.
                 String name = title == null ? "" : title;
-                String modifiedDate = query.getString(2);
-                String addedDate = query.getString(3);
+                String modifiedDate = cursor.getString(2);
+                String addedDate = cursor.getString(3);
                 try {
                     file = new File(path);
                 } catch (Exception e) {
@@ -172,26 +172,26 @@ public class GalleryState extends MediaBaseFragment {
                     Uri uri = Uri.parse(path);
                     android.media.MediaMetadataRetriever mediaMetadataRetriever2 = new android.media.MediaMetadataRetriever();
                     mediaMetadataRetriever2.setDataSource(requireActivity(), uri);
-                    String extractMetadata = mediaMetadataRetriever2.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String durationText = mediaMetadataRetriever2.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
                     mediaMetadataRetriever2.release();
-                    duration = extractMetadata != null ? Integer.parseInt(extractMetadata) : 0;
+                    duration = durationText != null ? Integer.parseInt(durationText) : 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Rows whose file no longer exists on disk are dropped, so the list holds only
                 // files that can be moved.
                 if (file != null && file.exists()) {
-                    Model_Media model_Media = new Model_Media();
-                    model_Media.setThumb(bitmap);
-                    model_Media.setName(name);
-                    model_Media.setPath(path);
-                    model_Media.setLength(String.valueOf(duration));
-                    model_Media.setAddeddate(addedDate);
-                    model_Media.setModifieddate(modifiedDate);
-                    audioList.add(model_Media);
+                    Model_Media mediaModel = new Model_Media();
+                    mediaModel.setThumb(bitmap);
+                    mediaModel.setName(name);
+                    mediaModel.setPath(path);
+                    mediaModel.setLength(String.valueOf(duration));
+                    mediaModel.setAddeddate(addedDate);
+                    mediaModel.setModifieddate(modifiedDate);
+                    audioList.add(mediaModel);
                 }
             }
-            query.close();
+            cursor.close();
             MainThreadRunner.post(new Runnable() {
                 @Override
                 public void run() {
@@ -252,7 +252,7 @@ public class GalleryState extends MediaBaseFragment {
         // "folderornot" decides whether tracks go into a child folder of the audio vault.
         // folderPath is used as that folder's directory name and folderShowName is stored as its
         // label.
-        View inflate = inflater.inflate(R.layout.fragment_cvallaudio, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_cvallaudio, container, false);
         AppSetup.setup(getActivity());
         if (getArguments() != null) {
             inFolder = getArguments().getBoolean("folderornot");
@@ -264,10 +264,10 @@ public class GalleryState extends MediaBaseFragment {
             }
         }
         // Order matters: initViews assigns hideButton, which setupClickListeners reads.
-        initViews(inflate);
+        initViews(rootView);
         setupClickListeners();
 
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -293,9 +293,9 @@ public class GalleryState extends MediaBaseFragment {
         progressDialog = new ProgressDialog(requireActivity(), R.style.progressdialog);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.please_wait1));
-        recyclerView = (RecyclerView) view.findViewById(R.id.local_audio_recyclerView);
-        noFolderLayout = (LinearLayout) view.findViewById(R.id.no_audio_folder);
-        hideButton = (Button) view.findViewById(R.id.btn_audio_hide);
+        recyclerView = view.findViewById(R.id.local_audio_recyclerView);
+        noFolderLayout = view.findViewById(R.id.no_audio_folder);
+        hideButton = view.findViewById(R.id.btn_audio_hide);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -304,29 +304,29 @@ public class GalleryState extends MediaBaseFragment {
 
 
     /**
-     * Finds model_Media's index i by path, using 0 when it is not found. It moves and renames that
-     * file, then loops on to i + 1. When i is the last
+     * Finds the index of item by path, using 0 when it is not found. It moves and renames that
+     * file, then loops on to index + 1. When index is the last
      * index, it stores the refresh flag, clears the list and finishes the activity on the main
      * thread.
      */
-    public final void hideAudioRecursively(ArrayList<Model_Media> arrayList, Model_Media model_Media) {
-        int i = 0;
-        if (arrayList != null && arrayList.size() > 0) {
-            i = 0;
-            while (i < arrayList.size()) {
-                if (arrayList.get(i).getPath().equals(model_Media.getPath())) {
+    public final void hideAudioRecursively(ArrayList<Model_Media> items, Model_Media item) {
+        int index = 0;
+        if (items != null && items.size() > 0) {
+            index = 0;
+            while (index < items.size()) {
+                if (items.get(index).getPath().equals(item.getPath())) {
                     break;
                 }
-                i++;
+                index++;
             }
             // not found: start from the first item
-            if (i >= arrayList.size()) {
-                i = 0;
+            if (index >= items.size()) {
+                index = 0;
             }
         }
 
-        while (model_Media != null) {
-            String path = model_Media.getPath();
+        while (item != null) {
+            String path = item.getPath();
             File moveFile;
             File mainDir = null;
 
@@ -342,9 +342,9 @@ public class GalleryState extends MediaBaseFragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 moveFile = null;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Any failure leaves moveFile null and is handled below like a failed move.
-                e2.getLocalizedMessage();
+                e.getLocalizedMessage();
                 moveFile = null;
             }
 
@@ -353,28 +353,28 @@ public class GalleryState extends MediaBaseFragment {
                     // The moved file normally gets a random 35-character name in its new directory.
                     // The record keeps the original directory and name so the file can be mapped back.
                     String randomName = NetworkUtils.randomName(35);
-                    String parentFile;
+                    String renamedPath;
                     if (moveFile.getParentFile() != null) {
-                        parentFile = moveFile.getParentFile().getAbsolutePath() + "/" + randomName;
+                        renamedPath = moveFile.getParentFile().getAbsolutePath() + "/" + randomName;
                     } else {
-                        parentFile = null;
+                        renamedPath = null;
                     }
                     // With no parent or a failed rename, the record keeps the moved file's current
                     // name, and the walk still continues.
-                    boolean renameTo = parentFile != null ? moveFile.renameTo(new File(parentFile)) : false;
-                    if (!renameTo && moveFile.exists()) {
+                    boolean renamed = renamedPath != null ? moveFile.renameTo(new File(renamedPath)) : false;
+                    if (!renamed && moveFile.exists()) {
                         randomName = moveFile.getName();
-                        renameTo = true;
+                        renamed = true;
                     }
-                    if (renameTo) {
+                    if (renamed) {
                         MMedia mMedia = new MMedia();
                         mMedia.setContentType(MMedia.AUDIO_CONTENT);
                         mMedia.setIsDirectory(MMedia.DIR_FILE);
-                        File parentFile2 = new File(model_Media.getPath()).getParentFile();
-                        if (parentFile2 != null) {
-                            mMedia.setOldPath(parentFile2.getAbsolutePath());
+                        File oldParent = new File(item.getPath()).getParentFile();
+                        if (oldParent != null) {
+                            mMedia.setOldPath(oldParent.getAbsolutePath());
                         }
-                        mMedia.setOldFileName(new File(model_Media.getPath()).getName());
+                        mMedia.setOldFileName(new File(item.getPath()).getName());
                         mMedia.setNewPath(mainDir.getAbsolutePath());
                         mMedia.setNewFileName(randomName);
                         if (inFolder) {
@@ -385,7 +385,7 @@ public class GalleryState extends MediaBaseFragment {
                     }
                     // "audioRefresh" is set to 1 after hiding into a child folder and 0 after hiding
                     // into the root.
-                    if (arrayList != null && arrayList.size() - 1 == i) {
+                    if (items != null && items.size() - 1 == index) {
                         if (inFolder) {
                             PrefsHelper.putInt("audioRefresh", 1);
                         } else {
@@ -393,55 +393,55 @@ public class GalleryState extends MediaBaseFragment {
                         }
                         // When called from startHiding this is the shared static selection, so the
                         // selection is emptied too.
-                        arrayList.clear();
+                        items.clear();
                         MainThreadRunner.post(() -> dismissAndFinish());
                         return;
                     }
                 } catch (Exception e) {
                     e.getLocalizedMessage();
-                    if (arrayList != null && arrayList.size() - 1 == i) {
+                    if (items != null && items.size() - 1 == index) {
                         PrefsHelper.putInt("audioRefresh", inFolder ? 1 : 0);
-                        arrayList.clear();
+                        items.clear();
                         MainThreadRunner.post(() -> dismissAndFinishOnError());
                         return;
                     }
                 }
-                model_Media = null;
+                item = null;
                 try {
                     // The loop moves on to the next item.
-                    if (arrayList != null && arrayList.size() > 0) {
-                        int i2 = i + 1;
-                        if (i2 < arrayList.size()) {
-                            i = i2;
-                            model_Media = arrayList.get(i2);
+                    if (items != null && items.size() > 0) {
+                        int nextIndex = index + 1;
+                        if (nextIndex < items.size()) {
+                            index = nextIndex;
+                            item = items.get(nextIndex);
                         }
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 // A failed move on the last item still ends the flow with the same flag and finish.
-                if (arrayList != null && arrayList.size() - 1 == i) {
+                if (items != null && items.size() - 1 == index) {
                     if (inFolder) {
                         PrefsHelper.putInt("audioRefresh", 1);
                     } else {
                         PrefsHelper.putInt("audioRefresh", 0);
                     }
-                    arrayList.clear();
+                    items.clear();
                     MainThreadRunner.post(() -> dismissAndFinishOnError());
                     return;
                 }
-                model_Media = null;
+                item = null;
                 try {
-                    if (arrayList != null && arrayList.size() > 0) {
-                        int i2 = i + 1;
-                        if (i2 < arrayList.size()) {
-                            i = i2;
-                            model_Media = arrayList.get(i2);
+                    if (items != null && items.size() > 0) {
+                        int nextIndex = index + 1;
+                        if (nextIndex < items.size()) {
+                            index = nextIndex;
+                            item = items.get(nextIndex);
                         }
                     }
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -9,5 +9,5 @@ import java.util.HashMap;
  * Receives the video and audio tracks, each map keyed by string.
  */
 public interface TrackListener {
-    void onTracksLoaded(HashMap<String, TrackWrapper> wrapperArrayList, HashMap<String, AudioTrack> audioTrackArrayList);
+    void onTracksLoaded(HashMap<String, TrackWrapper> videoTracks, HashMap<String, AudioTrack> audioTracks);
 }

@@ -126,20 +126,20 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        TextView songTitle = (TextView) dialog.findViewById(R.id.song_title_name);
-        ImageView playPauseBtn = (ImageView) dialog.findViewById(R.id.play_pause_btn);
-        ImageView closeDialog = (ImageView) dialog.findViewById(R.id.close_dialog);
-        SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.song_duration);
+        TextView songTitle = dialog.findViewById(R.id.song_title_name);
+        ImageView playPauseBtn = dialog.findViewById(R.id.play_pause_btn);
+        ImageView closeDialog = dialog.findViewById(R.id.close_dialog);
+        SeekBar seekBar = dialog.findViewById(R.id.song_duration);
         mediaPlayer = new MediaPlayer();
         // A freshly constructed player is never playing, so this branch does nothing.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         songTitle.setText(mMedia.getOldFileName());
-        File file2 = new File(mMedia.getNewPath() + "/" + mMedia.getNewFileName());
+        File audioFile = new File(mMedia.getNewPath() + "/" + mMedia.getNewFileName());
         // If the file is missing or fails to prepare, the dialog still opens with the play icon.
         // Pressing play then calls start on an unprepared player.
-        if (file2.exists()) {
+        if (audioFile.exists()) {
             try {
                 mediaPlayer.setDataSource(mMedia.getNewPath() + "/" + mMedia.getNewFileName());
                 mediaPlayer.prepare();
@@ -178,8 +178,8 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         playPauseBtn.setOnClickListener(v -> togglePlayPause(playPauseBtn, v));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar1, int i, boolean b) {
-                seekBar.setProgress(i);
+            public void onProgressChanged(SeekBar changedBar, int progress, boolean fromUser) {
+                seekBar.setProgress(progress);
             }
 
             // Dragging pauses playback. Releasing seeks to the chosen millisecond and resumes.
@@ -204,7 +204,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         });
-        dialog.setOnCancelListener(dialog12 -> onPlayerCancel(handler, dialog12));
+        dialog.setOnCancelListener(cancelledDialog -> onPlayerCancel(handler, cancelledDialog));
         // Skipping show while the activity is finishing avoids a window leak. In that case the
         // player is released instead.
         if (!activity.isFinishing()) {
@@ -214,7 +214,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         // Close, cancel and dismiss can all fire for one dialog, for example close followed by the
         // dismiss it triggers. The second stop and release land in try/catch blocks.
-        dialog.setOnDismissListener(dialog1 -> onPlayerDismiss(handler, dialog1));
+        dialog.setOnDismissListener(dismissedDialog -> onPlayerDismiss(handler, dismissedDialog));
     }
 
     public class AudioAdCallback implements AdManager.InterstitialCallback {
@@ -270,7 +270,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private void onPlayerCancel(Handler handler, DialogInterface dialog2) {
+    private void onPlayerCancel(Handler handler, DialogInterface dialog) {
         try {
             handler.removeCallbacks(progressRunnable);
             mediaPlayer.stop();
@@ -280,7 +280,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private void onPlayerDismiss(Handler handler, DialogInterface dialog1) {
+    private void onPlayerDismiss(Handler handler, DialogInterface dialog) {
         try {
             handler.removeCallbacks(progressRunnable);
             mediaPlayer.stop();
@@ -291,14 +291,14 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Adds or removes the item at index i in items from the shared selection and switches the
+     * Adds or removes the item at position in items from the shared selection and switches the
      * activity menu between selection and normal layouts. When the selection empties, it leaves
-     * multi-select and rebinds all rows. i must point at an MMedia, or the cast throws and is
-     * swallowed.
+     * multi-select and rebinds all rows. position must point at an MMedia, or the cast throws and
+     * is swallowed.
      */
-    public void toggleSelection(AudioAdapter.AudioViewHolder viewHolder, int i) {
+    public void toggleSelection(AudioAdapter.AudioViewHolder viewHolder, int position) {
         try {
-            MMedia media = (MMedia) items.get(i);
+            MMedia media = (MMedia) items.get(position);
             viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Audio_Activity_2_0.floatingMenu.setVisibility(View.GONE);
             if (CV_Audio_Activity_2_0.selectedItems.contains(media)) {
@@ -355,32 +355,32 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Embedded album art is decoded per bind on the UI thread. If a file has no art, thubmnail
+        // Embedded album art is decoded per bind on the UI thread. If a file has no art, thumbnail
         // stays null and Glide shows the music placeholder. The music drawable is used directly
         // only when reading the file throws.
         if (getItemViewType(position) == 0) {
             MMedia media = (MMedia) items.get(position);
             AudioViewHolder viewHolder = (AudioViewHolder) holder;
-            Bitmap thubmnail = null;
+            Bitmap thumbnail = null;
             try {
-                MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-                metaRetriver.setDataSource(media.getNewPath() + "/" + media.getNewFileName());
-                byte[] art = metaRetriver.getEmbeddedPicture();
-                metaRetriver.release();
+                MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+                metaRetriever.setDataSource(media.getNewPath() + "/" + media.getNewFileName());
+                byte[] art = metaRetriever.getEmbeddedPicture();
+                metaRetriever.release();
                 if (art != null) {
-                    thubmnail = BitmapFactory.decodeByteArray(art, 0, art.length);
+                    thumbnail = BitmapFactory.decodeByteArray(art, 0, art.length);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                thubmnail = BitmapFactory.decodeResource(activity.getResources(), R.drawable.music);
+                thumbnail = BitmapFactory.decodeResource(activity.getResources(), R.drawable.music);
             }
             Glide.with(activity)
                     .asBitmap()
-                    .load(thubmnail)
+                    .load(thumbnail)
                     .placeholder(R.drawable.music).into(viewHolder.thumbnail);
 
             Uri uri = null;
-            int millSecond = 0;
+            int durationMillis = 0;
             try {
                 // The duration stays 0 when metadata cannot be read or has no duration key, so the
                 // row shows a zero length.
@@ -390,14 +390,14 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 mmr.release();
                 if (durationStr != null) {
-                    millSecond = Integer.parseInt(durationStr);
+                    durationMillis = Integer.parseInt(durationStr);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             viewHolder.titleText.setText(media.getOldFileName());
             // The int is converted to a String and back to a long just to widen it.
-            viewHolder.lengthText.setText(NetworkUtils.formatDuration(Long.parseLong(String.valueOf(millSecond))));
+            viewHolder.lengthText.setText(NetworkUtils.formatDuration(Long.parseLong(String.valueOf(durationMillis))));
 
             viewHolder.itemView.setOnClickListener(v -> handleItemClick(viewHolder, position, v));
             viewHolder.itemView.setOnLongClickListener(v -> handleItemLongClick(viewHolder, position, v));

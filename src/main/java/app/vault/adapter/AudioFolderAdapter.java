@@ -67,10 +67,10 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Runnable progressUpdater = null;
     public long lastClickTime = 0;
 
-    public AudioFolderAdapter(Activity activity, ArrayList<MMedia> videoMediaList, ArrayList<Object> items, int totalCount) {
+    public AudioFolderAdapter(Activity activity, ArrayList<MMedia> mediaList, ArrayList<Object> items, int totalCount) {
         this.activity = activity;
         this.items = items;
-        this.mediaList = videoMediaList;
+        this.mediaList = mediaList;
         this.totalCount = totalCount;
         inflater = LayoutInflater.from(activity);
     }
@@ -345,7 +345,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView songName = playerDialog.findViewById(R.id.song_title_name);
         final ImageView pauseButton = playerDialog.findViewById(R.id.play_pause_btn);
         ImageView closeButton = playerDialog.findViewById(R.id.close_dialog);
-        final SeekBar seek_song_progress = playerDialog.findViewById(R.id.song_duration);
+        final SeekBar songProgressBar = playerDialog.findViewById(R.id.song_duration);
         mediaPlayer = new MediaPlayer();
 
         // A freshly created player is never playing, so this check has no effect.
@@ -382,8 +382,8 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void run() {
                 try {
                     if (mediaPlayer != null) {
-                        seek_song_progress.setProgress(mediaPlayer.getCurrentPosition());
-                        seek_song_progress.setMax(mediaPlayer.getDuration());
+                        songProgressBar.setProgress(mediaPlayer.getCurrentPosition());
+                        songProgressBar.setMax(mediaPlayer.getDuration());
                     }
                     // Calls on a released player throw, and the catch then stops the reposting
                     // loop.
@@ -401,11 +401,11 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         pauseButton.setOnClickListener((view) -> togglePlayPause(pauseButton, view));
 
-        seek_song_progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        songProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This echoes the progress back to the bar. The real seek happens only when the
                 // touch ends.
-                seek_song_progress.setProgress(progress);
+                songProgressBar.setProgress(progress);
             }
 
             // Playback pauses while dragging and resumes from the dropped position when the touch
@@ -628,8 +628,8 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // count text keeps whatever a recycled holder last showed.
             if (childFiles != null) {
                 try {
-                    int fileSize = childFiles.length;
-                    folderHolder.countView.setText(fileSize + " files");
+                    int fileCount = childFiles.length;
+                    folderHolder.countView.setText(fileCount + " files");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -659,7 +659,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else if (getItemViewType(pos) == 0) {
             MMedia item = (MMedia) items.get(pos);
-            AudioViewHolder audioHolder1 = (AudioViewHolder) holder;
+            AudioViewHolder audioHolder = (AudioViewHolder) holder;
             Bitmap thumbnail = null;
             // The embedded cover art is read first. With no picture, thumbnail stays null and the
             // image loader falls back to the music placeholder. Only an exception decodes the
@@ -675,15 +675,15 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 e.printStackTrace();
                 thumbnail = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.music);
             }
-            Glide.with(this.activity).asBitmap().load(thumbnail).placeholder(R.drawable.music).into(audioHolder1.thumbnail);
+            Glide.with(this.activity).asBitmap().load(thumbnail).placeholder(R.drawable.music).into(audioHolder.thumbnail);
 
             // The duration stays 0 when metadata can't be read or parsed, so the row then shows
             // 00:00:00.
             int duration = 0;
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                Uri ur = Uri.parse(item.getNewPath() + "/" + item.getNewFileName());
-                mmr.setDataSource(this.activity, ur);
+                Uri uri = Uri.parse(item.getNewPath() + "/" + item.getNewFileName());
+                mmr.setDataSource(this.activity, uri);
                 duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -695,29 +695,29 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            audioHolder1.titleView.setText(item.getOldFileName());
-            audioHolder1.lengthView.setText(formatDuration(Long.parseLong(String.valueOf(duration))));
+            audioHolder.titleView.setText(item.getOldFileName());
+            audioHolder.lengthView.setText(formatDuration(Long.parseLong(String.valueOf(duration))));
 
-            audioHolder1.itemView.setOnClickListener((view) -> onAudioItemClick(audioHolder1, pos, view));
+            audioHolder.itemView.setOnClickListener((view) -> onAudioItemClick(audioHolder, pos, view));
 
-            audioHolder1.itemView.setOnLongClickListener((view) -> onAudioItemLongClick(audioHolder1, pos, view));
+            audioHolder.itemView.setOnLongClickListener((view) -> onAudioItemLongClick(audioHolder, pos, view));
 
             if (CV_Audio_Folder_Activity_2_0.selectedItems.contains(item)) {
-                audioHolder1.selectedIcon.setVisibility(View.VISIBLE);
-                audioHolder1.unselectedIcon.setVisibility(View.GONE);
+                audioHolder.selectedIcon.setVisibility(View.VISIBLE);
+                audioHolder.unselectedIcon.setVisibility(View.GONE);
             } else {
-                (audioHolder1).selectedIcon.setVisibility(View.GONE);
-                (audioHolder1).unselectedIcon.setVisibility(View.VISIBLE);
+                (audioHolder).selectedIcon.setVisibility(View.GONE);
+                (audioHolder).unselectedIcon.setVisibility(View.VISIBLE);
             }
 
             if (inSelectionMode) {
-                audioHolder1.moreButton.setVisibility(View.GONE);
+                audioHolder.moreButton.setVisibility(View.GONE);
             } else {
-                audioHolder1.moreButton.setVisibility(View.VISIBLE);
-                audioHolder1.unselectedIcon.setVisibility(View.GONE);
+                audioHolder.moreButton.setVisibility(View.VISIBLE);
+                audioHolder.unselectedIcon.setVisibility(View.GONE);
             }
 
-            audioHolder1.moreButton.setOnClickListener((view) -> showAudioMenu(audioHolder1, pos, view));
+            audioHolder.moreButton.setOnClickListener((view) -> showAudioMenu(audioHolder, pos, view));
 
         } else if (getItemViewType(pos) == 3) {
             AdShimmerHolder adHolder = (AdShimmerHolder) holder;
@@ -738,14 +738,14 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         // The parameter is the view type from getItemViewType, not an adapter position. Every
         // value other than 1 or 0 gets the ad shimmer layout.
-        if (pos == 1) {
+        if (viewType == 1) {
             view = inflater.inflate(R.layout.vault_single_item_photo, parent, false);
             return new FolderViewHolder(view);
-        } else if (pos == 0) {
+        } else if (viewType == 0) {
             view = inflater.inflate(R.layout.hide_audio_list, parent, false);
             return new AudioViewHolder(view);
         } else {

@@ -5,7 +5,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,11 +76,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 notifyItemChanged(position);
             }
 
-            Button button = GalleryState.hideButton;
-
-
             // The count suffix reads, for example, "(3)", or "(0)" when nothing is selected.
-            button.setText(activity.getString(R.string.hide)+ "(" + (GalleryState.selectedMedia.size() != 0 ? (GalleryState.selectedMedia.size()) : "0") + ")");
+            GalleryState.hideButton.setText(activity.getString(R.string.hide)+ "(" + (GalleryState.selectedMedia.size() != 0 ? (GalleryState.selectedMedia.size()) : "0") + ")");
 
         } catch (Exception e) {
             e.getMessage();

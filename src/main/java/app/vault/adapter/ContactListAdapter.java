@@ -95,6 +95,6 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
      * Implemented by the host to receive the tapped contact's name and number.
      */
     public interface ContactSelectListener{
-        void fillContactFields(String name, String Phone);
+        void fillContactFields(String name, String number);
     }
 }

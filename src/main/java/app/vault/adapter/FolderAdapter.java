@@ -36,8 +36,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public Activity activity;
     public boolean selectionMode = false;
 
-    public FolderAdapter(CV_Photos_Activity_2_0 mContext, ArrayList<MMedia> fileList) {
-        activity = mContext;
+    public FolderAdapter(CV_Photos_Activity_2_0 photosActivity, ArrayList<MMedia> fileList) {
+        activity = photosActivity;
         mediaItems = fileList;
     }
 
@@ -308,12 +308,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         public FolderViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.iv_imaegs);
-            checkedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
-            uncheckedIcon = (ImageView) itemView.findViewById(R.id.iv_unselect);
-            titleView = (TextView) itemView.findViewById(R.id.tv_folder_title);
-            sizeView = (TextView) itemView.findViewById(R.id.tv_Photo_Size);
-            moreButton = (ImageView) itemView.findViewById(R.id.more);
+            thumbnail = itemView.findViewById(R.id.iv_imaegs);
+            checkedIcon = itemView.findViewById(R.id.iv_selected);
+            uncheckedIcon = itemView.findViewById(R.id.iv_unselect);
+            titleView = itemView.findViewById(R.id.tv_folder_title);
+            sizeView = itemView.findViewById(R.id.tv_Photo_Size);
+            moreButton = itemView.findViewById(R.id.more);
 
         }
     }

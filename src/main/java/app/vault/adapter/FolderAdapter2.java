@@ -304,8 +304,8 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // from a real match at index 0.
             int specificItemIndex = 0;
             for (int i = 0; i < mediaList.size(); i++) {
-                String photo_path = mediaList.get(i).getNewPath() + "/" + mediaList.get(i).getNewFileName();
-                if (photo_path.equals(imagePath)) {
+                String photoPath = mediaList.get(i).getNewPath() + "/" + mediaList.get(i).getNewFileName();
+                if (photoPath.equals(imagePath)) {
                     specificItemIndex = i;
                 }
             }
@@ -475,7 +475,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // A cast failure here, for an ad slot position, happens outside the try block and is not
         // caught.
-        final MMedia itemMmedea = (MMedia) items.get(position);
+        final MMedia item = (MMedia) items.get(position);
         try {
             folderViewHolder.selectedIcon.setVisibility(View.VISIBLE);
 
@@ -483,9 +483,9 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Tapping toggles the item. If it is already in selectedMedia it is removed, otherwise
             // it is added.
-            if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(itemMmedea)) {
-                CV_Photo_Folder_Activity_2_0.selectedMedia.remove(itemMmedea);
-                if (itemMmedea.getIsDirectory() == MMedia.DIR_FOLDER) {
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(item)) {
+                CV_Photo_Folder_Activity_2_0.selectedMedia.remove(item);
+                if (item.getIsDirectory() == MMedia.DIR_FOLDER) {
                     // selectedFolderCount tracks how many folders are selected. When it drops
                     // below 1, the file actions come back. While any folder is selected, they are
                     // hidden.
@@ -503,8 +503,8 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 folderViewHolder.selectedIcon.setVisibility(View.GONE);
                 folderViewHolder.unselectIcon.setVisibility(View.VISIBLE);
             } else {
-                CV_Photo_Folder_Activity_2_0.selectedMedia.add(itemMmedea);
-                if (itemMmedea.getIsDirectory() == MMedia.DIR_FOLDER) {
+                CV_Photo_Folder_Activity_2_0.selectedMedia.add(item);
+                if (item.getIsDirectory() == MMedia.DIR_FOLDER) {
                     // This clamps a count that has gone negative before incrementing, so one
                     // selected folder always yields at least 1.
                     if (selectedFolderCount < 0)
@@ -559,18 +559,18 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     public void toggleImageSelection(ImageViewHolder imageViewHolder, int position) {
-        MMedia itemMedea = (MMedia) items.get(position);
+        MMedia item = (MMedia) items.get(position);
         try {
             imageViewHolder.selectedIcon.setVisibility(View.VISIBLE);
 
             CV_Photo_Folder_Activity_2_0.floatingMenu.setVisibility(View.GONE);
 
-            if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(itemMedea)) {
-                CV_Photo_Folder_Activity_2_0.selectedMedia.remove(itemMedea);
+            if (CV_Photo_Folder_Activity_2_0.selectedMedia.contains(item)) {
+                CV_Photo_Folder_Activity_2_0.selectedMedia.remove(item);
                 imageViewHolder.selectedIcon.setVisibility(View.GONE);
                 imageViewHolder.unselectIcon.setVisibility(View.VISIBLE);
             } else {
-                CV_Photo_Folder_Activity_2_0.selectedMedia.add(itemMedea);
+                CV_Photo_Folder_Activity_2_0.selectedMedia.add(item);
                 imageViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 imageViewHolder.unselectIcon.setVisibility(View.GONE);
             }
@@ -633,10 +633,10 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 // For folders, position is an index into items. It must still point at the same
                 // folder MMedia when the callback runs.
-                MMedia mm = ((MMedia) items.get(position));
+                MMedia folder = ((MMedia) items.get(position));
                 intent = new Intent(activity, CV_Photos_Activity_2_0.class);
-                intent.putExtra("folderPath", mm.getChildFolderEncryptName());
-                intent.putExtra("folderShowName", mm.getChildFolderShowName());
+                intent.putExtra("folderPath", folder.getChildFolderEncryptName());
+                intent.putExtra("folderShowName", folder.getChildFolderShowName());
             }
 
             activity.startActivity(intent);

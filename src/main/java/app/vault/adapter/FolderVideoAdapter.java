@@ -121,9 +121,9 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Selecting the text view lets a long name marquee, if the layout enables it.
             vhItem.nameText.setSelected(true);
 
-            File f = new File(item.getNewPath() + "/" + item.getNewFileName());
+            File file = new File(item.getNewPath() + "/" + item.getNewFileName());
             // File.length() returns 0 for a missing file, so a missing file shows as 0.00 Bytes.
-            long fileSize = f.length();
+            long fileSize = file.length();
             vhItem.sizeText.setText(formatSize(fileSize));
             bindCount++;
 
@@ -236,15 +236,12 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             toggleSelection(holder, position);
         } else {
             if (!PrefsHelper.getBoolean(PrefKeys.IS_IN_APP_AD, false) && NetworkUtils.isNetworkAvailable(activity)) {
-                int layoutId;
-                layoutId = R.layout.ad_loader_dialog;
-
                 AdManager.showInterstitial(
                         activity,
                         AdConfig.interstitialVideoListAd,
                         position,
                         PrefsHelper.getBoolean(PrefKeys.IS_LOADER_AD, false),
-                        layoutId,
+                        R.layout.ad_loader_dialog,
                         PrefsHelper.getInt(PrefKeys.LOADER_TIMER, 0),
                         true,
                         new FolderClickCallback()
@@ -424,13 +421,13 @@ public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FolderVideoHolder(View itemView) {
             super(itemView);
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.itemThumbnail);
-            durationText = (TextView) itemView.findViewById(R.id.itemLength);
-            nameText = (TextView) itemView.findViewById(R.id.itemDisplayName);
-            sizeText = (TextView) itemView.findViewById(R.id.itemSize);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
-            unselectIcon = (ImageView) itemView.findViewById(R.id.iv_unselect);
-            moreButton = (ImageView) itemView.findViewById(R.id.more);
+            thumbnail = itemView.findViewById(R.id.itemThumbnail);
+            durationText = itemView.findViewById(R.id.itemLength);
+            nameText = itemView.findViewById(R.id.itemDisplayName);
+            sizeText = itemView.findViewById(R.id.itemSize);
+            selectedIcon = itemView.findViewById(R.id.iv_selected);
+            unselectIcon = itemView.findViewById(R.id.iv_unselect);
+            moreButton = itemView.findViewById(R.id.more);
         }
     }
 }

@@ -210,15 +210,12 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             toggleSelection(holder, position);
         } else {
             if (!PrefsHelper.getBoolean(PrefKeys.IS_IN_APP_AD, false) && NetworkUtils.isNetworkAvailable(activity)) {
-                int layoutId;
-                layoutId = R.layout.ad_loader_dialog;
-
                 AdManager.showInterstitial(
                         activity,
                         AdConfig.interstitialVideoListAd,
                         position,
                         PrefsHelper.getBoolean(PrefKeys.IS_LOADER_AD, false),
-                        layoutId,
+                        R.layout.ad_loader_dialog,
                         PrefsHelper.getInt(PrefKeys.LOADER_TIMER, 0),
                         true,
                         new HomeClickCallback()
@@ -332,13 +329,13 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public HomeVideoHolder(View itemView) {
             super(itemView);
-            thumbnail = (RoundedImageView) itemView.findViewById(R.id.itemThumbnail);
-            durationText = (TextView) itemView.findViewById(R.id.itemLength);
-            nameText = (TextView) itemView.findViewById(R.id.itemDisplayName);
-            sizeText = (TextView) itemView.findViewById(R.id.itemSize);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
-            selectedOverlay = (LinearLayout) itemView.findViewById(R.id.is_selected);
-            unselectIcon = (ImageView) itemView.findViewById(R.id.iv_unselect);
+            thumbnail = itemView.findViewById(R.id.itemThumbnail);
+            durationText = itemView.findViewById(R.id.itemLength);
+            nameText = itemView.findViewById(R.id.itemDisplayName);
+            sizeText = itemView.findViewById(R.id.itemSize);
+            selectedIcon = itemView.findViewById(R.id.iv_selected);
+            selectedOverlay = itemView.findViewById(R.id.is_selected);
+            unselectIcon = itemView.findViewById(R.id.iv_unselect);
         }
     }
 }

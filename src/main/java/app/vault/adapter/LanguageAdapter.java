@@ -41,16 +41,16 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, int position) {
-        AudioTrack _formatModel = tracks.get(position);
+        AudioTrack track = tracks.get(position);
 
 
         // selectedLanguage must not be null, or this equals call throws.
-        holder.radioButton.setChecked(selectedLanguage.equals(_formatModel.getTrack().getLanguage()));
-        String text = _formatModel.getTrack().getLanguage();
+        holder.radioButton.setChecked(selectedLanguage.equals(track.getTrack().getLanguage()));
+        String text = track.getTrack().getLanguage();
         // A blank language tag gets a numbered label based on the row position, so the first track
         // shows "Audio Track #0".
-        String trim = text.trim();
-        if(trim == null || trim.equals("")) {
+        String trimmed = text.trim();
+        if(trimmed == null || trimmed.equals("")) {
             text = "Audio Track #" + position;
         }
 
@@ -171,6 +171,6 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     public interface LanguageListener {
-        void onLanguageSelected(AudioTrack format, String language);
+        void onLanguageSelected(AudioTrack track, String language);
     }
 }

@@ -40,14 +40,14 @@ public class SecretNoteAdapter extends RecyclerView.Adapter<SecretNoteAdapter.No
      */
     public static boolean isSelectionMode;
 
-    public SecretNoteAdapter(CV_Note_Activity_2_0 cv_Note_Activity, ArrayList<MSecretNoteDetail> notes1) {
-        this.activity = cv_Note_Activity;
-        this.notes = notes1;
-        this.inflater = LayoutInflater.from(cv_Note_Activity);
+    public SecretNoteAdapter(CV_Note_Activity_2_0 activity, ArrayList<MSecretNoteDetail> notes) {
+        this.activity = activity;
+        this.notes = notes;
+        this.inflater = LayoutInflater.from(activity);
     }
 
-    public NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new NoteViewHolder(this.inflater.inflate(R.layout.single_item_note, viewGroup, false));
+    public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new NoteViewHolder(this.inflater.inflate(R.layout.single_item_note, parent, false));
     }
 
     @Override
@@ -71,11 +71,10 @@ public class SecretNoteAdapter extends RecyclerView.Adapter<SecretNoteAdapter.No
             }
         });
         holder.titleView.setText(this.notes.get(position).getTitle());
-        TextView textView = holder.dateView;
         StringBuilder sb = new StringBuilder();
         sb.append("Date: ");
         sb.append(this.notes.get(position).getDate());
-        textView.setText(sb.toString());
+        holder.dateView.setText(sb.toString());
         // Icons are set on every bind because holders are reused, and a recycled row would
         // otherwise show the previous note's state.
         if (CV_Note_Activity_2_0.selectedNotes.contains(this.notes.get(position))) {
@@ -165,13 +164,11 @@ public class SecretNoteAdapter extends RecyclerView.Adapter<SecretNoteAdapter.No
             holder.selectIcon.setVisibility(View.VISIBLE);
             CV_Note_Activity_2_0.emptyView.setVisibility(View.GONE);
             if (CV_Note_Activity_2_0.selectedNotes.contains(this.notes.get(position))) {
-                ArrayList<MSecretNoteDetail> notes = CV_Note_Activity_2_0.selectedNotes;
-                notes.remove(this.notes.get(position));
+                CV_Note_Activity_2_0.selectedNotes.remove(this.notes.get(position));
                 holder.selectIcon.setVisibility(View.GONE);
                 holder.unselectIcon.setVisibility(View.VISIBLE);
             } else {
-                ArrayList<MSecretNoteDetail> notes2 = CV_Note_Activity_2_0.selectedNotes;
-                notes2.add(this.notes.get(position));
+                CV_Note_Activity_2_0.selectedNotes.add(this.notes.get(position));
                 holder.selectIcon.setVisibility(View.VISIBLE);
                 holder.unselectIcon.setVisibility(View.GONE);
             }

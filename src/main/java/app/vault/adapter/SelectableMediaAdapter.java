@@ -97,8 +97,6 @@ public class SelectableMediaAdapter extends RecyclerView.Adapter<SelectableMedia
 
                 }
 
-                int size = AllVideosFragment.selectedMedia.size();
-                int size1 = mediaList.size();
                 AllVideosFragment.hideButton.setText(activity.getString(R.string.hide)+"(" +AllVideosFragment.selectedMedia.size()+")");
 
 
@@ -121,9 +119,9 @@ public class SelectableMediaAdapter extends RecyclerView.Adapter<SelectableMedia
 
         public MediaViewHolder(View itemView){
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_imaegs);
-            selectedIcon = (ImageView)itemView.findViewById(R.id.iv_selected);
-            unselectIcon = (ImageView)itemView.findViewById(R.id.iv_unselect);
+            thumbnail = itemView.findViewById(R.id.iv_imaegs);
+            selectedIcon = itemView.findViewById(R.id.iv_selected);
+            unselectIcon = itemView.findViewById(R.id.iv_unselect);
             container = itemView.findViewById(R.id.cv_main);
         }
     }

@@ -46,9 +46,9 @@ public class StringSpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = inflater.inflate(com.ralmerex.video.photo.recovery.R.layout.vault_single_item_spinner, parent, false);
+        View view = inflater.inflate(R.layout.vault_single_item_spinner, parent, false);
 
-        TextView spinnerItem = (TextView) view.findViewById(com.ralmerex.video.photo.recovery.R.id.spinner_item);
+        TextView spinnerItem = view.findViewById(R.id.spinner_item);
         spinnerItem.setText(items.get(position));
 
         return view;

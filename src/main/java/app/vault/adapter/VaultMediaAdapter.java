@@ -119,24 +119,24 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         if (items.get(position) instanceof MMedia) {
-            MMedia MMedia = (MMedia) items.get(position);
-            if (MMedia.getIsDirectory() == MMedia.DIR_FOLDER) {
+            MMedia media = (MMedia) items.get(position);
+            if (media.getIsDirectory() == MMedia.DIR_FOLDER) {
                 return 1;
-            }else if (MMedia.getIsDirectory() == MMedia.DIR_FILE && MMedia.getContentType() == MMedia.DOCUMENT_CONTENT && NetworkUtils.isImage(MMedia.getOldFileName())) {
+            }else if (media.getIsDirectory() == MMedia.DIR_FILE && media.getContentType() == MMedia.DOCUMENT_CONTENT && NetworkUtils.isImage(media.getOldFileName())) {
                 return 4;
-            }else if (MMedia.getIsDirectory() == MMedia.DIR_FILE && MMedia.getContentType() == MMedia.DOCUMENT_CONTENT && NetworkUtils.isVideo(MMedia.getOldFileName())) {
+            }else if (media.getIsDirectory() == MMedia.DIR_FILE && media.getContentType() == MMedia.DOCUMENT_CONTENT && NetworkUtils.isVideo(media.getOldFileName())) {
                 return 5;
-            }else if (MMedia.getIsDirectory() == MMedia.DIR_FILE && MMedia.getContentType() == MMedia.DOCUMENT_CONTENT && NetworkUtils.isAudio(MMedia.getOldFileName())) {
+            }else if (media.getIsDirectory() == MMedia.DIR_FILE && media.getContentType() == MMedia.DOCUMENT_CONTENT && NetworkUtils.isAudio(media.getOldFileName())) {
                 return 6;
             }else {
-                File file = new File((MMedia.getNewPath()) + "/" + (MMedia.getNewFileName()));
-                if (NetworkUtils.isImage(MMedia.getOldFileName())) {
+                File file = new File((media.getNewPath()) + "/" + (media.getNewFileName()));
+                if (NetworkUtils.isImage(media.getOldFileName())) {
                     return 4;
-                } if (NetworkUtils.isVideo(MMedia.getOldFileName()) || MMedia.getOldFileName().endsWith(".flv")) {
+                } if (NetworkUtils.isVideo(media.getOldFileName()) || media.getOldFileName().endsWith(".flv")) {
                     return 5;
-                } if (NetworkUtils.isAudio(MMedia.getOldFileName())) {
+                } if (NetworkUtils.isAudio(media.getOldFileName())) {
                     return 6;
-                } if (NetworkUtils.isDocument(MMedia.getOldFileName()) || MMedia.getOldFileName().endsWith(".txt")) {
+                } if (NetworkUtils.isDocument(media.getOldFileName()) || media.getOldFileName().endsWith(".txt")) {
                     return 7;
                 }
                 return 7;
@@ -175,7 +175,6 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == 1) {
-            int finalPosition= position;
             MMedia folder = (MMedia) this.items.get(position);
             FolderVideoViewHolder viewHolder = (FolderVideoViewHolder) holder;
             viewHolder.titleText.setText(folder.getChildFolderShowName());
@@ -183,8 +182,8 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The file count shown for a folder is the number of direct entries in its encrypted
             // directory under FileUtils.DOCUMENT_FILE. If the directory is missing or unreadable,
             // listFiles returns null and the count text is left unchanged.
-            File folder_all = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + folder.getChildFolderEncryptName());
-            File[] files = folder_all.listFiles();
+            File folderDir = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + folder.getChildFolderEncryptName());
+            File[] files = folderDir.listFiles();
             if (files != null) {
                 try {
                     viewHolder.itemCountText.setText(files.length+" files");
@@ -194,10 +193,10 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             viewHolder.itemView.setOnClickListener(v -> {
-                onFolderClick(viewHolder,finalPosition,v);
+                onFolderClick(viewHolder,position,v);
             });
             viewHolder.itemView.setOnLongClickListener(v -> {
-                return onFolderLongClick(viewHolder,finalPosition,v);
+                return onFolderLongClick(viewHolder,position,v);
             });
 
             // A recycled holder still carries the last row's state, so both the selected and
@@ -224,20 +223,19 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
         }else if (itemViewType == 4) {
-            int finalPosition= position;
-            MMedia folder = (MMedia) this.items.get(position);
+            MMedia image = (MMedia) this.items.get(position);
             FolderViewHolder viewHolder = (FolderViewHolder) holder;
-            Glide.with(activity).load(folder.getNewPath() + "/" + folder.getNewFileName()).into(viewHolder.thumbnail);
+            Glide.with(activity).load(image.getNewPath() + "/" + image.getNewFileName()).into(viewHolder.thumbnail);
             viewHolder.titleText.setVisibility(View.VISIBLE);
-            viewHolder.titleText.setText(folder.getOldFileName());
+            viewHolder.titleText.setText(image.getOldFileName());
             viewHolder.titleText.setSelected(true);
             viewHolder.itemView.setOnClickListener(v -> {
-                onImageClick(viewHolder,finalPosition,folder,v);
+                onImageClick(viewHolder,position,image,v);
             });
             viewHolder.itemView.setOnLongClickListener(v -> {
-                return onImageLongClick(viewHolder,finalPosition,v);
+                return onImageLongClick(viewHolder,position,v);
             });
-            if (CV_Document_Activity_2_0.selectedDocs.contains(folder)) {
+            if (CV_Document_Activity_2_0.selectedDocs.contains(image)) {
                 viewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 viewHolder.unselectIcon.setVisibility(View.GONE);
             }else{
@@ -253,7 +251,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.unselectIcon.setVisibility(View.GONE);
             }
             viewHolder.moreButton.setOnClickListener(v -> {
-                showImagePopup(viewHolder,finalPosition,v);
+                showImagePopup(viewHolder,position,v);
             });
 
 
@@ -261,15 +259,15 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The duration is read synchronously on the UI thread for every bind of a video row.
             // On any failure, such as a missing file, no metadata or a non-numeric value, it stays
             // 0 and the row shows "00:00:00".
-            MMedia videoFile1 = (MMedia) this.items.get(position);
-            File currentFile = new File((videoFile1.getNewPath()) + "/" + (videoFile1.getNewFileName()));
-            Uri video = Uri.parse((videoFile1.getNewPath()) + "/" + (videoFile1.getNewFileName()));
-            int mDuration = 0;
+            MMedia videoFile = (MMedia) this.items.get(position);
+            File currentFile = new File((videoFile.getNewPath()) + "/" + (videoFile.getNewFileName()));
+            Uri video = Uri.parse((videoFile.getNewPath()) + "/" + (videoFile.getNewFileName()));
+            int durationMillis = 0;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(activity, video);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                mDuration = Integer.parseInt(durationStr);
+                durationMillis = Integer.parseInt(durationStr);
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -280,9 +278,9 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            Glide.with(activity).load(videoFile1.getNewPath() + "/" + videoFile1.getNewFileName()).into(viewHolder.thumbnail);
+            Glide.with(activity).load(videoFile.getNewPath() + "/" + videoFile.getNewFileName()).into(viewHolder.thumbnail);
             
-            if (CV_Document_Activity_2_0.selectedDocs.contains(videoFile1)) {
+            if (CV_Document_Activity_2_0.selectedDocs.contains(videoFile)) {
                 viewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 viewHolder.unselectIcon.setVisibility(View.GONE);
             }else{
@@ -290,14 +288,14 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.unselectIcon.setVisibility(View.VISIBLE);
             }
             
-            viewHolder.nameText.setText(videoFile1.getOldFileName());
+            viewHolder.nameText.setText(videoFile.getOldFileName());
             viewHolder.nameText.setSelected(true);
             viewHolder.sizeText.setText(NetworkUtils.formatFileSize(currentFile.length()));
 
             // The lambda captures the position at bind time. It stays correct only while items is
             // not reordered without a rebind, which notifyDataSetChanged in the toggles provides.
             viewHolder.itemView.setOnClickListener(v -> {
-                onVideoClick(viewHolder,position,videoFile1,v);
+                onVideoClick(viewHolder,position,videoFile,v);
             });
             viewHolder.itemView.setOnLongClickListener(v -> {
                 return onVideoLongClick(viewHolder,position,v);
@@ -309,10 +307,10 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.moreButton.setVisibility(View.VISIBLE);
                 viewHolder.unselectIcon.setVisibility(View.GONE);
             }
-            if (mDuration==0){
+            if (durationMillis==0){
                 viewHolder.lengthText.setText("00:00:00");
             }else {
-                viewHolder.lengthText.setText(NetworkUtils.formatDuration(mDuration));
+                viewHolder.lengthText.setText(NetworkUtils.formatDuration(durationMillis));
             }
             viewHolder.moreButton.setOnClickListener(v -> {
                 showVideoPopup(viewHolder,position,v);
@@ -335,13 +333,13 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 e.printStackTrace();
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.music);
             }
-            int mDuration = 0;
+            int durationMillis = 0;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 Uri audioUri = Uri.parse((audioFile.getNewPath()) + "/" + (audioFile.getNewFileName()));
                 retriever.setDataSource(activity, audioUri);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                mDuration = Integer.parseInt(durationStr);
+                durationMillis = Integer.parseInt(durationStr);
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -361,7 +359,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.titleText.setSelected(true);
             // The millisecond duration is formatted as h:m:s. For example, 3725000 becomes
             // "01:02:05", and a failed read (0) becomes "00:00:00".
-            viewHolder.lengthText.setText(formatDuration(Long.parseLong(String.valueOf(mDuration))));
+            viewHolder.lengthText.setText(formatDuration(Long.parseLong(String.valueOf(durationMillis))));
 
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -521,15 +519,15 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * types make the two differ. The loop keeps the last path match. If no path matches, the index
      * stays 0 and the first image opens.
      */
-    private void onImageClick(FolderViewHolder viewHolder,int position,MMedia folder,View v){
+    private void onImageClick(FolderViewHolder viewHolder,int position,MMedia image,View v){
         if (selectionMode) {
             toggleImageSelection(viewHolder,position);
         }else {
             setClickMode(this, 1);
-            String file_path = (folder.getNewPath()) + "/" + (folder.getNewFileName());
+            String filePath = (image.getNewPath()) + "/" + (image.getNewFileName());
             int pos = 0;
             for (int i = 0; i < imageList.size(); i++) {
-                if ((imageList.get(i).getNewPath() + "/" + imageList.get(i).getNewFileName()).equals(file_path)) {
+                if ((imageList.get(i).getNewPath() + "/" + imageList.get(i).getNewFileName()).equals(filePath)) {
                     pos = i;
                 }
             }
@@ -551,15 +549,15 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * This is the same index lookup as for images, but it stops at the first match. The
      * single-element array is used only as a mutable holder.
      */
-    private void onVideoClick(VideoViewHolder viewHolder,int position,MMedia videoFile1,View v){
+    private void onVideoClick(VideoViewHolder viewHolder,int position,MMedia videoFile,View v){
         if (selectionMode) {
             toggleVideoSelection(viewHolder,position);
         }else {
             setClickMode(this, 2);
             final int[] pos = {0};
-            String file_path = (videoFile1.getNewPath()) + "/" + (videoFile1.getNewFileName());
+            String filePath = (videoFile.getNewPath()) + "/" + (videoFile.getNewFileName());
             for (int i = 0; i < videoList.size(); i++) {
-                if ((videoList.get(i).getNewPath() + "/" + videoList.get(i).getNewFileName()).equals(file_path)) {
+                if ((videoList.get(i).getNewPath() + "/" + videoList.get(i).getNewFileName()).equals(filePath)) {
                     pos[0] = i;
                     break;
                 }
@@ -882,8 +880,8 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         adapter.clickMode = clickMode;
         return clickMode;
     }
-    public static int getClickMode(VaultMediaAdapter dialog_fragment) {
-        return dialog_fragment.clickMode;
+    public static int getClickMode(VaultMediaAdapter adapter) {
+        return adapter.clickMode;
     }
     /**
      * This callback is the single place where a tapped item is opened, whether after an
@@ -958,20 +956,20 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * the method returns before the empty check. Exceptions are swallowed, so a missing static
      * menu item in the activity only stops the update partway through.
      */
-    public void toggleFolderSelection(FolderVideoViewHolder sViewHolder, int position) {
+    public void toggleFolderSelection(FolderVideoViewHolder viewHolder, int position) {
         MMedia item = (MMedia) items.get(position);
         try {
-            sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
+            viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Document_Activity_2_0.floatingMenu.setVisibility(View.GONE);
             CV_Document_Activity_2_0.buttonLayout.setVisibility(View.VISIBLE);
             if (CV_Document_Activity_2_0.selectedDocs.contains(item)) {
                 CV_Document_Activity_2_0.selectedDocs.remove(item);
-                sViewHolder.selectedIcon.setVisibility(View.GONE);
-                sViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
+                viewHolder.selectedIcon.setVisibility(View.GONE);
+                viewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
             }  else {
                 CV_Document_Activity_2_0.selectedDocs.add(item);
-                sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
-                sViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
+                viewHolder.selectedIcon.setVisibility(View.VISIBLE);
+                viewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.setting_color));
             }
             // When the last folder is deselected, the floating menu comes back and the row is
             // redrawn before the toolbar reset below.
@@ -996,7 +994,7 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CV_Document_Activity_2_0.sortNameItem.setVisible(true);
                 CV_Document_Activity_2_0.sortSizeItem.setVisible(true);
                 CV_Document_Activity_2_0.sortDateItem.setVisible(true);
-                sViewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
+                viewHolder.selectedContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_bg_tras));
                 notifyDataSetChanged();
             }
         }catch (Exception e){
@@ -1010,19 +1008,19 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * always shows move, share and delete and hides sort. "Unselect all" is offered only when
      * every row, including ad and folder rows, counts toward items.size().
      */
-    public void toggleDocSelection(DocViewHolder sViewHolder, int position) {
+    public void toggleDocSelection(DocViewHolder viewHolder, int position) {
         MMedia item = (MMedia) items.get(position);
         try {
-            sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
+            viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Document_Activity_2_0.floatingMenu.setVisibility(View.GONE);
             if (CV_Document_Activity_2_0.selectedDocs.contains(item)) {
                 CV_Document_Activity_2_0.selectedDocs.remove(item);
-                sViewHolder.selectedIcon.setVisibility(View.GONE);
-                sViewHolder.unselectIcon.setVisibility(View.VISIBLE);
+                viewHolder.selectedIcon.setVisibility(View.GONE);
+                viewHolder.unselectIcon.setVisibility(View.VISIBLE);
             }  else {
                 CV_Document_Activity_2_0.selectedDocs.add(item);
-                sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
-                sViewHolder.unselectIcon.setVisibility(View.GONE);
+                viewHolder.selectedIcon.setVisibility(View.VISIBLE);
+                viewHolder.unselectIcon.setVisibility(View.GONE);
                 CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(true);
@@ -1062,19 +1060,19 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * This does the same as toggleDocSelection, but for audio rows.
      */
-    public void toggleAudioSelection(AudioViewHolder sViewHolder, int position) {
+    public void toggleAudioSelection(AudioViewHolder viewHolder, int position) {
         MMedia item = (MMedia) items.get(position);
         try {
-            sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
+            viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Document_Activity_2_0.floatingMenu.setVisibility(View.GONE);
             if (CV_Document_Activity_2_0.selectedDocs.contains(item)) {
                 CV_Document_Activity_2_0.selectedDocs.remove(item);
-                sViewHolder.selectedIcon.setVisibility(View.GONE);
-                sViewHolder.unselectIcon.setVisibility(View.VISIBLE);
+                viewHolder.selectedIcon.setVisibility(View.GONE);
+                viewHolder.unselectIcon.setVisibility(View.VISIBLE);
             }  else {
                 CV_Document_Activity_2_0.selectedDocs.add(item);
-                sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
-                sViewHolder.unselectIcon.setVisibility(View.GONE);
+                viewHolder.selectedIcon.setVisibility(View.VISIBLE);
+                viewHolder.unselectIcon.setVisibility(View.GONE);
                 CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(true);
@@ -1113,19 +1111,19 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * This does the same as toggleDocSelection, but for image rows.
      */
-    public void toggleImageSelection(FolderViewHolder sViewHolder, int position) {
+    public void toggleImageSelection(FolderViewHolder viewHolder, int position) {
         MMedia item = (MMedia) items.get(position);
         try {
-            sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
+            viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Document_Activity_2_0.floatingMenu.setVisibility(View.GONE);
             if (CV_Document_Activity_2_0.selectedDocs.contains(item)) {
                 CV_Document_Activity_2_0.selectedDocs.remove(item);
-                sViewHolder.selectedIcon.setVisibility(View.GONE);
-                sViewHolder.unselectIcon.setVisibility(View.VISIBLE);
+                viewHolder.selectedIcon.setVisibility(View.GONE);
+                viewHolder.unselectIcon.setVisibility(View.VISIBLE);
             }  else {
                 CV_Document_Activity_2_0.selectedDocs.add(item);
-                sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
-                sViewHolder.unselectIcon.setVisibility(View.GONE);
+                viewHolder.selectedIcon.setVisibility(View.VISIBLE);
+                viewHolder.unselectIcon.setVisibility(View.GONE);
                 CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(true);
@@ -1163,19 +1161,19 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * This does the same as toggleDocSelection, but for video rows.
      */
-    public void toggleVideoSelection(VideoViewHolder sViewHolder, int position) {
+    public void toggleVideoSelection(VideoViewHolder viewHolder, int position) {
         MMedia item = (MMedia) items.get(position);
         try {
-            sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
+            viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Document_Activity_2_0.floatingMenu.setVisibility(View.GONE);
             if (CV_Document_Activity_2_0.selectedDocs.contains(item)) {
                 CV_Document_Activity_2_0.selectedDocs.remove(item);
-                sViewHolder.selectedIcon.setVisibility(View.GONE);
-                sViewHolder.unselectIcon.setVisibility(View.VISIBLE);
+                viewHolder.selectedIcon.setVisibility(View.GONE);
+                viewHolder.unselectIcon.setVisibility(View.VISIBLE);
             }  else {
                 CV_Document_Activity_2_0.selectedDocs.add(item);
-                sViewHolder.selectedIcon.setVisibility(View.VISIBLE);
-                sViewHolder.unselectIcon.setVisibility(View.GONE);
+                viewHolder.selectedIcon.setVisibility(View.VISIBLE);
+                viewHolder.unselectIcon.setVisibility(View.GONE);
                 CV_Document_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
                 CV_Document_Activity_2_0.unhideItem.setVisible(false);
                 CV_Document_Activity_2_0.moveItem.setVisible(true);
@@ -1210,8 +1208,8 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public static ArrayList getImageList(VaultMediaAdapter Dialog_fragment) {
-        return Dialog_fragment.imageList;
+    public static ArrayList getImageList(VaultMediaAdapter adapter) {
+        return adapter.imageList;
     }
 
     /**
@@ -1230,8 +1228,8 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * started and the button shows play.
      */
     public void showAudioPlayer(int position) {
-        Handler mhandler = new Handler();
-        MMedia folder = (MMedia) items.get(position);
+        Handler handler = new Handler();
+        MMedia audio = (MMedia) items.get(position);
         Dialog dialog = new Dialog(this.activity);
         dialog.setContentView(R.layout.custom_song_play_dialog);
         if(dialog.getWindow() != null){
@@ -1239,15 +1237,15 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         TextView titleText = dialog.findViewById(R.id.song_title_name);
-        ImageView play_pause_button = dialog.findViewById(R.id.play_pause_btn);
-        ImageView cancel_button = dialog.findViewById(R.id.close_dialog);
+        ImageView playPauseButton = dialog.findViewById(R.id.play_pause_btn);
+        ImageView closeButton = dialog.findViewById(R.id.close_dialog);
         SeekBar seekBar = dialog.findViewById(R.id.song_duration);
         player = new MediaPlayer();
-        titleText.setText(folder.getOldFileName());
-        File file = new File(folder.getNewPath()+"/"+folder.getNewFileName());
+        titleText.setText(audio.getOldFileName());
+        File file = new File(audio.getNewPath()+"/"+audio.getNewFileName());
         if (file.exists()){
             try {
-                player.setDataSource((folder.getNewPath()+"/"+folder.getNewFileName()));
+                player.setDataSource((audio.getNewPath()+"/"+audio.getNewFileName()));
                 player.prepare();
                 player.start();
             } catch (IOException e) {
@@ -1259,9 +1257,9 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return false;
         });
         if (player.isPlaying()) {
-            play_pause_button.setImageResource(R.drawable.ic_baseline_pause_24);
+            playPauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
         }else{
-            play_pause_button.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+            playPauseButton.setImageResource(R.drawable.ic_baseline_play_arrow_24);
         }
         // This reschedules itself every 1000 ms until one of the removeCallbacks calls below runs.
         // The seek bar works in milliseconds because both progress and max come from the player.
@@ -1273,19 +1271,19 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         seekBar.setProgress(player.getCurrentPosition());
                         seekBar.setMax(player.getDuration());
                     }
-                    mhandler.postDelayed(this, 1000);
+                    handler.postDelayed(this, 1000);
                 } catch (Exception e) {
                     e.getLocalizedMessage();
                 }
             }
         };
-        // This starts the first update right away. Later updates come from mhandler.
+        // This starts the first update right away. Later updates come from handler.
         activity.runOnUiThread(progressUpdater);
 
         // Stop and release come before dismiss. The dismiss listener then tries them again, inside
         // its own catch.
-        cancel_button.setOnClickListener(v -> {
-            mhandler.removeCallbacks(progressUpdater);
+        closeButton.setOnClickListener(v -> {
+            handler.removeCallbacks(progressUpdater);
             try {
                 player.stop();
             } catch (IllegalStateException e) {
@@ -1297,20 +1295,20 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        play_pause_button.setOnClickListener(new View.OnClickListener() {
+        playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!player.isPlaying()) {
                     try {
                         player.start();
-                        play_pause_button.setImageResource(R.drawable.ic_baseline_pause_24);
+                        playPauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
                     } catch (IllegalStateException e) {
                         e.getLocalizedMessage();
                     }
 
                 }else{
                     player.pause();
-                    play_pause_button.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+                    playPauseButton.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                 }
 
             }
@@ -1318,28 +1316,28 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar1, int progress, boolean b) {
+            public void onProgressChanged(SeekBar changedBar, int progress, boolean fromUser) {
                 seekBar.setProgress(progress);
             }
 
             // Playback is paused while the user drags, so the progress updater does not move the
             // thumb against the finger. It resumes from the chosen position when the touch ends.
             @Override
-            public void onStartTrackingTouch(SeekBar seekBar1) {
+            public void onStartTrackingTouch(SeekBar touchedBar) {
                 try {
                     player.pause();
                 } catch (IllegalStateException e) {
                     e.getLocalizedMessage();
                 }
-                play_pause_button.setImageResource(R.drawable.ic_baseline_play_arrow_24);
+                playPauseButton.setImageResource(R.drawable.ic_baseline_play_arrow_24);
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar seekBar1) {
+            public void onStopTrackingTouch(SeekBar touchedBar) {
                 try {
-                    player.seekTo(seekBar1.getProgress());
+                    player.seekTo(touchedBar.getProgress());
                     player.start();
-                    play_pause_button.setImageResource(R.drawable.ic_baseline_pause_24);
+                    playPauseButton.setImageResource(R.drawable.ic_baseline_pause_24);
                 } catch (IllegalStateException e) {
                     e.getLocalizedMessage();
                 }
@@ -1348,9 +1346,9 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Cancel and dismiss both remove the updater and release the player. Exceptions are
         // swallowed there because the player may already be released.
-        dialog.setOnCancelListener((dialog2) -> {
+        dialog.setOnCancelListener((cancelledDialog) -> {
             try {
-                mhandler.removeCallbacks(progressUpdater);
+                handler.removeCallbacks(progressUpdater);
                 player.stop();
                 player.release();
             } catch (Exception e) {
@@ -1360,14 +1358,14 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!activity.isFinishing()){
             dialog.show();
         } else {
-            mhandler.removeCallbacks(progressUpdater);
+            handler.removeCallbacks(progressUpdater);
             player.release();
         }
         // This listener is attached after show(). It still fires, because dismissal always happens
         // after this method returns.
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dismissedDialog -> {
             try {
-                mhandler.removeCallbacks(progressUpdater);
+                handler.removeCallbacks(progressUpdater);
                 player.stop();
                 player.release();
             } catch (Exception e) {
@@ -1375,8 +1373,8 @@ public class VaultMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
     }
-    public static ArrayList getVideoList(VaultMediaAdapter Dialog_fragment) {
-        return Dialog_fragment.videoList;
+    public static ArrayList getVideoList(VaultMediaAdapter adapter) {
+        return adapter.videoList;
     }
 
 

@@ -104,7 +104,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else {
                 // This File is built but never read in this method. Classification here goes only
                 // by the original file name.
-                File fileobj = new File(mmedia.getNewPath() + "/" + mmedia.getNewFileName());
+                File file = new File(mmedia.getNewPath() + "/" + mmedia.getNewFileName());
 
                 if (NetworkUtils.isImageFile(mmedia.getOldFileName())) {
                     return 4;
@@ -170,17 +170,17 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // This flag is only ever set to true here. It records that at least one folder row has
             // been bound.
             hasFolderItems = true;
-            MMedia mmediaModel = (MMedia) items.get(position);
+            MMedia folder = (MMedia) items.get(position);
 
             FolderHolder folderHolder = (FolderHolder) holder;
 
-            folderHolder.title.setText(mmediaModel.getChildFolderShowName());
+            folderHolder.title.setText(folder.getChildFolderShowName());
             folderHolder.title.setVisibility(View.VISIBLE);
             // The count is read from the folder under DOCUMENT_FILE named by its encrypted name.
             // If the directory is missing or unreadable, listFiles returns null and the label
             // keeps whatever text the recycled view had.
-            File folderPath = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + mmediaModel.getChildFolderEncryptName());
-            File[] files = folderPath.listFiles();
+            File folderDir = new File(FileUtils.DOCUMENT_FILE.getAbsolutePath() + "/" + folder.getChildFolderEncryptName());
+            File[] files = folderDir.listFiles();
             if (files != null) {
                 try {
                     int itemCount = files.length;
@@ -195,7 +195,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             folderHolder.itemView.setOnClickListener(v -> openFolder(folderHolder, position, v));
             folderHolder.itemView.setOnLongClickListener(v -> onFolderLongClick(folderHolder, position, v));
 
-            if (CV_Document_Folder_Activity_2_0.selectedItems.contains(mmediaModel)) {
+            if (CV_Document_Folder_Activity_2_0.selectedItems.contains(folder)) {
                 folderHolder.selectedIcon.setVisibility(View.VISIBLE);
                 folderHolder.unselectedIcon.setVisibility(View.GONE);
             } else {
@@ -212,54 +212,54 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 folderHolder.unselectedIcon.setVisibility(View.GONE);
             }
 
-            folderHolder.moreButton.setOnClickListener(v -> showFolderMenu(folderHolder, position, mmediaModel, v));
+            folderHolder.moreButton.setOnClickListener(v -> showFolderMenu(folderHolder, position, folder, v));
         } else if (getItemViewType(position) == 4) {
 
             MMedia photoModel = (MMedia) items.get(position);
-            ImageFolderHolder folderHolder = (ImageFolderHolder) holder;
+            ImageFolderHolder imageHolder = (ImageFolderHolder) holder;
 
-            Glide.with(activity).load(photoModel.getNewPath() + "/" + photoModel.getNewFileName()).into(folderHolder.thumbnail);
-            folderHolder.title.setVisibility(View.VISIBLE);
-            folderHolder.title.setText(photoModel.getOldFileName());
+            Glide.with(activity).load(photoModel.getNewPath() + "/" + photoModel.getNewFileName()).into(imageHolder.thumbnail);
+            imageHolder.title.setVisibility(View.VISIBLE);
+            imageHolder.title.setText(photoModel.getOldFileName());
             File file = new File(photoModel.getNewPath() + "/" + photoModel.getNewFileName());
-            folderHolder.size.setText(NetworkUtils.formatFileSize(file.length()));
-            folderHolder.itemView.setOnClickListener(v -> openImage(folderHolder, position, photoModel, v));
-            folderHolder.itemView.setOnLongClickListener(v -> onImageLongClick(folderHolder, position, v));
+            imageHolder.size.setText(NetworkUtils.formatFileSize(file.length()));
+            imageHolder.itemView.setOnClickListener(v -> openImage(imageHolder, position, photoModel, v));
+            imageHolder.itemView.setOnLongClickListener(v -> onImageLongClick(imageHolder, position, v));
 
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(photoModel)) {
-                folderHolder.selectedIcon.setVisibility(View.VISIBLE);
-                folderHolder.unselectedIcon.setVisibility(View.GONE);
+                imageHolder.selectedIcon.setVisibility(View.VISIBLE);
+                imageHolder.unselectedIcon.setVisibility(View.GONE);
             } else {
-                folderHolder.selectedIcon.setVisibility(View.GONE);
-                folderHolder.unselectedIcon.setVisibility(View.VISIBLE);
+                imageHolder.selectedIcon.setVisibility(View.GONE);
+                imageHolder.unselectedIcon.setVisibility(View.VISIBLE);
             }
 
             if (selectionMode) {
-                folderHolder.moreButton.setVisibility(View.GONE);
+                imageHolder.moreButton.setVisibility(View.GONE);
             } else {
-                folderHolder.moreButton.setVisibility(View.VISIBLE);
-                folderHolder.unselectedIcon.setVisibility(View.GONE);
+                imageHolder.moreButton.setVisibility(View.VISIBLE);
+                imageHolder.unselectedIcon.setVisibility(View.GONE);
             }
 
-            folderHolder.moreButton.setOnClickListener(v -> showImageMenu(folderHolder, position, v));
+            imageHolder.moreButton.setOnClickListener(v -> showImageMenu(imageHolder, position, v));
         } else if (getItemViewType(position) == 5) {
 
-            MMedia mMediaModel = (MMedia) items.get(position);
-            File file = new File(mMediaModel.getNewPath() + "/" + mMediaModel.getNewFileName());
+            MMedia video = (MMedia) items.get(position);
+            File file = new File(video.getNewPath() + "/" + video.getNewFileName());
 
             // If the duration cannot be read or parsed, time stays 0 and the row shows "00:00:00".
             int time = 0;
             try {
                 // The plain file path is parsed as a Uri with no scheme and handed to the
                 // context-based setDataSource. Any failure is swallowed by the catch below.
-                Uri Videouri = Uri.parse(mMediaModel.getNewPath() + "/" + mMediaModel.getNewFileName());
+                Uri videoUri = Uri.parse(video.getNewPath() + "/" + video.getNewFileName());
                 // Released only when no exception occurs before this point.
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(activity, Videouri);
-                String TimeVideo = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                metaRetriever.setDataSource(activity, videoUri);
+                String durationText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 metaRetriever.release();
 
-                time = Integer.parseInt(TimeVideo);
+                time = Integer.parseInt(durationText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -267,10 +267,10 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             VideoHolder vHolder = (VideoHolder) holder;
 
             Glide.with(activity)
-                    .load(mMediaModel.getNewPath() + "/" + mMediaModel.getNewFileName())
+                    .load(video.getNewPath() + "/" + video.getNewFileName())
                     .into(vHolder.thumbnail);
 
-            if (CV_Document_Folder_Activity_2_0.selectedItems.contains(mMediaModel)) {
+            if (CV_Document_Folder_Activity_2_0.selectedItems.contains(video)) {
                 // The selected items list contains the data for this item, so show the overlay
                 vHolder.selectedIcon.setVisibility(View.VISIBLE);
                 vHolder.unselectedIcon.setVisibility(View.GONE);
@@ -279,9 +279,9 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 vHolder.unselectedIcon.setVisibility(View.VISIBLE);
                 vHolder.selectedIcon.setVisibility(View.GONE);
             }
-            vHolder.title.setText(mMediaModel.getOldFileName());
+            vHolder.title.setText(video.getOldFileName());
             vHolder.size.setText(NetworkUtils.formatFileSize(file.length()));
-            vHolder.itemView.setOnClickListener(v -> openVideo(vHolder, position, mMediaModel, v));
+            vHolder.itemView.setOnClickListener(v -> openVideo(vHolder, position, video, v));
             vHolder.itemView.setOnLongClickListener(v -> onVideoLongClick(vHolder, position, v));
 
             if (selectionMode) {
@@ -300,14 +300,14 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             vHolder.moreButton.setOnClickListener(v -> showVideoMenu(vHolder, position, v));
         } else if (getItemViewType(position) == 6) {
 
-            MMedia mMediaModel = (MMedia) items.get(position);
+            MMedia audio = (MMedia) items.get(position);
 
             // If reading embedded art throws, the music drawable is used. If the file simply has
             // no art, albumArt stays null and Glide shows the placeholder.
             Bitmap albumArt = null;
             try {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(mMediaModel.getNewPath() + "/" + mMediaModel.getNewFileName());
+                metaRetriever.setDataSource(audio.getNewPath() + "/" + audio.getNewFileName());
                 byte[] albumArtBytes = metaRetriever.getEmbeddedPicture();
                 // Released only when no exception occurs before this point.
                 metaRetriever.release();
@@ -323,91 +323,91 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             int time = 0;
             try {
-                Uri Videouri = Uri.parse(mMediaModel.getNewPath() + "/" + mMediaModel.getNewFileName());
+                Uri audioUri = Uri.parse(audio.getNewPath() + "/" + audio.getNewFileName());
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(activity, Videouri);
-                String TimeVideo = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                metaRetriever.setDataSource(activity, audioUri);
+                String durationText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 metaRetriever.release();
 
-                time = Integer.parseInt(TimeVideo);
+                time = Integer.parseInt(durationText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            AudioHolder folderHolder = (AudioHolder) holder;
+            AudioHolder audioHolder = (AudioHolder) holder;
 
             Glide.with(activity)
                     .asBitmap()
                     .load(albumArt)
                     .placeholder(R.drawable.music)
-                    .into(folderHolder.thumbnail);
-            folderHolder.title.setText(mMediaModel.getOldFileName());
+                    .into(audioHolder.thumbnail);
+            audioHolder.title.setText(audio.getOldFileName());
             // Converting the int to a String and back to long is equivalent to widening time. For
             // example, 125000 ms becomes "00:02:05".
-            folderHolder.duration.setText(formatDuration(Long.parseLong(String.valueOf(time))));
+            audioHolder.duration.setText(formatDuration(Long.parseLong(String.valueOf(time))));
 
-            folderHolder.itemView.setOnClickListener(v -> openAudio(folderHolder, position, v));
-            folderHolder.itemView.setOnLongClickListener(v -> onAudioLongClick(folderHolder, position, v));
+            audioHolder.itemView.setOnClickListener(v -> openAudio(audioHolder, position, v));
+            audioHolder.itemView.setOnLongClickListener(v -> onAudioLongClick(audioHolder, position, v));
 
-            if (CV_Document_Folder_Activity_2_0.selectedItems.contains(mMediaModel)) {
-                folderHolder.selectedIcon.setVisibility(View.VISIBLE);
-                folderHolder.unselectedIcon.setVisibility(View.GONE);
+            if (CV_Document_Folder_Activity_2_0.selectedItems.contains(audio)) {
+                audioHolder.selectedIcon.setVisibility(View.VISIBLE);
+                audioHolder.unselectedIcon.setVisibility(View.GONE);
             } else {
-                folderHolder.selectedIcon.setVisibility(View.GONE);
-                folderHolder.unselectedIcon.setVisibility(View.VISIBLE);
+                audioHolder.selectedIcon.setVisibility(View.GONE);
+                audioHolder.unselectedIcon.setVisibility(View.VISIBLE);
             }
 
             if (selectionMode) {
-                folderHolder.moreButton.setVisibility(View.GONE);
+                audioHolder.moreButton.setVisibility(View.GONE);
             } else {
-                folderHolder.moreButton.setVisibility(View.VISIBLE);
-                folderHolder.unselectedIcon.setVisibility(View.GONE);
+                audioHolder.moreButton.setVisibility(View.VISIBLE);
+                audioHolder.unselectedIcon.setVisibility(View.GONE);
             }
 
-            folderHolder.moreButton.setOnClickListener(v -> showAudioMenu(folderHolder, position, v));
+            audioHolder.moreButton.setOnClickListener(v -> showAudioMenu(audioHolder, position, v));
 
         } else if (getItemViewType(position) == 7) {
-            MMedia mMediaModel = (MMedia) items.get(position);
+            MMedia document = (MMedia) items.get(position);
             DocumentHolder documentHolder = (DocumentHolder) holder;
 
             // Suffix checks are case-sensitive and in order, so "A.PDF" gets the unknown icon.
             // ".ppt" does not match "x.pptx", which is why .pptx has its own branch.
-            if (mMediaModel.getOldFileName().endsWith(".pdf")) {
+            if (document.getOldFileName().endsWith(".pdf")) {
                 Glide.with(activity).load(R.drawable.icon_file_pdf).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".docx")) {
+            } else if (document.getOldFileName().endsWith(".docx")) {
                 Glide.with(activity).load(R.drawable.icon_file_doc).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".xlsx")) {
+            } else if (document.getOldFileName().endsWith(".xlsx")) {
                 Glide.with(activity).load(R.drawable.icon_file_xls).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".ppt")) {
+            } else if (document.getOldFileName().endsWith(".ppt")) {
                 Glide.with(activity).load(R.drawable.icon_file_ppt).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".pptx")) {
+            } else if (document.getOldFileName().endsWith(".pptx")) {
                 Glide.with(activity).load(R.drawable.icon_file_ppt).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".zip")) {
+            } else if (document.getOldFileName().endsWith(".zip")) {
                 Glide.with(activity).load(R.drawable.ic_zip).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".rar")) {
+            } else if (document.getOldFileName().endsWith(".rar")) {
                 Glide.with(activity).load(R.drawable.ic_rar).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".html")) {
+            } else if (document.getOldFileName().endsWith(".html")) {
                 Glide.with(activity).load(R.drawable.ic_html).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".css")) {
+            } else if (document.getOldFileName().endsWith(".css")) {
                 Glide.with(activity).load(R.drawable.ic_css).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".xml")) {
+            } else if (document.getOldFileName().endsWith(".xml")) {
                 Glide.with(activity).load(R.drawable.ic_xml).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".apk")) {
+            } else if (document.getOldFileName().endsWith(".apk")) {
                 Glide.with(activity).load(R.drawable.ic_apk).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".txt")) {
+            } else if (document.getOldFileName().endsWith(".txt")) {
                 Glide.with(activity).load(R.drawable.icon_file_unknown).into(documentHolder.icon);
-            } else if (mMediaModel.getOldFileName().endsWith(".xls")) {
+            } else if (document.getOldFileName().endsWith(".xls")) {
                 Glide.with(activity).load(R.drawable.icon_file_xls).into(documentHolder.icon);
             } else {
                 Glide.with(activity).load(R.drawable.icon_file_unknown).into(documentHolder.icon);
             }
 
-            documentHolder.title.setText(mMediaModel.getOldFileName());
+            documentHolder.title.setText(document.getOldFileName());
 
-            documentHolder.itemView.setOnClickListener(v -> openDocument(documentHolder, position, mMediaModel, v));
+            documentHolder.itemView.setOnClickListener(v -> openDocument(documentHolder, position, document, v));
             documentHolder.itemView.setOnLongClickListener(v -> onDocumentLongClick(documentHolder, position, v));
 
-            if (CV_Document_Folder_Activity_2_0.selectedItems.contains(mMediaModel)) {
+            if (CV_Document_Folder_Activity_2_0.selectedItems.contains(document)) {
                 documentHolder.selectedIcon.setVisibility(View.VISIBLE);
                 documentHolder.unselectedIcon.setVisibility(View.GONE);
             } else {
@@ -584,7 +584,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Builds the folder row's popup with unhide, share and move hidden. The popup appears only
      * when nothing is selected.
      */
-    private void showFolderMenu(FolderHolder folderHolder, int position, MMedia mMedia, View v) {
+    private void showFolderMenu(FolderHolder folderHolder, int position, MMedia folder, View v) {
         PopupMenu popupMenu = new PopupMenu(activity, v);
         popupMenu.getMenuInflater().inflate(R.menu.folder_rename, popupMenu.getMenu());
         popupMenu.getMenu().findItem(R.id.rename);
@@ -597,7 +597,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         shareMenu.setVisible(false);
         moveMenu.setVisible(false);
 
-        popupMenu.setOnMenuItemClickListener(item -> handleFolderMenuItem(folderHolder, position, mMedia, item));
+        popupMenu.setOnMenuItemClickListener(item -> handleFolderMenuItem(folderHolder, position, folder, item));
         // While any item is selected, tapping the more button does nothing visible.
         if (CV_Document_Folder_Activity_2_0.selectedItems.isEmpty()) {
             popupMenu.show();
@@ -608,7 +608,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Handles the folder popup choices: select, rename, or delete.
      */
-    private boolean handleFolderMenuItem(FolderHolder folderHolder, int position, MMedia mMediaModel, MenuItem item) {
+    private boolean handleFolderMenuItem(FolderHolder folderHolder, int position, MMedia folder, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
@@ -616,12 +616,12 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             toggleFolderSelection(folderHolder, position);
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.rename) {
-            ((CV_Document_Folder_Activity_2_0) activity).showRenameDialog(mMediaModel);
+            ((CV_Document_Folder_Activity_2_0) activity).showRenameDialog(folder);
         } else if (item.getItemId() == R.id.delete_folder) {
             // Delete first clears the shared selection so the dialog acts on this one folder only,
             // discarding any earlier selection.
             CV_Document_Folder_Activity_2_0.selectedItems.clear();
-            CV_Document_Folder_Activity_2_0.selectedItems.add(mMediaModel);
+            CV_Document_Folder_Activity_2_0.selectedItems.add(folder);
             ((CV_Document_Folder_Activity_2_0) activity).showDeleteDialog(CV_Document_Folder_Activity_2_0.selectedItems);
 
         }
@@ -632,20 +632,20 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Finds the tapped image's index in photos by comparing full stored paths, so the viewer opens
      * on the same picture.
      */
-    private void openImage(ImageFolderHolder folderHolder, int position, MMedia mMedia, View v) {
+    private void openImage(ImageFolderHolder imageHolder, int position, MMedia image, View v) {
         if (selectionMode) {
-            toggleImageSelection(folderHolder, position);
+            toggleImageSelection(imageHolder, position);
         } else {
             mediaType = 1;
             int imagePosition = 0;
-            String imagePath = mMedia.getNewPath() + "/" + mMedia.getNewFileName();
+            String imagePath = image.getNewPath() + "/" + image.getNewFileName();
 
             // There is no break here, so the last match wins. If the path is absent, index 0 is
             // used.
             for (int i = 0; i < photos.size(); i++) {
-                String item = photos.get(i).getNewPath() + "/" + photos.get(i).getNewFileName();
+                String path = photos.get(i).getNewPath() + "/" + photos.get(i).getNewFileName();
 
-                if (item.equals(imagePath)) {
+                if (path.equals(imagePath)) {
                     imagePosition = i;
                 }
             }
@@ -672,7 +672,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Long press on an image enters selection mode and shows the multi-select action bar with
      * move, share and delete.
      */
-    private boolean onImageLongClick(ImageFolderHolder folderHolder, int position, View v) {
+    private boolean onImageLongClick(ImageFolderHolder imageHolder, int position, View v) {
         selectionMode = true;
         CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
         CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
@@ -680,7 +680,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
         CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
         CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-        toggleImageSelection(folderHolder, position);
+        toggleImageSelection(imageHolder, position);
         notifyDataSetChanged();
         return true;
     }
@@ -689,14 +689,14 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Builds an image row's popup with rename hidden. The popup is shown only when nothing is
      * selected.
      */
-    private void showImageMenu(ImageFolderHolder folderHolder, int position, View v) {
+    private void showImageMenu(ImageFolderHolder imageHolder, int position, View v) {
 
         PopupMenu popupMenu = new PopupMenu(activity, v);
         popupMenu.getMenuInflater().inflate(R.menu.folder_rename, popupMenu.getMenu());
         MenuItem renameMenu = popupMenu.getMenu().findItem(R.id.rename);
         renameMenu.setVisible(false);
 
-        popupMenu.setOnMenuItemClickListener(item -> handleImageMenuItem(folderHolder, position, item));
+        popupMenu.setOnMenuItemClickListener(item -> handleImageMenuItem(imageHolder, position, item));
         if (CV_Document_Folder_Activity_2_0.selectedItems.isEmpty()) {
             popupMenu.show();
         }
@@ -706,7 +706,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Each choice first selects this row, then opens the matching bulk dialog. The dialog acts on
      * the whole shared selection, not only this image.
      */
-    private boolean handleImageMenuItem(ImageFolderHolder folderHolder, int position, MenuItem item) {
+    private boolean handleImageMenuItem(ImageFolderHolder imageHolder, int position, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
             CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
@@ -715,11 +715,11 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            toggleImageSelection(folderHolder, position);
+            toggleImageSelection(imageHolder, position);
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.share) {
             selectionMode = true;
-            toggleImageSelection(folderHolder, position);
+            toggleImageSelection(imageHolder, position);
             ((CV_Document_Folder_Activity_2_0) activity).shareSelected();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.move_to) {
@@ -730,7 +730,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            toggleImageSelection(folderHolder, position);
+            toggleImageSelection(imageHolder, position);
 
             ((CV_Document_Folder_Activity_2_0) activity).showMoveDialog();
             notifyDataSetChanged();
@@ -742,7 +742,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            toggleImageSelection(folderHolder, position);
+            toggleImageSelection(imageHolder, position);
 
             ((CV_Document_Folder_Activity_2_0) activity).showUnhideDialog();
             notifyDataSetChanged();
@@ -754,7 +754,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            toggleImageSelection(folderHolder, position);
+            toggleImageSelection(imageHolder, position);
 
             ((CV_Document_Folder_Activity_2_0) activity).showDeleteSelectedDialog();
             notifyDataSetChanged();
@@ -766,18 +766,18 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Finds the tapped video's index in videos by stored path and stops at the first match. If
      * there is no match, index 0 is used.
      */
-    private void openVideo(VideoHolder vHolder, int position, MMedia mMedia, View v) {
+    private void openVideo(VideoHolder vHolder, int position, MMedia video, View v) {
         if (selectionMode) {
             toggleVideoSelection(vHolder, position);
         } else {
             mediaType = 2;
             int videoPosition = 0;
-            String videoPath = mMedia.getNewPath() + "/" + mMedia.getNewFileName();
+            String videoPath = video.getNewPath() + "/" + video.getNewFileName();
 
             for (int i = 0; i < videos.size(); i++) {
-                String item = videos.get(i).getNewPath() + "/" + videos.get(i).getNewFileName();
+                String path = videos.get(i).getNewPath() + "/" + videos.get(i).getNewFileName();
 
-                if (item.equals(videoPath)) {
+                if (path.equals(videoPath)) {
                     videoPosition = i;
                     break;
                 }
@@ -896,9 +896,9 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Audio is opened by adapter position, which is later used to index items in showAudioPlayer.
      */
-    private void openAudio(AudioHolder folderHolder, int position, View v) {
+    private void openAudio(AudioHolder audioHolder, int position, View v) {
         if (selectionMode) {
-            toggleAudioSelection(folderHolder, position);
+            toggleAudioSelection(audioHolder, position);
         } else {
             mediaType = 3;
             if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false) && NetworkUtils.isNetworkAvailable(activity)) {
@@ -922,7 +922,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Long press on an audio row enters selection mode with the file-row action bar.
      */
-    private boolean onAudioLongClick(AudioHolder folderHolder, int position, View v) {
+    private boolean onAudioLongClick(AudioHolder audioHolder, int position, View v) {
         selectionMode = true;
         CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
         CV_Document_Folder_Activity_2_0.sortByMenuItem.setVisible(false);
@@ -930,7 +930,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
         CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
         CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-        toggleAudioSelection(folderHolder, position);
+        toggleAudioSelection(audioHolder, position);
         notifyDataSetChanged();
 
         return true;
@@ -939,14 +939,14 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Builds an audio row's popup with rename hidden. It is shown only when nothing is selected.
      */
-    private void showAudioMenu(AudioHolder folderHolder, int position, View v) {
+    private void showAudioMenu(AudioHolder audioHolder, int position, View v) {
         PopupMenu popupMenu = new PopupMenu(activity, v);
         popupMenu.getMenuInflater().inflate(R.menu.folder_rename, popupMenu.getMenu());
         MenuItem renameMenu = popupMenu.getMenu().findItem(R.id.rename);
 
         renameMenu.setVisible(false);
 
-        popupMenu.setOnMenuItemClickListener(item -> handleAudioMenuItem(folderHolder, position, item));
+        popupMenu.setOnMenuItemClickListener(item -> handleAudioMenuItem(audioHolder, position, item));
         if (CV_Document_Folder_Activity_2_0.selectedItems.isEmpty()) {
             popupMenu.show();
         }
@@ -955,7 +955,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Handles the audio popup the same way as the other file-row popups.
      */
-    private boolean handleAudioMenuItem(AudioHolder folderHolder, int position, MenuItem item) {
+    private boolean handleAudioMenuItem(AudioHolder audioHolder, int position, MenuItem item) {
         if (item.getItemId() == R.id.select) {
             selectionMode = true;
             CV_Document_Folder_Activity_2_0.actionBar.setDisplayShowCustomEnabled(true);
@@ -964,11 +964,11 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            toggleAudioSelection(folderHolder, position);
+            toggleAudioSelection(audioHolder, position);
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.share) {
             selectionMode = true;
-            toggleAudioSelection(folderHolder, position);
+            toggleAudioSelection(audioHolder, position);
             ((CV_Document_Folder_Activity_2_0) activity).shareSelected();
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.move_to) {
@@ -979,7 +979,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            toggleAudioSelection(folderHolder, position);
+            toggleAudioSelection(audioHolder, position);
 
             ((CV_Document_Folder_Activity_2_0) activity).showMoveDialog();
             notifyDataSetChanged();
@@ -991,7 +991,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            toggleAudioSelection(folderHolder, position);
+            toggleAudioSelection(audioHolder, position);
 
             ((CV_Document_Folder_Activity_2_0) activity).showUnhideDialog();
             notifyDataSetChanged();
@@ -1003,7 +1003,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             CV_Document_Folder_Activity_2_0.moveMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.shareMenuItem.setVisible(true);
             CV_Document_Folder_Activity_2_0.deleteMenuItem.setVisible(true);
-            toggleAudioSelection(folderHolder, position);
+            toggleAudioSelection(audioHolder, position);
 
             ((CV_Document_Folder_Activity_2_0) activity).showDeleteSelectedDialog();
             notifyDataSetChanged();
@@ -1015,12 +1015,12 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Zip and rar files are rejected with a toast before any ad is shown. mediaType is still set
      * to 4 in that case.
      */
-    private void openDocument(DocumentHolder dHolder, int position, MMedia mMediaModel, View v) {
+    private void openDocument(DocumentHolder dHolder, int position, MMedia document, View v) {
         if (selectionMode) {
             toggleDocumentSelection(dHolder, position);
         } else {
             mediaType = 4;
-            if (mMediaModel.getOldFileName().endsWith(".zip") || mMediaModel.getOldFileName().endsWith(".rar")) {
+            if (document.getOldFileName().endsWith(".zip") || document.getOldFileName().endsWith(".rar")) {
                 Toast.makeText(activity, "Can't open this file", Toast.LENGTH_SHORT).show();
             } else {
                 if (!PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false) && NetworkUtils.isNetworkAvailable(activity)) {
@@ -1149,19 +1149,19 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * the count equals totalCount. When the selection becomes empty, it leaves selection mode and
      * restores the sort menus.
      */
-    public void toggleAudioSelection(AudioHolder folderHolder, int position) {
+    public void toggleAudioSelection(AudioHolder audioHolder, int position) {
         MMedia model = (MMedia) items.get(position);
         try {
-            folderHolder.selectedIcon.setVisibility(View.VISIBLE);
+            audioHolder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.GONE);
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(model)) {
                 CV_Document_Folder_Activity_2_0.selectedItems.remove(model);
-                folderHolder.selectedIcon.setVisibility(View.GONE);
-                folderHolder.unselectedIcon.setVisibility(View.VISIBLE);
+                audioHolder.selectedIcon.setVisibility(View.GONE);
+                audioHolder.unselectedIcon.setVisibility(View.VISIBLE);
             } else {
                 CV_Document_Folder_Activity_2_0.selectedItems.add(model);
-                folderHolder.selectedIcon.setVisibility(View.VISIBLE);
-                folderHolder.unselectedIcon.setVisibility(View.GONE);
+                audioHolder.selectedIcon.setVisibility(View.VISIBLE);
+                audioHolder.unselectedIcon.setVisibility(View.GONE);
             }
             // totalCount is fixed at construction, so it must match the number of selectable
             // entries, ad slots excluded, or the select-all title will be wrong.
@@ -1304,19 +1304,19 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Same toggle rules as the audio version, applied to an image row.
      */
-    public void toggleImageSelection(ImageFolderHolder folderHolder, int position) {
+    public void toggleImageSelection(ImageFolderHolder imageHolder, int position) {
         MMedia model = (MMedia) items.get(position);
         try {
-            folderHolder.selectedIcon.setVisibility(View.VISIBLE);
+            imageHolder.selectedIcon.setVisibility(View.VISIBLE);
             CV_Document_Folder_Activity_2_0.docFabMenu.setVisibility(View.GONE);
             if (CV_Document_Folder_Activity_2_0.selectedItems.contains(model)) {
                 CV_Document_Folder_Activity_2_0.selectedItems.remove(model);
-                folderHolder.selectedIcon.setVisibility(View.GONE);
-                folderHolder.unselectedIcon.setVisibility(View.VISIBLE);
+                imageHolder.selectedIcon.setVisibility(View.GONE);
+                imageHolder.unselectedIcon.setVisibility(View.VISIBLE);
             } else {
                 CV_Document_Folder_Activity_2_0.selectedItems.add(model);
-                folderHolder.selectedIcon.setVisibility(View.VISIBLE);
-                folderHolder.unselectedIcon.setVisibility(View.GONE);
+                imageHolder.selectedIcon.setVisibility(View.VISIBLE);
+                imageHolder.unselectedIcon.setVisibility(View.GONE);
             }
             if (CV_Document_Folder_Activity_2_0.selectedItems.size() == totalCount) {
                 CV_Document_Folder_Activity_2_0.selectAllMenuItem.setTitle(R.string.unselect_all);
@@ -1404,7 +1404,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         TextView songTitle = dialog.findViewById(R.id.song_title_name);
         ImageView playPauseBtn = dialog.findViewById(R.id.play_pause_btn);
-        ImageView cancelDialog = dialog.findViewById(R.id.close_dialog);
+        ImageView closeButton = dialog.findViewById(R.id.close_dialog);
         SeekBar seekBar = dialog.findViewById(R.id.song_duration);
 
         // A new player replaces the field on each call without releasing the earlier one.
@@ -1459,7 +1459,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Closing runs stop and release here and again in the dismiss listener. The second call's
         // exception is swallowed by its catch.
-        cancelDialog.setOnClickListener(v -> {
+        closeButton.setOnClickListener(v -> {
             try {
                 handler.removeCallbacks(progressUpdater);
                 mediaPlayer.stop();
@@ -1516,7 +1516,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Cancel is followed by dismiss, so both listeners run. Their try blocks absorb the second
         // stop and release.
-        dialog.setOnCancelListener(dialog1 -> {
+        dialog.setOnCancelListener(cancelledDialog -> {
             try {
                 handler.removeCallbacks(progressUpdater);
                 mediaPlayer.stop();
@@ -1607,7 +1607,7 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 Intent intent = new Intent(activity, CV_VideoPlayer_Activity.class);
                 intent.putExtra("videoPath", media.getNewPath() + "/" + media.getNewFileName());
-                intent.putExtra("position", (int) position);
+                intent.putExtra("position", position);
                 intent.putExtra("videoDataList", videos);
 
                 activity.startActivity(intent);
@@ -1634,15 +1634,15 @@ public class VaultMediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // directory. Otherwise getUriForFile throws.
                     Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
                     intent.setDataAndType(uri, "application/*");
-                    Intent i = Intent.createChooser(intent, "Select Application");
-                    activity.startActivity(i);
+                    Intent chooser = Intent.createChooser(intent, "Select Application");
+                    activity.startActivity(chooser);
                 }
             } else if (getMediaType(VaultMediaAdapter2.this) == 5) {
-                MMedia mMediaModel = (MMedia) items.get(position);
+                MMedia folder = (MMedia) items.get(position);
 
                 Intent intent = new Intent(activity, CV_Document_Activity_2_0.class);
-                intent.putExtra("foldername", mMediaModel.getChildFolderEncryptName());
-                intent.putExtra("folderShowName", mMediaModel.getChildFolderShowName());
+                intent.putExtra("foldername", folder.getChildFolderEncryptName());
+                intent.putExtra("folderShowName", folder.getChildFolderShowName());
                 activity.startActivity(intent);
             }
 

@@ -203,8 +203,8 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
             videoHolder.nameText.setText(item.getOldFileName());
             // The path is rebuilt as newPath + "/" + newFileName; onVideoClick matches videoList
             // entries with the same string, so both must build it the same way.
-            File videotItem = new File(item.getNewPath() + "/" + item.getNewFileName());
-            videoHolder.sizeText.setText(NetworkUtils.formatFileSize(videotItem.length()));
+            File videoFile = new File(item.getNewPath() + "/" + item.getNewFileName());
+            videoHolder.sizeText.setText(NetworkUtils.formatFileSize(videoFile.length()));
 
             // Update selection status for video
             if (CV_Video_Folder_Activity_2_0.selectedMedia.contains(item)) {
@@ -354,24 +354,24 @@ public class VaultMediaAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The items position includes folders and ads, so the clicked video is located in
             // videoList by its full path.
             String clickVideoPath = ((MMedia) items.get(position)).getNewPath() + "/" + ((MMedia) items.get(position)).getNewFileName();
-            int interstitialPosition = 0;
-            // If no path matches, interstitialPosition stays 0 and the first video in videoList
+            int videoIndex = 0;
+            // If no path matches, videoIndex stays 0 and the first video in videoList
             // opens; with duplicate paths the last match wins.
             if (videoList != null && videoList.size() > 0) {
                 String databasePath;
                 // Example: items = [folder, ad, videoA] and videoList = [videoA]; clicking
-                // position 2 gives interstitialPosition 0.
+                // position 2 gives videoIndex 0.
                 for (int k = 0; k < videoList.size(); k++) {
                     databasePath = videoList.get(k).getNewPath() + "/" + videoList.get(k).getNewFileName();
                     if (databasePath.equals(clickVideoPath)) {
-                        interstitialPosition = k;
+                        videoIndex = k;
                     }
                 }
             }
             if (PrefsHelper.getBoolean(PrefKeys.adsRemovedKey, false) || !NetworkUtils.isNetworkAvailable(activity)) {
-                new ItemOpenHandler().onNextSource(interstitialPosition);
+                new ItemOpenHandler().onNextSource(videoIndex);
             } else {
-                AdManager.showInterstitial(activity, AdConfig.interstitialAudioAd, interstitialPosition, PrefsHelper.getBoolean(PrefKeys.showLoaderKey, false),
+                AdManager.showInterstitial(activity, AdConfig.interstitialAudioAd, videoIndex, PrefsHelper.getBoolean(PrefKeys.showLoaderKey, false),
                         R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.adRequestCountKey, 0), true, new ItemOpenHandler());
             }
         }

@@ -84,8 +84,8 @@ public class VaultDatabase extends SQLiteOpenHelper {
     public static void importDatabase(Context context) {
         String dbName = DATABASE_NAME;
         String newDbName = "ckdfyepvysjfcghsbvfklvhfdvndsfhvusdhnvclksdifc.db";
-        String DestinationPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.clock Vault";
-        File dirForDestination = new File(DestinationPath);
+        String destinationPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.clock Vault";
+        File dirForDestination = new File(destinationPath);
         File data = Environment.getDataDirectory();
         String currentDBPath = "/data/" + context.getPackageName() + "/databases/" + dbName;
         File currentDB = new File(dirForDestination, newDbName);
@@ -104,8 +104,8 @@ public class VaultDatabase extends SQLiteOpenHelper {
     public static void exportDatabase(Context context) {
         String dbName = DATABASE_NAME;
         String newDbName = "ckdfyepvysjfcghsbvfklvhfdvndsfhvusdhnvclksdifc.db";
-        String DestinationPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.clock Vault";
-        File dirForDestination = new File(DestinationPath);
+        String destinationPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.clock Vault";
+        File dirForDestination = new File(destinationPath);
         File data = Environment.getDataDirectory();
         String currentDBPath = "/data/" + context.getPackageName() + "/databases/" + dbName;
         File currentDB = new File(data, currentDBPath);
@@ -176,18 +176,18 @@ public class VaultDatabase extends SQLiteOpenHelper {
         return true;
     }
 
-    public void insertMedia(MMedia MMedia) {
+    public void insertMedia(MMedia media) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(FILE_CONTENT_TABLE_CONTENT_TYPE, MMedia.getContentType());
-            values.put(FILE_CONTENT_TABLE_IS_DIR, MMedia.getIsDirectory());
-            values.put(FILE_CONTENT_TABLE_OLD_PATH, MMedia.getOldPath());
-            values.put(FILE_CONTENT_TABLE_OLD_FILENAME, MMedia.getOldFileName());
-            values.put(FILE_CONTENT_TABLE_NEW_PATH, MMedia.getNewPath());
-            values.put(FILE_CONTENT_TABLE_NEW_FILENAME, MMedia.getNewFileName());
-            values.put(FILE_CONTENT_TABLE_CHILD_FOLDER_SHOW_NAME, MMedia.getChildFolderShowName());
-            values.put(FILE_CONTENT_TABLE_CHILD_FOLDER_ENCRYPT_NAME, MMedia.getChildFolderEncryptName());
+            values.put(FILE_CONTENT_TABLE_CONTENT_TYPE, media.getContentType());
+            values.put(FILE_CONTENT_TABLE_IS_DIR, media.getIsDirectory());
+            values.put(FILE_CONTENT_TABLE_OLD_PATH, media.getOldPath());
+            values.put(FILE_CONTENT_TABLE_OLD_FILENAME, media.getOldFileName());
+            values.put(FILE_CONTENT_TABLE_NEW_PATH, media.getNewPath());
+            values.put(FILE_CONTENT_TABLE_NEW_FILENAME, media.getNewFileName());
+            values.put(FILE_CONTENT_TABLE_CHILD_FOLDER_SHOW_NAME, media.getChildFolderShowName());
+            values.put(FILE_CONTENT_TABLE_CHILD_FOLDER_ENCRYPT_NAME, media.getChildFolderEncryptName());
             db.insert(FILE_CONTENT_TABLE, null, values);
             db.close();
         } catch (Exception e) {
@@ -220,69 +220,69 @@ public class VaultDatabase extends SQLiteOpenHelper {
     }
 
     public MMedia findMediaByEncryptName(int contentType, int isDirectory, String childFolderName) {
-        MMedia MMedia = new MMedia();
+        MMedia media = new MMedia();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM FileContentTable WHERE FileContent_Content_Type=? AND FileContent_Child_Folder_Encrypt_Name=?", new
                 String[]{contentType + "", childFolderName});
         if (cursor.moveToFirst()) {
-            MMedia.setId(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_ID)));
-            MMedia.setContentType(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_TYPE)));
-            MMedia.setIsDirectory(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_IS_DIR)));
-            MMedia.setOldPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_PATH)));
-            MMedia.setOldFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_FILENAME)));
-            MMedia.setNewPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_PATH)));
-            MMedia.setNewFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_FILENAME)));
-            MMedia.setChildFolderShowName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_SHOW_NAME)));
-            MMedia.setChildFolderEncryptName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_ENCRYPT_NAME)));
-            MMedia.setRecyclepath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_RECYCLEPATH)));
-            MMedia.setDate(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_DATE)));
+            media.setId(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_ID)));
+            media.setContentType(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_TYPE)));
+            media.setIsDirectory(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_IS_DIR)));
+            media.setOldPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_PATH)));
+            media.setOldFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_FILENAME)));
+            media.setNewPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_PATH)));
+            media.setNewFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_FILENAME)));
+            media.setChildFolderShowName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_SHOW_NAME)));
+            media.setChildFolderEncryptName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_ENCRYPT_NAME)));
+            media.setRecyclepath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_RECYCLEPATH)));
+            media.setDate(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_DATE)));
         }
         cursor.close();
-        return MMedia;
+        return media;
     }
 
     public MMedia findMediaByOldName(int contentType, int isDirectory, String name) {
-        MMedia MMedia = new MMedia();
+        MMedia media = new MMedia();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM FileContentTable WHERE FileContent_Content_Type=? AND FileContent_Is_Directory=? AND FileContent_Old_File_Name=?", new
                 String[]{contentType + "", isDirectory + "", name});
         if (cursor.moveToFirst()) {
-            MMedia.setId(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_ID)));
-            MMedia.setContentType(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_TYPE)));
-            MMedia.setIsDirectory(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_IS_DIR)));
-            MMedia.setOldPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_PATH)));
-            MMedia.setOldFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_FILENAME)));
-            MMedia.setNewPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_PATH)));
-            MMedia.setNewFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_FILENAME)));
-            MMedia.setChildFolderShowName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_SHOW_NAME)));
-            MMedia.setChildFolderEncryptName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_ENCRYPT_NAME)));
-            MMedia.setRecyclepath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_RECYCLEPATH)));
-            MMedia.setDate(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_DATE)));
+            media.setId(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_ID)));
+            media.setContentType(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_TYPE)));
+            media.setIsDirectory(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_IS_DIR)));
+            media.setOldPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_PATH)));
+            media.setOldFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_FILENAME)));
+            media.setNewPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_PATH)));
+            media.setNewFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_FILENAME)));
+            media.setChildFolderShowName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_SHOW_NAME)));
+            media.setChildFolderEncryptName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_ENCRYPT_NAME)));
+            media.setRecyclepath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_RECYCLEPATH)));
+            media.setDate(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_DATE)));
         }
         cursor.close();
-        return MMedia;
+        return media;
     }
 
     public MMedia findMediaByNewName(int contentType, int isDirectory, String name) {
-        MMedia MMedia = new MMedia();
+        MMedia media = new MMedia();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM FileContentTable WHERE FileContent_Content_Type=? AND FileContent_Is_Directory=? AND FileContent_New_File_Name=?", new
                 String[]{contentType + "", isDirectory + "", name});
         if (cursor.moveToFirst()) {
-            MMedia.setId(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_ID)));
-            MMedia.setContentType(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_TYPE)));
-            MMedia.setIsDirectory(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_IS_DIR)));
-            MMedia.setOldPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_PATH)));
-            MMedia.setOldFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_FILENAME)));
-            MMedia.setNewPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_PATH)));
-            MMedia.setNewFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_FILENAME)));
-            MMedia.setChildFolderShowName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_SHOW_NAME)));
-            MMedia.setChildFolderEncryptName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_ENCRYPT_NAME)));
-            MMedia.setRecyclepath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_RECYCLEPATH)));
-            MMedia.setDate(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_DATE)));
+            media.setId(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_ID)));
+            media.setContentType(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_CONTENT_TYPE)));
+            media.setIsDirectory(cursor.getInt(cursor.getColumnIndex(FILE_CONTENT_TABLE_IS_DIR)));
+            media.setOldPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_PATH)));
+            media.setOldFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_OLD_FILENAME)));
+            media.setNewPath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_PATH)));
+            media.setNewFileName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_NEW_FILENAME)));
+            media.setChildFolderShowName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_SHOW_NAME)));
+            media.setChildFolderEncryptName(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_CHILD_FOLDER_ENCRYPT_NAME)));
+            media.setRecyclepath(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_RECYCLEPATH)));
+            media.setDate(cursor.getString(cursor.getColumnIndex(FILE_CONTENT_TABLE_DATE)));
         }
         cursor.close();
-        return MMedia;
+        return media;
     }
 
     public void deleteMediaByFileName(int contentType, String name) {
@@ -320,7 +320,7 @@ public class VaultDatabase extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void updateMediaPath(int contentType, String oldName, String newName, String folderName, String newPath, MMedia MMediaFolser) {
+    public void updateMediaPath(int contentType, String oldName, String newName, String folderName, String newPath, MMedia folderMedia) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(FILE_CONTENT_TABLE_NEW_PATH, newPath);
@@ -331,11 +331,11 @@ public class VaultDatabase extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void updateMediaNewPath(int i, int position, String oldPath) {
+    public void updateMediaNewPath(int contentType, int id, String newPath) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(FILE_CONTENT_TABLE_NEW_PATH, oldPath);
-        db.update(FILE_CONTENT_TABLE, values, FILE_CONTENT_TABLE_CONTENT_ID + "=? AND " + FILE_CONTENT_TABLE_CONTENT_TYPE + "=?", new String[]{String.valueOf(position), String.valueOf(i)});
+        values.put(FILE_CONTENT_TABLE_NEW_PATH, newPath);
+        db.update(FILE_CONTENT_TABLE, values, FILE_CONTENT_TABLE_CONTENT_ID + "=? AND " + FILE_CONTENT_TABLE_CONTENT_TYPE + "=?", new String[]{String.valueOf(id), String.valueOf(contentType)});
         db.close();
     }
 
@@ -359,9 +359,9 @@ public class VaultDatabase extends SQLiteOpenHelper {
 
     }
 
-    public void deleteSecretNote(int pos) {
+    public void deleteSecretNote(int noteId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(SECRET_NOTE_TABLE, SECRET_NOTE_COLUMN_ID + "=" + pos, null);
+        db.delete(SECRET_NOTE_TABLE, SECRET_NOTE_COLUMN_ID + "=" + noteId, null);
     }
 
     public List<MSecretNoteDetail> getSecretNotes() {

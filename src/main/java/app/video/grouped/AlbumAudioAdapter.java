@@ -25,38 +25,38 @@ public class AlbumAudioAdapter extends RecyclerView.Adapter<AlbumAudioAdapter.Al
     public ArrayList<AlbumAudio> albums;
     public Context context;
 
-    public AlbumAudioAdapter(Context context2, ArrayList<AlbumAudio> arrayList, AlbumAudioClickListener albumClickListener) {
-        this.context = context2;
-        this.albums = arrayList;
-        this.listener = albumClickListener;
+    public AlbumAudioAdapter(Context context, ArrayList<AlbumAudio> albums, AlbumAudioClickListener listener) {
+        this.context = context;
+        this.albums = albums;
+        this.listener = listener;
     }
 
     @Override
-    public AlbumAudioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AlbumAudioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_audio, viewGroup, false), this.listener);
+    public AlbumAudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AlbumAudioViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_audio, parent, false), this.listener);
     }
 
     @Override
-    public void onBindViewHolder(AlbumAudioViewHolder albumViewHolder, int i) {
+    public void onBindViewHolder(AlbumAudioViewHolder albumViewHolder, int position) {
         // The count is the album's full list size, while the nested grid shows at most three of
         // them.
-        albumViewHolder.tv_folder.setText("" + albums.get(i).getListPhoto().size());
-        String stringBuffer = albums.get(i).getStr_folder();
+        albumViewHolder.tv_folder.setText("" + albums.get(position).getListPhoto().size());
+        String folderPath = albums.get(position).getStr_folder();
         // Keeps only the text after the last "/"; with no slash, lastIndexOf gives -1 and the
         // whole string is kept.
-        String folderName = stringBuffer.substring(stringBuffer.lastIndexOf("/") + 1);
+        String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
         albumViewHolder.folder_name.setText(folderName);
         albumViewHolder.folder_name.setSelected(true);
         // A new child adapter is built on every bind, so a recycled row never keeps the previous
         // album's grid; the row index is passed on as the album index it opens.
-        AudioAlbumAdapter audioAdapter = new AudioAlbumAdapter(context, albums.get(i).getListPhoto(), i);
+        AudioAlbumAdapter audioAdapter = new AudioAlbumAdapter(context, albums.get(position).getListPhoto(), position);
         albumViewHolder.child_item.setLayoutManager(new NpaGridLayoutManager(context, 3));
         albumViewHolder.child_item.setAdapter(audioAdapter);
         // These notifications target the new child adapter at the outer row index, not at any row
         // in the outer list.
-        if (albums.get(i).getListPhoto().size() == 0) {
-            audioAdapter.notifyItemRemoved(i);
-            audioAdapter.notifyItemChanged(i);
+        if (albums.get(position).getListPhoto().size() == 0) {
+            audioAdapter.notifyItemRemoved(position);
+            audioAdapter.notifyItemChanged(position);
         }
 
     }
@@ -77,13 +77,13 @@ public class AlbumAudioAdapter extends RecyclerView.Adapter<AlbumAudioAdapter.Al
         public TextView folder_name;
         public LinearLayout llNextAction;
 
-        public AlbumAudioViewHolder(View itemView, AlbumAudioClickListener albumVideoClickListener) {
+        public AlbumAudioViewHolder(View itemView, AlbumAudioClickListener listener) {
             super(itemView);
             this.child_item = itemView.findViewById(R.id.recycler_view_list);
             this.tv_folder = itemView.findViewById(R.id.tvDate);
             this.folder_name = itemView.findViewById(R.id.tv_folder_name);
             this.llNextAction = itemView.findViewById(R.id.llNextAction);
-            this.listener = albumVideoClickListener;
+            this.listener = listener;
             this.llNextAction.setOnClickListener(this);
         }
 

@@ -27,40 +27,40 @@ public class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdapter.Al
     public ArrayList<AlbumVideo> albums;
     public Context context;
 
-    public AlbumVideoAdapter(Context context2, ArrayList<AlbumVideo> arrayList, AlbumVideoClickListener albumClickListener) {
-        this.context = context2;
-        this.albums = arrayList;
-        this.listener = albumClickListener;
+    public AlbumVideoAdapter(Context context, ArrayList<AlbumVideo> albums, AlbumVideoClickListener listener) {
+        this.context = context;
+        this.albums = albums;
+        this.listener = listener;
     }
 
     @Override
-    public AlbumVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AlbumVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_album_photos, viewGroup, false), this.listener);
+    public AlbumVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AlbumVideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_album_photos, parent, false), this.listener);
     }
 
     @Override
-    public void onBindViewHolder(AlbumVideoViewHolder albumViewHolder, int i) {
+    public void onBindViewHolder(AlbumVideoViewHolder albumViewHolder, int position) {
         // The count is the full album size; the nested grid is filled by a separate thumbnail
         // adapter.
-        albumViewHolder.tv_folder2.setText("" + albums.get(i).getListPhoto().size());
-        String stringBuffer = albums.get(i).getStr_folder();
+        albumViewHolder.tv_folder2.setText("" + albums.get(position).getListPhoto().size());
+        String folderPath = albums.get(position).getStr_folder();
         // Keeps the last path segment; a path with no "/" is shown unchanged because lastIndexOf
         // returns -1.
-        String folderName = stringBuffer.substring(stringBuffer.lastIndexOf("/") + 1);
+        String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
         albumViewHolder.folder_name.setText(folderName);
         albumViewHolder.folder_name.setSelected(true);
         // Rebuilt on each bind so a recycled row shows only this album; the row index goes along
         // as the album index.
-        VideoThumbAdapter videoThumbAdapter = new VideoThumbAdapter(context, albums.get(i).getListPhoto(), i);
+        VideoThumbAdapter videoThumbAdapter = new VideoThumbAdapter(context, albums.get(position).getListPhoto(), position);
         // Fixed size lets the nested grid skip re-measuring itself when its own contents change.
         albumViewHolder.child_item.setHasFixedSize(true);
         albumViewHolder.child_item.setLayoutManager(new NpaGridLayoutManager(context, 3));
 
         albumViewHolder.child_item.setAdapter(videoThumbAdapter);
         // These notifications use the outer row index against the new child adapter.
-        if (albums.get(i).getListPhoto().size() == 0) {
-            videoThumbAdapter.notifyItemRemoved(i);
-            videoThumbAdapter.notifyItemChanged(i);
+        if (albums.get(position).getListPhoto().size() == 0) {
+            videoThumbAdapter.notifyItemRemoved(position);
+            videoThumbAdapter.notifyItemChanged(position);
         }
     }
 
@@ -80,13 +80,13 @@ public class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdapter.Al
         public TextView folder_name;
         public LinearLayout llNextAction;
 
-        public AlbumVideoViewHolder(View itemView, AlbumVideoClickListener albumVideoClickListener) {
+        public AlbumVideoViewHolder(View itemView, AlbumVideoClickListener listener) {
             super(itemView);
             this.child_item = itemView.findViewById(R.id.recycler_view_list);
             this.tv_folder2 = itemView.findViewById(R.id.tv_folder2);
             this.folder_name = itemView.findViewById(R.id.tv_folder_name);
             this.llNextAction = itemView.findViewById(R.id.llNextAction);
-            this.listener = albumVideoClickListener;
+            this.listener = listener;
             this.llNextAction.setOnClickListener(this);
         }
 

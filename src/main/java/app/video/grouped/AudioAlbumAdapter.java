@@ -35,27 +35,27 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<AudioAlbumAdapter.Au
 
     public int itemCount;
 
-    public AudioAlbumAdapter(Context context2, ArrayList<AudioModel> arrayList, int position2) {
-        this.audios = arrayList;
-        this.context = context2;
-        this.position = position2;
+    public AudioAlbumAdapter(Context context, ArrayList<AudioModel> audios, int position) {
+        this.audios = audios;
+        this.context = context;
+        this.position = position;
         // The cap means an album of 10 files shows 3 and an album of 2 shows 2.
-        if (arrayList.size() >= 3) {
+        if (audios.size() >= 3) {
             itemCount = 3;
         } else {
-            itemCount = arrayList.size();
+            itemCount = audios.size();
         }
     }
 
     @Override
-    public AudioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AudioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout's root layout params.
-        return new AudioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_audio_album, null));
+        return new AudioViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_album, null));
     }
 
     @Override
     public void onBindViewHolder(@NonNull AudioViewHolder audioViewHolder, int i) {
-        AudioModel audioModel = (AudioModel) this.audios.get(i);
+        AudioModel audioModel = this.audios.get(i);
         // A placeholder drawable is shown while the file image loads or if it cannot be decoded.
         com.bumptech.glide.Glide.with(this.context).load("file://" + audioModel.getPathPhoto()).placeholder(R.drawable.ic_audio_tham).into(audioViewHolder.thumbnail);
 
@@ -101,7 +101,7 @@ public class AudioAlbumAdapter extends RecyclerView.Adapter<AudioAlbumAdapter.Au
 
         public AudioViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivImage);
+            this.thumbnail = view.findViewById(R.id.ivImage);
         }
     }
 }

@@ -36,14 +36,14 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     public ArrayList<PhotoModel> photos;
     public final PhotoAdapter.PhotoActionListener listener;
 
-    public DateAdapter(Context context, int spanCount, ArrayList<PhotoModel> AllPhotoList, LinkedHashMap<String, ArrayList<PhotoModel>> photosByDate, ArrayList<String> uniqueDates, CheckBox selectAllUnchecked, CheckBox selectAllChecked, int scanPosition, PhotoAdapter.PhotoActionListener photoActionListener) {
+    public DateAdapter(Context context, int spanCount, ArrayList<PhotoModel> allPhotos, LinkedHashMap<String, ArrayList<PhotoModel>> photosByDate, ArrayList<String> uniqueDates, CheckBox selectAllUnchecked, CheckBox selectAllChecked, int scanPosition, PhotoAdapter.PhotoActionListener photoActionListener) {
         this.activity = (Activity) context;
         this.photosByDate = photosByDate;
         this.dates = uniqueDates;
         this.listener = photoActionListener;
         this.selectAllChecked = selectAllChecked;
         this.selectAllUnchecked = selectAllUnchecked;
-        this.photos = AllPhotoList;
+        this.photos = allPhotos;
         this.spanCount = spanCount;
         this.scanPosition = scanPosition;
     }

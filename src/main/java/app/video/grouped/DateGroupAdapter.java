@@ -49,8 +49,8 @@ public class DateGroupAdapter extends RecyclerView.Adapter<DateGroupAdapter.Date
     }
 
     @Override
-    public DateViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new DateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_date, viewGroup, false));
+    public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_date, parent, false));
     }
 
     @Override

@@ -39,22 +39,22 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public int position;
     public int itemCount;
 
-    public ImageAdapter(Context context2, ArrayList<PhotoModel> arrayList, int position2) {
-        this.photos = arrayList;
-        this.context = context2;
-        this.position = position2;
+    public ImageAdapter(Context context, ArrayList<PhotoModel> photos, int position) {
+        this.photos = photos;
+        this.context = context;
+        this.position = position;
         // For example, 7 photos give 3 cells, 1 photo gives 1 cell and an empty album gives 0.
-        if (arrayList.size() >= 3)
+        if (photos.size() >= 3)
             itemCount = 3;
         else
-            itemCount = arrayList.size();
+            itemCount = photos.size();
     }
 
     @androidx.annotation.NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the item's root layout params from XML are not applied.
-        return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image, null));
+        return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, null));
     }
 
     @Override
@@ -79,9 +79,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 // Premium opens the album directly. Otherwise it opens only when the ad reports
                 // onShown; onSkip just queues another interstitial.
                 if (PrefsHelper.getBoolean(PrefKeys.IS_PREMIUM, false)) {
-                    Intent intetn = new Intent(context, PhotosActivity.class);
-                    intetn.putExtra("value", position);
-                    context.startActivity(intetn);
+                    Intent intent = new Intent(context, PhotosActivity.class);
+                    intent.putExtra("value", position);
+                    context.startActivity(intent);
                 } else
                     AdManager.showInterstitialWithFallback((Activity) context, AdConfig.interstitialAlbumAdapterAd, PrefsHelper.getBoolean(PrefKeys.SHOW_INTERSTITIAL_AD,false),R.layout.ad_loader_dialog, PrefsHelper.getInt(PrefKeys.INTERSTITIAL_DELAY_MS,1000), true, new AdManager.FallbackCallback() {
                         @Override
@@ -92,9 +92,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                         @Override
                         public void onShown() {
 
-                            Intent intetn = new Intent(context, PhotosActivity.class);
-                            intetn.putExtra("value", position);
-                            context.startActivity(intetn);
+                            Intent intent = new Intent(context, PhotosActivity.class);
+                            intent.putExtra("value", position);
+                            context.startActivity(intent);
                         }
                     });
             }
@@ -112,7 +112,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         public ImageViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivImage);
+            this.thumbnail = view.findViewById(R.id.ivImage);
         }
     }
 }

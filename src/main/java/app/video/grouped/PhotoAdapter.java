@@ -44,15 +44,15 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     public int spanCount;
     public int scanPosition;
 
-    public PhotoAdapter(Context context, ArrayList<PhotoModel> AllphotoModelArrayList, ArrayList<PhotoModel> photoModelArrayList, CheckBox mSelectAllChecked, CheckBox mSelectAllUnchecked, int mSpanCount, int mScanPosition, PhotoActionListener listener) {
+    public PhotoAdapter(Context context, ArrayList<PhotoModel> allPhotos, ArrayList<PhotoModel> displayedPhotos, CheckBox selectAllChecked, CheckBox selectAllUnchecked, int spanCount, int scanPosition, PhotoActionListener listener) {
         this.activity = (Activity) context;
-        this.displayedPhotos = photoModelArrayList;
-        this.allPhotos = AllphotoModelArrayList;
+        this.displayedPhotos = displayedPhotos;
+        this.allPhotos = allPhotos;
         this.listener = listener;
-        this.selectAllChecked = mSelectAllChecked;
-        this.selectAllUnchecked = mSelectAllUnchecked;
-        this.spanCount = mSpanCount;
-        this.scanPosition = mScanPosition;
+        this.selectAllChecked = selectAllChecked;
+        this.selectAllUnchecked = selectAllUnchecked;
+        this.spanCount = spanCount;
+        this.scanPosition = scanPosition;
     }
 
     @NonNull
@@ -103,10 +103,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             viewHolder.selectedIcon.setVisibility(View.GONE);
             viewHolder.unselectedIcon.setVisibility(View.VISIBLE);
             Log.e("TAG", "onClick:    all not select ");
-            int paddingInDp2 = 0;
-            final float density2 = activity.getResources().getDisplayMetrics().density;
-            int paddingInPx2 = (int) (paddingInDp2 * density2);
-            viewHolder.mainLayout.setPadding(paddingInPx2, paddingInPx2, paddingInPx2, paddingInPx2);
+            int paddingInDp = 0;
+            final float density = activity.getResources().getDisplayMetrics().density;
+            int paddingInPx = (int) (paddingInDp * density);
+            viewHolder.mainLayout.setPadding(paddingInPx, paddingInPx, paddingInPx, paddingInPx);
 
         }
         // Loads the thumbnail from the local file path as a file URI.
@@ -139,10 +139,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             viewHolder.unselectedIcon.setVisibility(View.VISIBLE);
             photo.setIsCheck(false);
 
-            int paddingInDp3 = 0;
-            final float density3 = activity.getResources().getDisplayMetrics().density;
-            int paddingInPx3 = (int) (paddingInDp3 * density3);
-            viewHolder.mainLayout.setPadding(paddingInPx3, paddingInPx3, paddingInPx3, paddingInPx3);
+            int paddingInDp = 0;
+            final float density = activity.getResources().getDisplayMetrics().density;
+            int paddingInPx = (int) (paddingInDp * density);
+            viewHolder.mainLayout.setPadding(paddingInPx, paddingInPx, paddingInPx, paddingInPx);
         } else {
 
             viewHolder.selectedIcon.setVisibility(View.VISIBLE);
@@ -154,31 +154,31 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         // is checked minus unchecked, not a plain count. For example, 3 checked out of 5 gives 1.
         int length = allPhotos.size();
         int absLength = abs(length);
-        int selectedCount = 0;
+        int checkedMinusUnchecked = 0;
         for (int i = 0; i < length; i++) {
-            if (allPhotos.get(i).getIsCheck()) selectedCount++;
-            else selectedCount--;
+            if (allPhotos.get(i).getIsCheck()) checkedMinusUnchecked++;
+            else checkedMinusUnchecked--;
         }
         // A result of 0 means exactly half are checked; it also happens for an empty list.
-        if (selectedCount == 0) {
+        if (checkedMinusUnchecked == 0) {
             Log.e("809603", "1: ");
             selectAllChecked.setVisibility(View.GONE);
             selectAllUnchecked.setVisibility(View.VISIBLE);
-        } else if (selectedCount != 0) {
+        } else if (checkedMinusUnchecked != 0) {
             Log.e("809603", "2: ");
             // Equals the list size only when every photo is checked, which is the one case where
             // select-all shows as checked.
-            if (selectedCount == length) {
+            if (checkedMinusUnchecked == length) {
                 Log.e("809603", "3: ");
                 selectAllChecked.setVisibility(View.VISIBLE);
                 selectAllUnchecked.setVisibility(View.GONE);
                 selectAllChecked.setChecked(true);
-            } else if (selectedCount < absLength) {
+            } else if (checkedMinusUnchecked < absLength) {
                 Log.e("809603", "4: ");
                 selectAllChecked.setVisibility(View.GONE);
                 selectAllUnchecked.setVisibility(View.VISIBLE);
                 selectAllUnchecked.setChecked(false);
-            } else if (selectedCount < length) {
+            } else if (checkedMinusUnchecked < length) {
                 Log.e("809603", "5: ");
                 selectAllChecked.setVisibility(View.GONE);
                 selectAllUnchecked.setVisibility(View.VISIBLE);
@@ -216,33 +216,33 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         }
 
         // Same checked-minus-unchecked sum as in selectPhoto; 2 checked out of 4 gives 0.
-        int size2 = allPhotos.size();
-        int absLength2 = abs(size2);
-        int selectedCount2 = 0;
-        for (int i = 0; i < size2; i++) {
+        int length = allPhotos.size();
+        int absLength = abs(length);
+        int checkedMinusUnchecked = 0;
+        for (int i = 0; i < length; i++) {
             if (allPhotos.get(i).getIsCheck()) {
-                selectedCount2++;
+                checkedMinusUnchecked++;
             } else {
-                selectedCount2--;
+                checkedMinusUnchecked--;
             }
         }
-        if (selectedCount2 == 0) {
+        if (checkedMinusUnchecked == 0) {
             Log.e("809603", "7: ");
             selectAllChecked.setVisibility(View.GONE);
             selectAllUnchecked.setVisibility(View.VISIBLE);
-        } else if (selectedCount2 != 0) {
+        } else if (checkedMinusUnchecked != 0) {
             Log.e("TAG", "onClick: check  select 0 <  ");
-            if (selectedCount2 == size2) {
+            if (checkedMinusUnchecked == length) {
                 Log.e("809603", "8: ");
                 selectAllChecked.setVisibility(View.VISIBLE);
                 selectAllUnchecked.setVisibility(View.GONE);
                 selectAllChecked.setChecked(true);
-            } else if (selectedCount2 < absLength2) {
+            } else if (checkedMinusUnchecked < absLength) {
                 Log.e("809603", "9: ");
                 selectAllChecked.setVisibility(View.GONE);
                 selectAllUnchecked.setVisibility(View.VISIBLE);
                 selectAllUnchecked.setChecked(false);
-            } else if (selectedCount2 < size2) {
+            } else if (checkedMinusUnchecked < length) {
                 Log.e("809603", "10: ");
                 selectAllChecked.setVisibility(View.GONE);
                 selectAllUnchecked.setVisibility(View.VISIBLE);
@@ -304,9 +304,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     }
 
     public interface PhotoActionListener {
-        void onPhotoSelected(View view, PhotoModel photoModel, int position, ArrayList<PhotoModel> arrayList);
+        void onPhotoSelected(View view, PhotoModel photoModel, int position, ArrayList<PhotoModel> photos);
 
-        void onPhotoDeselected(View view, PhotoModel photoModel, int position, ArrayList<PhotoModel> arrayList);
+        void onPhotoDeselected(View view, PhotoModel photoModel, int position, ArrayList<PhotoModel> photos);
     }
 
     public static class PhotoViewHolder extends RecyclerView.ViewHolder {

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Shows one date's videos as a grid. It displays allVideos, but counts selection over videos,
+ * Shows one date's videos as a grid. It displays dateVideos, but counts selection over videos,
  * which spans every date, to drive the shared all/none checkboxes.
  */
 public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.VideoViewHolder> {
@@ -42,7 +42,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     public CheckBox checkBoxAll;
     public CheckBox checkBoxNone;
     public int scanPosition;
-    public ArrayList<VideoModel> allVideos;
+    public ArrayList<VideoModel> dateVideos;
  
 
     public interface OnVideoClickListener {
@@ -54,7 +54,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     public VideoGridAdapter(
             Context context,
             ArrayList<VideoModel> videos,
-            ArrayList<VideoModel> allVideos,
+            ArrayList<VideoModel> dateVideos,
             CheckBox checkBoxAll,
             CheckBox checkBoxNone,
             int spanCount,
@@ -66,7 +66,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         this.checkBoxAll = checkBoxAll;
         this.checkBoxNone = checkBoxNone;
         this.listener = listener;
-        this.allVideos = allVideos;
+        this.dateVideos = dateVideos;
         this.scanPosition = scanPosition;
         this.spanCount = spanCount;
     }
@@ -77,13 +77,13 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
 
     @Override
     public int getItemCount() {
-        // The item count comes from allVideos, the per-date list, not from videos.
-        return allVideos.size();
+        // The item count comes from dateVideos, the per-date list, not from videos.
+        return dateVideos.size();
     }
 
     @Override
     public void onBindViewHolder(VideoGridAdapter.VideoViewHolder holder, int position) {
-        VideoModel videoModel = allVideos.get(position);
+        VideoModel videoModel = dateVideos.get(position);
         // The tile height follows the column count. Any other count leaves the height from the
         // layout file.
         if (spanCount == 4) {
@@ -99,13 +99,13 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
             holder.uncheckIcon.setVisibility(View.GONE);
             // A checked tile is inset by 15dp on each side, so it shows smaller. For example, at
             // density 2.0 that is 30px.
-            int temp = (int) (15 * activity.getResources().getDisplayMetrics().density);
-            holder.container.setPadding(temp, temp, temp, temp);
+            int padding = (int) (15 * activity.getResources().getDisplayMetrics().density);
+            holder.container.setPadding(padding, padding, padding, padding);
         } else {
             holder.checkIcon.setVisibility(View.GONE);
             holder.uncheckIcon.setVisibility(View.VISIBLE);
-            int temp = (int) (0 * activity.getResources().getDisplayMetrics().density);
-            holder.container.setPadding(temp, temp, temp, temp);
+            int padding = (int) (0 * activity.getResources().getDisplayMetrics().density);
+            holder.container.setPadding(padding, padding, padding, padding);
         }
         Glide.with(activity).load("file://" + videoModel.getPathPhoto()).into(holder.image);
         // The handlers capture the bind-time position and model. This holds because the list is
@@ -125,10 +125,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
             holder.checkIcon.setVisibility(View.GONE);
             holder.uncheckIcon.setVisibility(View.VISIBLE);
             model.setIsCheck(false);
-            int temp = (int) (0 * activity.getResources().getDisplayMetrics().density);
+            int padding = (int) (0 * activity.getResources().getDisplayMetrics().density);
             // Only this branch resets the padding. Checking from here leaves the padding as it was
             // until the next bind.
-            holder.container.setPadding(temp, temp, temp, temp);
+            holder.container.setPadding(padding, padding, padding, padding);
 
         } else {
             holder.checkIcon.setVisibility(View.VISIBLE);
@@ -136,29 +136,29 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
             model.setIsCheck(true);
         }
         int size = videos.size();
-        int no_of_videos = absolute(size);
-        int no_of_selected_items = 0;
+        int absSize = absolute(size);
+        int checkedMinusUnchecked = 0;
         // +1 for every checked video, -1 for every unchecked one
         for (int i = 0; i < size; i++) {
             if (videos.get(i).getIsCheck()) {
-                no_of_selected_items++;
+                checkedMinusUnchecked++;
             } else {
-                no_of_selected_items--;
+                checkedMinusUnchecked--;
             }
         }
         // A count of 0 means half are checked, not that none are.
-        if (no_of_selected_items == 0) {
+        if (checkedMinusUnchecked == 0) {
             checkBoxAll.setVisibility(View.GONE);
             checkBoxNone.setVisibility(View.VISIBLE);
-        } else if (no_of_selected_items == size) {
+        } else if (checkedMinusUnchecked == size) {
             checkBoxAll.setVisibility(View.VISIBLE);
             checkBoxNone.setVisibility(View.GONE);
             checkBoxAll.setChecked(true);
-        } else if (no_of_selected_items < no_of_videos) {
+        } else if (checkedMinusUnchecked < absSize) {
             checkBoxAll.setVisibility(View.GONE);
             checkBoxNone.setVisibility(View.VISIBLE);
             checkBoxNone.setChecked(false);
-        } else if (no_of_selected_items < size) {
+        } else if (checkedMinusUnchecked < size) {
             checkBoxAll.setVisibility(View.GONE);
             checkBoxNone.setVisibility(View.VISIBLE);
         } else {
@@ -181,35 +181,35 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
             model.setIsCheck(true);
             // Only this branch applies the checked inset. Unchecking from here leaves the 15dp
             // padding until the next bind.
-            int temp = (int) (15 * activity.getResources().getDisplayMetrics().density);
-            holder.container.setPadding(temp, temp, temp, temp);
+            int padding = (int) (15 * activity.getResources().getDisplayMetrics().density);
+            holder.container.setPadding(padding, padding, padding, padding);
         }
         // The count spans every date, so the all/none boxes reflect the whole screen, not just
         // this group.
         int size = this.videos.size();
-        int no_of_videos = absolute(size);
-        int no_of_selected_items = 0;
+        int absSize = absolute(size);
+        int checkedMinusUnchecked = 0;
 
         // +1 for every checked video, -1 for every unchecked one
         for (int i = 0; i < size; i++) {
             if (this.videos.get(i).getIsCheck()) {
-                no_of_selected_items++;
+                checkedMinusUnchecked++;
             } else {
-                no_of_selected_items--;
+                checkedMinusUnchecked--;
             }
         }
-        if (no_of_selected_items == 0) {
+        if (checkedMinusUnchecked == 0) {
             checkBoxAll.setVisibility(View.GONE);
             checkBoxNone.setVisibility(View.VISIBLE);
-        } else if (no_of_selected_items == size) {
+        } else if (checkedMinusUnchecked == size) {
             checkBoxAll.setVisibility(View.VISIBLE);
             checkBoxNone.setVisibility(View.GONE);
             checkBoxAll.setChecked(true);
-        } else if (no_of_selected_items < no_of_videos) {
+        } else if (checkedMinusUnchecked < absSize) {
             checkBoxAll.setVisibility(View.GONE);
             checkBoxNone.setVisibility(View.VISIBLE);
             checkBoxNone.setChecked(false);
-        } else if (no_of_selected_items < size) {
+        } else if (checkedMinusUnchecked < size) {
             checkBoxAll.setVisibility(View.GONE);
             checkBoxNone.setVisibility(View.VISIBLE);
         } else {
@@ -219,8 +219,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     }
 
     @Override
-    public VideoGridAdapter.VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VideoGridAdapter.VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_video, viewGroup, false));
+    public VideoGridAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VideoGridAdapter.VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.card_video, parent, false));
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -249,17 +249,17 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         // Once ads are removed, the viewer opens right away. Otherwise it opens only through
         // onShown.
         if (PrefsHelper.getBoolean(PrefKeys.ADS_REMOVED, false)) {
-            Intent i = new Intent(activity, PhotoShareActivity.class);
-            i.putExtra("path", videoModel.getPathPhoto());
-            i.putExtra("share_visible", true);
-            i.putExtra("position", position);
+            Intent intent = new Intent(activity, PhotoShareActivity.class);
+            intent.putExtra("path", videoModel.getPathPhoto());
+            intent.putExtra("share_visible", true);
+            intent.putExtra("position", position);
             // The whole per-date list and the tapped index go to the viewer, so it can page within
             // this date.
-            i.putExtra("arrayListVideo", allVideos);
-            i.putExtra("modelVideo", videoModel);
-            i.putExtra("type", "video");
-            i.putExtra("scanPosition", scanPosition);
-            activity.startActivity(i);
+            intent.putExtra("arrayListVideo", dateVideos);
+            intent.putExtra("modelVideo", videoModel);
+            intent.putExtra("type", "video");
+            intent.putExtra("scanPosition", scanPosition);
+            activity.startActivity(intent);
         } else {
             AdManager.showInterstitialWithFallback(
                     activity,
@@ -284,15 +284,15 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
 
                         @Override
                         public void onShown() {
-                            Intent i = new Intent(activity, PhotoShareActivity.class);
-                            i.putExtra("path", videoModel.getPathPhoto());
-                            i.putExtra("share_visible", true);
-                            i.putExtra("position", position);
-                            i.putExtra("arrayListVideo", allVideos);
-                            i.putExtra("modelVideo", videoModel);
-                            i.putExtra("type", "video");
-                            i.putExtra("scanPosition", scanPosition);
-                            activity.startActivity(i);
+                            Intent intent = new Intent(activity, PhotoShareActivity.class);
+                            intent.putExtra("path", videoModel.getPathPhoto());
+                            intent.putExtra("share_visible", true);
+                            intent.putExtra("position", position);
+                            intent.putExtra("arrayListVideo", dateVideos);
+                            intent.putExtra("modelVideo", videoModel);
+                            intent.putExtra("type", "video");
+                            intent.putExtra("scanPosition", scanPosition);
+                            activity.startActivity(intent);
                         }
                     }
             );

@@ -49,20 +49,20 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Th
     }
 
     @Override
-    public ThumbViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the item's own layout params from XML are not applied.
-        return new ThumbViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_video, null));
+        return new ThumbViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_video, null));
     }
 
     @Override
     public void onBindViewHolder(ThumbViewHolder holder, final int position) {
         // The parameter position is the thumbnail index and shadows the field. The field, the
         // album index, is used in the click handler.
-        final VideoModel photo = videos.get(position);
+        final VideoModel video = videos.get(position);
         try {
             // A load failure shows its message in a toast instead of stopping the bind.
-            RequestBuilder baseRequestOptions = Glide.with(context).load("file://" + photo.getPathPhoto()).priority(Priority.HIGH).centerCrop();
-            baseRequestOptions.into(holder.thumb);
+            RequestBuilder request = Glide.with(context).load("file://" + video.getPathPhoto()).priority(Priority.HIGH).centerCrop();
+            request.into(holder.thumb);
 
         } catch (Exception e) {
             Toast.makeText(context, "Exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();
