@@ -106,7 +106,7 @@ public class SecretNoteAdapter extends RecyclerView.Adapter<SecretNoteAdapter.No
     private boolean onItemLongClick(NoteViewHolder holder, int position, View view) {
         isSelectionMode = true;
         toggleSelection(holder, position);
-        CV_Note_Activity_2_0.actionMenuItem.setVisible(true);
+        CV_Note_Activity_2_0.deleteMenuItem.setVisible(true);
         notifyDataSetChanged();
         return false;
     }
@@ -141,12 +141,12 @@ public class SecretNoteAdapter extends RecyclerView.Adapter<SecretNoteAdapter.No
 
         if (item.getItemId() == R.id.select) {
             isSelectionMode = true;
-            CV_Note_Activity_2_0.actionMenuItem.setVisible(true);
+            CV_Note_Activity_2_0.deleteMenuItem.setVisible(true);
             toggleSelection(holder, position);
             notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_folder) {
             isSelectionMode = true;
-            CV_Note_Activity_2_0.actionMenuItem.setVisible(true);
+            CV_Note_Activity_2_0.deleteMenuItem.setVisible(true);
             toggleSelection(holder, position);
             this.activity.deleteSelected();
             notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class SecretNoteAdapter extends RecyclerView.Adapter<SecretNoteAdapter.No
     public void toggleSelection(NoteViewHolder holder, int position) {
         try {
             holder.selectIcon.setVisibility(View.VISIBLE);
-            CV_Note_Activity_2_0.emptyView.setVisibility(View.GONE);
+            CV_Note_Activity_2_0.addNoteButton.setVisibility(View.GONE);
             if (CV_Note_Activity_2_0.selectedNotes.contains(this.notes.get(position))) {
                 CV_Note_Activity_2_0.selectedNotes.remove(this.notes.get(position));
                 holder.selectIcon.setVisibility(View.GONE);
@@ -182,10 +182,10 @@ public class SecretNoteAdapter extends RecyclerView.Adapter<SecretNoteAdapter.No
             }
 
             if (CV_Note_Activity_2_0.selectedNotes.size() == 0) {
-                CV_Note_Activity_2_0.emptyView.setVisibility(View.VISIBLE);
-                CV_Note_Activity_2_0.renameMenuItem.setVisible(false);
+                CV_Note_Activity_2_0.addNoteButton.setVisibility(View.VISIBLE);
+                CV_Note_Activity_2_0.shareMenuItem.setVisible(false);
                 CV_Note_Activity_2_0.unhideMenuItem.setVisible(false);
-                CV_Note_Activity_2_0.actionMenuItem.setVisible(false);
+                CV_Note_Activity_2_0.deleteMenuItem.setVisible(false);
                 CV_Note_Activity_2_0.moveMenuItem.setVisible(false);
                 isSelectionMode = false;
                 notifyDataSetChanged();

@@ -38,11 +38,11 @@ import java.util.Calendar;
  */
 public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickListener {
     public static ArrayList<MSecretNoteDetail> selectedNotes = new ArrayList<>();
-    public static MenuItem actionMenuItem, selectAllMenuItem, renameMenuItem, unhideMenuItem, moveMenuItem;
+    public static MenuItem deleteMenuItem, selectAllMenuItem, shareMenuItem, unhideMenuItem, moveMenuItem;
     /**
      * The add button: hidden while notes are selected.
      */
-    public static View emptyView;
+    public static View addNoteButton;
     public ArrayList<MSecretNoteDetail> notes = new ArrayList<>();
     public RecyclerView noteRecycler;
     public LinearLayout noNoteLayout;
@@ -91,8 +91,8 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
 
         noteRecycler = findViewById(R.id.note_recycler);
         noNoteLayout = findViewById(R.id.no_note);
-        emptyView = findViewById(R.id.fab_add_note);
-        emptyView.setOnClickListener(this);
+        addNoteButton = findViewById(R.id.fab_add_note);
+        addNoteButton.setOnClickListener(this);
         noteRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         homeKeyWatcher = new HomeKeyWatcher(this);
@@ -124,9 +124,9 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < menu.size(); i++) {
             menu.getItem(i).setVisible(false);
         }
-        actionMenuItem = menu.findItem(R.id.Delete);
+        deleteMenuItem = menu.findItem(R.id.Delete);
         selectAllMenuItem = menu.findItem(R.id.Select_all);
-        renameMenuItem = menu.findItem(R.id.share);
+        shareMenuItem = menu.findItem(R.id.share);
         unhideMenuItem = menu.findItem(R.id.unhide);
         moveMenuItem = menu.findItem(R.id.move);
         selectAllMenuItem.setVisible(!notes.isEmpty());
@@ -153,9 +153,9 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
     private void clearSelection() {
         selectedNotes.clear();
         SecretNoteAdapter.isSelectionMode = false;
-        actionMenuItem.setVisible(false);
+        deleteMenuItem.setVisible(false);
         selectAllMenuItem.setTitle(R.string.select_all);
-        emptyView.setVisibility(View.VISIBLE);
+        addNoteButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -211,9 +211,9 @@ public class CV_Note_Activity_2_0 extends BaseActivity implements View.OnClickLi
                 selectedNotes.clear();
                 selectedNotes.addAll(notes);
                 SecretNoteAdapter.isSelectionMode = true;
-                actionMenuItem.setVisible(true);
+                deleteMenuItem.setVisible(true);
                 selectAllMenuItem.setTitle(R.string.unselect_all);
-                emptyView.setVisibility(View.GONE);
+                addNoteButton.setVisibility(View.GONE);
             }
             noteAdapter.notifyDataSetChanged();
         }
