@@ -664,7 +664,6 @@ public class AdManager {
 
     public static AdPriority nativeSource = AdPriority.FIRST;
     public static AdPriority nativeSourceAlt = AdPriority.FIRST;
-    public static ATNative nativeLoader;
 
     /**
      * Loads a native ad into adContainer using layoutRes for non-express ads. It falls back across
@@ -858,9 +857,8 @@ public class AdManager {
             };
             // Assigning the loader before makeAdRequest lets onNativeAdLoaded read this request's
             // ad through ownLoader.
-            nativeLoader = new ATNative(activity, nativeId, networkListener);
-            ownLoader[0] = nativeLoader;
-            nativeLoader.makeAdRequest();
+            ownLoader[0] = new ATNative(activity, nativeId, networkListener);
+            ownLoader[0].makeAdRequest();
 
             if (debugLog) {
                 AnalyticsHelper.logEvent(activity, "Native_Ad_Request", "msg", "Request Native Ad");
@@ -1279,9 +1277,8 @@ public class AdManager {
                 }
 
             };
-            nativeLoader = new ATNative(activity, nativeId, networkListener);
-            ownLoader[0] = nativeLoader;
-            nativeLoader.makeAdRequest();
+            ownLoader[0] = new ATNative(activity, nativeId, networkListener);
+            ownLoader[0].makeAdRequest();
 
             if (debugLog) {
                 AnalyticsHelper.logEvent(activity, "Native_Ad_Request", "Msg", "Request Native ad in recyclerview");

@@ -39,7 +39,6 @@ class DeepScanActivity : BaseActivity() {
         private set
     var binding: DeepScanBinding? = null
         private set
-    private var scanState = 0
     var scanPhase = 0
 
     var requiredContent: String? = ""

@@ -153,7 +153,6 @@ public class CV_Image_Show_Activity extends BaseActivity{
                     restoredFile = NetworkUtils.moveFile(CV_Image_Show_Activity.this,file, new File(oldPath),false);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    restoredFile = null;
                 }
                 if (restoredFile != null) {
                     // The move keeps the vault's file name, and this rename restores the name from
