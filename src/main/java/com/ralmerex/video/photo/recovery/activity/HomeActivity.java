@@ -72,6 +72,7 @@ import java.util.ArrayList;
  */
 public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClickListener, ConnectivityReceiver.ConnectivityListener
 {
+    private ConnectivityReceiver connectivityReceiver;
     public LabelAdapter menuAdapter;
 
     public Activity currentActivity;
@@ -137,7 +138,7 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
         // The receiver reports every connectivity change back through onConnectivityChanged, which
         // shows or dismisses the no-internet dialog.
-        registerReceiver(new ConnectivityReceiver(HomeActivity.this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectivityReceiver = new ConnectivityReceiver(HomeActivity.this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
         if(getIntent().getExtras() != null)
         {
@@ -1502,5 +1503,11 @@ public class HomeActivity extends BaseActivity implements DuoMenuView.OnMenuClic
 
     @Override
     public void onAdClosed() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
     }
 }

@@ -44,6 +44,7 @@ import app.vault.db.NetworkUtils;
 import java.util.List;
 
 public class LanguageActivity extends AppCompatActivity implements ConnectivityReceiver.NetworkListener {
+    private ConnectivityReceiver connectivityReceiver;
 
     public ImageView backButton;
     public CardView loaderCard;
@@ -164,7 +165,7 @@ public class LanguageActivity extends AppCompatActivity implements ConnectivityR
         List<FlagItem> langList = FlagLoader.loadFlags(this);
 
         // This activity is the listener, so connectivity broadcasts reach onNetworkChanged.
-        registerReceiver(new ConnectivityReceiver(this),
+        registerReceiver(connectivityReceiver = new ConnectivityReceiver(this),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (getIntent().getExtras() != null) {
             fromNotification = getIntent()
@@ -406,5 +407,11 @@ public class LanguageActivity extends AppCompatActivity implements ConnectivityR
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
     }
 }

@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class PhotoShareActivity extends PermissionActivity implements View.OnClickListener, ConnectivityReceiver.NetworkListener {
+    private BroadcastReceiver mNetworkReceiver;
 
     public Context context;
     public ArrayList<PhotoModel> photoList = new ArrayList<>();
@@ -306,7 +307,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
     public final void initViews() {
         adManager = new ContextHolder(this);
         AppSetup.wrapContext(this);
-        BroadcastReceiver mNetworkReceiver = new ConnectivityReceiver(this);
+        mNetworkReceiver = new ConnectivityReceiver(this);
         registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         shimmerNativeTop = findViewById(R.id.shimmer_native_165_top_install);
         shimmerBanner = findViewById(R.id.shimmer_banner_165);
@@ -1296,6 +1297,7 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mNetworkReceiver);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -19,11 +19,15 @@ import com.ralmerex.video.photo.recovery.view.DuoMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.monitor.ConnectivityReceiver;
 import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
@@ -100,5 +104,14 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         exit.findViewById(R.id.tvExit).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void closedHomeLeavesNoConnectivityReceiverBehind() throws Exception {
+        TestSupport.storage();
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(registered.getBroadcastReceiver() instanceof ConnectivityReceiver);
+        }
     }
 }

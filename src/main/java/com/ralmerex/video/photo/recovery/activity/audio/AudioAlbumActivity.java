@@ -45,6 +45,7 @@ import app.update.PrefsHelper;
  * while the network is down.
  */
 public class AudioAlbumActivity extends BaseActivity implements ConnectivityReceiver.ConnectivityListener, AlbumAudioAdapter.AlbumAudioClickListener {
+    private ConnectivityReceiver connectivityReceiver;
 
     public LinearLayout adLayout;
     public AlbumAudioAdapter adapter;
@@ -155,7 +156,7 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
         toolbarTitle.setText(getResources().getString(R.string.audio_recovery));
         // The receiver is registered with CONNECTIVITY_ACTION and reports changes through
         // onConnectivityChanged.
-        ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
+        connectivityReceiver = new ConnectivityReceiver(this);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
@@ -379,5 +380,9 @@ public class AudioAlbumActivity extends BaseActivity implements ConnectivityRece
         noInternetDialog.show();
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
+    }
 }

@@ -65,6 +65,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ContactActivity extends AppCompatActivity implements ConnectivityReceiver.NetworkListener, ContactAdapter2.ContactClickListener {
+    private ConnectivityReceiver connectivityReceiver;
     public static final List<FavContact> allFavContacts = new ArrayList<>();
     public static final List<FavContact> deletedFavContacts = new ArrayList<>();
     public static MenuItem refreshItem;
@@ -318,7 +319,7 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         this.adContainer = findViewById(R.id.linear_ad);
         this.shimmerLayout = findViewById(R.id.shimmer_banner_50);
         // A network change reaches onNetworkChanged, which shows or hides the no-internet dialog.
-        registerReceiver(new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectivityReceiver = new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         // The banner loads only for non-premium users who are online and whose banner network is
         // "Google". In every other case the shimmer placeholder is hidden.
         if (!PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false) && NetworkUtils.isConnected(this)) {
@@ -1131,4 +1132,9 @@ public class ContactActivity extends AppCompatActivity implements ConnectivityRe
         super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
+    }
 }

@@ -40,6 +40,7 @@ import app.update.PrefKeys;
 import app.update.PrefsHelper;
 
 public class PhotoAlbumActivity extends BaseActivity implements ConnectivityReceiver.NetworkListener, AlbumAdapter.OnAlbumClickListener {
+    private ConnectivityReceiver connectivityReceiver;
 
     public TextView noDataText;
     public RecyclerView recyclerView;
@@ -99,10 +100,9 @@ public class PhotoAlbumActivity extends BaseActivity implements ConnectivityRece
 
         AppUtils.setTransparentStatusBar(this);
 
-        // The receiver is registered with a fresh instance that no field holds, so nothing here
-        // can unregister it later. It reports to onNetworkChanged for every connectivity
-        // broadcast.
-        registerReceiver(new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The receiver is kept in a field so onDestroy can unregister it. It reports to
+        // onNetworkChanged for every connectivity broadcast.
+        registerReceiver(connectivityReceiver = new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         initViews();
         loadAds();
@@ -384,5 +384,11 @@ public class PhotoAlbumActivity extends BaseActivity implements ConnectivityRece
         // While the window is added it does not take focus, and once shown it becomes focusable so
         // the retry button can receive input.
         noInternetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
     }
 }

@@ -38,6 +38,7 @@ import ads.config.AdConfig;
 import app.ads.AdManager;
 
 public class VideoAlbumActivity extends BaseActivity implements ConnectivityReceiver.NetworkListener, AlbumVideoAdapter.AlbumVideoClickListener{
+    private ConnectivityReceiver connectivityReceiver;
     public Activity activity;
     public TextView noDataText;
     public AlbumVideoAdapter adapter;
@@ -94,8 +95,8 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
         setContentView(R.layout.activity_album);
         activity = this;
         AppUtils.setTransparentStatusBar(this);
-        // A new receiver is registered each time onCreate runs and is never kept in a field.
-        registerReceiver(new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        // A new receiver is registered each time onCreate runs and unregistered in onDestroy.
+        registerReceiver(connectivityReceiver = new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         noDataText = findViewById(R.id.tvNoData);
         nativeShimmer = findViewById(R.id.shimmer_native_165);
@@ -364,5 +365,11 @@ public class VideoAlbumActivity extends BaseActivity implements ConnectivityRece
         });
         noInternetDialog.show();
         noInternetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
     }
 }
