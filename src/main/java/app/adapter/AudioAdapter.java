@@ -156,9 +156,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
         // Shows the last-modified date in the default locale's date style. A missing file has
         // lastModified 0.
         holder.tvType.setText(AppUtils.getFileName(DateFormat.getDateInstance().format(file.lastModified())));
-        // The long length goes through Integer.parseInt, so a file of 2147483648 bytes or more
-        // throws NumberFormatException.
-        holder.tvSize.setText(AppUtils.getFileName(AppUtils.formatBytes(Integer.parseInt(String.valueOf(files.get(position).length())))));
+        holder.tvSize.setText(AppUtils.getFileName(AppUtils.formatBytes(files.get(position).length())));
         holder.tvTitle.setSelected(true);
 
 

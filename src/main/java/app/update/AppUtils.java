@@ -37,7 +37,7 @@ public class AppUtils {
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, unit)) + " " + units[unit];
     }
 
-    public static String formatBytes(int size) {
+    public static String formatBytes(long size) {
         return formatSize(size);
     }
 

@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public class AudioScannerActivity extends BaseActivity implements ConnectivityReceiver.NetworkListener {
+    private ConnectivityReceiver connectivityReceiver;
 
 
     public static ArrayList<AlbumAudio> scannedAlbums = new ArrayList<>();
@@ -239,7 +240,7 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
         hostActivity = this;
         AppUtils.setTransparentStatusBar(this);
         // The receiver reports connectivity changes back through onNetworkChanged.
-        registerReceiver(new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(connectivityReceiver = new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -425,6 +426,9 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
          * skipped, because each subfolder path still contains that folder's path.
          */
         public void scanFolder(String rootPath, File[] filesList) {
+            // Each folder collects its own files, so a subfolder's album does not take in the
+            // parent's files found before it.
+            ArrayList<AudioModel> foundAudios = new ArrayList<>();
 
             boolean isRestoreFolder = rootPath.contains(AppUtils.getDownloadPath(AudioScannerActivity.this, AudioScannerActivity.this.getString(R.string.restore_folder_path_audio)));
             if (filesList != null && filesList.length > 0) {
@@ -443,9 +447,9 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                         // Only audio files outside the restore folder are collected
                         if (!isRestoreFolder && isAudioFile(audioFile)) {
                             // Files of 10000 bytes or less are ignored.
-                            int audioSize = Integer.parseInt(String.valueOf(audioFile.length()));
+                            long audioSize = audioFile.length();
                             if (audioSize > 10000) {
-                                this.foundAudios.add(new AudioModel(filesList[i].getPath(), audioFile.lastModified(), audioSize, audioFile.getName()));
+                                foundAudios.add(new AudioModel(filesList[i].getPath(), audioFile.lastModified(), audioSize, audioFile.getName()));
                                 publishProgress(++this.audioCount);
                             }
                         }
@@ -454,11 +458,10 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                 }
             }
 
-            // foundAudios is shared across the recursion and emptied at the end of each call. An
-            // album therefore holds every file added since the last clear, listed newest first.
-            if (this.foundAudios.size() != 0) {
+            // The album lists this folder's files newest first.
+            if (foundAudios.size() != 0) {
                 // Sort the audio files by lastModified in descending order
-                Collections.sort(this.foundAudios, new Comparator<AudioModel>() {
+                Collections.sort(foundAudios, new Comparator<AudioModel>() {
                     @Override
                     public int compare(AudioModel audio1, AudioModel audio2) {
                         // Sort in descending order, so compare lastModified in reverse order
@@ -470,10 +473,10 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                 album.setStr_folder(rootPath);
                 album.setLastModified(new File(rootPath).lastModified());
                 // The album gets a copy, so the clear() below does not empty it.
-                album.setListPhoto((ArrayList) this.foundAudios.clone());
+                album.setListPhoto((ArrayList) foundAudios.clone());
                 foundAlbums.add(album);
             }
-            this.foundAudios.clear();
+            foundAudios.clear();
         }
 
 
@@ -593,5 +596,11 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
             // Resets the count so each execution starts at zero.
             this.audioCount = 0;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
     }
 }

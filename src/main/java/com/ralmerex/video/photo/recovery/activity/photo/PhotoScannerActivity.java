@@ -54,6 +54,7 @@ import java.util.List;
  * every new scan clears albums first.
  */
 public class PhotoScannerActivity extends BaseActivity implements ConnectivityReceiver.ConnectivityListener {
+    private ConnectivityReceiver connectivityReceiver;
     /**
      * Filled on the main thread from ScanTask's own results once the task has finished, and read
      * there.
@@ -265,7 +266,7 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
         AppUtils.setTransparentStatusBar(activity);
         // A new receiver instance is registered each time the activity is created, using the
         // legacy connectivity broadcast action.
-        registerReceiver(new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectivityReceiver = new ConnectivityReceiver(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -444,9 +445,10 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
         
         /**
          * Recursive depth-first walk. Sub-folders are scanned before the current folder's album is
-         * built, and the shared photos list is cleared after each folder.
+         * built, from the photos list that each folder collects for itself.
          */
         public void scanFolder(String folderPath, File[] files) {
+            ArrayList<PhotoModel> photos = new ArrayList<>();
             String restoreFolderPath = AppUtils.getDownloadPath(PhotoScannerActivity.this, getString(R.string.restore_folder_path_photo));
             // Files under the app's own restore output folder are not collected, so earlier
             // restored copies are not found again.
@@ -475,12 +477,10 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                     if (!isNeedSkipFolder && options.outWidth != -1 && options.outHeight != -1) {
                         File file = new File(files[i].getPath());
                         if (isImageFile(file)) {
-                            // The file length is stored as an int, so a file of 2 GiB or more
-                            // makes parseInt throw.
-                            photos.add(new PhotoModel(files[i].getPath(), file.lastModified(), Integer.parseInt(String.valueOf(file.length())), file.getName()));
+                            photos.add(new PhotoModel(files[i].getPath(), file.lastModified(), file.length(), file.getName()));
                             publishProgress(++photoCount);
                         } else {
-                            int fileLength = Integer.parseInt(String.valueOf(file.length()));
+                            long fileLength = file.length();
                             // A file that decodes but has no image MIME type is kept only if it is
                             // larger than 1000 bytes.
                             if (fileLength > 1000) {
@@ -503,8 +503,7 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                         return Long.compare(obj2.getLastModified(), obj1.getLastModified());
                     }
                 });
-                // A clone is stored because photos is cleared right after and reused for the next
-                // folder.
+                // A clone is stored because photos is cleared right after.
                 album.setListPhoto((ArrayList) photos.clone());
                 foundAlbums.add(album);
             }
@@ -639,5 +638,11 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
      */
     public static TextView getCounterText(PhotoScannerActivity activity) {
         return activity.counterText;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
     }
 }

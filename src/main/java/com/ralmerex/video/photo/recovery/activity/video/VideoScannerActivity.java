@@ -56,6 +56,7 @@ import java.util.Comparator;
  * then the scan itself.
  */
 public class VideoScannerActivity extends BaseActivity implements ConnectivityReceiver.ConnectivityListener {
+    private ConnectivityReceiver connectivityReceiver;
     public Activity activity;
     public ScanTask scanTask;
     public TextView counterText, titleText, pathText;
@@ -280,8 +281,8 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
         activity = this;
         AppUtils.setTransparentStatusBar(this);
 
-        ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
-        // The receiver is registered here and is not unregistered anywhere in this class.
+        connectivityReceiver = new ConnectivityReceiver(this);
+        // The receiver is registered here and unregistered in onDestroy.
         this.registerReceiver(connectivityReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -561,6 +562,9 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
 
         // Method to scan files in the directory
         public void scanDirectory(String parentFilePath, File[] files) {
+            // Each folder collects its own videos, so a subfolder's scan does not take in the
+            // parent's videos found before it.
+            ArrayList<VideoModel> videos = new ArrayList<>();
             String restoredPath = AppUtils.getDownloadPath(VideoScannerActivity.this, getString(R.string.restore_folder_path_video));
             // Files under the app's own restore folder are skipped so that restored videos are not
             // offered for recovery again. Their subfolders are still descended into.
@@ -617,8 +621,8 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
                         }
                     });
 
-                    // The album gets a copy of the list, because the videos list is cleared and
-                    // reused for the next folder.
+                    // The album gets a copy of the list, because the videos list is cleared
+                    // below.
                     albumVideo.setListPhoto((ArrayList) videos.clone());  // Add videos to album
 
                     // Add the album to this task's list
@@ -705,5 +709,11 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
             super.onPreExecute();
             foundCount = 0;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
     }
 }

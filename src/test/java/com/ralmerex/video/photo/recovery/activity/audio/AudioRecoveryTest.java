@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +20,15 @@ import com.ralmerex.video.photo.recovery.TestSupport;
 import com.ralmerex.video.photo.recovery.activity.PhotoShareActivity;
 import com.ralmerex.video.photo.recovery.activity.RecoveryFlow;
 import com.ralmerex.video.photo.recovery.activity.RestoreCountActivity;
+import com.ralmerex.video.photo.recovery.model.photos.AlbumAudio;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -83,5 +87,27 @@ public class AudioRecoveryTest {
         scanner.findViewById(R.id.cv_tap_to_start).performClick();
         AudioAlbumActivity albums = follow(scanner);
         assertEquals(1, albums.getIntent().getIntExtra("total_count", 0));
+    }
+
+    @Test
+    public void eachFolderKeepsItsOwnAudiosAndATwoGigabyteFileIsListed() throws Exception {
+        RecoveryFlow.storage();
+        File song = media("Music/a.mp3", 20000);
+        File big = new File(song.getParentFile(), "Long/long.mp3");
+        big.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(1L << 31);
+        }
+        AudioScannerActivity scanner = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), AudioScannerActivity.class).putExtra("Scaltype", 2));
+        AudioScannerActivity.ScanTask task = scanner.new ScanTask(2);
+        task.scanFolder(song.getParent(), new File[]{song, big.getParentFile()});
+        task.onPostExecute(null);
+        assertEquals(2, AudioScannerActivity.scannedAlbums.size());
+        for (AlbumAudio album : AudioScannerActivity.scannedAlbums) {
+            assertEquals(1, album.getListPhoto().size());
+        }
+
+        AudioActivity audios = open(follow(scanner), R.id.llNextAction, 0);
+        assertEquals("2 GB", ((TextView) views(audios, R.id.tvSize).get(0)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.ralmerex.video.photo.recovery.activity.RecoverdDataActivity;
 import com.ralmerex.video.photo.recovery.activity.RecoveryFlow;
 import com.ralmerex.video.photo.recovery.activity.RestoreCountActivity;
 import com.ralmerex.video.photo.recovery.activity.ViewActivity;
+import com.ralmerex.video.photo.recovery.model.photos.AlbumPhoto;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +140,20 @@ public class PhotoRecoveryTest {
         assertEquals(RestoreCountActivity.class, follow(share).getClass());
         PhotoAlbumActivity left = TestSupport.start(TestSupport.next(share));
         assertEquals("3 " + left.getString(R.string.photos), text(left, R.id.total_count));
+    }
+
+    @Test
+    public void aFolderAndItsSubfolderEachGetOnlyTheirOwnPhotos() throws Exception {
+        RecoveryFlow.storage();
+        File photo = media("Pictures/a.png", 0);
+        File trip = media("Pictures/Trip/b.png", 0).getParentFile();
+        PhotoScannerActivity scanner = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), PhotoScannerActivity.class).putExtra("Scaltype", 0));
+        PhotoScannerActivity.ScanTask task = scanner.new ScanTask(0);
+        task.scanFolder(photo.getParent(), new File[]{photo, trip});
+        task.onPostExecute(null);
+        assertEquals(2, PhotoScannerActivity.albums.size());
+        for (AlbumPhoto album : PhotoScannerActivity.albums) {
+            assertEquals(1, album.getListPhoto().size());
+        }
     }
 }

@@ -8,20 +8,24 @@ import static com.ralmerex.video.photo.recovery.activity.RecoveryFlow.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralmerex.video.photo.recovery.R;
+import com.ralmerex.video.photo.recovery.TestSupport;
 import com.ralmerex.video.photo.recovery.activity.PhotoShareActivity;
 import com.ralmerex.video.photo.recovery.activity.RecoveryFlow;
 import com.ralmerex.video.photo.recovery.activity.RestoreCountActivity;
 import com.ralmerex.video.photo.recovery.activity.ViewActivity;
+import com.ralmerex.video.photo.recovery.model.photos.AlbumVideo;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,20 @@ public class VideoRecoveryTest {
         scanner.findViewById(R.id.cv_tap_to_start).performClick();
         VideoAlbumActivity albums = follow(scanner);
         assertEquals(1, albums.getIntent().getIntExtra("total_count", 0));
+    }
+
+    @Test
+    public void aFolderAndItsSubfolderEachGetOnlyTheirOwnVideos() throws Exception {
+        RecoveryFlow.storage();
+        File clip = media("Movies/a.mp4", 3000);
+        File trip = media("Movies/Trip/b.mp4", 3000).getParentFile();
+        VideoScannerActivity scanner = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), VideoScannerActivity.class).putExtra("Scaltype", 1));
+        VideoScannerActivity.ScanTask task = scanner.new ScanTask(1);
+        task.scanDirectory(clip.getParent(), new File[]{clip, trip});
+        task.onPostExecute(null);
+        assertEquals(2, VideoScannerActivity.albums.size());
+        for (AlbumVideo album : VideoScannerActivity.albums) {
+            assertEquals(1, album.getListPhoto().size());
+        }
     }
 }
