@@ -49,6 +49,7 @@ import java.util.List;
  * both change the same views.
  */
 public class RecoverdDataActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
+    private ConnectivityReceiver connectivityReceiver;
 
     public TabLayout tabLayout;
     public int selectedPosition = 0;
@@ -369,9 +370,9 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
         shimmerNative = findViewById(R.id.shimmer_native_165);
 
         // Reports network changes to onConnectivityChanged while the screen runs.
-        ConnectivityReceiver receiver = new ConnectivityReceiver(this);
+        connectivityReceiver = new ConnectivityReceiver(this);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(receiver, filter);
+        registerReceiver(connectivityReceiver, filter);
 
         // The adapter has to be set before the tab layout is linked and the start page is chosen.
         setupPagerAdapter(viewPager);
@@ -482,7 +483,9 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take the host's toolbar views in their constructors, so none is restored from
+        // saved state; setupPagerAdapter makes them again.
+        super.onCreate(null);
         setContentView(R.layout.activity_recoverd_data);
         activityContext = this;
         // Read before bindViews, which uses startTab to pick the first page.
@@ -509,5 +512,11 @@ public class RecoverdDataActivity extends AppCompatActivity implements Connectiv
                 finish();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(connectivityReceiver);
     }
 }

@@ -18,7 +18,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +78,21 @@ public class RecoverdDataActivityTest {
         TestSupport.idle();
         assertEquals("[a.jpg]", Arrays.toString(photos.list()));
         assertEquals(1, images.getChildCount());
+    }
+
+    @Test
+    public void recreatedScreenStillSelectsAndDeletes() throws Exception {
+        ActivityController<RecoverdDataActivity> controller = Robolectric.buildActivity(RecoverdDataActivity.class).setup().recreate();
+        TestSupport.idle();
+        RecoverdDataActivity restored = controller.get();
+        RecyclerView images = restored.findViewById(R.id.imageRecy);
+        restored.findViewById(R.id.iv_delete_new).performClick();
+        TestSupport.idle();
+        images.getChildAt(1).findViewById(R.id.isChecked2).performClick();
+        TestSupport.idle();
+        restored.findViewById(R.id.iv_all_deletes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        TestSupport.idle();
+        assertEquals(2, photos.list().length);
     }
 }
