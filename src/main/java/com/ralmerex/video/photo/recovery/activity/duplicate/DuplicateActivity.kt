@@ -216,10 +216,11 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
             }
             removeSelectedFiles()
             val sdCardUri = prefs!!.getString("sdCardUri", "")
-            if (sdCardUri != "") {
+            if (sdCardUri != "" || deletedFiles.none { isFileOnSdCard(it, activity!!) }) {
                 deleteFiles()
             } else {
-                deleteFiles()
+                // Files on the SD card need tree access first; onActivityResult deletes once it is granted.
+                startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 100)
             }
         }
 

@@ -281,13 +281,16 @@ public class CV_Home_Videos_Activity extends AppCompatActivity implements View.O
                     return;
                 }
                 File source = new File(path);
-                // The destination keeps the source file name inside this activity's folder, so a
-                // same-named file already there becomes the rename or copy target.
+                // The destination keeps the source file name inside this activity's folder, with a
+                // number in front when a hidden file already has that name.
                 String destinationPath = PrefKeys.VAULT_VIDEO_PATH + "/" + this.folderPath + "/" + source.getName();
                 File dest = new File(destinationPath);
+                for (int n = 1; dest.exists(); n++) {
+                    dest = new File(dest.getParent(), n + "_" + source.getName());
+                }
                 try {
                     Model_Hide hideModel = new Model_Hide();
-                    hideModel.setName(source.getName());
+                    hideModel.setName(dest.getName());
                     hideModel.setPath(source.getPath());
                     // The original path is stored before the move so unhide can later return the
                     // file there.
