@@ -171,7 +171,7 @@ public class VaultDocsTest {
         RecyclerView folders = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_folder);
         folders.getChildAt(0).performClick();
         dialog(0, null, R.id.btn_paste);
-        await(() -> row(docs, list, "report.pdf") == null);
+        await(() -> row(docs, list, "report.pdf") == null && row(docs, list, "Papers") != null);
         assertEquals(1, folder.listFiles().length);
 
         row(docs, list, "Papers").performClick();
