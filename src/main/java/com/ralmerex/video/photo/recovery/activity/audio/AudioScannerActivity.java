@@ -412,7 +412,6 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
      * published as progress.
      */
     public class ScanTask extends AsyncTask<Void, Integer, Void> {
-        public ArrayList<AudioModel> foundAudios = new ArrayList<>();
         private final ArrayList<AlbumAudio> foundAlbums = new ArrayList<>();
         public int audioCount = 0;
         public int mode = 0;
@@ -472,11 +471,9 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
                 AlbumAudio album = new AlbumAudio();
                 album.setStr_folder(rootPath);
                 album.setLastModified(new File(rootPath).lastModified());
-                // The album gets a copy, so the clear() below does not empty it.
-                album.setListPhoto((ArrayList) foundAudios.clone());
+                album.setListPhoto(foundAudios);
                 foundAlbums.add(album);
             }
-            foundAudios.clear();
         }
 
 

@@ -434,7 +434,6 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
      * AlbumPhoto entry; the entries are copied into the static albums list when the task finishes.
      */
     public class ScanTask extends AsyncTask<Void, Integer, Void> {
-        public ArrayList<PhotoModel> photos = new ArrayList<>();
         private final ArrayList<AlbumPhoto> foundAlbums = new ArrayList<>();
         /**
          * Separate from the outer static photoCount; it counts files accepted by this task and
@@ -503,11 +502,9 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
                         return Long.compare(obj2.getLastModified(), obj1.getLastModified());
                     }
                 });
-                // A clone is stored because photos is cleared right after.
-                album.setListPhoto((ArrayList) photos.clone());
+                album.setListPhoto(photos);
                 foundAlbums.add(album);
             }
-            photos.clear();
         }
 
         /**

@@ -512,7 +512,6 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
      */
     public class ScanTask extends AsyncTask<Void, Integer, Void> {
         public int foundCount = 0;
-        public ArrayList<VideoModel> videos = new ArrayList<>();
         private final ArrayList<AlbumVideo> foundAlbums = new ArrayList<>();
         public int scanMode = 0;
 
@@ -621,15 +620,11 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
                         }
                     });
 
-                    // The album gets a copy of the list, because the videos list is cleared
-                    // below.
-                    albumVideo.setListPhoto((ArrayList) videos.clone());  // Add videos to album
+                    albumVideo.setListPhoto(videos);  // Add videos to album
 
                     // Add the album to this task's list
                     foundAlbums.add(albumVideo);
                 }
-
-                videos.clear();  // Clear the videos list after processing
             }
         }
 
