@@ -49,6 +49,20 @@ public class RecoverdDataActivityTest {
         file.setLastModified(1_600_000_000_000L + time * 60_000L);
     }
 
+    /** Enters selection on the images page, checks these rows and confirms the delete. */
+    private static void deleteImages(RecoverdDataActivity restored, int... rows) {
+        RecyclerView images = restored.findViewById(R.id.imageRecy);
+        restored.findViewById(R.id.iv_delete_new).performClick();
+        TestSupport.idle();
+        for (int row : rows) {
+            images.getChildAt(row).findViewById(R.id.isChecked2).performClick();
+            TestSupport.idle();
+        }
+        restored.findViewById(R.id.iv_all_deletes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        TestSupport.idle();
+    }
+
     @Test
     public void listsOpensAndDeletesRestoredFiles() throws Exception {
         HomeActivity home = TestSupport.start(HomeActivity.class);
@@ -67,15 +81,7 @@ public class RecoverdDataActivityTest {
         PhotoShareActivity share = TestSupport.start(open);
         assertEquals(new File(photos, "b.jpg").getPath(), ((TextView) share.findViewById(R.id.tv_Path)).getText().toString());
 
-        restored.findViewById(R.id.iv_delete_new).performClick();
-        TestSupport.idle();
-        images.getChildAt(0).findViewById(R.id.isChecked2).performClick();
-        TestSupport.idle();
-        images.getChildAt(2).findViewById(R.id.isChecked2).performClick();
-        TestSupport.idle();
-        restored.findViewById(R.id.iv_all_deletes).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
-        TestSupport.idle();
+        deleteImages(restored, 0, 2);
         assertEquals("[a.jpg]", Arrays.toString(photos.list()));
         assertEquals(1, images.getChildCount());
     }
@@ -85,14 +91,7 @@ public class RecoverdDataActivityTest {
         ActivityController<RecoverdDataActivity> controller = Robolectric.buildActivity(RecoverdDataActivity.class).setup().recreate();
         TestSupport.idle();
         RecoverdDataActivity restored = controller.get();
-        RecyclerView images = restored.findViewById(R.id.imageRecy);
-        restored.findViewById(R.id.iv_delete_new).performClick();
-        TestSupport.idle();
-        images.getChildAt(1).findViewById(R.id.isChecked2).performClick();
-        TestSupport.idle();
-        restored.findViewById(R.id.iv_all_deletes).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
-        TestSupport.idle();
+        deleteImages(restored, 1);
         assertEquals(2, photos.list().length);
     }
 }
