@@ -442,8 +442,8 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
 
     /**
      * Moves media and then, by recursion, every item after it in items to
-     * destAddress, updating each database path. The chain stops at the first item whose file is
-     * missing, or if the target equals its current folder, so the remaining items are not moved.
+     * destAddress, updating each database path. An item whose file is missing is skipped. The
+     * chain stops if the target equals its current folder, so the remaining items are not moved.
      * Recursion depth grows with the number of selected items.
      */
     public final void moveFiles(ArrayList<MMedia> items, MMedia media, File destAddress) {
@@ -504,6 +504,9 @@ public class CV_Audio_Activity_2_0 extends BaseActivity implements View.OnClickL
                     }
                 }
             }
+        } else if (currentIndexOfList + 1 < items.size()) {
+            // a file gone from disk is skipped and the rest are still moved
+            moveFiles(items, items.get(currentIndexOfList + 1), destAddress);
         }
 
     }

@@ -163,6 +163,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
      * the directory is ignored.
      */
     private void loadAudioFiles() {
+        ArrayList<MMedia> foundAudios = new ArrayList<>();
         File audioDir = FileUtils.AUDIO_FILE;
 
         if (audioDir != null && audioDir.exists() && audioDir.isDirectory()) {
@@ -176,7 +177,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     if (file != null && file.exists() && file.isDirectory() && navigationHelper.hasMediaInFolder(MMedia.AUDIO_CONTENT, file.getName())) {
                         MMedia dir = navigationHelper.findMediaByEncryptName(MMedia.AUDIO_CONTENT, MMedia.DIR_FOLDER, file.getName());
 
-                        this.allAudioList.add(dir);
+                        foundAudios.add(dir);
                     }
                 }
 
@@ -184,7 +185,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     if (file != null && file.exists() && file.isFile() && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, file.getName())) {
                         MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
 
-                        this.allAudioList.add(media);
+                        foundAudios.add(media);
                     } else if (file != null && file.exists() && file.isFile() && navigationHelper.hasOldFileName(MMedia.AUDIO_CONTENT, file.getName())) {
                         // a file still under its original name gets its stored name back
                         MMedia record = navigationHelper.findMediaByOldName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, file.getName());
@@ -198,7 +199,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                         if (oldFile.renameTo(newFile) && navigationHelper.hasNewFileName(MMedia.AUDIO_CONTENT, record.getNewFileName())) {
                             MMedia media = navigationHelper.findMediaByNewName(MMedia.AUDIO_CONTENT, MMedia.DIR_FILE, record.getNewFileName());
 
-                            this.allAudioList.add(media);
+                            foundAudios.add(media);
                         }
                     }
                 }
@@ -206,8 +207,13 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         }
 
         // UI work is handed back to the main thread. This also runs when the directory is missing
-        // or empty, so the empty state is still shown.
-        this.runOnUiThread(() -> refreshFolderList());
+        // or empty, so the empty state is still shown. The last reload to finish sets the list, so
+        // two overlapping reloads list each entry once.
+        this.runOnUiThread(() -> {
+            this.allAudioList.clear();
+            this.allAudioList.addAll(foundAudios);
+            refreshFolderList();
+        });
     }
 
     /**
@@ -257,12 +263,12 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                     confirmDialog.dismiss();
                 }
 
+                // The worker reads its own copy, since a reload on resume clears the shared selection.
+                final ArrayList<MMedia> selectedItems = new ArrayList<>(CV_Audio_Folder_Activity_2_0.selectedItems);
                 ExecutorService exeService = Executors.newSingleThreadExecutor();
                 exeService.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // The loop reads the shared static selection from the worker thread. The
-                        // selection is cleared only afterwards, on the UI thread.
                         if (selectedItems != null && selectedItems.size() > 0) {
                             for (int i = 0; i < selectedItems.size(); i++) {
                                 if (selectedItems.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
@@ -332,7 +338,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
 
                                 // The reload clears allAudioList on this thread and refills it in
                                 // the background. The size checks below can therefore see the list
-                                // already emptied.
+                                // already emptied; refreshAudioAdapter shows the sort options again.
                                 CV_Audio_Folder_Activity_2_0.reloadAudioFilesStatic(CV_Audio_Folder_Activity_2_0.this);
 
                                 CV_Audio_Folder_Activity_2_0.selectedItems.clear();
@@ -396,6 +402,10 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 menuSelectAll.setTitle(R.string.select_all);
                 menuSortBy.setVisible(true);
                 menuSelectAll.setVisible(true);
+                // a delete or unhide hid the sort options when it saw the list that its reload had just emptied
+                menuSortName.setVisible(true);
+                menuSortSize.setVisible(true);
+                menuSortDate.setVisible(true);
             }, 50);
 
             this.audioRecycler.setVisibility(View.VISIBLE);
@@ -933,8 +943,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 break;
 
             case R.id.sort_name:
-                // Folders stay ahead of files. Each group is compared by its stored original file
-                // name, case-insensitively.
+                // Folders stay ahead of files. Folders are compared by their shown name, files by
+                // their stored original file name, case-insensitively.
                 ArrayList<MMedia> temp = new ArrayList<>();
                 temp.addAll(this.allAudioList);
                 this.allAudioList.clear();
@@ -948,7 +958,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                             nameFolders.add(temp.get(i));
 
                             // The list is resorted on every add. Only the final order matters.
-                            Collections.sort(nameFolders, (object1, object2) -> object1.getOldFileName().compareToIgnoreCase(object2.getOldFileName()));
+                            Collections.sort(nameFolders, (object1, object2) -> object1.getChildFolderShowName().compareToIgnoreCase(object2.getChildFolderShowName()));
                         } else {
                             nameFiles.add(temp.get(i));
                             Collections.sort(nameFiles, (object1, object2) -> object1.getOldFileName().compareToIgnoreCase(object2.getOldFileName()));
@@ -1273,9 +1283,11 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
         }
 
         File sourceFile = new File(mMedia.getNewPath() + "/" + mMedia.getNewFileName());
-        // A missing source file ends the whole chain here, so no later items in the list are
-        // moved.
+        // A missing source file is skipped, and the chain goes on with the next item.
         if (!sourceFile.isFile()) {
+            if (currentIndex + 1 < mMedias.size()) {
+                moveFiles(mMedias, mMedias.get(currentIndex + 1), destFolder);
+            }
             return;
         }
 
@@ -1552,13 +1564,15 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                 CV_Audio_Folder_Activity_2_0.this.runOnUiThread(() -> showProgress());
                 CV_Audio_Folder_Activity_2_0.this.hiddenAudioList.clear();
                 CV_Audio_Folder_Activity_2_0.this.hiddenAudioList.addAll(CV_Audio_Folder_Activity_2_0.this.navigationHelper.getFilesByContentType(MMedia.AUDIO_CONTENT));
+                // The worker reads its own copy, since a reload on resume clears the shared selection.
+                final ArrayList<MMedia> selectedItems = new ArrayList<>(CV_Audio_Folder_Activity_2_0.selectedItems);
 
                 ExecutorService exeService = Executors.newSingleThreadExecutor();
                 exeService.execute(new Runnable() {
                     @Override
                     public void run() {
-                        for (int j = 0; j < CV_Audio_Folder_Activity_2_0.selectedItems.size(); j++) {
-                            File hiddenFile = new File(CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getNewPath() + "/" + CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getNewFileName());
+                        for (int j = 0; j < selectedItems.size(); j++) {
+                            File hiddenFile = new File(selectedItems.get(j).getNewPath() + "/" + selectedItems.get(j).getNewFileName());
 
                             if (hiddenFile.isFile()) {
 
@@ -1566,7 +1580,7 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 try {
                                     // The file is moved into its original directory under its
                                     // stored name and then renamed to its original file name.
-                                    unhideFile = NetworkUtils.moveFile(CV_Audio_Folder_Activity_2_0.this, hiddenFile, new File(CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getOldPath()), false);
+                                    unhideFile = NetworkUtils.moveFile(CV_Audio_Folder_Activity_2_0.this, hiddenFile, new File(selectedItems.get(j).getOldPath()), false);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     unhideFile = null;
@@ -1575,8 +1589,8 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                                 // A failed move leaves that file in the vault, and the loop
                                 // continues with the rest.
                                 if (unhideFile != null) {
-                                    unhideFile.renameTo(new File(unhideFile.getParent() + "/" + CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getOldFileName()));
-                                    String[] restoredFile = {unhideFile.getParent() + "/" + CV_Audio_Folder_Activity_2_0.selectedItems.get(j).getOldFileName()};
+                                    unhideFile.renameTo(new File(unhideFile.getParent() + "/" + selectedItems.get(j).getOldFileName()));
+                                    String[] restoredFile = {unhideFile.getParent() + "/" + selectedItems.get(j).getOldFileName()};
 
                                     MediaScannerConnection.scanFile(
                                             CV_Audio_Folder_Activity_2_0.this, restoredFile, null,

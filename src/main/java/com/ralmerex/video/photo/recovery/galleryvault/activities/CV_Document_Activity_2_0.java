@@ -378,9 +378,10 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
             needsRefresh = true;
             // Unlike delete, this adds to the current selection without clearing it.
             // showUnhideDialog then refuses if the selection holds any folder, and this one is a
-            // folder.
+            // folder, so it is taken out of the selection again.
             selectedDocs.add(mMedia);
             showUnhideDialog();
+            selectedDocs.remove(mMedia);
         }
 
         return true;
@@ -956,9 +957,9 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                         for (int i = 0; i < nameList.size(); i++) {
                             if (nameList.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                                 nameFolders.add(nameList.get(i));
-                                // Name sort uses the original file name, ignoring case. Folders
-                                // store an empty old name, so folders keep their relative order.
-                                Collections.sort(nameFolders, (p1, p2) -> p1.getOldFileName().compareToIgnoreCase(p2.getOldFileName()));
+                                // Name sort ignores case. Folders store an empty old name, so they
+                                // are sorted by their shown name.
+                                Collections.sort(nameFolders, (p1, p2) -> p1.getChildFolderShowName().compareToIgnoreCase(p2.getChildFolderShowName()));
                             } else {
                                 nameFiles.add(nameList.get(i));
                                 Collections.sort(nameFiles, (p1, p2) -> p1.getOldFileName().compareToIgnoreCase(p2.getOldFileName()));

@@ -693,6 +693,10 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
         File sourceFile = new File(media.getNewPath() + "/" + media.getNewFileName());
 
         if (!sourceFile.isFile()) {
+            // a file gone from disk is skipped and the rest are still moved
+            if (currentIndex + 1 < mediaList.size()) {
+                moveFilesRecursive(mediaList, mediaList.get(currentIndex + 1), destFolder);
+            }
             return;
         }
         if (destFolder.getPath().equals(media.getNewPath())) {
@@ -1421,9 +1425,9 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     for (int i = 0; i < mediaList.size(); i++) {
                         if (mediaList.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                             foldersList.add(mediaList.get(i));
-                            // This sort uses the original file name, which is empty for folders,
-                            // so folders keep their relative order.
-                            Collections.sort(foldersList, (item1, item2) -> item1.getOldFileName().compareToIgnoreCase(item2.getOldFileName()));
+                            // The original file name is empty for folders, so they are sorted by
+                            // their shown name.
+                            Collections.sort(foldersList, (item1, item2) -> item1.getChildFolderShowName().compareToIgnoreCase(item2.getChildFolderShowName()));
                         } else {
                             filesList.add(mediaList.get(i));
                             Collections.sort(filesList, (item1, item2) -> item1.getOldFileName().compareToIgnoreCase(item2.getOldFileName()));

@@ -417,6 +417,9 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                     moveMediaFiles(selectedMediaList, selectedMediaList.get(index + 1), folderFile);
                 }
             }
+        } else if (index + 1 < selectedMediaList.size()) {
+            // a file gone from disk is skipped and the rest are still moved
+            moveMediaFiles(selectedMediaList, selectedMediaList.get(index + 1), folderFile);
         }
     }
 
@@ -1177,9 +1180,9 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                     for (int k = 0; k < selection.size(); k++) {
                         if (selection.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
                             folderArr.add(selection.get(k));
-                            // Sorting uses the old file name. For folders created in this screen
-                            // that name is empty, so folders compare as equal to each other.
-                            Collections.sort(folderArr, (first, second) -> first.getOldFileName().compareToIgnoreCase(second.getOldFileName()));
+                            // Folders store an empty old file name, so they are sorted by their
+                            // shown name.
+                            Collections.sort(folderArr, (first, second) -> first.getChildFolderShowName().compareToIgnoreCase(second.getChildFolderShowName()));
                         } else {
                             fileArr.add(selection.get(k));
                             Collections.sort(fileArr, (first, second) -> first.getOldFileName().compareToIgnoreCase(second.getOldFileName()));

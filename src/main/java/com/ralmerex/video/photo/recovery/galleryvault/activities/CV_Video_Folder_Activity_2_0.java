@@ -513,9 +513,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                             if (nameList.get(k).getIsDirectory() == MMedia.DIR_FOLDER) {
                                 nameDirs.add(nameList.get(k));
 
-                                // Folders are created with an empty old file name, so this
-                                // comparison leaves folders in scan order.
-                                Collections.sort(nameDirs, (dirPath1, dirPath2) -> dirPath1.getOldFileName().compareToIgnoreCase(dirPath2.getOldFileName()));
+                                // Folders are created with an empty old file name, so they are
+                                // compared by their shown name.
+                                Collections.sort(nameDirs, (dirPath1, dirPath2) -> dirPath1.getChildFolderShowName().compareToIgnoreCase(dirPath2.getChildFolderShowName()));
 
                             } else {
                                 nameFiles.add(nameList.get(k));
@@ -981,6 +981,9 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                     moveFiles(items, items.get(currentIndex + 1), destinationPath);
                 }
             }
+        } else if (currentIndex + 1 < items.size()) {
+            // a file gone from disk is skipped and the rest are still moved
+            moveFiles(items, items.get(currentIndex + 1), destinationPath);
         }
     }
 

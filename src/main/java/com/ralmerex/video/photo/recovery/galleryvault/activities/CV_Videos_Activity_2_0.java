@@ -150,9 +150,11 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
 
     /**
      * Runs on the worker thread started by reloadVideos. Only disk I/O and database lookups happen
-     * here, and the views are touched later through runOnUiThread.
+     * here; the videos found replace videoList's content and the views are touched later, on the UI
+     * thread.
      */
     private void loadVideos () {
+        ArrayList<MMedia> foundVideos = new ArrayList<>();
         File folderDir = new File(FileUtils.VIDEO_FILE.getAbsolutePath() + "/" + folderPath);
         if (folderDir.isDirectory()) {
             File[] videoFiles = folderDir.listFiles();
@@ -167,12 +169,17 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     // check item stored to database or not
                     if (navigationHelper.hasNewFileName(MMedia.VIDEO_CONTENT, videoFile.getName())) {
                         MMedia mMedia = navigationHelper.findMediaByNewName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, videoFile.getName());
-                        videoList.add(mMedia);
+                        foundVideos.add(mMedia);
                     }
                 }
             }
         }
-        runOnUiThread(this::finishLoading);
+        runOnUiThread(() -> {
+            // the last reload to finish sets the list, so two overlapping reloads list each video once
+            videoList.clear();
+            videoList.addAll(foundVideos);
+            finishLoading();
+        });
     }
 
     /**
@@ -346,6 +353,10 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                selectAllMenuItem.setTitle(R.string.select_all);
                sortByMenuItem.setVisible(true);
                 selectAllMenuItem.setVisible(true);
+                // a move, unhide or delete hid the sort options when it saw the list that its reload had just emptied
+                sortNameMenuItem.setVisible(true);
+                sortSizeMenuItem.setVisible(true);
+                sortDateMenuItem.setVisible(true);
 
 
             }, 50);
@@ -496,6 +507,9 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 }
             }
             }
+        } else if (startIndex + 1 < items.size()) {
+            // a file gone from disk is skipped and the rest are still moved
+            moveMediaFiles(items, items.get(startIndex + 1), targetFolder);
         }
     }
 
@@ -817,10 +831,10 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                 }
                 File file = new File(path);
                 targetPath = new StringBuilder();
+                // The target is this folder in the vault, under a random name like other hidden videos.
+                targetPath.append(FileUtils.VIDEO_FILE.getAbsolutePath()).append("/").append(folderPath);
                 targetPath.append("/");
-                targetPath.append(file.getName());
-                // The target is built as "/" plus the file name, so it sits directly under the
-                // filesystem root.
+                targetPath.append(NetworkUtils.randomName(35));
                 File newFile = new File(targetPath.toString());
                 try {
                     Model_Hide hideModel = new Model_Hide();
@@ -829,6 +843,21 @@ public class CV_Videos_Activity_2_0 extends BaseActivity implements View.OnClick
                     moveVideoFile(file, newFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                // the record lets the list show the video and unhide return it to where it was
+                if (newFile.isFile()) {
+                    MMedia mMedia = new MMedia();
+                    mMedia.setContentType(MMedia.VIDEO_CONTENT);
+                    mMedia.setIsDirectory(MMedia.DIR_FILE);
+                    mMedia.setOldPath(file.getParent());
+                    mMedia.setOldFileName(file.getName());
+                    mMedia.setNewPath(newFile.getParent());
+                    mMedia.setNewFileName(newFile.getName());
+                    mMedia.setChildFolderEncryptName(folderPath);
+                    mMedia.setChildFolderShowName(folderShowName);
+                    navigationHelper.insertMedia(mMedia);
+                    // onResume reloads the list when this flag is set
+                    PrefsHelper.putInt("videoRefresh", 1);
                 }
             }
         }

@@ -10,6 +10,7 @@ import com.ralmerex.video.photo.recovery.galleryvault.common.FileUtils;
 import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,20 +53,22 @@ public class MoveFolderClickListener implements View.OnClickListener {
         // hiddenAudioList is refreshed from the database on the UI thread, before the move starts.
         this.activity.hiddenAudioList.addAll(activity.navigationHelper.getFilesByContentType(MMedia.AUDIO_CONTENT));
 
+        // The worker moves a copy of the selection, since a reload on resume clears the shared one.
+        ArrayList<MMedia> items = new ArrayList<>(CV_Audio_Folder_Activity_2_0.selectedItems);
         ExecutorService service = Executors.newSingleThreadExecutor();
-        service.execute(() -> moveToSelectedFolder(service));
+        service.execute(() -> moveToSelectedFolder(service, items));
     }
 
     /**
      * Runs on the executor thread. Only the row equal to selectedFolderIndex triggers the move,
      * and the move always starts from the first selected item.
      */
-    private void moveToSelectedFolder(ExecutorService service) {
+    private void moveToSelectedFolder(ExecutorService service, ArrayList<MMedia> items) {
         for (int i = 0; i < CV_Audio_Folder_Activity_2_0.folderList.size(); i++) {
             if (i == this.activity.selectedFolderIndex) {
                 File file = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + CV_Audio_Folder_Activity_2_0.folderList.get(i).getChildFolderEncryptName());
 
-                CV_Audio_Folder_Activity_2_0.moveFilesStatic(this.activity, CV_Audio_Folder_Activity_2_0.selectedItems, CV_Audio_Folder_Activity_2_0.selectedItems.get(0), file);
+                CV_Audio_Folder_Activity_2_0.moveFilesStatic(this.activity, items, items.get(0), file);
 
                 this.activity.runOnUiThread(new Runnable() {
                     @Override

@@ -241,6 +241,65 @@ public class VaultMediaTest {
         assertEquals(1, FileUtils.RECYCLE_FILE.listFiles().length);
     }
 
+    @Test
+    public void aVideoPickedFromTheGalleryJoinsTheFolderAndAMoveGoesOnPastAVideoGoneFromDisk() throws Exception {
+        File a = write("Movies/a.mp4"), c = write("Movies/c.mp4");
+        CV_Video_Folder_Activity_2_0 root = this.<CV_Video_Folder_Activity_2_0>openVault(R.id.linear_videos).get();
+        RecyclerView list = root.findViewById(R.id.photo_recycler);
+        createFolder(root, R.id.fab_add_folder, "A");
+        await(() -> texts(list, R.id.tv_folder_title).size() == 1);
+        createFolder(root, R.id.fab_add_folder, "B");
+        await(() -> texts(list, R.id.tv_folder_title).size() == 2);
+        row(list, R.id.tv_folder_title, "A").performClick();
+        ActivityController<CV_Videos_Activity_2_0> controller = open(TestSupport.next(root));
+        CV_Videos_Activity_2_0 folder = controller.get();
+        RecyclerView videos = folder.findViewById(R.id.video_recyclerView);
+        for (File picked : new File[]{a, c}) {
+            folder.findViewById(R.id.fab_gallery).performClick();
+            controller.pause();
+            shadowOf(folder).receiveResult(shadowOf(folder).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picked)));
+            controller.resume();
+            await(() -> texts(videos, R.id.itemDisplayName).contains(picked.getName()));
+        }
+        assertFalse(a.exists() || c.exists());
+
+        row(videos, R.id.itemDisplayName, "a.mp4").performLongClick();
+        row(videos, R.id.itemDisplayName, "c.mp4").performClick();
+        VaultDatabase db = new VaultDatabase(folder);
+        MMedia gone = db.findMediaByOldName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, "a.mp4");
+        assertTrue(new File(gone.getNewPath(), gone.getNewFileName()).delete());
+        shadowOf(folder).clickMenuItem(R.id.move);
+        Dialog move = ShadowDialog.getLatestDialog();
+        TestSupport.idle();
+        row(move.findViewById(R.id.rcv_folder), R.id.tv_folder_title, "B").performClick();
+        move.findViewById(R.id.btn_paste).performClick();
+        await(() -> videos.getVisibility() == View.GONE);
+        MMedia moved = db.findMediaByOldName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, "c.mp4");
+        assertFalse(moved.getNewPath().endsWith(folder.folderPath));
+        assertTrue(new File(moved.getNewPath(), moved.getNewFileName()).isFile());
+    }
+
+    @Test
+    public void audioFoldersSortByTheirShownNames() throws Exception {
+        CV_Audio_Folder_Activity_2_0 root = this.<CV_Audio_Folder_Activity_2_0>openVault(R.id.linear_audio).get();
+        RecyclerView list = root.findViewById(R.id.audio_recycler);
+        for (String name : new String[]{"b", "c", "a"}) {
+            createFolder(root, R.id.fab_add_audio_folder, name);
+            await(() -> texts(list, R.id.tv_folder_title).contains(name));
+        }
+        long time = 1_000_000_000_000L;
+        for (MMedia folder : new VaultDatabase(root).getFilesByContentType(MMedia.AUDIO_CONTENT)) {
+            new File(folder.getNewPath()).setLastModified(time += 60_000);
+        }
+        shadowOf(root).clickMenuItem(R.id.sort_adate);
+        TestSupport.idle();
+        assertEquals(List.of("b", "c", "a"), texts(list, R.id.tv_folder_title));
+        shadowOf(root).clickMenuItem(R.id.sort_name);
+        TestSupport.idle();
+        assertEquals(List.of("a", "b", "c"), texts(list, R.id.tv_folder_title));
+    }
+
     private <T extends Activity> ActivityController<T> openVault(int card) throws Exception {
         Activity vault = TestSupport.start(VaultMainActivity.class);
         vault.findViewById(card).performClick();
