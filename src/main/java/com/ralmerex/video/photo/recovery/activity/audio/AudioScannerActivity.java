@@ -82,6 +82,8 @@ public class AudioScannerActivity extends BaseActivity implements ConnectivityRe
      * value, including the default 0, runs the delays and then leaves the screen as it is.
      */
     private void startScanIfPermitted() {
+        // The delayed start can still fire after the user has left the preparing screen.
+        if (isFinishing() || isDestroyed()) return;
         preparingLayout.setVisibility(View.GONE);
         scanningLayout.setVisibility(View.VISIBLE);
         if (hasStoragePermission()) {

@@ -135,6 +135,8 @@ public class PhotoScannerActivity extends BaseActivity implements ConnectivityRe
      * closes the screen in that case.
      */
     private void startScanning() {
+        // The delayed start can still fire after the user has left the preparing screen.
+        if (isFinishing() || isDestroyed()) return;
         preparingLayout.setVisibility(View.GONE);
         scanningLayout.setVisibility(View.VISIBLE);
 

@@ -149,7 +149,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
         preparingLayout.setVisibility(View.VISIBLE);
 
         // The preparing view is shown for a fixed 4000 ms before scanning begins. The Handler is
-        // not cancelled, so it can still fire after the activity has finished.
+        // not cancelled, so showScanningState starts nothing once the activity is finishing.
         new Handler().postDelayed(this::showScanningState, 4000);
     }
 
@@ -157,6 +157,7 @@ public class VideoScannerActivity extends BaseActivity implements ConnectivityRe
 
     // ✅ Switch to Scanning State
     private void showScanningState() {
+        if (isFinishing() || isDestroyed()) return;
         preparingLayout.setVisibility(View.GONE);
         scanningLayout.setVisibility(View.VISIBLE);
 

@@ -6,6 +6,7 @@ import static com.ralmerex.video.photo.recovery.activity.RecoveryFlow.open;
 import static com.ralmerex.video.photo.recovery.activity.RecoveryFlow.scan;
 import static com.ralmerex.video.photo.recovery.activity.RecoveryFlow.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -67,6 +68,17 @@ public class VideoRecoveryTest {
         scanner.findViewById(R.id.cv_tap_to_start).performClick();
         VideoAlbumActivity albums = follow(scanner);
         assertEquals(1, albums.getIntent().getIntExtra("total_count", 0));
+    }
+
+    @Test
+    public void leavingWhileTheScanIsPreparingStartsNoScan() throws Exception {
+        RecoveryFlow.storage();
+        media("Movies/a.mp4", 3000);
+        VideoScannerActivity scanner = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), VideoScannerActivity.class).putExtra("Scaltype", 1));
+        scanner.findViewById(R.id.cv_tap_to_start).performClick();
+        scanner.onBackPressed();
+        TestSupport.idle();
+        assertNull(scanner.scanTask);
     }
 
     @Test
