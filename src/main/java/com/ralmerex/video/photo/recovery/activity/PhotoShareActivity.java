@@ -736,57 +736,58 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
      */
     public void deleteCurrentFile() {
         if (fileType.equalsIgnoreCase("photo")) {
-            if (hasStoragePermission()) {
-                new PhotoRecoverTask(this, filePathString, 1, true, new PhotoRecoverTask.PhotoResultListener() {
-                    @Override
-                    public void onResult(String errorCode) {
-                        PhotoModel deletedPhoto = photoModel;
-                        // The loop stops right after the single remove because continuing to
-                        // iterate a list after removing from it would throw
-                        // ConcurrentModificationException. Entries match by path, ignoring case,
-                        // against the model passed in the intent; scanPosition must index an
-                        // existing album in PhotoScannerActivity.albums.
-                        for (PhotoModel albumPhoto : PhotoScannerActivity.albums.get(scanPosition).getListPhoto()) {
-                            Log.e("asdadss", "mAlbumPhoto: " + albumPhoto.getPathPhoto());
-                            if (albumPhoto.getPathPhoto().equalsIgnoreCase(deletedPhoto.getPathPhoto())) {
-                                Log.e("asdadss", "onComplete: ");
-                                PhotoScannerActivity.albums.get(scanPosition).getListPhoto().remove(albumPhoto);
-                                break;
-                            }
-                        }
-                        // When the deleted photo was the album's last entry, the whole album is
-                        // dropped from the shared scanner list and the album screen is reopened
-                        // with CLEAR_TOP, so screens above it in the task are closed.
-                        if (PhotoScannerActivity.albums.get(scanPosition).getListPhoto().size() == 0) {
-                            PhotoScannerActivity.albums.remove(scanPosition);
-                            int totalCount = 0;
-                            for (int i = 0; i < PhotoScannerActivity.albums.size(); i++) {
-                                PhotoShareActivity.photoAlbumList = PhotoScannerActivity.albums.get(i).getListPhoto();
-                                totalCount += PhotoShareActivity.photoAlbumList.size();
-                            }
-                            Intent intent = new Intent(context, PhotoAlbumActivity.class);
-                            intent.putExtra("total_count", totalCount);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-                                    Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent);
-                        }
-
-
-                        // An empty error code means the delete succeeded; this screen then hands
-                        // off to the result screen with delete set to true and finishes. Any other
-                        // code leaves the user here.
-                        if (errorCode.isEmpty()) {
-                            Intent intent = new Intent(getApplicationContext(), RestoreCountActivity.class);
-                            intent.putExtra("recovered_size", 1);
-                            intent.putExtra("photos", getResources().getString(R.string.photos));
-                            intent.putExtra("delete", true);
-                            intent.putExtra("recover", 2);
-                            startActivity(intent);
-                            finish();
+            // Both delete paths end here: the task's result, and a delete through the resolver.
+            PhotoRecoverTask.PhotoResultListener photoDeleted = new PhotoRecoverTask.PhotoResultListener() {
+                @Override
+                public void onResult(String errorCode) {
+                    PhotoModel deletedPhoto = photoModel;
+                    // The loop stops right after the single remove because continuing to
+                    // iterate a list after removing from it would throw
+                    // ConcurrentModificationException. Entries match by path, ignoring case,
+                    // against the model passed in the intent; scanPosition must index an
+                    // existing album in PhotoScannerActivity.albums.
+                    for (PhotoModel albumPhoto : PhotoScannerActivity.albums.get(scanPosition).getListPhoto()) {
+                        Log.e("asdadss", "mAlbumPhoto: " + albumPhoto.getPathPhoto());
+                        if (albumPhoto.getPathPhoto().equalsIgnoreCase(deletedPhoto.getPathPhoto())) {
+                            Log.e("asdadss", "onComplete: ");
+                            PhotoScannerActivity.albums.get(scanPosition).getListPhoto().remove(albumPhoto);
+                            break;
                         }
                     }
-                })
-                        .execute();
+                    // When the deleted photo was the album's last entry, the whole album is
+                    // dropped from the shared scanner list and the album screen is reopened
+                    // with CLEAR_TOP, so screens above it in the task are closed.
+                    if (PhotoScannerActivity.albums.get(scanPosition).getListPhoto().size() == 0) {
+                        PhotoScannerActivity.albums.remove(scanPosition);
+                        int totalCount = 0;
+                        for (int i = 0; i < PhotoScannerActivity.albums.size(); i++) {
+                            PhotoShareActivity.photoAlbumList = PhotoScannerActivity.albums.get(i).getListPhoto();
+                            totalCount += PhotoShareActivity.photoAlbumList.size();
+                        }
+                        Intent intent = new Intent(context, PhotoAlbumActivity.class);
+                        intent.putExtra("total_count", totalCount);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                    }
+
+
+                    // An empty error code means the delete succeeded; this screen then hands
+                    // off to the result screen with delete set to true and finishes. Any other
+                    // code leaves the user here.
+                    if (errorCode.isEmpty()) {
+                        Intent intent = new Intent(getApplicationContext(), RestoreCountActivity.class);
+                        intent.putExtra("recovered_size", 1);
+                        intent.putExtra("photos", getResources().getString(R.string.photos));
+                        intent.putExtra("delete", true);
+                        intent.putExtra("recover", 2);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            };
+            if (hasStoragePermission()) {
+                new PhotoRecoverTask(this, filePathString, 1, true, photoDeleted).execute();
             } else {
                 // This path is used when hasStoragePermission() is false, so the file cannot be
                 // removed directly. The file is scanned to get its MediaStore Uri, and the delete
@@ -804,7 +805,9 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                                         // Deleting through the resolver works for media this app
                                         // owns; for other media it throws SecurityException and
                                         // the code asks the user to confirm instead.
-                                        resolver.delete(uri, null, null);
+                                        if (resolver.delete(uri, null, null) > 0) {
+                                            runOnUiThread(() -> photoDeleted.onResult(""));
+                                        }
                                     } catch (SecurityException e) {
                                         // Without direct access, ask the user to confirm the delete
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -837,48 +840,49 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
 
 
         } else if (fileType.equalsIgnoreCase("video")) {
-            if (hasStoragePermission()) {
-                new VideoRecoveryTask(this, filePathString, 1, true, new VideoRecoveryTask.VideoTaskCallback() {
-                    @Override
-                    public void onResult(String errorCode) {
-                        VideoModel deletedVideo = videoModel;
-                        if (deletedVideo != null) {
-                            // Same matching rule as the photo branch: remove the first entry whose
-                            // path equals the deleted model's path, ignoring case, then stop
-                            // iterating. This branch does nothing at all when videoModel is null,
-                            // including the result screen.
-                            for (VideoModel albumVideo : VideoScannerActivity.albums.get(scanPosition).getListPhoto()) {
-                                if (albumVideo.getPathPhoto().equalsIgnoreCase(deletedVideo.getPathPhoto())) {
-                                    VideoScannerActivity.albums.get(scanPosition).getListPhoto().remove(albumVideo);
-                                    break;
-                                }
-                            }
-                            if (VideoScannerActivity.albums.get(scanPosition).getListPhoto().size() == 0) {
-                                VideoScannerActivity.albums.remove(scanPosition);
-                                int totalCount = 0;
-                                for (int i = 0; i < VideoScannerActivity.albums.size(); i++) {
-                                    PhotoShareActivity.videoAlbumList = VideoScannerActivity.albums.get(i).getListPhoto();
-                                    totalCount += PhotoShareActivity.videoAlbumList.size();
-                                }
-                                Intent intent = new Intent(context, VideoAlbumActivity.class);
-                                intent.putExtra("total_count", totalCount);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-                                        Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                            }
-                            if (errorCode.isEmpty()) {
-                                Intent intent = new Intent(getApplicationContext(), RestoreCountActivity.class);
-                                intent.putExtra("recovered_size", 1);
-                                intent.putExtra("photos", getResources().getString(R.string.videos));
-                                intent.putExtra("delete", true);
-                                intent.putExtra("recover", 2);
-                                startActivity(intent);
-                                finish();
+            // Both delete paths end here: the task's result, and a delete through the resolver.
+            VideoRecoveryTask.VideoTaskCallback videoDeleted = new VideoRecoveryTask.VideoTaskCallback() {
+                @Override
+                public void onResult(String errorCode) {
+                    VideoModel deletedVideo = videoModel;
+                    if (deletedVideo != null) {
+                        // Same matching rule as the photo branch: remove the first entry whose
+                        // path equals the deleted model's path, ignoring case, then stop
+                        // iterating. This branch does nothing at all when videoModel is null,
+                        // including the result screen.
+                        for (VideoModel albumVideo : VideoScannerActivity.albums.get(scanPosition).getListPhoto()) {
+                            if (albumVideo.getPathPhoto().equalsIgnoreCase(deletedVideo.getPathPhoto())) {
+                                VideoScannerActivity.albums.get(scanPosition).getListPhoto().remove(albumVideo);
+                                break;
                             }
                         }
+                        if (VideoScannerActivity.albums.get(scanPosition).getListPhoto().size() == 0) {
+                            VideoScannerActivity.albums.remove(scanPosition);
+                            int totalCount = 0;
+                            for (int i = 0; i < VideoScannerActivity.albums.size(); i++) {
+                                PhotoShareActivity.videoAlbumList = VideoScannerActivity.albums.get(i).getListPhoto();
+                                totalCount += PhotoShareActivity.videoAlbumList.size();
+                            }
+                            Intent intent = new Intent(context, VideoAlbumActivity.class);
+                            intent.putExtra("total_count", totalCount);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                    Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                        }
+                        if (errorCode.isEmpty()) {
+                            Intent intent = new Intent(getApplicationContext(), RestoreCountActivity.class);
+                            intent.putExtra("recovered_size", 1);
+                            intent.putExtra("photos", getResources().getString(R.string.videos));
+                            intent.putExtra("delete", true);
+                            intent.putExtra("recover", 2);
+                            startActivity(intent);
+                            finish();
+                        }
                     }
-                })
-                        .execute();
+                }
+            };
+            if (hasStoragePermission()) {
+                new VideoRecoveryTask(this, filePathString, 1, true, videoDeleted).execute();
             } else {
                 // Runs only when the intent carried a non-empty video list; the Uri lookup uses
                 // filePathString from the model, not the list entries.
@@ -892,7 +896,9 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                                     ContentResolver resolver = getContentResolver();
                                     PendingIntent pendingIntent = null;
                                     try {
-                                        resolver.delete(uri, null, null);
+                                        if (resolver.delete(uri, null, null) > 0) {
+                                            runOnUiThread(() -> videoDeleted.onResult(""));
+                                        }
                                     } catch (SecurityException e) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                             ArrayList<Uri> uriList = new ArrayList<>();
@@ -920,45 +926,46 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                 }
             }
         } else {
-            if (hasStoragePermission()) {
-                new FileTransferTask(this, new ArrayList<>(Collections.singletonList(audioModel)), true, new FileTransferTask.ResultCallback() {
-                    @Override
-                    public void onResult(String errorCode) {
-                        AudioModel deletedAudio = audioModel;
-                        // Same remove-then-break rule as the photo branch, against
-                        // AudioScannerActivity.scannedAlbums; scanPosition must be a valid index
-                        // there and audioModel must be non-null.
-                        for (AudioModel albumAudio : AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto()) {
-                            if (albumAudio.getPathPhoto().equalsIgnoreCase(deletedAudio.getPathPhoto())) {
-                                AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto().remove(albumAudio);
-                                break;
-                            }
-                        }
-                        if (AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto().size() == 0) {
-                            AudioScannerActivity.scannedAlbums.remove(scanPosition);
-                            int totalCount = 0;
-                            for (int i = 0; i < AudioScannerActivity.scannedAlbums.size(); i++) {
-                                PhotoShareActivity.audioAlbumList = AudioScannerActivity.scannedAlbums.get(i).getListPhoto();
-                                totalCount += PhotoShareActivity.audioAlbumList.size();
-                            }
-                            Intent intent = new Intent(context, AudioAlbumActivity.class);
-                            intent.putExtra("total_count", totalCount);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-                                    Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(intent);
-                        }
-                        if (errorCode.isEmpty()) {
-                            Intent intent = new Intent(context, RestoreCountActivity.class);
-                            intent.putExtra("recovered_size", 1);
-                            intent.putExtra("photos", getResources().getString(R.string.audio));
-                            intent.putExtra("delete", true);
-                            intent.putExtra("recover", 2);
-                            startActivity(intent);
-                            finish();
+            // Both delete paths end here: the task's result, and a delete through the resolver.
+            FileTransferTask.ResultCallback audioDeleted = new FileTransferTask.ResultCallback() {
+                @Override
+                public void onResult(String errorCode) {
+                    AudioModel deletedAudio = audioModel;
+                    // Same remove-then-break rule as the photo branch, against
+                    // AudioScannerActivity.scannedAlbums; scanPosition must be a valid index
+                    // there and audioModel must be non-null.
+                    for (AudioModel albumAudio : AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto()) {
+                        if (albumAudio.getPathPhoto().equalsIgnoreCase(deletedAudio.getPathPhoto())) {
+                            AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto().remove(albumAudio);
+                            break;
                         }
                     }
-                })
-                        .execute();
+                    if (AudioScannerActivity.scannedAlbums.get(scanPosition).getListPhoto().size() == 0) {
+                        AudioScannerActivity.scannedAlbums.remove(scanPosition);
+                        int totalCount = 0;
+                        for (int i = 0; i < AudioScannerActivity.scannedAlbums.size(); i++) {
+                            PhotoShareActivity.audioAlbumList = AudioScannerActivity.scannedAlbums.get(i).getListPhoto();
+                            totalCount += PhotoShareActivity.audioAlbumList.size();
+                        }
+                        Intent intent = new Intent(context, AudioAlbumActivity.class);
+                        intent.putExtra("total_count", totalCount);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                    }
+                    if (errorCode.isEmpty()) {
+                        Intent intent = new Intent(context, RestoreCountActivity.class);
+                        intent.putExtra("recovered_size", 1);
+                        intent.putExtra("photos", getResources().getString(R.string.audio));
+                        intent.putExtra("delete", true);
+                        intent.putExtra("recover", 2);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            };
+            if (hasStoragePermission()) {
+                new FileTransferTask(this, new ArrayList<>(Collections.singletonList(audioModel)), true, audioDeleted).execute();
             } else {
                 // Any type other than photo or video lands in this audio branch, so the fallback
                 // delete uses filePathString unconditionally.
@@ -971,7 +978,9 @@ public class PhotoShareActivity extends PermissionActivity implements View.OnCli
                                 ContentResolver resolver = getContentResolver();
                                 PendingIntent pendingIntent = null;
                                 try {
-                                    resolver.delete(uri, null, null);
+                                    if (resolver.delete(uri, null, null) > 0) {
+                                        runOnUiThread(() -> audioDeleted.onResult(""));
+                                    }
                                 } catch (SecurityException e) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                         ArrayList<Uri> uriList = new ArrayList<>();

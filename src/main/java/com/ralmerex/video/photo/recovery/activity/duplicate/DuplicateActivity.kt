@@ -330,7 +330,7 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
 
     private fun deleteFiles() {
         lifecycleScope.launch {
-            // number of files processed so far
+            // number of files deleted so far
             var processedCount = 0
             val progressDialog = AdDialog(activity)
             progressDialog.setCancelable(false)
@@ -349,20 +349,19 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
                         isFileOnSdCard(deletedFiles[i], activity!!)
                         if (isFileOnSdCard(deletedFiles[i], activity!!)) {
                             try {
-                                getDocumentFile(deletedFiles[i], false, activity!!)?.delete()
+                                if (getDocumentFile(deletedFiles[i], false, activity!!)?.delete() == true) processedCount++
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         } else {
 
                             try {
-                                deletedFiles[i].delete()
+                                if (deletedFiles[i].delete()) processedCount++
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
                     }
-                    processedCount = i + 1
                 }
 
 
@@ -439,7 +438,7 @@ class DuplicateActivity : BaseActivity(), DuplicateAdapter.DuplicateListener {
             withContext(Dispatchers.Main) {
                 Toast.makeText(
                     activity,
-                    "${deletedFiles.size} ${getString(R.string.file_removed)}",
+                    "$processedCount ${getString(R.string.file_removed)}",
                     Toast.LENGTH_LONG
                 ).show()
                 if (PrefsHelper.getBoolean(PrefKeys.PREMIUM_USER_KEY, false)) {
