@@ -10,6 +10,7 @@ import app.vault.db.NetworkUtils;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 
@@ -18,6 +19,8 @@ import java.util.concurrent.ExecutorService;
  * marked as recycled, with its previous folder and the date.
  */
 public class DeleteAudiosTask implements Runnable {
+    // copied when the task is made, on the UI thread, as a reload on resume clears the shared list
+    private final ArrayList<MMedia> selectedItems = new ArrayList<>(CV_Audio_Activity_2_0.selectedItems);
     public final CV_Audio_Activity_2_0 activity;
     public final ExecutorService executor;
 
@@ -28,13 +31,13 @@ public class DeleteAudiosTask implements Runnable {
 
     @Override
     public void run() {
-        for (int i = 0; i < CV_Audio_Activity_2_0.selectedItems.size(); i++) {
+        for (int i = 0; i < selectedItems.size(); i++) {
 
             // Folder entries in the selection are skipped, and only files are recycled.
-            if (CV_Audio_Activity_2_0.selectedItems.get(i).getIsDirectory() == MMedia.DIR_FILE) {
+            if (selectedItems.get(i).getIsDirectory() == MMedia.DIR_FILE) {
 
-                File file = new File(CV_Audio_Activity_2_0.selectedItems.get(i).getNewPath() + "/" + CV_Audio_Activity_2_0.selectedItems.get(i).getNewFileName());
-                String oldPath = CV_Audio_Activity_2_0.selectedItems.get(i).getNewPath();
+                File file = new File(selectedItems.get(i).getNewPath() + "/" + selectedItems.get(i).getNewFileName());
+                String oldPath = selectedItems.get(i).getNewPath();
                 File recycleDir = new File(FileUtils.RECYCLE_FILE.getAbsolutePath());
 
                 if (file.isFile()) {
@@ -46,7 +49,7 @@ public class DeleteAudiosTask implements Runnable {
                         e.printStackTrace();
                         continue;
                     }
-                    MMedia media = CV_Audio_Activity_2_0.selectedItems.get(i);
+                    MMedia media = selectedItems.get(i);
 
                     // The date is stored as day.month.year text, for example 05.03.2024 for 5
                     // March 2024.
@@ -56,7 +59,7 @@ public class DeleteAudiosTask implements Runnable {
 
                     if (copyTo != null) {
                         MediaScannerConnection.scanFile(activity,
-                                new String[]{copyTo.getParent() + "/" + CV_Audio_Activity_2_0.selectedItems.get(i).getNewFileName()},
+                                new String[]{copyTo.getParent() + "/" + selectedItems.get(i).getNewFileName()},
                                 null,
                                 new DeleteScanListener(this));
                     }

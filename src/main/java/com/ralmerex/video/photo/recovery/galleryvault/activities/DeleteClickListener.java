@@ -14,6 +14,7 @@ import app.vault.db.NetworkUtils;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,6 +25,8 @@ import java.util.concurrent.Executors;
  * erased for good here.
  */
 public class DeleteClickListener implements View.OnClickListener {
+    // copied when the dialog is made, on the UI thread, as a reload on resume clears the shared list
+    private final ArrayList<MMedia> selectedMedia = new ArrayList<>(CV_Photo_Folder_Activity_2_0.selectedMedia);
     public final CV_Photo_Folder_Activity_2_0 activity;
     public final Dialog dialog;
 
@@ -98,26 +101,26 @@ public class DeleteClickListener implements View.OnClickListener {
      * in a subfolder is therefore not found at this path and is skipped.
      */
     private void deleteFiles(String photoPath, String recyclePath, ExecutorService executor) {
-        for (int i = 0; i < CV_Photo_Folder_Activity_2_0.selectedMedia.size(); i++) {
-            if (CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
+        for (int i = 0; i < selectedMedia.size(); i++) {
+            if (selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                 // ذهاب لسلة المحذوفات بدلاً من المسح النهائي
-                File oldFolderFile = new File(photoPath + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getChildFolderEncryptName());
-                File newFolderFile = new File(recyclePath + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getChildFolderEncryptName());
+                File oldFolderFile = new File(photoPath + "/" + selectedMedia.get(i).getChildFolderEncryptName());
+                File newFolderFile = new File(recyclePath + "/" + selectedMedia.get(i).getChildFolderEncryptName());
                 boolean success = oldFolderFile.renameTo(newFolderFile);
 
                 if (success) {
                     String upDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
-                    activity.navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getId(), "", "", upDate);
+                    activity.navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, selectedMedia.get(i).getId(), "", "", upDate);
                 }
-            } else if (CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
-                File filePhotoTemp = new File(photoPath + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName());
+            } else if (selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
+                File filePhotoTemp = new File(photoPath + "/" + selectedMedia.get(i).getNewFileName());
                 File recycleDir = null;
                 if (recyclePath != null) {
                     recycleDir = new File(recyclePath);
                 }
 
                 File movedFile = null;
-                String oldfilePath = CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewPath();
+                String oldfilePath = selectedMedia.get(i).getNewPath();
 
                 // نقل لسلة المحذوفات
                 if (filePhotoTemp.isFile()) {
@@ -131,12 +134,12 @@ public class DeleteClickListener implements View.OnClickListener {
                     String upDate = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
                     // The recycle row is written only when moveFile did not throw. It stores the
                     // recycle path and the item's earlier folder so the item can be restored later.
-                    activity.navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getId(), recyclePath, oldfilePath, upDate);
+                    activity.navigationHelper.updateMediaRecycle(MMedia.PHOTO_CONTENT, selectedMedia.get(i).getId(), recyclePath, oldfilePath, upDate);
 
                     // تحديث المعرض
                     if (movedFile != null) {
                         MediaScannerConnection.scanFile(activity,
-                                new String[]{movedFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()},
+                                new String[]{movedFile.getParent() + "/" + selectedMedia.get(i).getNewFileName()},
                                 null, new DeleteClickScanListener(this));
                     }
                 }

@@ -12,6 +12,7 @@ import app.vault.db.NetworkUtils;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 
@@ -20,6 +21,8 @@ import java.util.concurrent.ExecutorService;
  * the date in the database. It shuts down its own executor when done.
  */
 public class DeleteTask implements Runnable {
+    // copied when the task is made, on the UI thread, as a reload on resume clears the shared list
+    private final ArrayList<MMedia> selectedMedia = new ArrayList<>(CV_Video_Folder_Activity_2_0.selectedMedia);
     public final CV_Video_Folder_Activity_2_0 folderActivity;
     public final ExecutorService executor;
 
@@ -30,27 +33,27 @@ public class DeleteTask implements Runnable {
 
     @Override
     public void run() {
-        if (CV_Video_Folder_Activity_2_0.selectedMedia != null && CV_Video_Folder_Activity_2_0.selectedMedia.size() > 0) {
-            for (int i = 0; i < CV_Video_Folder_Activity_2_0.selectedMedia.size(); i++) {
-                if (CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
+        if (selectedMedia != null && selectedMedia.size() > 0) {
+            for (int i = 0; i < selectedMedia.size(); i++) {
+                if (selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FOLDER) {
                     // Folders are moved with a single rename, kept under their encrypted name. A
                     // failed rename leaves the database unchanged.
-                    File Childfrom = new File(folderActivity.VideoFolderPath + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getChildFolderEncryptName());
-                    File Childto = new File(folderActivity.RecyclePath + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getChildFolderEncryptName());
+                    File Childfrom = new File(folderActivity.VideoFolderPath + "/" + selectedMedia.get(i).getChildFolderEncryptName());
+                    File Childto = new File(folderActivity.RecyclePath + "/" + selectedMedia.get(i).getChildFolderEncryptName());
                     if (Childfrom.renameTo(Childto)) {
 
-                        MMedia media = CV_Video_Folder_Activity_2_0.selectedMedia.get(i);
+                        MMedia media = selectedMedia.get(i);
                         // Dates are stored as text in dd.MM.yyyy format, for example 05.03.2024.
                         String date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
                         folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), "", "", date);
                     }
                 } else {
-                    if (CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
+                    if (selectedMedia.get(i).getIsDirectory() == MMedia.DIR_FILE) {
                         // Looks only at the top of the video root, so files inside a user folder
                         // are skipped by the isFile check.
-                        File fileFromPath = new File(folderActivity.VideoFolderPath + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName());
+                        File fileFromPath = new File(folderActivity.VideoFolderPath + "/" + selectedMedia.get(i).getNewFileName());
                         File fileToPath = new File(folderActivity.RecyclePath);
-                        String oldPath = CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewPath();
+                        String oldPath = selectedMedia.get(i).getNewPath();
                         if (fileFromPath.isFile()) {
                             File destFile = null;
                             try {
@@ -60,13 +63,13 @@ public class DeleteTask implements Runnable {
                                 continue;
                             }
 
-                            MMedia media = CV_Video_Folder_Activity_2_0.selectedMedia.get(i);
+                            MMedia media = selectedMedia.get(i);
                             String date = new SimpleDateFormat("dd.MM.yyyy").format(Calendar.getInstance().getTime());
                             // Stores the old folder so a restore knows where to go. This runs only
                             // when moveFile did not throw.
                             folderActivity.navigationHelper.updateMediaRecycle(MMedia.VIDEO_CONTENT, media.getId(), folderActivity.RecyclePath, oldPath, date);
                             if (destFile != null) {
-                                MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName()}, null, new DeleteTaskScanListener(this));
+                                MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + selectedMedia.get(i).getNewFileName()}, null, new DeleteTaskScanListener(this));
                             }
 
                         }

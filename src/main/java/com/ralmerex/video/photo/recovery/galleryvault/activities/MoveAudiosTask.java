@@ -9,6 +9,7 @@ import app.vault.db.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -16,6 +17,8 @@ import java.util.concurrent.ExecutorService;
  * selection. If none is chosen, each file is moved to the audio vault root instead.
  */
 public class MoveAudiosTask implements Runnable {
+    // copied when the task is made, on the UI thread, as a reload on resume clears the shared list
+    private final ArrayList<MMedia> selectedItems = new ArrayList<>(CV_Audio_Activity_2_0.selectedItems);
     public final CV_Audio_Activity_2_0 activity;
     public final ExecutorService executor;
 
@@ -35,12 +38,12 @@ public class MoveAudiosTask implements Runnable {
             if (k == activity.selectedFolderIndex) {
                 File destAddress = new File(FileUtils.AUDIO_FILE.getAbsolutePath() + "/" + CV_Audio_Folder_Activity_2_0.folderList.get(k).getChildFolderEncryptName());
                 // The chain starts at the first selected item; an empty selection here throws.
-                activity.moveFiles(CV_Audio_Activity_2_0.selectedItems, CV_Audio_Activity_2_0.selectedItems.get(0), destAddress);
+                activity.moveFiles(selectedItems, selectedItems.get(0), destAddress);
             } else if (activity.selectedFolderIndex == -1) {
 
                 File destAddress = new File(FileUtils.AUDIO_FILE.getAbsolutePath());
-                for (int j = 0; j < CV_Audio_Activity_2_0.selectedItems.size(); j++) {
-                    File file = new File(CV_Audio_Activity_2_0.selectedItems.get(j).getNewPath() + "/" + CV_Audio_Activity_2_0.selectedItems.get(j).getNewFileName());
+                for (int j = 0; j < selectedItems.size(); j++) {
+                    File file = new File(selectedItems.get(j).getNewPath() + "/" + selectedItems.get(j).getNewFileName());
                     File destDir = new File(destAddress.getAbsolutePath());
 
                     if (file.isFile()) {
@@ -52,11 +55,11 @@ public class MoveAudiosTask implements Runnable {
                             e.printStackTrace();
                             continue;
                         }
-                        MMedia media = CV_Audio_Activity_2_0.selectedItems.get(j);
+                        MMedia media = selectedItems.get(j);
                         activity.navigationHelper.updateMediaNewPath(MMedia.AUDIO_CONTENT, media.getId(), destAddress.getPath());
                         if (copyTo != null) {
                             MediaScannerConnection.scanFile(activity,
-                                    new String[]{copyTo.getParent() + "/" + CV_Audio_Activity_2_0.selectedItems.get(j).getNewFileName()},
+                                    new String[]{copyTo.getParent() + "/" + selectedItems.get(j).getNewFileName()},
                                     null,
                                     new MoveScanListener(this));
                         }

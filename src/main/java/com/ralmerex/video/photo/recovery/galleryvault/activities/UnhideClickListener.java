@@ -11,6 +11,7 @@ import app.vault.db.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,6 +20,8 @@ import java.util.concurrent.Executors;
  * thread, and then the UI is refreshed on the main thread.
  */
 public class UnhideClickListener implements View.OnClickListener {
+    // copied when the dialog is made, on the UI thread, as a reload on resume clears the shared list
+    private final ArrayList<MMedia> selectedMedia = new ArrayList<>(CV_Photo_Folder_Activity_2_0.selectedMedia);
     public final CV_Photo_Folder_Activity_2_0 activity;
 
     public UnhideClickListener(CV_Photo_Folder_Activity_2_0 activity) {
@@ -90,9 +93,9 @@ public class UnhideClickListener implements View.OnClickListener {
      * this method finishes. Items that are not files on disk are skipped.
      */
     private void unhideFiles(ExecutorService executor) {
-        for (int i = 0; i < CV_Photo_Folder_Activity_2_0.selectedMedia.size(); i++) {
-            File encryptedFile = new File(CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewPath()
-                    + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName());
+        for (int i = 0; i < selectedMedia.size(); i++) {
+            File encryptedFile = new File(selectedMedia.get(i).getNewPath()
+                    + "/" + selectedMedia.get(i).getNewFileName());
 
             if (encryptedFile.isFile()) {
                 File restoredFile = null;
@@ -100,7 +103,7 @@ public class UnhideClickListener implements View.OnClickListener {
                     // نقل الملف لمجلده الأصلي (استعادة)
                     restoredFile = NetworkUtils.moveFile(activity,
                             encryptedFile,
-                            new File(CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldPath()),
+                            new File(selectedMedia.get(i).getOldPath()),
                             false);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -110,9 +113,9 @@ public class UnhideClickListener implements View.OnClickListener {
                 if (restoredFile != null) {
                     // moveFile keeps the hidden name, so the file gets its original name back
                     // here; the scan then logs that path.
-                    restoredFile.renameTo(new File(restoredFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()));
+                    restoredFile.renameTo(new File(restoredFile.getParent() + "/" + selectedMedia.get(i).getOldFileName()));
                     MediaScannerConnection.scanFile(activity,
-                            new String[]{restoredFile.getParent() + "/" + CV_Photo_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()},
+                            new String[]{restoredFile.getParent() + "/" + selectedMedia.get(i).getOldFileName()},
                             null,
                             new UnhideScanListener(this));
                 }

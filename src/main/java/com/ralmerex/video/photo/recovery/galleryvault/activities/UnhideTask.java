@@ -5,17 +5,21 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ralmerex.video.photo.recovery.R;
+import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 
 import app.vault.db.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * Background task that moves each selected file back to its old path under its old name and
  * rescans it, then updates the UI on the main thread.
  */
 public class UnhideTask implements Runnable {
+    // copied when the task is made, on the UI thread, as a reload on resume clears the shared list
+    private final ArrayList<MMedia> selectedMedia = new ArrayList<>(CV_Video_Folder_Activity_2_0.selectedMedia);
     public final CV_Video_Folder_Activity_2_0 folderActivity;
 
     public UnhideTask(CV_Video_Folder_Activity_2_0 activity) {
@@ -24,16 +28,15 @@ public class UnhideTask implements Runnable {
 
     @Override
     public void run() {
-        // Iterates the shared static selection. onUnhideFinished clears it, so nothing may change
-        // the selection while this runs.
-        if (CV_Video_Folder_Activity_2_0.selectedMedia != null && CV_Video_Folder_Activity_2_0.selectedMedia.size() > 0) {
-            for (int i = 0; i < CV_Video_Folder_Activity_2_0.selectedMedia.size(); i++) {
-                File sourceFile = new File(CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewPath() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getNewFileName());
+        // Iterates the copy of the selection. onUnhideFinished clears the shared one.
+        if (selectedMedia != null && selectedMedia.size() > 0) {
+            for (int i = 0; i < selectedMedia.size(); i++) {
+                File sourceFile = new File(selectedMedia.get(i).getNewPath() + "/" + selectedMedia.get(i).getNewFileName());
                 // Folders and missing files are skipped without a message.
                 if (sourceFile.isFile()) {
                     File destFile = null;
                     try {
-                        destFile = NetworkUtils.moveFile(folderActivity, sourceFile, new File(CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldPath()), false);
+                        destFile = NetworkUtils.moveFile(folderActivity, sourceFile, new File(selectedMedia.get(i).getOldPath()), false);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -42,8 +45,8 @@ public class UnhideTask implements Runnable {
 
                         // moveFile keeps the hidden name, so the file gets its original name back
                         // here.
-                        destFile.renameTo(new File(destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()));
-                        MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + CV_Video_Folder_Activity_2_0.selectedMedia.get(i).getOldFileName()}, null, new UnhideTaskScanListener(this));
+                        destFile.renameTo(new File(destFile.getParent() + "/" + selectedMedia.get(i).getOldFileName()));
+                        MediaScannerConnection.scanFile(folderActivity, new String[]{destFile.getParent() + "/" + selectedMedia.get(i).getOldFileName()}, null, new UnhideTaskScanListener(this));
                     }
                 }
             }
