@@ -1475,11 +1475,13 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
     }
 
     private void deleteSelectedAsync(Dialog dialog, View v) {
-        new Thread(() -> deleteSelected(dialog)).start();
+        // the worker deletes a copy of the selection, as a reload on resume clears the shared one
+        ArrayList<MMedia> selection = new ArrayList<>(selectedDocs);
+        new Thread(() -> deleteSelected(dialog, selection)).start();
     }
 
     // Moves the selected files into the recycle bin folder
-    private void deleteSelected(Dialog dialog) {
+    private void deleteSelected(Dialog dialog, ArrayList<MMedia> selectedDocs) {
         runOnUiThread(() -> showDeleteProgress(dialog));
 
         recyclePath = FileUtils.RECYCLE_FILE != null ? FileUtils.RECYCLE_FILE.getAbsolutePath() : null;

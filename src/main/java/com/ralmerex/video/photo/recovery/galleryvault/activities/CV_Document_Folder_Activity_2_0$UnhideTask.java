@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ralmerex.video.photo.recovery.R;
+import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 
 import app.vault.db.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * Worker for unhide. It moves each selected file back to its recorded original folder and renames
@@ -17,6 +19,8 @@ import java.io.IOException;
  * file in place while the others go on.
  */
 public class CV_Document_Folder_Activity_2_0$UnhideTask implements Runnable {
+    // copied when the task is made, on the UI thread, as a reload on resume clears the shared list
+    private final ArrayList<MMedia> selectedItems = new ArrayList<>(CV_Document_Folder_Activity_2_0.selectedItems);
     public final CV_Document_Folder_Activity_2_0 activity;
 
     public CV_Document_Folder_Activity_2_0$UnhideTask(CV_Document_Folder_Activity_2_0 activity) {
@@ -68,12 +72,12 @@ public class CV_Document_Folder_Activity_2_0$UnhideTask implements Runnable {
         activity.runOnUiThread(this::dismissAndShowProgress);
 
         // Perform file moves
-        for (int i = 0; i < CV_Document_Folder_Activity_2_0.selectedItems.size(); i++) {
-            File hiddenFile = new File(CV_Document_Folder_Activity_2_0.selectedItems.get(i).getNewPath() + "/" +
-                    CV_Document_Folder_Activity_2_0.selectedItems.get(i).getNewFileName());
+        for (int i = 0; i < selectedItems.size(); i++) {
+            File hiddenFile = new File(selectedItems.get(i).getNewPath() + "/" +
+                    selectedItems.get(i).getNewFileName());
 
             if (hiddenFile.isFile()) {
-                File dest = new File(CV_Document_Folder_Activity_2_0.selectedItems.get(i).getOldPath());
+                File dest = new File(selectedItems.get(i).getOldPath());
                 File result = null;
 
                 try {
@@ -84,9 +88,9 @@ public class CV_Document_Folder_Activity_2_0$UnhideTask implements Runnable {
 
                 if (result != null) {
                     result.renameTo(new File(result.getParent() + "/" +
-                            CV_Document_Folder_Activity_2_0.selectedItems.get(i).getOldFileName()));
+                            selectedItems.get(i).getOldFileName()));
                     MediaScannerConnection.scanFile(activity,
-                            new String[]{result.getParent() + "/" + CV_Document_Folder_Activity_2_0.selectedItems.get(i).getOldFileName()},
+                            new String[]{result.getParent() + "/" + selectedItems.get(i).getOldFileName()},
                             null,
                             new CV_Document_Folder_Activity_2_0$UnhideTask$UnhideScanListener(this));
                 }

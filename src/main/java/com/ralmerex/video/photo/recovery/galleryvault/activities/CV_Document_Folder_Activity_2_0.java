@@ -250,7 +250,9 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      * from within the worker.
      */
     private void startDelete(Dialog dialog, View view) {
-        new Thread(() -> deleteSelected(dialog)).start();
+        // the worker deletes a copy of the selection, as a reload on resume clears the shared one
+        ArrayList<MMedia> selection = new ArrayList<>(selectedItems);
+        new Thread(() -> deleteSelected(dialog, selection)).start();
     }
 
     /**
@@ -258,7 +260,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      * and their recycle row also stores the recycle path and the old new-path so the file can be
      * restored later. For files the row is written only if the move did not throw.
      */
-    private void deleteSelected(Dialog dialog) {
+    private void deleteSelected(Dialog dialog, ArrayList<MMedia> selectedItems) {
         runOnUiThread(() -> dismissAndShowProgress(dialog));
 
         for (int i = 0; i < selectedItems.size(); i++) {

@@ -10,14 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.ContextCompat;
 
 import com.ralmerex.video.photo.recovery.R;
+import com.ralmerex.video.photo.recovery.galleryvault.model.MMedia;
 
 import app.vault.db.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 // Moves the selected documents back to their original locations
 public class UnhideRunnable implements Runnable {
+    // copied when the task is made, on the UI thread, as a reload on resume clears the shared list
+    private final ArrayList<MMedia> selectedDocs = new ArrayList<>(CV_Document_Activity_2_0.selectedDocs);
     private final CV_Document_Activity_2_0 activity;
     private final Dialog dialog;
 
@@ -35,8 +39,8 @@ public class UnhideRunnable implements Runnable {
             activity.progressDialog.show();
         });
 
-        for (int i = 0; i < CV_Document_Activity_2_0.selectedDocs.size(); i++) {
-            File file = new File(CV_Document_Activity_2_0.selectedDocs.get(i).getNewPath() + "/" + CV_Document_Activity_2_0.selectedDocs.get(i).getNewFileName());
+        for (int i = 0; i < selectedDocs.size(); i++) {
+            File file = new File(selectedDocs.get(i).getNewPath() + "/" + selectedDocs.get(i).getNewFileName());
             // Only entries that still exist as regular files are handled. A missing file is
             // skipped without any message.
             if (file.isFile()) {
@@ -45,7 +49,7 @@ public class UnhideRunnable implements Runnable {
                     outputFile = NetworkUtils.moveFile(
                             activity,
                             file,
-                            new File(CV_Document_Activity_2_0.selectedDocs.get(i).getOldPath()),
+                            new File(selectedDocs.get(i).getOldPath()),
                             false
                     );
                 } catch (IOException e) {
@@ -55,8 +59,8 @@ public class UnhideRunnable implements Runnable {
                 if (outputFile != null) {
                     // The move keeps the hidden name, so a rename is needed afterwards. The scan
                     // uses the restored name whether or not the rename succeeded.
-                    outputFile.renameTo(new File(outputFile.getParent() + "/" + CV_Document_Activity_2_0.selectedDocs.get(i).getOldFileName()));
-                    MediaScannerConnection.scanFile(activity, new String[]{outputFile.getParent() + "/" + CV_Document_Activity_2_0.selectedDocs.get(i).getOldFileName()}, null, new NoOpScanListener(this));
+                    outputFile.renameTo(new File(outputFile.getParent() + "/" + selectedDocs.get(i).getOldFileName()));
+                    MediaScannerConnection.scanFile(activity, new String[]{outputFile.getParent() + "/" + selectedDocs.get(i).getOldFileName()}, null, new NoOpScanListener(this));
                 }
             }
         }
