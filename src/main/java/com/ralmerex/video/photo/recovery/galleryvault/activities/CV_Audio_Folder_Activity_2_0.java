@@ -336,9 +336,9 @@ public class CV_Audio_Folder_Activity_2_0 extends BaseActivity implements View.O
                             public void run() {
                                 Toast.makeText(CV_Audio_Folder_Activity_2_0.this, CV_Audio_Folder_Activity_2_0.this.getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show();
 
-                                // The reload clears allAudioList on this thread and refills it in
-                                // the background. The size checks below can therefore see the list
-                                // already emptied; refreshAudioAdapter shows the sort options again.
+                                // The reload clears allAudioList on this thread and refills it once
+                                // its background load is done. The size checks below therefore see
+                                // the list emptied; refreshAudioAdapter shows the sort options again.
                                 CV_Audio_Folder_Activity_2_0.reloadAudioFilesStatic(CV_Audio_Folder_Activity_2_0.this);
 
                                 CV_Audio_Folder_Activity_2_0.selectedItems.clear();

@@ -219,6 +219,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
      * their hidden name or their original name. Files with neither are skipped.
      */
     private void loadHiddenDocuments() {
+        ArrayList<MMedia> foundDocs = new ArrayList<>();
         String folderPath = FileUtils.DOCUMENT_FILE.getAbsolutePath();
         if (!folderPath.isEmpty()) {
             folderPath += "/" + folderName;
@@ -232,7 +233,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                         if (file.exists() && file.isFile() && navigationHelper.hasNewFileName(MMedia.DOCUMENT_CONTENT, file.getName())) {
                             // Stored under its hidden name
                             MMedia mMedia = navigationHelper.findMediaByNewName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
-                            docList.add(mMedia);
+                            foundDocs.add(mMedia);
                         } else if (file.exists() && file.isFile() && navigationHelper.hasOldFileName(MMedia.DOCUMENT_CONTENT, file.getName())) {
                             // Still carries its original name; rename it back to the hidden name
                             MMedia mMedia = navigationHelper.findMediaByOldName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, file.getName());
@@ -244,7 +245,7 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
                             // hidden name is found in the database again.
                             if (oldFile.renameTo(newFile) && navigationHelper.hasNewFileName(MMedia.DOCUMENT_CONTENT, mMedia.getNewFileName())) {
                                 MMedia insertedMedia = navigationHelper.findMediaByNewName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, mMedia.getNewFileName());
-                                docList.add(insertedMedia);
+                                foundDocs.add(insertedMedia);
                             }
                         }
                     }
@@ -253,7 +254,12 @@ public class CV_Document_Activity_2_0 extends BaseActivity implements OnClickLis
         }
 
         // Views may only be touched on the main thread, so the refresh is posted there.
-        runOnUiThread(this::finishWorkAndRefresh);
+        // the last load to finish sets the list, on the UI thread that reads it
+        runOnUiThread(() -> {
+            docList.clear();
+            docList.addAll(foundDocs);
+            finishWorkAndRefresh();
+        });
     }
 
     /**

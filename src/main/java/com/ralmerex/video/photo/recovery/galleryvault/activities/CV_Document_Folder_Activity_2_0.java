@@ -187,6 +187,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
      * are skipped.
      */
     private void loadDocuments() {
+        ArrayList<MMedia> foundItems = new ArrayList<>();
         try {
             File file = FileUtils.DOCUMENT_FILE;
             if (file.isDirectory()) {
@@ -198,7 +199,7 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     for (File folder : fileList) {
                         if (folder.exists() && folder.isDirectory() && navigationHelper.hasMediaInFolder(MMedia.DOCUMENT_CONTENT, folder.getName())) {
                             MMedia docs = navigationHelper.findMediaByEncryptName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FOLDER, folder.getName());
-                            documentItems.add(docs);
+                            foundItems.add(docs);
                         }
                     }
 
@@ -206,14 +207,19 @@ public class CV_Document_Folder_Activity_2_0 extends BaseActivity implements Vie
                     for (File fileItem : fileList) {
                         if (fileItem.exists() && fileItem.isFile() && navigationHelper.hasNewFileName(MMedia.DOCUMENT_CONTENT, fileItem.getName())) {
                             MMedia docs = navigationHelper.findMediaByNewName(MMedia.DOCUMENT_CONTENT, MMedia.DIR_FILE, fileItem.getName());
-                            documentItems.add(docs);
+                            foundItems.add(docs);
                         }
                     }
                 }
             }
 
             // Final update on main thread
-            runOnUiThread(this::onItemsLoaded);
+            // the last load to finish sets the list, on the UI thread that reads it
+            runOnUiThread(() -> {
+                documentItems.clear();
+                documentItems.addAll(foundItems);
+                onItemsLoaded();
+            });
         } catch (Exception e) {
             // On any failure the whole load starts over. If the failure keeps happening, this
             // retries without limit.

@@ -137,11 +137,11 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
     public int totalFileCount = 0;
 
     /**
-     * Runs on a background thread started by reloadMedia. It only appends to mediaList, so callers
-     * must clear mediaList first or the entries are duplicated. Any exception is swallowed, and
-     * the UI refresh is still posted.
+     * Runs on a background thread started by reloadMedia. The entries found replace mediaList's
+     * content on the UI thread. Any exception is swallowed, and the UI refresh is still posted.
      */
     private void loadPhotoFiles() {
+        ArrayList<MMedia> foundMedia = new ArrayList<>();
         File rootDir = FileUtils.PHOTO_FILE;
         try {
             if (rootDir.isDirectory()) {
@@ -156,14 +156,14 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                         // always come before files in the list.
                         if (folder.exists() && folder.isDirectory() && navigationHelper.hasMediaInFolder(MMedia.PHOTO_CONTENT, folder.getName())) {
                             MMedia media = navigationHelper.findMediaByEncryptName(MMedia.PHOTO_CONTENT, MMedia.DIR_FOLDER, folder.getName());
-                            mediaList.add(media);
+                            foundMedia.add(media);
                         }
                     }
                     // ملفات
                     for (File childFile : fileList) {
                         if (childFile.exists() && childFile.isFile() && navigationHelper.hasNewFileName(MMedia.PHOTO_CONTENT, childFile.getName())) {
                             MMedia media = navigationHelper.findMediaByNewName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, childFile.getName());
-                            mediaList.add(media);
+                            foundMedia.add(media);
                         } else if (childFile.exists() && childFile.isFile() && navigationHelper.hasOldFileName(MMedia.PHOTO_CONTENT, childFile.getName())) {
                             // a file left under its original name is renamed back to its hidden name
                             MMedia media = navigationHelper.findMediaByOldName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, childFile.getName());
@@ -173,7 +173,7 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
                             if (renamed) {
                                 if (navigationHelper.hasNewFileName(MMedia.PHOTO_CONTENT, media.getNewFileName())) {
                                     MMedia renamedMedia = navigationHelper.findMediaByNewName(MMedia.PHOTO_CONTENT, MMedia.DIR_FILE, media.getNewFileName());
-                                    mediaList.add(renamedMedia);
+                                    foundMedia.add(renamedMedia);
                                 }
                             }
                         }
@@ -186,7 +186,12 @@ public class CV_Photo_Folder_Activity_2_0 extends BaseActivity implements View.O
         }
         // Views and the adapter may only be touched on the UI thread, so the refresh is posted
         // back to it.
-        runOnUiThread(() -> updateFolderList());
+        // the last load to finish sets the list, on the UI thread that reads it
+        runOnUiThread(() -> {
+            mediaList.clear();
+            mediaList.addAll(foundMedia);
+            updateFolderList();
+        });
     }
 
     /**

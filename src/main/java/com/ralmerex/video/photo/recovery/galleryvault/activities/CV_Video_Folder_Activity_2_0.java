@@ -1062,10 +1062,11 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
     }
 
     /**
-     * Runs off the UI thread and writes to mediaList, which the UI reads. Folders are added before
-     * files. Entries with no database row are skipped.
+     * Runs off the UI thread; the entries found replace mediaList's content on the UI thread, which
+     * reads it. Folders are added before files. Entries with no database row are skipped.
      */
     private void scanVideoFiles() {
+        ArrayList<MMedia> foundMedia = new ArrayList<>();
         try {
             File vaultFolder = FileUtils.VIDEO_FILE;
 
@@ -1078,7 +1079,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                     for (File file : folderFiles) {
                         if (file.exists() && file.isDirectory() && navigationHelper.hasMediaInFolder(MMedia.VIDEO_CONTENT, file.getName())) {
                             MMedia mFolder = navigationHelper.findMediaByEncryptName(MMedia.VIDEO_CONTENT, MMedia.DIR_FOLDER, file.getName());
-                            mediaList.add(mFolder);
+                            foundMedia.add(mFolder);
                         }
                     }
 
@@ -1087,7 +1088,7 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
                         if (file.exists() && file.isFile()) {
                             if (navigationHelper.hasNewFileName(MMedia.VIDEO_CONTENT, file.getName())) {
                                 MMedia mFile = navigationHelper.findMediaByNewName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, file.getName());
-                                mediaList.add(mFile);
+                                foundMedia.add(mFile);
                             }
                         }
                     }
@@ -1095,7 +1096,12 @@ public class CV_Video_Folder_Activity_2_0 extends BaseActivity implements View.O
             }
 
             // Skipped if an exception is thrown, and then the progress dialog stays open.
-            runOnUiThread(this::onScanFinished);
+            // the last load to finish sets the list, on the UI thread that reads it
+            runOnUiThread(() -> {
+                mediaList.clear();
+                mediaList.addAll(foundMedia);
+                onScanFinished();
+            });
 
         } catch (Exception e) {
             e.getLocalizedMessage();

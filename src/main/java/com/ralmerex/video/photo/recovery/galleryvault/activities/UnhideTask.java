@@ -60,8 +60,8 @@ public class UnhideTask implements Runnable {
 
     private void onUnhideFinished() {
         Toast.makeText(folderActivity, folderActivity.getString(R.string.unhide_successfully), Toast.LENGTH_SHORT).show();
-        // reloadVideos runs before the layout check below, so mediaList is still being refilled on
-        // the background thread when its size is read.
+        // reloadVideos runs before the layout check below, so mediaList is still empty when its size
+        // is read; onScanFinished sets the layout again once the reload's result is in.
         folderActivity.reloadVideos();
         CV_Video_Folder_Activity_2_0.selectedMedia.clear();
         if (folderActivity.videoAdapter != null) {
