@@ -163,14 +163,7 @@ public class VaultMediaTest {
     @Test
     public void aFolderMovesItsVideosToAnotherFolderAndUnhidesThemUnderTheirNames() throws Exception {
         File a = write("Movies/a.mp4"), b = write("Movies/b.mp4");
-        CV_Video_Folder_Activity_2_0 root = this.<CV_Video_Folder_Activity_2_0>openVault(R.id.linear_videos).get();
-        RecyclerView list = root.findViewById(R.id.photo_recycler);
-        createFolder(root, R.id.fab_add_folder, "A");
-        createFolder(root, R.id.fab_add_folder, "B");
-        await(() -> texts(list, R.id.tv_folder_title).size() == 2);
-
-        row(list, R.id.tv_folder_title, "A").performClick();
-        ActivityController<CV_Videos_Activity_2_0> controller = open(TestSupport.next(root));
+        ActivityController<CV_Videos_Activity_2_0> controller = openFolderAOfTwo();
         CV_Videos_Activity_2_0 folder = controller.get();
         folder.findViewById(R.id.fab_folder).performClick();
         controller.pause();
@@ -180,12 +173,7 @@ public class VaultMediaTest {
         await(() -> texts(videos, R.id.itemDisplayName).size() == 2);
 
         row(videos, R.id.itemDisplayName, "a.mp4").performLongClick();
-        shadowOf(folder).clickMenuItem(R.id.move);
-        Dialog move = ShadowDialog.getLatestDialog();
-        RecyclerView folders = move.findViewById(R.id.rcv_folder);
-        TestSupport.idle();
-        row(folders, R.id.tv_folder_title, "B").performClick();
-        move.findViewById(R.id.btn_paste).performClick();
+        moveTo(folder, "B");
         await(() -> texts(videos, R.id.itemDisplayName).equals(List.of("b.mp4")));
         MMedia moved = new VaultDatabase(folder).findMediaByOldName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, "a.mp4");
         assertFalse(moved.getNewPath().endsWith(folder.folderPath));
@@ -216,12 +204,7 @@ public class VaultMediaTest {
         await(() -> texts(list, R.id.tv_audio_title).size() == 2);
 
         row(list, R.id.tv_audio_title, "x.mp3").performLongClick();
-        shadowOf(root).clickMenuItem(R.id.move);
-        Dialog move = ShadowDialog.getLatestDialog();
-        RecyclerView folders = move.findViewById(R.id.rcv_folder);
-        TestSupport.idle();
-        row(folders, R.id.tv_folder_title, "Songs").performClick();
-        move.findViewById(R.id.btn_paste).performClick();
+        moveTo(root, "Songs");
         await(() -> texts(list, R.id.tv_audio_title).equals(List.of("y.mp3")));
 
         row(list, R.id.tv_folder_title, "Songs").performClick();
@@ -244,14 +227,7 @@ public class VaultMediaTest {
     @Test
     public void aVideoPickedFromTheGalleryJoinsTheFolderAndAMoveGoesOnPastAVideoGoneFromDisk() throws Exception {
         File a = write("Movies/a.mp4"), c = write("Movies/c.mp4");
-        CV_Video_Folder_Activity_2_0 root = this.<CV_Video_Folder_Activity_2_0>openVault(R.id.linear_videos).get();
-        RecyclerView list = root.findViewById(R.id.photo_recycler);
-        createFolder(root, R.id.fab_add_folder, "A");
-        await(() -> texts(list, R.id.tv_folder_title).size() == 1);
-        createFolder(root, R.id.fab_add_folder, "B");
-        await(() -> texts(list, R.id.tv_folder_title).size() == 2);
-        row(list, R.id.tv_folder_title, "A").performClick();
-        ActivityController<CV_Videos_Activity_2_0> controller = open(TestSupport.next(root));
+        ActivityController<CV_Videos_Activity_2_0> controller = openFolderAOfTwo();
         CV_Videos_Activity_2_0 folder = controller.get();
         RecyclerView videos = folder.findViewById(R.id.video_recyclerView);
         for (File picked : new File[]{a, c}) {
@@ -269,11 +245,7 @@ public class VaultMediaTest {
         VaultDatabase db = new VaultDatabase(folder);
         MMedia gone = db.findMediaByOldName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, "a.mp4");
         assertTrue(new File(gone.getNewPath(), gone.getNewFileName()).delete());
-        shadowOf(folder).clickMenuItem(R.id.move);
-        Dialog move = ShadowDialog.getLatestDialog();
-        TestSupport.idle();
-        row(move.findViewById(R.id.rcv_folder), R.id.tv_folder_title, "B").performClick();
-        move.findViewById(R.id.btn_paste).performClick();
+        moveTo(folder, "B");
         await(() -> videos.getVisibility() == View.GONE);
         MMedia moved = db.findMediaByOldName(MMedia.VIDEO_CONTENT, MMedia.DIR_FILE, "c.mp4");
         assertFalse(moved.getNewPath().endsWith(folder.folderPath));
@@ -304,6 +276,27 @@ public class VaultMediaTest {
         Activity vault = TestSupport.start(VaultMainActivity.class);
         vault.findViewById(card).performClick();
         return open(TestSupport.next(vault));
+    }
+
+    /** Makes the video folders A and B on the vault's root and opens A. */
+    private ActivityController<CV_Videos_Activity_2_0> openFolderAOfTwo() throws Exception {
+        CV_Video_Folder_Activity_2_0 root = this.<CV_Video_Folder_Activity_2_0>openVault(R.id.linear_videos).get();
+        RecyclerView list = root.findViewById(R.id.photo_recycler);
+        createFolder(root, R.id.fab_add_folder, "A");
+        await(() -> texts(list, R.id.tv_folder_title).size() == 1);
+        createFolder(root, R.id.fab_add_folder, "B");
+        await(() -> texts(list, R.id.tv_folder_title).size() == 2);
+        row(list, R.id.tv_folder_title, "A").performClick();
+        return open(TestSupport.next(root));
+    }
+
+    /** Moves a screen's selected files to the folder named, through its move dialog. */
+    private static void moveTo(Activity screen, String folder) {
+        shadowOf(screen).clickMenuItem(R.id.move);
+        Dialog move = ShadowDialog.getLatestDialog();
+        TestSupport.idle();
+        row(move.findViewById(R.id.rcv_folder), R.id.tv_folder_title, folder).performClick();
+        move.findViewById(R.id.btn_paste).performClick();
     }
 
     private static void createFolder(Activity screen, int fab, String name) {
